@@ -1,0 +1,7 @@
+package androidx.compose.ui.platform;
+
+/**
+ * Declares no fields or methods, and being final it cannot be subclassed.
+ */
+public final class OoooooO_2 {
+}

@@ -1,0 +1,7 @@
+package androidx.core.content.pm;
+
+/**
+ * Declares no fields or methods, and being final it cannot be subclassed.
+ */
+public final class OoooOOO_2 {
+}

@@ -1,0 +1,3 @@
+package androidx.privacysandbox.ads.adservices.adselection;
+
+public final class OooO0oo {}

@@ -1,0 +1,3 @@
+package androidx.privacysandbox.ads.adservices.customaudience;
+
+public final class OooO0oo {}

@@ -1,0 +1,3 @@
+package androidx.privacysandbox.ads.adservices.measurement;
+
+public final class Oooo0O0_2 {}

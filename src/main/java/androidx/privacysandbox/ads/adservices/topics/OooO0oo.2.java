@@ -1,0 +1,3 @@
+package androidx.privacysandbox.ads.adservices.topics;
+
+public final class OooO0oo {}

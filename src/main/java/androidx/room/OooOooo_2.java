@@ -1,0 +1,7 @@
+package androidx.room;
+
+/**
+ * This class is final and declares no members, so it holds no state. It can only be instantiated,
+ * never extended.
+ */
+public final class OooOooo_2 {}

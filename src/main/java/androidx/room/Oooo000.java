@@ -1,0 +1,3 @@
+package androidx.room;
+
+public final class Oooo000 {}

@@ -1,0 +1,3 @@
+package androidx.webkit.internal;
+
+public final class Oooo0oo_2 {}

@@ -1,0 +1,6 @@
+package app.common
+
+/**
+ * 泛型标记接口
+ */
+interface Marker<T>

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * As a data class, two events with the same flag compare equal.
+ */
+data class RetainConfigEvent(val enable: Boolean)

@@ -1,0 +1,13 @@
+package com.obvavex.base.model
+
+import com.obvavex.base.module.UserManager
+
+/**
+ * userId defaults to UserManager's product user id as a string, read at each construction.
+ */
+data class GuiYinMediaInfo(
+    val registerEpisodeId:String?,
+    val deepLink:String,
+    val scene:String,
+    val userId:String? = UserManager.instance.getProductUserId2().toString()
+) :IEntity

@@ -1,0 +1,8 @@
+package com.obvavex.base.model.entity
+
+/**
+ * Carries only a success flag; no other login details travel with it.
+ */
+data class LoginSuccessEvent(
+    val success: Boolean
+) : IEntity

@@ -1,0 +1,18 @@
+package com.obvavex.base.model.entity
+
+data class MemberInfo(
+    var packageId: Long = 0,
+    var qbPayUseId: Long = 0,
+    var expirationTime: Long = 0,//到期时间
+    var continuousTime: String? = "",//下次续费时间
+    var giveCoins: Int? = 0,
+    val membershipType: String? = ""
+) : IEntity {
+    fun isPackageId() = packageId == 6L
+    /**
+     * Expiry is epoch milliseconds compared with the device clock; default 0 reads as expired.
+     */
+    fun isVIP() = expirationTime > System.currentTimeMillis()
+
+    fun isReal() = packageId > 0L
+}

@@ -1,0 +1,10 @@
+package com.obvavex.base.model.entity
+
+/**
+ * Only isSelected is mutable; other fields are fixed once constructed.
+ */
+data class MultipleLanguageBean(
+    val languageType: Int,
+    val languageName: String,
+    var isSelected : Boolean
+    ) : IEntity

@@ -1,0 +1,9 @@
+package com.obvavex.base.model.entity
+
+/**
+ * Holds compilationsId as a String, while RecommendBean holds it as an Int.
+ */
+data class NextFakeIdInfo(
+    val compilationsId: String,
+    val fakeId: String
+) : IEntity

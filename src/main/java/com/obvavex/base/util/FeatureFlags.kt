@@ -1,0 +1,5 @@
+package com.obvavex.base.util
+
+object FeatureFlags {
+    val isEnabled = false
+}

@@ -1,0 +1,6 @@
+package com.obvavex.base.util
+
+object StateFlags {
+    var pendingFlag = false
+    var activeFlag = false
+}

@@ -1,0 +1,17 @@
+package com.obvavex.base.view.activity
+
+import app.network.ResultObserver
+import com.obvavex.base.model.Compilation
+import com.obvavex.base.model.SimpleResult
+import o00O0oOo.OooOOO0_2
+
+internal class CompilationCallback(private val emitter: OooOOO0_2<Compilation>) :
+    ResultObserver<SimpleResult<Compilation>>() {
+    override fun handleResult(result: SimpleResult<Compilation>) {
+        // A compilation without a fakeId is dropped, so emitted items always carry a non-empty
+        // fakeId.
+        if (result.body != null && !result.body!!.fakeId.isNullOrEmpty()) {
+            emitter.onNext(result.body!!)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.obvavex.fund.model
+
+import androidx.annotation.Keep
+import com.obvavex.base.model.entity.IEntity
+
+@Keep
+data class AmountEntity(
+    val type: Int,
+    val amount: Double,
+) : IEntity

@@ -1,0 +1,10 @@
+package com.obvavex.fund.model
+
+import com.obvavex.base.model.entity.IEntity
+
+/**
+ * Wraps the recharge history list under the field name records.
+ */
+data class AmountRechargeEntity(
+    val records: List<AmountRechargeHistoryEntity>
+): IEntity

@@ -1,0 +1,11 @@
+package com.obvavex.fund.model
+
+import com.obvavex.base.model.entity.IEntity
+
+/**
+ * Total amount plus its items; the list type allows in-place changes.
+ */
+data class WithdrawEntity(
+    val amount: Double,
+    val list:MutableList<WithdrawItemEntity>
+): IEntity
