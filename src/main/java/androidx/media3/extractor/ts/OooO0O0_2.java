@@ -11,20 +11,19 @@ import java.util.Map;
 public final class OooO0O0_2 implements ExtractorsFactory {
 
   /**
-   * Takes no source hint; it returns whatever Ac4Extractor.ʻ() returns.
+   * Takes no source hint; it returns whatever Ac4Extractor.FACTORY returns.
    */
   @Override
   public Extractor[] createExtractors() {
-    return Ac4Extractor.ʻ();
+    return Ac4Extractor.FACTORY.createExtractors();
   }
 
   /**
-   * The name must stay fully qualified: an unqualified OooO0OO here would mean the class of that
-   * name in this package. The map is a raw Map, so its types go unchecked at compile time.
+   * Uses the interface default, which ignores the URI and map and calls createExtractors(). The
+   * map is a raw Map, so its types go unchecked at compile time.
    */
   @Override
   public Extractor[] createExtractors(Uri uri, Map map) {
-    // This factory itself is passed along, with the URI and map unchanged.
-    return androidx.media3.extractor.OooO0OO.ʻ(this, uri, map);
+    return ExtractorsFactory.super.createExtractors(uri, map);
   }
 }

@@ -11,20 +11,19 @@ import java.util.Map;
 public final class OooO0OO implements ExtractorsFactory {
 
   /**
-   * Takes no source hint; it returns whatever AdtsExtractor.ʻ() returns.
+   * Takes no source hint; it returns whatever AdtsExtractor.FACTORY returns.
    */
   @Override
   public Extractor[] createExtractors() {
-    return AdtsExtractor.ʻ();
+    return AdtsExtractor.FACTORY.createExtractors();
   }
 
   /**
-   * The fully qualified name is required here because this class is also called OooO0OO. An
-   * unqualified ʻ call would therefore look for a static method on this class.
+   * Uses the interface default, which ignores the URI and map and calls createExtractors(). The
+   * map is a raw Map, so its types go unchecked at compile time.
    */
   @Override
   public Extractor[] createExtractors(Uri uri, Map map) {
-    // This factory itself is passed along, with the URI and map unchanged.
-    return androidx.media3.extractor.OooO0OO.ʻ(this, uri, map);
+    return ExtractorsFactory.super.createExtractors(uri, map);
   }
 }

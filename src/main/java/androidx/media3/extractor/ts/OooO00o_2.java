@@ -12,21 +12,19 @@ public final class OooO00o_2 implements ExtractorsFactory {
 
   /**
    * The no-argument form takes no source hint, so it yields the same result whatever the input; it
-   * returns whatever Ac3Extractor.ʻ() returns.
+   * returns whatever Ac3Extractor.FACTORY returns.
    */
   @Override
   public Extractor[] createExtractors() {
-    return Ac3Extractor.ʻ();
+    return Ac3Extractor.FACTORY.createExtractors();
   }
 
   /**
-   * The name must stay fully qualified: an unqualified OooO0OO here would mean the same-named
-   * class in this package. The map is a raw Map, so its key and value types go unchecked at
-   * compile time.
+   * Uses the interface default, which ignores the URI and map and calls createExtractors(). The
+   * map is a raw Map, so its types go unchecked at compile time.
    */
   @Override
   public Extractor[] createExtractors(Uri uri, Map map) {
-    // This factory itself is passed along, with the URI and map unchanged.
-    return androidx.media3.extractor.OooO0OO.ʻ(this, uri, map);
+    return ExtractorsFactory.super.createExtractors(uri, map);
   }
 }

@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorsFactory;
-import androidx.media3.extractor.OooO0OO;
 
 import java.util.Map;
 
@@ -12,21 +11,19 @@ import java.util.Map;
 public final class OooO00o_2 implements ExtractorsFactory {
 
   /**
-   * Takes no source hint; it returns whatever WavExtractor.ʻ() returns.
+   * Takes no source hint; it returns whatever WavExtractor.FACTORY returns.
    */
   @Override
   public Extractor[] createExtractors() {
-    return WavExtractor.ʻ();
+    return WavExtractor.FACTORY.createExtractors();
   }
 
   /**
-   * No class named OooO0OO exists in this package, so the import resolves it to
-   * androidx.media3.extractor.OooO0OO. The map is a raw Map, so its types go unchecked at compile
-   * time.
+   * Uses the interface default, which ignores the URI and map and calls createExtractors(). The
+   * map is a raw Map, so its types go unchecked at compile time.
    */
   @Override
   public Extractor[] createExtractors(Uri uri, Map map) {
-    // This factory itself is passed along, with the URI and map unchanged.
-    return OooO0OO.ʻ(this, uri, map);
+    return ExtractorsFactory.super.createExtractors(uri, map);
   }
 }
