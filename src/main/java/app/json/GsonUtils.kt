@@ -49,6 +49,9 @@ object GsonUtils {
         return obj?.let { gson.toJson(it) } ?: ""
     }
 
+    /** Serializes with a plain Gson, which leaves null fields out instead of writing "". */
+    fun toJsonExcludeNull(obj: Any): String = GsonBuilder().create().toJson(obj)
+
     fun toLenientJson(obj: Any): String? {
         // This separate instance lacks the null-to-empty String adapter.
         val g = GsonBuilder().setLenient().create()

@@ -111,7 +111,7 @@ class CompilationPagerAdapter(
         adapter: CompilationPagerAdapter,
         view: View
     ) {
-        PublicInfo.setTempEnabled(true)
+        PublicInfo.isTempEnabled = true
         // The local share count is raised before the label is redrawn, so the label shows the new
         // value. It shows 0 when there is no current compilation.
         UserPrefs.setButtonClickCount(1, "share_times")
@@ -202,7 +202,7 @@ class CompilationPagerAdapter(
             holder.bingeText.isSelected = (VideoActions.getCurrentCompilation()?.subscribe ?: false)
             // Language 9 uses one format string holding "current/total". The other languages join
             // two formatted strings.
-            if (PublicInfo.getWhichLanguage() == 9) {
+            if (PublicInfo.whichLanguage == 9) {
                 holder.numberText.text = StringFormatter.format(
                     AppUtils.getStringById(R.string.find_playing_episode3),
                     "${episode.sequence + 1}/${VideoActions.getCurrentCompilation()?.updateOfEpisodes}"

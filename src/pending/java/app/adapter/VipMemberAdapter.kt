@@ -37,7 +37,7 @@ import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import app.event.EventCenter
+import com.obvavex.base.event.EventCenter
 import app.mainthread.MainSchedulers
 import app.numbers.NumberUtil
 import app.reactive.ReactiveStream

@@ -22,7 +22,7 @@ import com.obvavex.base.util.DeepLinkRouter
 import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.util.ObservableLiveData
 import com.obvavex.base.view.activity.SplashHotActivity
-import event.EventCenter
+import com.obvavex.base.event.EventCenter
 
 /**
  * 广告配置管理器
@@ -85,7 +85,7 @@ object AdManager {
             // every read goes back to UserPrefs. A missing or blank stored string yields an empty
             // AdEntity, and malformed JSON makes Gson throw.
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_compilationDrawAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_compilationDrawAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                     field = it ?: AdEntity()
                     field
             }
@@ -101,7 +101,7 @@ object AdManager {
     var findDrawAd: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_findDrawAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_findDrawAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -115,13 +115,13 @@ object AdManager {
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
             else {
-                UserPrefs.getString("ad_lockAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+                UserPrefs.getString("ad_lockAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                     field = it ?: AdEntity()
                     // When no stored unit code exists and the version type check fails, a built-in
                     // JSON default is used instead of an empty entity. That default is cached but
                     // not written back to UserPrefs.
-                    if((AppConfig.isValidVersionType().not()) && field.adUnitCode.isBlank()){
-                        field = GsonUtils.gson.fromJson("{\"adStatus\":1,\"adType\":3,\"adUnitCode\":\"YOUR_AD_UNIT_CODE\",\"adUnitIdentifier\":\"RadReel_Android_Play_Videounlock\",\"adUnitName\":\"RadReel_激励视频_剧集解锁\",\"advertisementType\":\"\",\"jsonConfig\":\"\"}",AdEntity::class.java) ?: AdEntity()
+                    if((AppConfig.isValidVersionType.not()) && field.adUnitCode.isBlank()){
+                        field = GsonUtils.getGson().fromJson("{\"adStatus\":1,\"adType\":3,\"adUnitCode\":\"YOUR_AD_UNIT_CODE\",\"adUnitIdentifier\":\"RadReel_Android_Play_Videounlock\",\"adUnitName\":\"RadReel_激励视频_剧集解锁\",\"advertisementType\":\"\",\"jsonConfig\":\"\"}",AdEntity::class.java) ?: AdEntity()
                     }
                     field
                 }
@@ -138,7 +138,7 @@ object AdManager {
     var infoAdPlayVideo: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_infoAdPlayVideo")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_infoAdPlayVideo")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -152,7 +152,7 @@ object AdManager {
     var rewardFindFreeAd: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_rewardFindFreeAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_rewardFindFreeAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -165,7 +165,7 @@ object AdManager {
     var rewardCompilationFreeAd: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_rewardCompilationFreeAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_rewardCompilationFreeAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -179,10 +179,10 @@ object AdManager {
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
             else {
-                UserPrefs.getString("ad_signRewardAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+                UserPrefs.getString("ad_signRewardAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                     field = it ?: AdEntity()
-                    if((AppConfig.isValidVersionType().not()) && field.adUnitCode.isBlank()){
-                        field = GsonUtils.gson.fromJson("{\"adStatus\":1,\"adType\":3,\"adUnitCode\":\"YOUR_AD_UNIT_CODE\",\"adUnitIdentifier\":\"RadReel_Android_Daily_checkin_goldcoin\",\"adUnitName\":\"RadReel_任务中心_签到翻倍领金币\",\"advertisementType\":\"\",\"jsonConfig\":\"\"}",AdEntity::class.java) ?: AdEntity()
+                    if((AppConfig.isValidVersionType.not()) && field.adUnitCode.isBlank()){
+                        field = GsonUtils.getGson().fromJson("{\"adStatus\":1,\"adType\":3,\"adUnitCode\":\"YOUR_AD_UNIT_CODE\",\"adUnitIdentifier\":\"RadReel_Android_Daily_checkin_goldcoin\",\"adUnitName\":\"RadReel_任务中心_签到翻倍领金币\",\"advertisementType\":\"\",\"jsonConfig\":\"\"}",AdEntity::class.java) ?: AdEntity()
                     }
                     field
                 }
@@ -197,10 +197,10 @@ object AdManager {
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
             else  {
-                UserPrefs.getString("ad_seeRewardAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+                UserPrefs.getString("ad_seeRewardAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                     field = it ?: AdEntity()
-                    if((AppConfig.isValidVersionType().not()) && field.adUnitCode.isBlank()){
-                        field = GsonUtils.gson.fromJson("{\"adStatus\":1,\"adType\":3,\"adUnitCode\":\"YOUR_AD_UNIT_CODE\",\"adUnitIdentifier\":\"RadReel_Android_Daily_AD_goldcoin\",\"adUnitName\":\"RadReel_任务中心_看广告领金币\",\"advertisementType\":\"\",\"jsonConfig\":\"\"}\n",AdEntity::class.java) ?: AdEntity()
+                    if((AppConfig.isValidVersionType.not()) && field.adUnitCode.isBlank()){
+                        field = GsonUtils.getGson().fromJson("{\"adStatus\":1,\"adType\":3,\"adUnitCode\":\"YOUR_AD_UNIT_CODE\",\"adUnitIdentifier\":\"RadReel_Android_Daily_AD_goldcoin\",\"adUnitName\":\"RadReel_任务中心_看广告领金币\",\"advertisementType\":\"\",\"jsonConfig\":\"\"}\n",AdEntity::class.java) ?: AdEntity()
                     }
                     field
                 }
@@ -214,7 +214,7 @@ object AdManager {
     var coldSplashAd: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_coldSplashAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_coldSplashAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -227,7 +227,7 @@ object AdManager {
     var coldIntsAd: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_coldIntsAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_coldIntsAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -240,7 +240,7 @@ object AdManager {
     var hotIntsAd: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_hotIntsAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_hotIntsAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -253,7 +253,7 @@ object AdManager {
     var hotSplashAd: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_hotSplashAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_hotSplashAd")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -269,7 +269,7 @@ object AdManager {
     var intsPlay: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_ints_play")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_ints_play")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -285,7 +285,7 @@ object AdManager {
     var intsHomeSwitch: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_ints_home_switch")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_ints_home_switch")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -301,7 +301,7 @@ object AdManager {
     var afterIntsH5: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("after_ints_h5")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("after_ints_h5")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -317,7 +317,7 @@ object AdManager {
     var intsChoose: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_ints_choose")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_ints_choose")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -333,7 +333,7 @@ object AdManager {
     var intsQuit: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_ints_quit")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_ints_quit")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -351,7 +351,7 @@ object AdManager {
             // Unlike the AdEntity properties, this cache is considered loaded once adType is
             // non-null.
             return if (field.adType != null) field
-            else UserPrefs.getString("ad_ints_video_iaa_config")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, IAAAdConfig::class.java) }.let {
+            else UserPrefs.getString("ad_ints_video_iaa_config")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, IAAAdConfig::class.java) }.let {
                 field  = it ?: IAAAdConfig()
                 field
             }
@@ -367,7 +367,7 @@ object AdManager {
     var videoBanner: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_video_banner")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_video_banner")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -380,7 +380,7 @@ object AdManager {
     var videoCenterBanner: AdEntity = AdEntity()
         get() {
             return if (field.adUnitCode.isNotBlank()) return field
-            else UserPrefs.getString("ad_video_center_banner")?.takeIf { it.isNotBlank() }?.let { GsonUtils.gson.fromJson(it, AdEntity::class.java) }.let {
+            else UserPrefs.getString("ad_video_center_banner")?.takeIf { it.isNotBlank() }?.let { GsonUtils.getGson().fromJson(it, AdEntity::class.java) }.let {
                 field = it ?: AdEntity()
                 field
             }
@@ -614,7 +614,7 @@ object AdManager {
     fun fetchAdConfig(isNew : Boolean = false,callback: ResultCallback<Void>? = null){
         // Returns without invoking the callback when logged out, so callers cannot rely on it
         // always firing.
-        if(!UserManager.isLoggedIn()) return
+        if(!UserManager.isLoggedIn) return
         // The periodic refresh is skipped unless the flag allows it. The callback then receives
         // null right away.
         if(!MiscUtils.checkFlag("getAllAdConfig") && !isNew){
@@ -661,7 +661,7 @@ object AdManager {
                         intsHomeSwitch = it
                         // Preloads the tab interstitial as soon as its config arrives, except for
                         // real VIP members.
-                        if(!UserManager.getMemberInfo().isRealVip()) {
+                        if(!UserManager.memberInfo.isRealVip()) {
                             showIntsIfAvailable()
                         }
                     }

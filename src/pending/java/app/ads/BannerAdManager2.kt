@@ -134,7 +134,7 @@ object BannerAdManager2 {
         override fun onBannerShow(adInfo: TUAdInfo?) {
             // eCPM is scaled by 100, e.g. 1.25 becomes 125.0; a missing adInfo counts as 0.0.
             AdReporter.reportShow(adEntity, "${adInfo?.getNetworkName()}", (adInfo?.getEcpm() ?: 0.0) * 100, adInfo?.getCurrency())
-            AppApi.instance.reportServerEvent(
+            AppApi.reportServerEvent(
                 ServerEventReport(
                     1, GsonUtils.toJson2(
                         mapOf(

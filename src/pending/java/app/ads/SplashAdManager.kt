@@ -56,7 +56,7 @@ object SplashAdManager {
                 atAdInfo?.getNetworkName() ?: "",
                 (atAdInfo?.getEcpm() ?: 0.0) * 100, atAdInfo?.getCurrency()
             )
-            AppApi.instance.reportServerEvent(
+            AppApi.reportServerEvent(
                 ServerEventReport(
                     1, GsonUtils.toJson2(
                         mapOf(

@@ -59,8 +59,8 @@ object AppApi : BaseApi() {
         val adUnitIdentifierList = ArrayList<String>()
         adUnitIdentifierList.add("RadReel_Lite_Android_open_cold")
         adUnitIdentifierList.add("RadReel_Lite_Android_Int_Openad")
-        post(
-            "${AppConfig.getCooperationHost()}/cooperation/api/ad_position_config/get_user_ad_position_config_by_strategy/v2",
+        postWithBody(
+            "${AppConfig.cooperationHost}/cooperation/api/ad_position_config/get_user_ad_position_config_by_strategy/v2",
             mapOf(
                 "adUnitIdentifierList" to adUnitIdentifierList.toList()
             ), observer
@@ -71,8 +71,8 @@ object AppApi : BaseApi() {
      * The emailed code is what bindEmail sends back together with the same address.
      */
     fun sendEmailCode(email: String, observer: ResultObserver<SimpleResult<Any?>>) {
-        post(
-            "${AppConfig.getUserHost()}/operator/email/send-code", mapOf("email" to email), observer
+        postWithBody(
+            "${AppConfig.userHost}/operator/email/send-code", mapOf("email" to email), observer
         )
 
 
@@ -80,14 +80,14 @@ object AppApi : BaseApi() {
 
     fun getInviteAvatars(observer: ResultObserver<SimpleResult<AvatarListBean>>) {
         get(
-            "${AppConfig.getMiniHost()}/welfare/invite/avatar_url",
+            "${AppConfig.miniHost}/welfare/invite/avatar_url",
             observer = observer
         )
     }
 
     fun getFloatingRecommend(type: Int, observer: ResultObserver<SimpleResult<HomeFloatingBean>>) {
         get(
-            "${AppConfig.getCooperationHost()}/cooperation/api/recommend_show/floating/detail",
+            "${AppConfig.cooperationHost}/cooperation/api/recommend_show/floating/detail",
             mapOf("pageType" to type),
             observer
         )
@@ -96,7 +96,7 @@ object AppApi : BaseApi() {
 
     fun getFireflyAds(fireflySceneId: String, observer: ResultObserver<PageResult<H5AdEntity>>) {
         get(
-            "${AppConfig.getMiniHost()}/welfare/h5_ad/firefly/ad_info",
+            "${AppConfig.miniHost}/welfare/h5_ad/firefly/ad_info",
             mapOf("fireflySceneId" to fireflySceneId),
             observer
         )
@@ -104,21 +104,21 @@ object AppApi : BaseApi() {
 
     fun getIaaAdConfig(observer: ResultObserver<SimpleResult<IAAAdConfig>>) {
         get(
-            "${AppConfig.getCooperationHost()}/cooperation/api/iaa_ad/hit_config", observer = observer
+            "${AppConfig.cooperationHost}/cooperation/api/iaa_ad/hit_config", observer = observer
         )
     }
 
     fun getRemainingBalance(observer: ResultObserver<SimpleResult<UserBalanceEntity>>) {
         get(
-            "${AppConfig.getWealthHost()}/money/api/remaining/user_remaining",
+            "${AppConfig.wealthHost}/money/api/remaining/user_remaining",
             null,
             observer = observer
         )
     }
 
     fun getEncryptKey(observer: ResultObserver<SimpleResult<KeyEntity>>) {
-        post(
-            "${AppConfig.getUserHost()}/operator/app_equipment/encrypt_key",
+        postWithBody(
+            "${AppConfig.userHost}/operator/app_equipment/encrypt_key",
             null,
             observer = observer
         )
@@ -129,13 +129,13 @@ object AppApi : BaseApi() {
         // record on. Both branches use a page size of 20, so keep them equal when changing it.
         if (toId == null) {
             get(
-                "${AppConfig.getMessageHost()}/msg_center/api/system_inbox/list",
+                "${AppConfig.messageHost}/msg_center/api/system_inbox/list",
                 mapOf("limit" to 20),
                 observer
             )
         } else {
             get(
-                "${AppConfig.getMessageHost()}/msg_center/api/system_inbox/list",
+                "${AppConfig.messageHost}/msg_center/api/system_inbox/list",
                 mapOf("toId" to toId, "limit" to 20),
                 observer
             )
@@ -144,7 +144,7 @@ object AppApi : BaseApi() {
 
     fun getNewcomerTask(observer: ResultObserver<SimpleResult<NewBieTaskBean>>) {
         get(
-            "${AppConfig.getMiniHost()}/welfare/daily_task/check_receive_newcomer_task",
+            "${AppConfig.miniHost}/welfare/daily_task/check_receive_newcomer_task",
             null,
             observer = observer
         )
@@ -165,7 +165,7 @@ object AppApi : BaseApi() {
 
     fun getOpeningRecommend(observer: ResultObserver<PageResult<HomeFloatingBean>>) {
         get(
-            "${AppConfig.getCooperationHost()}/cooperation/api/recommend_show/opening/detail",
+            "${AppConfig.cooperationHost}/cooperation/api/recommend_show/opening/detail",
             observer = observer
 
         )
@@ -173,8 +173,8 @@ object AppApi : BaseApi() {
 
     fun getPaymentPop(observer: ResultObserver<SimpleResult<PaymentPopBean>>) {
         // This is a POST with no body argument, unlike the GET calls around it.
-        post(
-            "${AppConfig.getCooperationHost()}/cooperation/api/payment_pop/load_config",
+        postWithBody(
+            "${AppConfig.cooperationHost}/cooperation/api/payment_pop/load_config",
             observer = observer
 
         )
@@ -182,7 +182,7 @@ object AppApi : BaseApi() {
 
     fun getRechargeShowType(observer: ResultObserver<SimpleResult<IaaAndIapType>>) {
         get(
-            "${AppConfig.getCooperationHost()}/cooperation/api/payment_setting/recharge/show_type",
+            "${AppConfig.cooperationHost}/cooperation/api/payment_setting/recharge/show_type",
             observer = observer
 
         )
@@ -190,7 +190,7 @@ object AppApi : BaseApi() {
 
     fun getPopRecommend(observer: ResultObserver<SimpleResult<RecommendBean>>) {
         get(
-            "${AppConfig.getCooperationHost()}/cooperation/api/recommend_show/pop/detail",
+            "${AppConfig.cooperationHost}/cooperation/api/recommend_show/pop/detail",
             null,
             observer = observer
 
@@ -199,7 +199,7 @@ object AppApi : BaseApi() {
 
     fun getLoginUserBaseInfo(observer: ResultObserver<SimpleResult<RedPointBean>>) {
         get(
-            "${AppConfig.getUserHost()}/user/login_user/base_info",
+            "${AppConfig.userHost}/user/login_user/base_info",
             null,
             observer = observer
 
@@ -208,7 +208,7 @@ object AppApi : BaseApi() {
 
     fun getReceiveTaskInfo(observer: ResultObserver<SimpleResult<DailyTaskBean>>) {
         get(
-            "${AppConfig.getMiniHost()}/welfare/daily_task/receive_task_info",
+            "${AppConfig.miniHost}/welfare/daily_task/receive_task_info",
             null,
             observer = observer
 
@@ -218,7 +218,7 @@ object AppApi : BaseApi() {
 
     fun signIn(observer: ResultObserver<SimpleResult<SignInBean>>) {
         get(
-            "${AppConfig.getMiniHost()}/welfare/sign_in",
+            "${AppConfig.miniHost}/welfare/sign_in",
             null,
             observer = observer
 
@@ -234,8 +234,8 @@ object AppApi : BaseApi() {
     }
 
     fun reportGoogleOrderStatus(reportBean: GoogleReportStatus) {
-        post(
-            "${AppConfig.getWealthHost()}/money/api/payment/google/order/status",
+        postWithBody(
+            "${AppConfig.wealthHost}/money/api/payment/google/order/status",
             mapOf("" to reportBean),
             observer = QuietObserver()
         )
@@ -243,7 +243,7 @@ object AppApi : BaseApi() {
 
     fun getLoginTaskInfo(observer: ResultObserver<SimpleResult<LoginTaskEntity>>) {
         get(
-            "${AppConfig.getMiniHost()}/welfare/daily_task/login_task_info",
+            "${AppConfig.miniHost}/welfare/daily_task/login_task_info",
             null,
             observer = observer
 
@@ -273,15 +273,15 @@ object AppApi : BaseApi() {
         // A null receivedPoint leaves the key out of the body entirely instead of sending it as
         // null.
         if (receivedPoint == null) {
-            post(
-                "${AppConfig.getMiniHost()}/welfare/daily_task/receive_task_award",
+            postWithBody(
+                "${AppConfig.miniHost}/welfare/daily_task/receive_task_award",
                 mapOf(
                     "activityCode" to activityCode
                 ), observer = observer
             )
 
         } else {
-            post("${AppConfig.getMiniHost()}/welfare/daily_task/receive_task_award",
+            postWithBody("${AppConfig.miniHost}/welfare/daily_task/receive_task_award",
                 mapOf(
                     "activityCode" to activityCode, "receivedPoint" to receivedPoint
                 ), observer = observer
@@ -293,8 +293,8 @@ object AppApi : BaseApi() {
 
     // 萤火虫广告点击刷新广告
     fun refreshFireflyTask(thirdPlatformTaskId: String, observer: ResultObserver<SimpleResult<H5AdEntity>>) {
-        post(
-            "${AppConfig.getMiniHost()}/welfare/h5_ad/firefly/refresh", mapOf(
+        postWithBody(
+            "${AppConfig.miniHost}/welfare/h5_ad/firefly/refresh", mapOf(
                 "thirdPlatformTaskId" to thirdPlatformTaskId
             ), observer
         )
@@ -303,8 +303,8 @@ object AppApi : BaseApi() {
     fun reportAppEvent(bean: WanliuDialogReport) {
         // This shares the report_event endpoint with reportServerEvent but takes a different
         // payload type.
-        post(
-            "${AppConfig.getCooperationHost()}/cooperation/api/app_event/report_event", mapOf(
+        postWithBody(
+            "${AppConfig.cooperationHost}/cooperation/api/app_event/report_event", mapOf(
                 "" to bean
             ), observer = QuietObserver()
         )
@@ -312,7 +312,7 @@ object AppApi : BaseApi() {
 
     fun reportCompleteWatch() {
         get(
-            "${AppConfig.getMiniHost()}/welfare/daily_task/report_complete_watch",
+            "${AppConfig.miniHost}/welfare/daily_task/report_complete_watch",
             null,
             observer = QuietObserver()
         )
@@ -323,7 +323,7 @@ object AppApi : BaseApi() {
      */
     fun reportWatchTime(watchTimeSeconds: String) {
         get(
-            "${AppConfig.getMiniHost()}/welfare/daily_task/report_watch_time", mapOf(
+            "${AppConfig.miniHost}/welfare/daily_task/report_watch_time", mapOf(
                 "watchTime" to watchTimeSeconds
             ), observer = QuietObserver()
         )
@@ -334,10 +334,10 @@ object AppApi : BaseApi() {
      * every call.
      */
     fun reportError(errorType:Int,type: String? = "", message: String? = "", vid:String? = null,crashLog:String? ="",sub1:String? ="") {
-        post("${AppConfig.getReportHost()}/error_push", mapOf("errorType" to errorType,"type" to(type?:""),
+        postWithBody("${AppConfig.reportHost}/error_push", mapOf("errorType" to errorType,"type" to(type?:""),
             "ttvideoEngineID" to (vid?:""),"message" to (message?:""),"sub1" to (sub1?:""),"crashLog" to(crashLog?:""),
-            "android-id" to PublicInfo.getAndroidId(),
-            "gaid" to PublicInfo.getGaid(),
+            "android-id" to PublicInfo.androidId,
+            "gaid" to PublicInfo.gaid,
             "product-uid" to UserManager.getProductUid(),
         ),observer = QuietObserver())
     }
@@ -346,7 +346,7 @@ object AppApi : BaseApi() {
      * The distribution code goes under "keyword", and the path has no host prefix.
      */
     fun bindDistributionCode(bean: String) {
-        post(
+        postWithBody(
             "/cdp/serverapi/distribution_code/bind", mapOf(
                 "keyword" to bean
             ), observer = QuietObserver()
@@ -357,8 +357,8 @@ object AppApi : BaseApi() {
         // The body is logged as lenient JSON before sending, so serialization here must not throw
         // on values that strict toJson would reject.
         MiscUtils.logMarker("reportServerEvent: ${GsonUtils.toLenientJson(bean)}")
-        post(
-            "${AppConfig.getCooperationHost()}/cooperation/api/app_event/report_event", mapOf(
+        postWithBody(
+            "${AppConfig.cooperationHost}/cooperation/api/app_event/report_event", mapOf(
                 "" to bean
             ), observer = QuietObserver()
         )
@@ -367,7 +367,7 @@ object AppApi : BaseApi() {
     fun reportProductAction(tempAction: NewActionModel, observer: ResultObserver<SimpleResult<Int>>) {
         // This logs with plain toJson, unlike the lenient form in reportServerEvent.
         MiscUtils.logMarker("productActionEvent: ${GsonUtils.toJson(tempAction)}")
-        post("${AppConfig.getReportHost()}/product_action_event", mapOf("" to tempAction), observer = observer)
+        postWithBody("${AppConfig.reportHost}/product_action_event", mapOf("" to tempAction), observer = observer)
     }
 
    fun reportProductActionMap(map:Map<String,Any?>){
@@ -387,52 +387,52 @@ object AppApi : BaseApi() {
       // The common fields are put after the caller's entries, so they overwrite any caller key
       // with the same name.
       val tempMap= processedMap.toMutableMap().apply {
-           put("page-member", PublicInfo.getPageMember())
-           put("starting-mode", PublicInfo.getStartingMode())
+           put("page-member", PublicInfo.tempValue2)
+           put("starting-mode", PublicInfo.tempValue3)
            // "user-type" is "0" only when regist is true. Missing user info, or regist being null
            // or false, gives "1".
            var isNewUser = "1"
-           if (UserPrefs.getUserInfo()?.authUserDTO?.regist == true) {
+           if (UserPrefs.userInfo?.authUserDTO?.regist == true) {
                isNewUser = "0"
            }
            put("user-type", isNewUser)
-           put("login-type", PublicInfo.getLoginType())
+           put("login-type", PublicInfo.tempValue1)
            // The event time is taken when the report is built, in epoch milliseconds, as a string.
            put("event-time", System.currentTimeMillis().toString())
        }
-       post("${AppConfig.getReportHost()}/product_action_event", mapOf("" to tempMap), observer = QuietObserver())
+       postWithBody("${AppConfig.reportHost}/product_action_event", mapOf("" to tempMap), observer = QuietObserver())
    }
 
     fun pushInstallReferrer(
         installBean: GoogleInstallReferrer,
         observer: ResultObserver<SimpleResult<GoogleInstallReferrerBean>>
     ) {
-        post(
-            "${AppConfig.getUserHost()}/operator/push/self/push",
+        postWithBody(
+            "${AppConfig.userHost}/operator/push/self/push",
             mapOf("" to installBean),
             observer = observer
         )
     }
 
     fun updateUserExtend(guiyinBean: GuiYinMediaInfo) {
-        post(
-            "${AppConfig.getUserHost()}/operator/app_equipment/update/user_extend",
+        postWithBody(
+            "${AppConfig.userHost}/operator/app_equipment/update/user_extend",
             mapOf("" to guiyinBean),
             observer = QuietObserver()
         )
     }
 
     fun startFireflyTask(thirdPlatformTaskId: String) {
-        post(
-            "${AppConfig.getMiniHost()}/welfare/h5_ad/firefly/start", mapOf(
+        postWithBody(
+            "${AppConfig.miniHost}/welfare/h5_ad/firefly/start", mapOf(
                 "thirdPlatformTaskId" to thirdPlatformTaskId
             ), observer = QuietObserver()
         )
     }
 
     fun bindEmail(email: String, code: String, observer: ResultObserver<SimpleResult<Any?>>) {
-        post(
-            "${AppConfig.getUserHost()}/operator/email/bind", mapOf(
+        postWithBody(
+            "${AppConfig.userHost}/operator/email/bind", mapOf(
                 "email" to email, "code" to code
             ), observer
         )
@@ -443,8 +443,8 @@ object AppApi : BaseApi() {
      * bare BaseResult.
      */
     fun signInWithType(observer: ResultObserver<BaseResult>){
-        post(
-            "${AppConfig.getMiniHost()}/welfare/sign_in",
+        postWithBody(
+            "${AppConfig.miniHost}/welfare/sign_in",
             mapOf("signType" to true),
             observer
         )
@@ -457,7 +457,7 @@ object AppApi : BaseApi() {
      */
     fun getAppVersion(observer:ResultObserver<SimpleResult<AppVersion>>){
         get(
-            if (!AppConfig.isValidVersionType())"https://cdp-img.example/am/config_file/CLIENT_CONFIG_FILE/984/403/8e296a067a37563370ded05f5a3bf3ec_1"
+            if (!AppConfig.isValidVersionType)"https://cdp-img.example/am/config_file/CLIENT_CONFIG_FILE/984/403/8e296a067a37563370ded05f5a3bf3ec_1"
             else "https://testupload.example/am/config_file/CLIENT_CONFIG_FILE/88/295/17e62166fc8586dfa4d1bc0e1742c08b_1",
             observer = observer
         )
@@ -467,8 +467,8 @@ object AppApi : BaseApi() {
      * allReader is sent under the key "readAll".
      */
     fun markInboxRead(inboxUserRecordId: Int, allReader: Boolean, observer: ResultObserver<SimpleResult<Any?>>){
-        post(
-            "${AppConfig.getMessageHost()}/msg_center/api/system_inbox/makeAsRead",
+        postWithBody(
+            "${AppConfig.messageHost}/msg_center/api/system_inbox/makeAsRead",
             mapOf(
                 "inboxUserRecordId" to inboxUserRecordId,
                 "readAll" to allReader
@@ -479,15 +479,15 @@ object AppApi : BaseApi() {
 
     fun getAppConfig(observer: ResultObserver<SimpleResult<AppConfigBean>>){
         get(
-            "${AppConfig.getCooperationHost()}/cooperation/api/json_config/get/config",
+            "${AppConfig.cooperationHost}/cooperation/api/json_config/get/config",
             observer = observer
 
         )
     }
 
     fun reportPushClick(customData: String){
-        post(
-            "${AppConfig.getMessageHost()}/msg_center/api/push/click",
+        postWithBody(
+            "${AppConfig.messageHost}/msg_center/api/push/click",
             mapOf("customData" to customData),
             observer = QuietObserver()
         )
@@ -495,7 +495,7 @@ object AppApi : BaseApi() {
 
     fun getNewestUpdate(observer: ResultObserver<SimpleResult<UpdateBean>>){
         get(
-            "${AppConfig.getAmcHost()}/application_manage_config/api/app_version/newest",
+            "${AppConfig.amcHost}/application_manage_config/api/app_version/newest",
             null,
             observer = observer
         )
@@ -503,34 +503,34 @@ object AppApi : BaseApi() {
 
     fun insertWatchRecord(){
         get(
-            "${AppConfig.getMiniHost()}/welfare/daily_task/insert_one_record",
+            "${AppConfig.miniHost}/welfare/daily_task/insert_one_record",
             null,
             observer = QuietObserver()
         )
     }
 
     /**
-     * UserManager.getKeyEntity() must already be set before this call, because both !! accesses
+     * UserManager.keyEntity must already be set before this call, because both !! accesses
      * throw if it is null.
      */
     fun loginEquipment(observer: ResultObserver<SimpleResult<UserInfoEntity>>){
-        post(
-            "${AppConfig.getUserHost()}/operator/app_equipment/login?accountType=PRODUCT_ACCOUNT",
+        postWithBody(
+            "${AppConfig.userHost}/operator/app_equipment/login?accountType=PRODUCT_ACCOUNT",
             mapOf(
-                "oaid" to PublicInfo.getOaid(),
-                "androidId" to PublicInfo.getAndroidId(),
-                "keyId" to PublicInfo.getNewKeyId(),
-                "ssId" to PublicInfo.getDeviceUuid(),
+                "oaid" to PublicInfo.oaid,
+                "androidId" to PublicInfo.androidId,
+                "keyId" to PublicInfo.newKeyId,
+                "ssId" to PublicInfo.deviceUuid,
                 "enContent" to CryptoUtils.encrypt(
                     StringFormatter.format(
-                        PublicInfo.getAndroidId() + PublicInfo.getNewKeyId() + AppConfig.getAppId()
+                        PublicInfo.androidId + PublicInfo.newKeyId + AppConfig.appId
                     ),
-                    CryptoUtils.parseKey(UserManager.getKeyEntity()!!.publicKey)
+                    CryptoUtils.parseKey(UserManager.keyEntity!!.publicKey)
                 ),
-                "enUUid" to UserManager.getKeyEntity()!!.uniqueKey,
+                "enUUid" to UserManager.keyEntity!!.uniqueKey,
                 "reqTimestamp" to System.currentTimeMillis(),
                 "contentKey" to StringFormatter.format(
-                    PublicInfo.getAndroidId() + PublicInfo.getNewKeyId() + AppConfig.getAppId()
+                    PublicInfo.androidId + PublicInfo.newKeyId + AppConfig.appId
                 )
             ),
             observer
@@ -542,14 +542,14 @@ object AppApi : BaseApi() {
      * of sending a list of ad unit identifiers.
      */
     fun getFilteredAdPositions(filterFireFly:Int,observer: ResultObserver<PageResult<AdEntity>>) {
-        post("${AppConfig.getCooperationHost()}/cooperation/api/ad_position_config/get_user_ad_position_config_by_strategy/v2",
+        postWithBody("${AppConfig.cooperationHost}/cooperation/api/ad_position_config/get_user_ad_position_config_by_strategy/v2",
             mapOf("filterFireFly" to filterFireFly),
             observer)
     }
 
     fun signStimulate(observer: ResultObserver<BaseResult>){
-        post(
-            "${AppConfig.getMiniHost()}/welfare/sign_in/sign_stimulate",
+        postWithBody(
+            "${AppConfig.miniHost}/welfare/sign_in/sign_stimulate",
             null,
             observer = observer
         )

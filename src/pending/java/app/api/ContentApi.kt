@@ -5,7 +5,7 @@ import com.obvavex.base.base.BaseApi
 import com.obvavex.base.model.AdLockResultEntity
 import com.obvavex.base.model.BannerListBean
 import com.obvavex.base.model.BaseResult
-import com.obvavex.base.model.Compilation
+import com.obvavex.main.model.entity.Compilation
 import com.obvavex.base.model.ContentList
 import com.obvavex.base.model.Episode
 import com.obvavex.base.model.FindBean
@@ -51,17 +51,17 @@ object ContentApi : BaseApi() {
     }
 
     fun takeCompilation(id: Int, observer: ResultObserver<BaseResult>) =
-        postForm("/content/compilations/take", mapOf("id" to id), observer)
+        doGet("/content/compilations/take", mapOf("id" to id), observer)
 
     fun untakeCompilation(id: Int, observer: ResultObserver<BaseResult>) =
-        delete("/content/compilations/un_take", mapOf("id" to id), observer)
+        postWithQuery("/content/compilations/un_take", mapOf("id" to id), observer)
 
     /**
      * The whole id list goes out in one request under compilationsIds, exactly as given, with no
      * splitting or de-duplication.
      */
     fun batchUntakeCompilations(idList: List<Int>, observer: ResultObserver<BaseResult>) =
-        post("/content/compilations/batch/un_take", mapOf("compilationsIds" to idList), observer)
+        postWithBody("/content/compilations/batch/un_take", mapOf("compilationsIds" to idList), observer)
 
     fun getSubscribedCompilations(pageNum: Int, observer: ResultObserver<PageResult<Compilation>>) =
         get("/content/operator_subscribe/compilations", mapOf("pageNum" to pageNum.toString()), observer)
@@ -73,10 +73,10 @@ object ContentApi : BaseApi() {
         get("/content/episodic_movie/v4/movies/$fakeId/locks", mapOf("pageNum" to pageNum), observer)
 
     fun getMovieStateRes(fakeId: String, observer: ResultObserver<PageResult<Episode>>) =
-        getWithQuery("/content/state_res/episodic_movie/movies/$fakeId", observer)
+        get("/content/state_res/episodic_movie/movies/$fakeId", null, observer)
 
     fun getCompilationDetail(fakeId: String, observer: ResultObserver<SimpleResult<Compilation>>) =
-        getWithQuery("/content/compilations/v2/$fakeId", observer)
+        get("/content/compilations/v2/$fakeId", null, observer)
 
     /**
      * A null or blank type sends no query map at all, so the server never receives an empty type
@@ -110,7 +110,7 @@ object ContentApi : BaseApi() {
      * unchanged.
      */
     fun getLikeRecords(pageNum: Int, startTime: Long, endTime: Long, observer: ResultObserver<PageResult<LikeRecordBean>>) =
-        post(
+        postWithBody(
             "/cdp/compilations_charm/page_like_record",
             mapOf("pageNum" to pageNum.toString(), "startTime" to startTime, "endTime" to endTime),
             observer
@@ -152,7 +152,7 @@ object ContentApi : BaseApi() {
         get("/cdp/compilations_recommend_slot/for_you_recommended_deatil", mapOf("compilationsId" to compilationsId), observer)
 
     fun getSearchPageRecommend(observer: ResultObserver<PageResult<SearchDramaRecommend>>) =
-        postForm("/cdp/compilations_recommend_slot/getSearchPageRecommend", null, observer)
+        doGet("/cdp/compilations_recommend_slot/getSearchPageRecommend", null, observer)
 
     fun searchCompilationDetail(keyword: String, pageNumber: Int, observer: ResultObserver<PageResult<SearchResultBean>>) =
         get("/cdp/server_api/compilations/search_detail/v2", mapOf("keyword" to keyword, "pageNumber" to pageNumber), observer)
@@ -164,20 +164,20 @@ object ContentApi : BaseApi() {
         get("${AppConfig.cooperationHost}/cooperation/api/recommend_show/person_center/detail", null, observer)
 
     fun requestAdUnlock(compilationsId: Int, observer: ResultObserver<SimpleResult<AdLockResultEntity>>) =
-        post("${AppConfig.cooperationHost}/cooperation/api/ad_unlock/ad_unlock", mapOf("compilationsId" to compilationsId), observer)
+        postWithBody("${AppConfig.cooperationHost}/cooperation/api/ad_unlock/ad_unlock", mapOf("compilationsId" to compilationsId), observer)
 
     fun getShearPlatePermission(observer: ResultObserver<SimpleResult<ShearPlateStatusEntity>>) =
-        post("${AppConfig.cooperationHost}/cooperation/api/app_event/permission", null, observer)
+        postWithBody("${AppConfig.cooperationHost}/cooperation/api/app_event/permission", null, observer)
 
     /**
      * This is fire and forget. A new QuietObserver is made for each call, so the caller gets no
      * result or error back.
      */
     fun reportShearPlate(reportContent: String) =
-        post("${AppConfig.cooperationHost}/cooperation/api/app_event/shear_plate/report", mapOf("reportContent" to reportContent), QuietObserver())
+        postWithBody("${AppConfig.cooperationHost}/cooperation/api/app_event/shear_plate/report", mapOf("reportContent" to reportContent), QuietObserver())
 
     fun batchAddOperatorHistory(idList: List<Int>, observer: ResultObserver<BaseResult>) =
-        post("/content/operator_history/batch", mapOf("compilationsIds" to idList), observer)
+        postWithBody("/content/operator_history/batch", mapOf("compilationsIds" to idList), observer)
 
     /**
      * autoBuy is always sent as true, and callers cannot turn it off through this method.
@@ -190,14 +190,14 @@ object ContentApi : BaseApi() {
      * recorded.
      */
     fun shareCompilation(fakeId: String) =
-        post("/content/compilations/v2/share/$fakeId", null, QuietObserver())
+        postWithBody("/content/compilations/v2/share/$fakeId", null, QuietObserver())
 
     /**
      * This is fire and forget. The caller passes no observer and cannot see whether the history
      * entry was saved.
      */
     fun recordOperatorHistory(videoId: Long, episodicDramaId: Long) =
-        postForm("/content/operator_history/movie", mapOf("videoId" to videoId, "episodicDramaId" to episodicDramaId), QuietObserver())
+        doGet("/content/operator_history/movie", mapOf("videoId" to videoId, "episodicDramaId" to episodicDramaId), QuietObserver())
 
     fun checkIpPermission(observer: ResultObserver<SimpleResult<Boolean>>) =
         get("${AppConfig.userHost}/ip/permission/check_ip", null, observer)
@@ -211,7 +211,7 @@ object ContentApi : BaseApi() {
             return
         }
         if (!PublicInfo.fcmToken.isNullOrBlank()) {
-            post("${AppConfig.messageHost}/msg_center/api/fcm_user", mapOf("registerToken" to PublicInfo.fcmToken), observer)
+            postWithBody("${AppConfig.messageHost}/msg_center/api/fcm_user", mapOf("registerToken" to PublicInfo.fcmToken), observer)
         }
     }
 }

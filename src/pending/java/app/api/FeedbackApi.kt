@@ -21,14 +21,14 @@ import java.io.File
 object FeedbackApi : BaseApi() {
 
     fun uploadImage(file: File, observer: ResultObserver<SimpleResult<ImgEntity>>) {
-        upload("${AppConfig.userHost}/operator/retraction/upload_image", file, observer)
+        uploadFile("${AppConfig.userHost}/operator/retraction/upload_image", file, observer)
     }
 
     /**
      * Posts to the same add endpoint as submitRetraction, but the caller supplies the whole body.
      */
     fun addRetraction(map: Map<String, Any>?, observer: ResultObserver<SimpleResult<Any>>) {
-        post("${AppConfig.userHost}/operator/retraction/add", map, observer)
+        postWithBody("${AppConfig.userHost}/operator/retraction/add", map, observer)
     }
 
     fun submitRetraction(
@@ -37,7 +37,7 @@ object FeedbackApi : BaseApi() {
     ) {
         // The body keys contactWay, content and imgUrlList are fixed here, so the caller only
         // supplies the values.
-        post(
+        postWithBody(
             "${AppConfig.userHost}/operator/retraction/add",
             mapOf(
                 "contactWay" to contactWay,
@@ -66,7 +66,7 @@ object FeedbackApi : BaseApi() {
     fun redeemCode(
         code: String, observer: ResultObserver<SimpleResult<ExceptionBodyEntity>>
     ) {
-        post(
+        postWithBody(
             "${AppConfig.cooperationHost}/cooperation/api/redeem_code/redeem",
             mapOf("redeemCode" to code),
             observer
@@ -80,7 +80,7 @@ object FeedbackApi : BaseApi() {
         token: String,
         observer: ResultObserver<SimpleResult<UserInfoEntity>>
     ) {
-        post(
+        postWithBody(
             "${AppConfig.userHost}/user/facebook/login?accountType=PRODUCT_ACCOUNT",
             mapOf("token" to token),
             observer
@@ -102,7 +102,7 @@ object FeedbackApi : BaseApi() {
     fun platformLogin(
         token: String, unionId: String, observer: ResultObserver<SimpleResult<UserInfoEntity>>
     ) {
-        post(
+        postWithBody(
             "${AppConfig.userHost}/operator/platform/login?accountType=PRODUCT_ACCOUNT",
             mapOf("token" to token, "unionId" to unionId),
             observer
@@ -115,7 +115,7 @@ object FeedbackApi : BaseApi() {
     fun deviceLogin(
         code: String, unionId: String, observer: ResultObserver<SimpleResult<UserInfoEntity>>
     ) {
-        post(
+        postWithBody(
             "${AppConfig.userHost}/operator/platform/device_login?accountType=PRODUCT_ACCOUNT",
             mapOf("token" to code, "unionId" to unionId),
             observer
@@ -125,7 +125,7 @@ object FeedbackApi : BaseApi() {
     fun facebookDeviceLogin(
         code: String, observer: ResultObserver<SimpleResult<UserInfoEntity>>
     ) {
-        post(
+        postWithBody(
             "${AppConfig.userHost}/user/facebook/device_login?accountType=PRODUCT_ACCOUNT",
             mapOf("token" to code),
             observer

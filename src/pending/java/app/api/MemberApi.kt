@@ -3,10 +3,10 @@ package app.api
 import com.obvavex.base.base.BaseApi
 import com.obvavex.base.model.BaseResult
 import com.obvavex.base.model.GoogleProductListBean
-import com.obvavex.base.model.MemberInfo
+import com.obvavex.base.model.entity.MemberInfo
 import com.obvavex.base.model.MemberListBean
 import com.obvavex.base.model.PageResult
-import com.obvavex.base.model.RechargeBean
+import com.obvavex.base.model.entity.RechargeBean
 import com.obvavex.base.model.RetainGoodsBean
 import com.obvavex.base.model.SimpleResult
 import com.obvavex.base.model.VipBubbleBean
@@ -69,7 +69,7 @@ object MemberApi : BaseApi() {
         if (promotionOfferId != null && promotionOfferId > 0) {
             map["promotionalOffersConfigId"] = promotionOfferId
         }
-        post("${AppConfig.wealthHost}/money/api/payment/platform_prePay", map, observer)
+        postWithBody("${AppConfig.wealthHost}/money/api/payment/platform_prePay", map, observer)
     }
 
     /**
@@ -86,7 +86,7 @@ object MemberApi : BaseApi() {
         preOrderId: String,
         packageName: String,
         observer: ResultObserver<BaseResult>
-    ) = post(
+    ) = postWithBody(
         "${AppConfig.wealthHost}/money/api/payment/platform_pay_new",
         mapOf(
             "orderId" to preOrderId,

@@ -27,7 +27,7 @@ object WalletApi : BaseApi() {
         }
         params["size"] = 20
         // isCoin picks the coins or bonus history path, and both use a page size of 20.
-        requestGet(
+        get(
             "${AppConfig.wealthHost}${if (isCoin) "/wealth/api/transaction/history/coins" else "/wealth/api/transaction/history/bonus"}",
             params,
             callback
@@ -40,7 +40,7 @@ object WalletApi : BaseApi() {
     fun getAdUnlockConfig(
         callback: ResultObserver<SimpleResult<UnlockConfigEntity>>
     ) {
-        requestGet(
+        get(
             "${AppConfig.cooperationHost}/cooperation/api/ad_unlock/get_ad_unlock_config",
             null,
             callback
@@ -57,7 +57,7 @@ object WalletApi : BaseApi() {
             params["nextId"] = startId
         }
         params["size"] = 20
-        requestGet(
+        get(
             "${AppConfig.wealthHost}/wealth/api/transaction/history/recharge",
             params,
             callback
@@ -66,7 +66,7 @@ object WalletApi : BaseApi() {
 
     fun logoff(observer: ResultObserver<BaseResult>) {
         // logoffAction is always sent as 5.
-        requestPost(
+        postWithBody(
             "${AppConfig.miniHost}/advantagewom/ac_operator/logoff",
             mapOf("logoffAction" to 5),
             observer

@@ -4,11 +4,11 @@ import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import android.webkit.MimeTypeMap
-import app.async.AsyncEmitter
-import app.async.AsyncSingle
+import io.reactivex.SingleEmitter
+import io.reactivex.Single
 import app.common.AppUtils
 import app.common.ResultCallback
-import app.scheduler.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.obvavex.base.module.PublicInfo
 import io.reactivex.disposables.Disposable
 import java.io.File
@@ -36,13 +36,13 @@ object CacheManager {
 
     fun clearCache(callback: ResultCallback<Void>) {
         disposable?.dispose()
-        disposable = AsyncSingle.create<Boolean> { emitter: AsyncEmitter<Boolean> ->
+        disposable = Single.create<Boolean> { emitter: SingleEmitter<Boolean> ->
             deletePath(cacheDirPath)
             deletePath(filesDirPath)
             if (!externalCachePath.isNullOrBlank()) deletePath(externalCachePath)
             if (!externalFilesPath.isNullOrBlank()) deletePath(externalFilesPath)
             emitter.onSuccess(true)
-        }.subscribeOn(IoScheduler()).subscribe({ result: Boolean? ->
+        }.subscribeOn(Schedulers.io()).subscribe({ result: Boolean? ->
             disposable?.dispose()
             // The stored size is reset to 0 only when the clear succeeds.
             PublicInfo.setLastCheckedCacheSize(0f)
@@ -69,7 +69,7 @@ object CacheManager {
         // Both jobs share one disposable, so a new size or clear request cancels any pending one,
         // and the cancelled job's callback never fires.
         disposable?.dispose()
-        disposable = AsyncSingle.create<Float> { emitter: AsyncEmitter<Float> ->
+        disposable = Single.create<Float> { emitter: SingleEmitter<Float> ->
             var size: Long = 0
             size += calculateSize(File(cacheDirPath))
             size += calculateSize(File(filesDirPath!!))
@@ -83,7 +83,7 @@ object CacheManager {
             // example, 3,670,016 bytes gives 3584 KB, which gives 3.5f.
             val sizeInMb = size / 1024 / 1024f
             emitter.onSuccess(sizeInMb)
-        }.subscribeOn(IoScheduler()).subscribe({ size: Float ->
+        }.subscribeOn(Schedulers.io()).subscribe({ size: Float ->
             disposable?.dispose()
             callback.onResult(size)
             PublicInfo.setLastCheckedCacheSize(size)

@@ -25,7 +25,6 @@ import app.glide.util.GlideUtil
 import com.obvavex.base.R
 import com.obvavex.base.app.AppProxy
 import com.obvavex.base.base.BaseActivity
-import com.obvavex.base.util.ToastUtils2
 
 /**
  * 应用基础工具单例
@@ -43,7 +42,7 @@ import com.obvavex.base.util.ToastUtils2
  * - 顶部 Activity 刷新与关闭 Loading
  */
 object AppUtils {
-    private val app: Application = AppProxy.getApplication()
+    private val app: Application = AppProxy.application
     private val metrics: DisplayMetrics = app.resources.displayMetrics
     /**
      * Width and height are read once, when AppUtils is first initialised, and are not re-read
@@ -59,7 +58,7 @@ object AppUtils {
     @JvmStatic
     fun getApp(): Application = app
     @JvmStatic
-    fun getTopActivity(): BaseActivity? = AppProxy.getModuleRegistry().getTopActivity()
+    fun getTopActivity(): BaseActivity? = AppProxy.moduleRegistry.getTopActivity()
 
     /**
      * 判断指定上下文是否属于存活的 Activity
@@ -106,7 +105,7 @@ object AppUtils {
         val ctx = getTopActivity() ?: getApp()
         val view = LayoutInflater.from(ctx).inflate(R.layout.toast_simple, null) as TextView
         view.setText(text)
-        ToastUtils2(ctx).apply {
+        Toast(ctx).apply {
             setGravity(gravity, 0, 0)
             // Texts longer than 7 characters stay longer, so an 8-character text gets LENGTH_LONG.
             duration = if (text.length > 7) Toast.LENGTH_LONG else Toast.LENGTH_SHORT

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.obvavex.base.util.MiscUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
-internal class ActivityLifecycleTracker: Application.ActivityLifecycleCallbacks {
+class ActivityLifecycleTracker: Application.ActivityLifecycleCallbacks {
     abstract class ForegroundListener {
         open fun onForeground(){}
         open fun onBackground(){}

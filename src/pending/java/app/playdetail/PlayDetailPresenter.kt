@@ -40,7 +40,7 @@ import app.api.ContentApi
 import app.binding.HomeCompilationBinding
 import app.common.AppUtils
 import app.common.ResultCallback
-import app.event.EventCenter
+import com.obvavex.base.event.EventCenter
 import app.network.ResultObserver
 
 class PlayDetailPresenter(
@@ -324,8 +324,8 @@ class PlayDetailPresenter(
         if (episode.isDiscountTimeEnd) {
             this.reloadEpisodeData(true)
         }
-        AppConfig.setLastActiveTime(episode!!.compilationsId)
-        AppConfig.setLastSyncTime(episode.id)
+        AppConfig.lastActiveTime = episode!!.compilationsId
+        AppConfig.lastSyncTime = episode.id
         val dialog = FundRechargeDialog(activity)
         dialog.setOnCancelListener { dialogInterface -> onUnlockDialogCancel(dialogInterface) }
 

@@ -40,7 +40,7 @@ class WebBridgeController(
     private var pageCallback: ResultCallback<Void>? = null
 
     init {
-        webView.setBackgroundColor(AppUtils.instance.getColor(R.color.transparent))
+        webView.setBackgroundColor(AppUtils.getColor(R.color.transparent))
         val setting: WebSettings = webView.settings
         setting.allowFileAccess = true
         setting.loadsImagesAutomatically = true
@@ -69,7 +69,7 @@ class WebBridgeController(
             override fun onReceivedError(webView: WebView?, webResourceRequest: WebResourceRequest?, webResourceError: WebResourceError?) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError)
                 MiscUtils.logMarker("onReceivedError:"+webResourceError?.errorCode.toString()+" "+webResourceError?.description)
-                AppApi.instance.reportErrorEvent(13,
+                AppApi.reportErrorEvent(13,
                     errorMessage = "onReceivedError",
                     errorStack = webResourceError?.errorCode.toString()+" "+webResourceError?.description);
             }
@@ -80,7 +80,7 @@ class WebBridgeController(
 
             override fun onReceivedSslError(webView: WebView?, sslErrorHandler: SslErrorHandler?, sslError: SslError?) {
                 sslErrorHandler?.cancel()
-                AppApi.instance.reportErrorEvent(13,
+                AppApi.reportErrorEvent(13,
                     errorMessage = "onReceivedSslError",
                     errorStack = sslError.toString());
             }
@@ -121,7 +121,7 @@ class WebBridgeController(
         fun getDeviceInfo(info: String?) {
             MiscUtils.logMarker(info)
             val request = if (!info.isNullOrBlank()) {
-                GsonUtils.gson.fromJson(info, WebBridgeEntity::class.java)
+                GsonUtils.getGson().fromJson(info, WebBridgeEntity::class.java)
             } else {
                 null
             }
@@ -134,7 +134,7 @@ class WebBridgeController(
         fun getLocalPrices(info: String?) {
             MiscUtils.logMarker(info)
             val request = if (!info.isNullOrBlank()) {
-                GsonUtils.gson.fromJson(info, WebLocalPriceEntity::class.java)
+                GsonUtils.getGson().fromJson(info, WebLocalPriceEntity::class.java)
             } else {
                 null
             }
@@ -158,12 +158,12 @@ class WebBridgeController(
         fun getUserInfo(info: String?) {
             MiscUtils.logMarker(info)
             val request = if (!info.isNullOrBlank()) {
-                GsonUtils.gson.fromJson(info, WebBridgeEntity::class.java)
+                GsonUtils.getGson().fromJson(info, WebBridgeEntity::class.java)
             } else {
                 null
             }
             MiscUtils.runOnMainThread {
-                webView.evaluateJavascript("window.${request?.callbackName}(${GsonUtils.toJson2(UserManager.instance.userInfo)});", null)
+                webView.evaluateJavascript("window.${request?.callbackName}(${GsonUtils.toJson2(UserManager.userInfo)});", null)
             }
         }
 
@@ -202,7 +202,7 @@ class WebBridgeController(
             val result: WebPurchaseEntity? = if (info.isNullOrBlank()) {
                 null
             } else {
-                GsonUtils.gson.fromJson(info, WebPurchaseEntity::class.java)
+                GsonUtils.getGson().fromJson(info, WebPurchaseEntity::class.java)
             }
             MiscUtils.runOnMainThread {
                 GoogleOrderManager.payH5(result?.goodsId ?: "", result?.buttonId
@@ -220,13 +220,13 @@ class WebBridgeController(
         fun reportEvent(info: String?) {
             MiscUtils.logMarker(info)
             val params = if (!info.isNullOrBlank()) {
-                GsonUtils.gson.fromJson(info, Map::class.java) as? Map<String, Any>
+                GsonUtils.getGson().fromJson(info, Map::class.java) as? Map<String, Any>
             } else {
                 null
             }
             MiscUtils.runOnMainThread {
                 if (null != params) {
-                    AppApi.instance.reportProductActionMap(params)
+                    AppApi.reportProductActionMap(params)
                 }
             }
         }
@@ -241,7 +241,7 @@ class WebBridgeController(
             val result: WebPurchaseEntity? = if (info.isBlank()) {
                 null
             } else {
-                GsonUtils.gson.fromJson(info, WebPurchaseEntity::class.java)
+                GsonUtils.getGson().fromJson(info, WebPurchaseEntity::class.java)
             }
             MiscUtils.runOnMainThread {
                 try {

@@ -7,24 +7,24 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
- * Each method casts Glide's request manager to AppRequestManager. If Glide returns another type,
- * the cast throws ClassCastException.
+ * Glide's request manager for a context, a view or an activity.
  */
 public final class GlideUtil {
     @NonNull
-    public static AppRequestManager with(@NonNull Context context) {
-        return (AppRequestManager) Glide.with(context);
+    public static RequestManager with(@NonNull Context context) {
+        return Glide.with(context);
     }
 
     @NonNull
-    public static AppRequestManager with(@NonNull View view) {
-        return (AppRequestManager) Glide.with(view);
+    public static RequestManager with(@NonNull View view) {
+        return Glide.with(view);
     }
 
     @NonNull
-    public static AppRequestManager with(@NonNull FragmentActivity activity) {
-        return (AppRequestManager) Glide.with(activity);
+    public static RequestManager with(@NonNull FragmentActivity activity) {
+        return Glide.with(activity);
     }
 }

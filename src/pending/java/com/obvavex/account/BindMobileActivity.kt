@@ -11,8 +11,8 @@ import androidx.activity.viewModels
 import com.obvavex.account.viewmodel.LoginViewModel
 import com.obvavex.base.app.BaseActivity
 import com.obvavex.base.model.ApiCallback
-import com.obvavex.base.model.UserManager
-import com.obvavex.base.model.entity.BaseResult
+import com.obvavex.base.module.UserManager
+import com.obvavex.base.model.BaseResult
 import com.obvavex.base.util.CommUtil
 import com.obvavex.base.util.PathHelper
 import databinding.BindMobileBinding
@@ -116,7 +116,7 @@ class BindMobileActivity : BaseActivity() {
             object : ApiCallback<BaseResult>() {
                 override fun onSuccess(result: BaseResult) {
                     stopLoading()
-                    val userInfo = UserManager.getUserInfo()
+                    val userInfo = UserManager.userInfo
                     userInfo.mobile = binding.etMobile.text.toString()
                     UserManager.saveUserInfo(userInfo)
                     showToast("手机号绑定成功")

@@ -3,7 +3,7 @@ package com.obvavex.account.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.obvavex.base.app.BaseViewModel
 import com.obvavex.base.model.ApiCallback
-import com.obvavex.base.model.entity.BaseResult
+import com.obvavex.base.model.BaseResult
 import repository.AccountRepository
 
 /**

@@ -47,7 +47,7 @@ data class AdEntity(
                 nearDatePressHelperOpen = 0
             )
         } else {
-            GsonUtils.gson.fromJson(jsonConfig, NativeDrawConfig::class.java)
+            GsonUtils.getGson().fromJson(jsonConfig, NativeDrawConfig::class.java)
                 ?: NativeDrawConfig(
                     displayInterval = 3,
                     startPosition = 0,
@@ -64,7 +64,7 @@ data class AdEntity(
         get() = if (jsonConfig.isNullOrBlank()) {
             null
         } else {
-            GsonUtils.gson.fromJson(
+            GsonUtils.getGson().fromJson(
                 jsonConfig,
                 ListType(NativeConfig::class.java)
             )
@@ -115,6 +115,6 @@ data class AdEntity(
         get() = if (jsonConfig.isNullOrBlank()) {
             0
         } else {
-            GsonUtils.gson.fromJson(jsonConfig, IntsConfig::class.java)?.displayInterval ?: 0
+            GsonUtils.getGson().fromJson(jsonConfig, IntsConfig::class.java)?.displayInterval ?: 0
         }
 }

@@ -9,13 +9,12 @@ import com.obvavex.base.module.ActivityManager2
 import com.obvavex.base.module.AppInitializer
 import com.obvavex.base.util.AppConfig
 import java.io.File
-import kotlinx.coroutines.Oooo0OO
-import kotlinx.coroutines.ʾ
+import kotlinx.coroutines.Job
 import app.network.ActivityLifecycleTracker
 
 object AppProxy {
     lateinit var foregroundDetector: ActivityLifecycleTracker
-    private val jobs: ArrayList<Oooo0OO> = ArrayList<Oooo0OO>()
+    private val jobs: ArrayList<Job> = ArrayList<Job>()
     val moduleRegistry: ActivityManager2 = ActivityManager2()
     /**
      * Stored through AppConfig under "AppProxy_normalInit" rather than in a field.
@@ -57,7 +56,7 @@ object AppProxy {
 
     fun onAppTerminate() {
         for (job in jobs) {
-            job.ʾ()
+            job.cancel()
         }
         jobs.clear()
         foregroundDetector.register(application, false)

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Typeface
-import com.blankj.utilcode.util.OooOO0O_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.obvavex.base.module.AppInitializer
 import java.util.Locale
 
@@ -31,11 +31,11 @@ open class BaseApplication : Application() {
             e.printStackTrace()
             // Even on failure the base context must still be attached once, or the Application has
             // none.
-            super.attachBaseContext(OooOO0O_2.ʿ(base))
+            super.attachBaseContext(LanguageUtils.attachBaseContext(base))
         }
 
         // This runs on both the normal and the failure path.
-        AppInitializer.setWebViewDataSuffix()
+        AppInitializer.setWebViewDataDirectorySuffix()
     }
 
     private fun initTypeface() {
@@ -118,7 +118,7 @@ open class BaseApplication : Application() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        OooOO0O_2.ʿ(this)
+        LanguageUtils.attachBaseContext(this)
     }
 
     override fun onTerminate() {

@@ -23,7 +23,6 @@ import app.common.AppUtils
 import app.common.ResultCallback
 import app.event.SocialBatchRewardEvent
 import com.blankj.utilcode.util.LanguageUtils
-import com.google.android.gms.ads.internal.util.OooO0o0_2
 import com.jaeger.library.StatusBarUtil
 import com.obvavex.base.R
 import com.obvavex.base.app.AppProxy
@@ -43,10 +42,10 @@ import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.util.SoftInputHelper
 import com.obvavex.base.view.activity.SplashActivity
 import com.obvavex.base.view.activity.SplashHotActivity
-import io.reactivex.disposables.OooO0O0_2
-import rx.RxObserver
-import bus.EventCenter
-import subscriber.EventSubscribe
+import io.reactivex.disposables.Disposable
+import app.rx.RxObserver
+import com.obvavex.base.event.EventCenter
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseActivity : AppCompatActivity(){
@@ -131,7 +130,7 @@ abstract class BaseActivity : AppCompatActivity(){
         }
 
         if (waitDialog != null) {
-            waitDialog!!.showLoadingPopup()
+            waitDialog!!.showLoading()
         }
     }
 
@@ -184,7 +183,7 @@ abstract class BaseActivity : AppCompatActivity(){
                 loadingDialog?.release()
                 waitDialog?.release()
             }
-            AppProxy.moduleRegistry.unregister(this)
+            AppProxy.moduleRegistry.removeActivity(this)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -293,7 +292,7 @@ abstract class BaseActivity : AppCompatActivity(){
     }
 
     fun showKeyboard(inputView: EditText, delayMs: Long = 100L) {
-        inputView.postDelayed({ SoftInputHelper.showSoftInput(this, inputView) }, delayMs)
+        inputView.postDelayed({ SoftInputHelper.showKeyboard(this, inputView) }, delayMs)
     }
 
     fun isAlive(): Boolean {
@@ -361,7 +360,7 @@ abstract class BaseActivity : AppCompatActivity(){
     /**
      * Same guard as registerDelegates: a disposable bound while finishing is not tracked.
      */
-    fun bindObserver(observer: RxObserver<*>, disposable: OooO0O0_2) {
+    fun bindObserver(observer: RxObserver<*>, disposable: Disposable) {
         if (!isDestroyed) {
             lifecycleObserver.addDisposable(observer, disposable)
         }
@@ -384,7 +383,7 @@ abstract class BaseActivity : AppCompatActivity(){
         super.onCreate(savedInstanceState)
         requestedOrientation = Configuration.ORIENTATION_PORTRAIT
         isResumed = true
-        AppProxy.moduleRegistry.register(this@BaseActivity)
+        AppProxy.moduleRegistry.addActivity(this@BaseActivity)
         ActivityHelper.init()
         lifecycle.addObserver(lifecycleObserver)
         setNavigationBarColorRes(R.color.black)
@@ -511,8 +510,8 @@ abstract class BaseActivity : AppCompatActivity(){
 
         // Process-wide flag, so listener registration and the launch time happen on the first
         // resume of any page only.
-        if (!AppEventManager.isHotSplashListenerEnabled) {
-            AppEventManager.isHotSplashListenerEnabled = true
+        if (!AppEventManager.isHotSplashListenerEnabled()) {
+            AppEventManager.setHotSplashListenerEnabled(true)
             AppEventManager.registerListener()
             AppConfig.launchTime = System.currentTimeMillis()
 
@@ -540,7 +539,7 @@ abstract class BaseActivity : AppCompatActivity(){
 
         if (Build.VERSION.SDK_INT >= 34) {
             window.attributes?.let {
-                OooO0o0_2.ʻ(it, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES)
+                it.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
         }
     }
@@ -576,7 +575,7 @@ abstract class BaseActivity : AppCompatActivity(){
     /**
      * Delivered on the main thread; splash pages never show the reward dialog.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SocialBatchRewardEvent) {
         val socialBatchRewardBean = event.socialBatchRewardBean
         if (socialBatchRewardBean != null &&

@@ -4,7 +4,7 @@ import android.os.Build
 import app.common.AppUtils
 import app.json.GsonUtils
 import app.network.ResultObserver
-import rx.RxObserver
+import app.rx.RxTransformer
 import com.obvavex.base.model.BaseResult
 import com.obvavex.base.module.AppInitializer
 import com.obvavex.base.module.NetworkManager
@@ -29,57 +29,57 @@ open class BaseApi {
      */
     fun buildCommonParams(): MutableMap<String, Any> {
         val params = mutableMapOf<String, Any>()
-        if (UserManager.isLoggedIn()) {
-            if (UserPrefs.getUserId() > 0) {
-                params["uid"] = UserPrefs.getUserId()
+        if (UserManager.isLoggedIn) {
+            if (UserPrefs.userId > 0) {
+                params["uid"] = UserPrefs.userId
             }
-            if (UserPrefs.getUserId() > 0) {
-                params["product-user-id"] = UserPrefs.getUserId()
+            if (UserPrefs.userId > 0) {
+                params["product-user-id"] = UserPrefs.userId
             }
-            if (UserPrefs.getAccessToken().isNotBlank()) {
-                params["user-token"] = UserPrefs.getAccessToken()
+            if (UserPrefs.accessToken.isNotBlank()) {
+                params["user-token"] = UserPrefs.accessToken
             }
             // The comparison with false holds only when openId is non-null and not blank.
-            if (UserManager.getUserInfo().authUserDTO?.openId?.isBlank() == false) {
-                params["open-id"] = UserManager.getUserInfo().authUserDTO!!.openId
+            if (UserManager.userInfo.authUserDTO?.openId?.isBlank() == false) {
+                params["open-id"] = UserManager.userInfo.authUserDTO!!.openId
             }
             // Unlike the fields above, these two are sent whenever the user is logged in, even if
             // zero or null.
-            params["accredit-id"] = UserManager.getUserInfo().authUserId
-            params["sub-user-id"] = UserManager.getUserInfo().subAccountId
+            params["accredit-id"] = UserManager.userInfo.authUserId
+            params["sub-user-id"] = UserManager.userInfo.subAccountId
         }
         params["version-num"] = 2026030318
         params["version-str"] = "2.11.0"
         params["os-type"] = 1
         params["c-type"] = 3
-        params["oaid"] = PublicInfo.getDeviceUuid()
-        params["real-oaid"] = PublicInfo.getOaid()
-        if (PublicInfo.getAppsflyerId().isNotEmpty()) {
-            params["appsflyer-id"] = PublicInfo.getAppsflyerId()
+        params["oaid"] = PublicInfo.deviceUuid
+        params["real-oaid"] = PublicInfo.oaid
+        if (PublicInfo.appsflyerId.isNotEmpty()) {
+            params["appsflyer-id"] = PublicInfo.appsflyerId
         }
-        if (PublicInfo.getAppsflyerUserAgent().isNotEmpty()) {
-            params["ua"] = PublicInfo.getAppsflyerUserAgent()
+        if (PublicInfo.appsflyerUserAgent.isNotEmpty()) {
+            params["ua"] = PublicInfo.appsflyerUserAgent
         }
-        params["gaid"] = PublicInfo.getGaid()
+        params["gaid"] = PublicInfo.gaid
         params["model"] = Build.MODEL         // 获取手机的型号
         params["device"] = Build.DEVICE       // 设备名称。由厂商定义，通常反映为具体的产品或工业设计
         params["brand"] = Build.BRAND         // 获取手机厂商
         params["network-type"] = AppUtils.getNetworkType()
         params["release"] = Build.VERSION.SDK_INT  //android版本
-        params["client-id"] = AppConfig.getAppId()
+        params["client-id"] = AppConfig.appId
         // The map is rebuilt for every request, so device-time and referer-page reflect the moment
         // of the call.
         params["device-time"] = System.currentTimeMillis()
-        params["android-id"] = PublicInfo.getAndroidId()
-        params["key-id"] = PublicInfo.getNewKeyId()
+        params["android-id"] = PublicInfo.androidId
+        params["key-id"] = PublicInfo.newKeyId
         // These keys are left out entirely when the value is 0 or below, rather than sent as 0.
-        if (AppConfig.getLastActiveTime() > 0) {
-            params["compilations-id"] = AppConfig.getLastActiveTime()
+        if (AppConfig.lastActiveTime > 0) {
+            params["compilations-id"] = AppConfig.lastActiveTime
         }
-        if (AppConfig.getLastSyncTime() > 0) {
-            params["episodic-drama-id"] = AppConfig.getLastSyncTime()
+        if (AppConfig.lastSyncTime > 0) {
+            params["episodic-drama-id"] = AppConfig.lastSyncTime
         }
-        if (AppConfig.isValidVersionType()) {
+        if (AppConfig.isValidVersionType) {
             params["tree-id"] = "13"
         } else {
             params["tree-id"] = "20"
@@ -91,21 +91,21 @@ open class BaseApi {
         val _timeZoneId = timeZone.id
         params["time-zone-id"] = _timeZoneId     //时区ID
         // A stored language of 0 is sent as 2. Any other value passes through unchanged.
-        if (PublicInfo.getWhichLanguage() == 0) {
+        if (PublicInfo.whichLanguage == 0) {
             params["language"] = 2 //语言
         } else {
-            params["language"] = PublicInfo.getWhichLanguage() //语言
+            params["language"] = PublicInfo.whichLanguage //语言
         }
         //当前页
         val activity = AppUtils.getTopActivity()
         if (activity != null) {
             params["referer-page"] = activity.javaClass.canonicalName
         }
-        if (PublicInfo.getAppBatchId() != null && PublicInfo.getAppBatchId().isNotEmpty()) {
-            params["batch-id"] = PublicInfo.getAppBatchId()
+        if (PublicInfo.appBatchId != null && PublicInfo.appBatchId.isNotEmpty()) {
+            params["batch-id"] = PublicInfo.appBatchId
         }
-        if (PublicInfo.getAppSpreadChannelId() > 0) {
-            params["spread-channel-id"] = PublicInfo.getAppSpreadChannelId()
+        if (PublicInfo.appSpreadChannelId > 0) {
+            params["spread-channel-id"] = PublicInfo.appSpreadChannelId
         }
         return params
     }
@@ -125,10 +125,10 @@ open class BaseApi {
         // observer gets no callback at all.
         if (null == body)
             return
-        val result = NetworkManager.apiService.postBody(url, body, params)
+        val result = NetworkManager.getApiService().postBody(url, body, params)
         result.map {
-            ResultObserver.parser.parse(it, observer)
-        }.compose(RxObserver<T>()).subscribe(observer)
+            ResultObserver.parse(it, observer)
+        }.compose(RxTransformer<T>()).subscribe(observer)
     }
 
     fun <T : BaseResult> postWithQuery(
@@ -140,10 +140,10 @@ open class BaseApi {
         }
         val params = buildCommonParams()
         // Sent through apiService.queryDelete, with the map passed alongside the common params.
-        val result = NetworkManager.apiService.queryDelete(url, map, params)
+        val result = NetworkManager.getApiService().queryDelete(url, map, params)
         result.map {
-            ResultObserver.parser.parse(it, observer)
-        }.compose(RxObserver<T>()).subscribe(observer)
+            ResultObserver.parse(it, observer)
+        }.compose(RxTransformer<T>()).subscribe(observer)
     }
 
     fun <T : BaseResult> uploadFile(url: String, file: File, observer: ResultObserver<T>) {
@@ -154,10 +154,10 @@ open class BaseApi {
             "file",
             file.absolutePath,
             file.asRequestBody("multipart/form-data".toMediaTypeOrNull()))
-        val result = NetworkManager.apiService.uploadPart(url, part, params)
+        val result = NetworkManager.getApiService().uploadPart(url, part, params)
         result.map {
-            ResultObserver.parser.parse(it, observer)
-        }.compose(RxObserver<T>()).subscribe(observer)
+            ResultObserver.parse(it, observer)
+        }.compose(RxTransformer<T>()).subscribe(observer)
     }
 
     fun <T : BaseResult> get(url: String, map: Map<String, Any>?, observer: ResultObserver<T>) {
@@ -166,10 +166,10 @@ open class BaseApi {
             map = mutableMapOf()
         }
         val params = buildCommonParams()
-        val result = NetworkManager.apiService.queryGet(url, map, params)
+        val result = NetworkManager.getApiService().queryGet(url, map, params)
         result.map {
-            ResultObserver.parser.parse(it, observer)
-        }.compose(RxObserver<T>()).subscribe(observer)
+            ResultObserver.parse(it, observer)
+        }.compose(RxTransformer<T>()).subscribe(observer)
     }
 
     fun <T : BaseResult> put(url: String, map: Map<String, Any>?, observer: ResultObserver<T>) {
@@ -179,15 +179,15 @@ open class BaseApi {
         }
         // Adds "uid" only when it is absent and the stored id is positive.
         if (!map.containsKey("uid")) {
-            if (UserPrefs.getUserId() > 0) {
-                map.put("uid", UserPrefs.getUserId().toString())
+            if (UserPrefs.userId > 0) {
+                map.put("uid", UserPrefs.userId.toString())
             }
         }
         val params = buildCommonParams()
-        val result = NetworkManager.apiService.queryPut(url, map, params)
+        val result = NetworkManager.getApiService().queryPut(url, map, params)
         result.map {
-            ResultObserver.parser.parse(it, observer)
-        }.compose(RxObserver<T>()).subscribe(observer)
+            ResultObserver.parse(it, observer)
+        }.compose(RxTransformer<T>()).subscribe(observer)
     }
 
     fun <T : BaseResult> doGet(url: String, map: Map<String, Any>? = null, observer: ResultObserver<T>) {
@@ -197,10 +197,10 @@ open class BaseApi {
         }
         val params = buildCommonParams()
         // Goes through apiService.queryPost, the same call family doGetJsonResult uses.
-        val result = NetworkManager.apiService.queryPost(url, map, params)
+        val result = NetworkManager.getApiService().queryPost(url, map, params)
         result.map {
-            ResultObserver.parser.parse(it, observer)
-        }.compose(RxObserver<T>()).subscribe(observer)
+            ResultObserver.parse(it, observer)
+        }.compose(RxTransformer<T>()).subscribe(observer)
     }
 
     @Throws(IOException::class)
@@ -223,12 +223,12 @@ open class BaseApi {
             map = mutableMapOf()
         }
         if (!map.containsKey("uid")) {
-            if (UserPrefs.getUserId() > 0) {
-                map.put("uid", UserPrefs.getUserId().toString())
+            if (UserPrefs.userId > 0) {
+                map.put("uid", UserPrefs.userId.toString())
             }
         }
         val params = buildCommonParams()
-        val response = NetworkManager.apiService.queryPostSuspend(url, map, params)
+        val response = NetworkManager.getApiService().queryPostSuspend(url, map, params)
 
         // Retrofit leaves body() null on a non-2xx response, so this throws there instead of
         // returning the error body as postJsonResultWithBody and postJsonResultWithForm do.
@@ -259,17 +259,17 @@ open class BaseApi {
             map = mutableMapOf()
         }
         if (!map.containsKey("uid")) {
-            if (UserPrefs.getUserId() > 0) {
+            if (UserPrefs.userId > 0) {
                 // The id stays numeric here because it goes into a JSON body, while the
                 // query-based calls add it as a string. A "uid" the caller supplied is never
                 // overwritten.
-                map.put("uid", UserPrefs.getUserId())
+                map.put("uid", UserPrefs.userId)
             }
         }
         val body = GsonUtils.toJson2(map).toRequestBody("application/json".toMediaTypeOrNull())
         val params = buildCommonParams()
 
-        val response = NetworkManager.apiService.postBodySuspend(url, body, params)
+        val response = NetworkManager.getApiService().postBodySuspend(url, body, params)
 
         // Falls back to the error body, then to "", so the caller always gets a string.
         // postBaseResultWithBody turns "" into a NullPointerException.
@@ -320,13 +320,13 @@ open class BaseApi {
             map = mutableMapOf()
         }
         if (!map.containsKey("uid")) {
-            if (UserPrefs.getUserId() > 0) {
-                map.put("uid", UserPrefs.getUserId().toString())
+            if (UserPrefs.userId > 0) {
+                map.put("uid", UserPrefs.userId.toString())
             }
         }
         val params = buildCommonParams()
         // Goes through apiService.queryGetSuspend.
-        val response = NetworkManager.apiService.queryGetSuspend(url, map, params)
+        val response = NetworkManager.getApiService().queryGetSuspend(url, map, params)
 
         return response.body()?.string() ?: response.errorBody()?.string() ?: ""
     }

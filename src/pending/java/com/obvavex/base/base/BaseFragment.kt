@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.common.AppUtils
 import app.common.ResultCallback
-import event.EventCenter
+import com.obvavex.base.event.EventCenter
 
 open class BaseFragment : Fragment() {
     private var delegates: MutableMap<Int, EventCenter.Delegate>? = null
@@ -104,7 +104,7 @@ open class BaseFragment : Fragment() {
         if (activity != null) {
             activity.dismissLoadingAsync()
         } else {
-            AppUtils.instance.closeTopActivity()
+            AppUtils.closeTopActivity()
         }
     }
 }

@@ -14,7 +14,7 @@ import app.common.ResultCallback
 import io.reactivex.disposables.Disposable
 import app.network.ResultObserver
 import reactive.EventStream
-import rx.SchedulerTransformer
+import app.rx.RxTransformer
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
@@ -68,7 +68,7 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
                 sendEmailCode()
             }
         }
-        getCodeView?.text = AppUtils.instance.getStringById(R.string.rewards_bind_email_send_code)
+        getCodeView?.text = AppUtils.getStringById(R.string.rewards_bind_email_send_code)
         getCodeView?.setOnClickListener {
             onGetCodeClicked(it)
         }
@@ -106,12 +106,12 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
     private fun onGetCodeClicked(view: View) {
         val emailPattern: Pattern = Pattern.compile("^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$")
         if (emailPattern.matcher(emailInput?.text).matches() == false) {
-            AppUtils.instance.showNonEmptyToast(AppUtils.instance.getStringById(R.string.rewards_bind_email_tip))
+            AppUtils.showNonEmptyToast(AppUtils.getStringById(R.string.rewards_bind_email_tip))
             return
         }
         // Once the code input is shown, the button submits the code instead of requesting one
         if (numberCodeLayout?.visibility == View.VISIBLE) {
-            AppApi.instance.bindEmail(emailInput?.text.toString(), verifyCode, BindEmailCallback(this))
+            AppApi.bindEmail(emailInput?.text.toString(), verifyCode, BindEmailCallback(this))
         } else {
             sendEmailCode()
         }
@@ -126,7 +126,7 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
     private var countdownDisposable: Disposable? = null
 
     private fun sendEmailCode() {
-        AppApi.instance.sendEmailCode(emailInput?.text.toString(), object : ResultObserver<SimpleResult<Any>>() {
+        AppApi.sendEmailCode(emailInput?.text.toString(), object : ResultObserver<SimpleResult<Any>>() {
             // On success the email field is hidden, its text moves into the title, and the code
             // input appears under the mask. The button switches to its second label, so from now
             // on a click submits the code.
@@ -136,13 +136,13 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
                 emailInput?.visibility = View.INVISIBLE
                 titleView?.text = emailInput?.text
                 maskView?.visibility = View.VISIBLE
-                getCodeView?.text = AppUtils.instance.getStringById(R.string.rewards_bind_email_send_code2)
+                getCodeView?.text = AppUtils.getStringById(R.string.rewards_bind_email_send_code2)
                 numberCodeLayout?.requestFocus()
                 // The first tick fires at once, so the countdown label appears without a
                 // one-second gap.
                 countdownDisposable = EventStream
                     .interval(0, 1, TimeUnit.SECONDS)
-                    .compose(SchedulerTransformer())
+                    .compose(RxTransformer())
                     .subscribe { aLong ->
                         countdownSeconds--
                         if (countdownSeconds <= 0) {
@@ -150,12 +150,12 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
                             countdownDisposable = null
                             countdownSeconds = 59
                             resendView?.text =
-                                AppUtils.instance.getStringById(R.string.rewards_bind_email_retry_code)
-                            resendView?.setTextColor(AppUtils.instance.getColor(R.color.blue_main))
+                                AppUtils.getStringById(R.string.rewards_bind_email_retry_code)
+                            resendView?.setTextColor(AppUtils.getColor(R.color.blue_main))
                         } else {
-                            resendView?.setTextColor(AppUtils.instance.getColor(R.color.a8a8a8))
+                            resendView?.setTextColor(AppUtils.getColor(R.color.a8a8a8))
                             resendView?.text =
-                                AppUtils.instance.getStringById(R.string.rewards_bind_email_countdown) + countdownSeconds
+                                AppUtils.getStringById(R.string.rewards_bind_email_countdown) + countdownSeconds
                         }
                     }
             }
@@ -164,13 +164,13 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
                 // Rate-limit and cooldown codes share one message; unknown codes show the
                 // exception message.
                 when (code) {
-                    "device-send-email-up-limit", "email-code-up-limit", "email-code-in-cold" -> AppUtils.instance.showNonEmptyToast(
-                        AppUtils.instance.getStringById(R.string.rewards_bind_email_error_code4))
+                    "device-send-email-up-limit", "email-code-up-limit", "email-code-in-cold" -> AppUtils.showNonEmptyToast(
+                        AppUtils.getStringById(R.string.rewards_bind_email_error_code4))
 
-                    "send-email-error" -> AppUtils.instance.showNonEmptyToast(
-                        AppUtils.instance.getStringById(R.string.rewards_bind_email_error_code6))
+                    "send-email-error" -> AppUtils.showNonEmptyToast(
+                        AppUtils.getStringById(R.string.rewards_bind_email_error_code6))
 
-                    else -> AppUtils.instance.showNonEmptyToast(e.message)
+                    else -> AppUtils.showNonEmptyToast(e.message)
                 }
             }
         })
@@ -206,25 +206,25 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
                 "input-email-code-error" -> {
                     dialog.errorView?.visibility = View.VISIBLE
                     dialog.errorView?.text =
-                        AppUtils.instance.getStringById(R.string.rewards_bind_email_error_code)
+                        AppUtils.getStringById(R.string.rewards_bind_email_error_code)
                 }
 
                 "email-code-is-invalid\"" -> {
                     dialog.errorView?.visibility = View.VISIBLE
                     dialog.errorView?.text =
-                        AppUtils.instance.getStringById(R.string.rewards_bind_email_error_code1)
+                        AppUtils.getStringById(R.string.rewards_bind_email_error_code1)
                 }
 
                 "email-already-bind" -> {
                     dialog.errorView?.visibility = View.VISIBLE
                     dialog.errorView?.text =
-                        AppUtils.instance.getStringById(R.string.rewards_bind_email_error_code2)
+                        AppUtils.getStringById(R.string.rewards_bind_email_error_code2)
                 }
 
                 else -> {
                     dialog.errorView?.visibility = View.VISIBLE
                     dialog.errorView?.text =
-                        AppUtils.instance.getStringById(R.string.rewards_bind_email_error_code)
+                        AppUtils.getStringById(R.string.rewards_bind_email_error_code)
                 }
             }
         }

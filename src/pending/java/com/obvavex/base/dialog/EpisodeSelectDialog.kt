@@ -61,7 +61,7 @@ class EpisodeSelectDialog(private val activity: BaseActivity) :
         val compilation = VideoActions.instance.currentCompilation ?: return
         super.show()
 
-        val userManager = UserManager.instance
+        val userManager = UserManager
         // The same VIP-and-giveCoins-not-1 rule also drives the VIP title below.
         binding.ivBgTop.visibility =
             if (userManager.memberInfo.isVIP && userManager.memberInfo.giveCoins != 1) View.VISIBLE else View.GONE
@@ -160,9 +160,9 @@ class EpisodeSelectDialog(private val activity: BaseActivity) :
                 holder.setText(R.id.tagTv, bean.str)
                 holder.setVisible(R.id.viewLine, bean.selected)
                 if (bean.selected) {
-                    holder.getView<TextView>(R.id.tagTv).setTextColor(AppUtils.instance.getColor(R.color.white))
+                    holder.getView<TextView>(R.id.tagTv).setTextColor(AppUtils.getColor(R.color.white))
                 } else {
-                    holder.getView<TextView>(R.id.tagTv).setTextColor(AppUtils.instance.getColor(R.color.a7b7b7b))
+                    holder.getView<TextView>(R.id.tagTv).setTextColor(AppUtils.getColor(R.color.a7b7b7b))
                 }
 
                 // Highlights only the tapped tag. The flag is set before scrolling so onScrolled
@@ -203,7 +203,7 @@ class EpisodeSelectDialog(private val activity: BaseActivity) :
     ) : BaseRecyclerAdapter<Episode, BaseViewHolder>(mRecyclerView, mLayoutResId, mData) {
         override fun convert(holder: BaseViewHolder?, bean: Episode?, position: Int, isScroll: Boolean) {
             if (holder == null || bean == null) return
-            val userManager = UserManager.instance
+            val userManager = UserManager
             // Only these users get the watched state on the item.
             if (userManager.isIaaUser) {
                 holder.setSelected(R.id.rlItem, bean.alreadyWatched)

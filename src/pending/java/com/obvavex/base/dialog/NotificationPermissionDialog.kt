@@ -36,7 +36,7 @@ class NotificationPermissionDialog(context: Context) : BaseDialog(context) {
         }
 
         // 刷新视图
-        if (PublicInfo.getMessagePushCloseCount() >= 3) {
+        if (PublicInfo.messagePushCloseCount >= 3) {
             rootView.findViewById<View>(R.id.tvNoMorePush).visibility = View.VISIBLE
         } else {
             rootView.findViewById<View>(R.id.tvNoMorePush).visibility = View.GONE
@@ -46,13 +46,13 @@ class NotificationPermissionDialog(context: Context) : BaseDialog(context) {
         tvNoMorePush.setOnClickListener {
             // Each tap flips the selection and stores it right away.
             tvNoMorePush.setSelected(!tvNoMorePush.isSelected())
-            PublicInfo.setMessagePushNoMore(tvNoMorePush.isSelected())
+            PublicInfo.messagePushNoMore = tvNoMorePush.isSelected()
         }
 
         rootView.findViewById<View>(R.id.viewClose).setOnClickListener {
             // Only the close button raises the count; opening settings neither counts nor
             // dismisses.
-            PublicInfo.setMessagePushCloseCount(PublicInfo.getMessagePushCloseCount() + 1)
+            PublicInfo.messagePushCloseCount = PublicInfo.messagePushCloseCount + 1
             dismissDialog()
         }
     }

@@ -138,7 +138,7 @@ class PaymentCountdownDialog(context: Context, private val callback: ResultCallb
     ) {
         ExitDialogManager.reportExitPopupClick("1", "1")
         GoogleOrderManager.payWithDefaults(
-            UserManager.getMemberInfo().packageId,
+            UserManager.memberInfo.packageId,
             config.id,
             config.goodsId,
             price as Number,

@@ -80,7 +80,7 @@ class RewardDialog(context: Context, private val reward: MessageDataContentBean)
             }
             AppInitializer.reportAction(NewActionModel("linking_activities_show", linking_activities_type = "$type", linking_activities_id = reward.batchId))
         }
-        PublicInfo.setMessageDataContent(null)
+        PublicInfo.messageDataContent = null
     }
 
 }

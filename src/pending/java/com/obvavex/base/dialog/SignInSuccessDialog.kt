@@ -42,8 +42,8 @@ class SignInSuccessDialog(
             AppInitializer.reportAction(newActionModel)
             // signStimulate is requested only from the first callback passed to showVideoAd; the
             // second only shows a toast.
-            TopOnRewardVideoManager.instance.showVideoAd(AdManager.getSignRewardAd(), {
-                AppApi.instance.signStimulate(ClaimCallback(this))
+            TopOnRewardVideoManager.instance.showVideoAd(AdManager.signRewardAd, {
+                AppApi.signStimulate(ClaimCallback(this))
             }, {
                 AppUtils.showNonEmptyToast(AppUtils.getStringById(R.string.ads_topon_loaded_error))
             })
@@ -76,27 +76,27 @@ class SignInSuccessDialog(
         // from initView; while it is null, every lookup here is skipped.
         super.showDialog()
         val tvWeekBottom = rootView?.findViewById<TextView>(R.id.tvWeekBottom)
-        val userManager = UserManager.instance
+        val userManager = UserManager
         // VIP with giveCoins == 1 shows the combined bonus, e.g. base 5 and VIP 10 give "+15".
         if (userManager.getMemberInfo().isVIP && userManager.getMemberInfo().giveCoins == 1){
-            rootView?.findViewById<TextView>(R.id.tvExtraBonus)?.setText(StringFormatter.instance.format(
+            rootView?.findViewById<TextView>(R.id.tvExtraBonus)?.setText(StringFormatter.format(
                 AppUtils.getStringById(R.string.user_recharge_bonus), "+${vipBonus+baseBonus}"
             ))
 
             tvWeekBottom?.visibility = View.VISIBLE
-            tvWeekBottom?.setText(StringFormatter.instance.format(
+            tvWeekBottom?.setText(StringFormatter.format(
                 AppUtils.getStringById(R.string.signed_in_weekly_vip_bottom_tip), vipBonus
             ))
 
         } else {
             tvWeekBottom?.visibility = View.GONE
-           rootView?.findViewById<TextView>(R.id.tvExtraBonus)?.setText(StringFormatter.instance.format(
+           rootView?.findViewById<TextView>(R.id.tvExtraBonus)?.setText(StringFormatter.format(
                AppUtils.getStringById(R.string.user_recharge_bonus), "+$baseBonus"
            ))
 
         }
 
-        rootView?.findViewById<TextView>(R.id.tvGetBonusWithAd)?.setText(StringFormatter.instance.format(
+        rootView?.findViewById<TextView>(R.id.tvGetBonusWithAd)?.setText(StringFormatter.format(
             AppUtils.getStringById(R.string.rewards_get_bonus_with_ad), adBonus
         ))
     }

@@ -21,12 +21,12 @@ import com.obvavex.base.model.ApiCallback
 import com.obvavex.base.model.ApiConfig
 import com.obvavex.base.model.ErrorReporter
 import com.obvavex.base.model.PaymentApi
-import com.obvavex.base.model.UserManager
+import com.obvavex.base.module.UserManager
 import com.obvavex.base.model.collection.NewActionModel
-import com.obvavex.base.model.entity.BaseResult
+import com.obvavex.base.model.BaseResult
 import com.obvavex.base.model.entity.MemberListBean
 import com.obvavex.base.model.entity.RechargeBean.PreOrderEntity
-import com.obvavex.base.model.entity.SimpleResult
+import com.obvavex.base.model.SimpleResult
 import com.obvavex.base.util.TimeUtils
 
 import io.reactivex.disposables.Disposable
@@ -184,7 +184,7 @@ class SubscribeDiscountsDialog(private val context: Context) : BaseDialog2(conte
     }
 
     private fun onBuyClicked(item: MemberListBean, view: View?) {
-        if (UserManager.instance.currentUser.experimentalGroup) {
+        if (UserManager.currentUser.experimentalGroup) {
             ActionTracker.instance.track(
                 NewActionModel(
                     adCode = "app",
@@ -231,12 +231,12 @@ class SubscribeDiscountsDialog(private val context: Context) : BaseDialog2(conte
         // Items with giveCoins 1 are paid through qbPayUseId; all others use packageId.
         if (item.giveCoins == 1) {
             requestPreOrder(
-                UserManager.instance.payConfig.qbPayUseId, item.id.toInt(),
+                UserManager.payConfig.qbPayUseId, item.id.toInt(),
                 item.goodsId, formattedPrice, true, item.moneyFen
             )
         } else {
             requestPreOrder(
-                UserManager.instance.payConfig.packageId, item.id.toInt(),
+                UserManager.payConfig.packageId, item.id.toInt(),
                 item.goodsId, formattedPrice, true, item.moneyFen
             )
         }
@@ -260,7 +260,7 @@ class SubscribeDiscountsDialog(private val context: Context) : BaseDialog2(conte
         val params = HashMap<String, Any?>()
         params["compilations_id"] = ApiConfig.instance.compilationsId
         params["episodic_drama_id"] = ApiConfig.instance.episodicDramaId
-        params["external_id"] = UserManager.instance.externalId
+        params["external_id"] = UserManager.externalId
         // Each checkout event carries a new random UUID.
         params["uuid"] = UUID.randomUUID()
         AppsFlyerLib.getInstance().logEvent(
@@ -406,7 +406,7 @@ class SubscribeDiscountsDialog(private val context: Context) : BaseDialog2(conte
 
                 // The experimental group logs event 139 and everyone else 129. The same pair
                 // exists as 138 and 128 for the buy click.
-                if (UserManager.instance.currentUser.experimentalGroup) {
+                if (UserManager.currentUser.experimentalGroup) {
                     ActionTracker.instance.track(
                         NewActionModel(
                             adCode = "app",
@@ -450,11 +450,11 @@ class SubscribeDiscountsDialog(private val context: Context) : BaseDialog2(conte
         ActionTracker.instance.track(NewActionModel(adCode = "app", eventType = "110", eventTypeName = "3"))
 
         if (item.continuousTime == "WEEK") {
-            val coins = UserManager.instance.payConfig.giveCoins
+            val coins = UserManager.payConfig.giveCoins
             // The weekly bonus layout is used only for a weekly item when payConfig.giveCoins is 1
             // and equals the item's giveCoins. Every other case falls back to the usual layout.
             if (coins != null && (coins == 1)) {
-                if (UserManager.instance.payConfig.giveCoins == item.giveCoins) {
+                if (UserManager.payConfig.giveCoins == item.giveCoins) {
                     qbCoinsMatch = true
                 } else qbCoinsMatch = false
             } else qbCoinsMatch = false

@@ -34,7 +34,7 @@ import com.obvavex.base.model.EpisodeEntity
 import com.obvavex.base.model.IaaAndIapType
 import com.obvavex.base.model.MemberListBean
 import com.obvavex.base.model.NewActionModel
-import com.obvavex.base.model.RechargeBean
+import com.obvavex.base.model.entity.RechargeBean
 import com.obvavex.base.model.SimpleResult
 import com.obvavex.base.model.UnlockConfigEntity
 import com.obvavex.base.model.UserBalanceEntity
@@ -54,7 +54,7 @@ import com.obvavex.base.util.StringFormatter
 import app.common.AppUtils
 import app.common.ResultCallback
 import app.binding.RechargeDialogBinding
-import event.EventCenter
+import com.obvavex.base.event.EventCenter
 import app.network.ResultObserver
 
 /**
@@ -591,7 +591,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
         this.callback = callback
         
         // Resets the shared click state so this dialog's tracking starts from "not clicked".
-        PublicInfo.setClickState("click_not_click")
+        PublicInfo.clickState = "click_not_click"
         PublicInfo.rechargeClickType = RechargeBean.RechargeClickType.NOT_SET
         PublicInfo.rechargeConfig = null
         
@@ -689,7 +689,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
         // Same conversion as the header card: 600 becomes 6 and 650 becomes 6.5.
         val price: Number = if (config.moneyFen % 100 == 0) config.moneyFen / 100 else config.moneyFen.toDouble() / 100
         
-        PublicInfo.setClickState("click_recharge")
+        PublicInfo.clickState = "click_recharge"
         selectedRechargeConfig = config
         if (lowestMoneyFen == config.moneyFen) {
             PublicInfo.rechargeClickType = RechargeBean.RechargeClickType.BOTTOM_LOWEST
@@ -738,7 +738,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
     private fun onFirstRechargeClick(config: RechargeBean.RechargeConfigEntity, moneyYuan: Number) {
         if (!MiscUtils.isClickAllowed()) return
 
-        PublicInfo.setClickState("click_recharge")
+        PublicInfo.clickState = "click_recharge"
         if (lowestMoneyFen == config.moneyFen) {
             PublicInfo.rechargeClickType = RechargeBean.RechargeClickType.BOTTOM_LOWEST
         } else {

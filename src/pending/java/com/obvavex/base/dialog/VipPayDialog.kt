@@ -20,7 +20,7 @@ import com.obvavex.base.util.DateUtil
 import app.binding.PackageDiscountsVipBinding
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import rx.SchedulerTransformer
+import app.rx.RxTransformer
 
 class VipPayDialog(context: Context, private val callback: ResultCallback<String>) :
     BaseDialog(context) {
@@ -43,7 +43,7 @@ class VipPayDialog(context: Context, private val callback: ResultCallback<String
 
         binding.subButton.setOnClickListener {
             ExitDialogManager.reportExitPopupClick("2", "1")
-            val retainConfig = PublicInfo.getRetainConfig()
+            val retainConfig = PublicInfo.retainConfig
             // The click is reported first. Without a retain config the tap then does nothing.
             if (retainConfig == null) {
                 return@setOnClickListener
@@ -59,7 +59,7 @@ class VipPayDialog(context: Context, private val callback: ResultCallback<String
             }
 
             GoogleOrderManager.pay(
-                UserManager.getMemberInfo().packageId,
+                UserManager.memberInfo.packageId,
                 retainConfig.id,
                 retainConfig.goodsId,
                 totalPrice, transactionSuccess, true,
@@ -120,11 +120,11 @@ class VipPayDialog(context: Context, private val callback: ResultCallback<String
 
     fun startCountdown() {
         // 从上次显示时间起算的 30 分钟倒计时
-        val time = (System.currentTimeMillis() - PublicInfo.getPackageLastShowTime()) / 1000
+        val time = (System.currentTimeMillis() - PublicInfo.packageLastShowTime) / 1000
         // The 30 minutes run from the last show time. Shown 10 minutes ago gives 1800 - 600 = 1200
         // seconds. Past 30 minutes the value is negative, so the first tick shows 00.
         remainingSeconds = (30 * 60) - time.toInt()
-        val timer = o00O0oOo.OooOO0o_2.ˆ(0, 1, TimeUnit.MILLISECONDS).ʼ(SchedulerTransformer())
+        val timer = o00O0oOo.OooOO0o_2.ˆ(0, 1, TimeUnit.MILLISECONDS).ʼ(RxTransformer())
             .ˏ({
                 // This ticks every millisecond and counts 99 down to 0 within each second. Tick
                 // 1234 gives 99 - 23 = 76, and values below 10 are zero-padded.
@@ -137,7 +137,7 @@ class VipPayDialog(context: Context, private val callback: ResultCallback<String
             })
 
         countdownSubscription = o00O0oOo.OooOO0o_2.ˆ(0, 1, TimeUnit.SECONDS)
-            .ʼ(SchedulerTransformer())
+            .ʼ(RxTransformer())
             .ˏ({
                 // The first tick fires with no delay, so the display starts one second below the
                 // computed value.
@@ -159,7 +159,7 @@ class VipPayDialog(context: Context, private val callback: ResultCallback<String
     }
 
     fun bindPlanInfo() {
-        val retainConfig = PublicInfo.getRetainConfig()
+        val retainConfig = PublicInfo.retainConfig
         // With no config the dialog closes before any view is bound.
         if (retainConfig == null) {
             dismissDialog()

@@ -75,7 +75,7 @@ class VipRemindDialog(private val activity: BaseActivity) : BaseDialog(activity)
         binding.lottie.repeatCount = LottieDrawable.INFINITE
         binding.lottie.repeatMode = LottieDrawable.RESTART
         // 头像
-        PublicInfo.getAvatarUrlList()?.toList()?.let { urls ->
+        PublicInfo.avatarUrlList?.toList()?.let { urls ->
             if (urls.isNotEmpty()) {
                 GlideUtil.with(binding.dVipRemindRenewHead1).load(urls[0]).into(binding.dVipRemindRenewHead1)
                 binding.dVipRemindRenewHead1.visibility = View.VISIBLE

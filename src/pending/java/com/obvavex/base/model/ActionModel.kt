@@ -23,7 +23,7 @@ data class ActionModel(
     val time: String = "${System.currentTimeMillis()}"
 
     /**用户id **/
-    val user_id: Long = PublicInfo.getCurrentUid()
+    val user_id: Long = PublicInfo.currentUid
 
     /**应用版本 **/
     val app_version: String = "2.11.0"
@@ -44,19 +44,19 @@ data class ActionModel(
     val device: String = Build.DEVICE
 
     /**oaid **/
-    val oaid: String = PublicInfo.getOaid()
+    val oaid: String = PublicInfo.oaid
 
     /** 谷歌广告id **/
-    val equipment_gaid: String = PublicInfo.getGaid()
+    val equipment_gaid: String = PublicInfo.gaid
 
     /**安卓ID **/
-    val android_ID: String = PublicInfo.getAndroidId()
+    val android_ID: String = PublicInfo.androidId
 
-    val keyId: String = PublicInfo.getNewKeyId()
+    val keyId: String = PublicInfo.newKeyId
 
-    val sId: String = PublicInfo.getDeviceUuid()
+    val sId: String = PublicInfo.deviceUuid
 
-    val clientId: String = AppConfig.getAppId()
+    val clientId: String = AppConfig.appId
 
-    val BID: Int = PublicInfo.getBId()
+    val BID: Int = PublicInfo.bId
 }

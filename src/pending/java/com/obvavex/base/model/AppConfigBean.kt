@@ -26,7 +26,7 @@ data class AppConfigBean(
     fun getWaVideoEntranceUrl(): String? {
         return getWaVideoEntranceConfigBean()?.let {
             // language_url is keyed by the string form of the current language value.
-            it.language_url?.get(PublicInfo.getWhichLanguage().toString())
+            it.language_url?.get(PublicInfo.whichLanguage.toString())
         }
     }
 

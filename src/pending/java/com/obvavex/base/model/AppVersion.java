@@ -114,7 +114,7 @@ public class AppVersion implements IEntity {
             // isVersionBeyond also records the first-seen time. So the first turn-off of a new
             // version only starts the one-day clock and does not store -1.
             if(isVersionBeyond()){
-                UserPrefs.INSTANCE.putLong2(getNewVersionFlag(),-1L);
+                UserPrefs.INSTANCE.putLong(getNewVersionFlag(),-1L);
             }
         }
     }
@@ -155,7 +155,7 @@ public class AppVersion implements IEntity {
         //首次记录时保存当前时间
         if(startTime==0L){
             startTime=System.currentTimeMillis();
-            store.putLong2(newVersionFlag,startTime);
+            store.putLong(newVersionFlag,startTime);
         }
         // 24*60*60*1000 = 86,400,000 ms, which fits in int. A gap of exactly one day does not
         // count as beyond.

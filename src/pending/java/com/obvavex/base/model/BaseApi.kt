@@ -1,7 +1,7 @@
 package com.obvavex.base.model
 
 import android.os.Build
-import com.obvavex.base.model.entity.BaseResult
+import com.obvavex.base.model.BaseResult
 import com.obvavex.base.util.GsonUtil
 import com.obvavex.base.util.TimeUtils
 import java.io.File
@@ -14,7 +14,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import provider.ResourceProvider
 import tracker.ActionTracker
-import transformer.ReactiveOperator
+import app.rx.RxTransformer
 
 open class BaseApi {
     companion object {
@@ -56,7 +56,7 @@ open class BaseApi {
 
     /**
      * Query parameters and the common params are passed to the service separately. The response is
-     * parsed by ApiCallback.parseResponse inside map, before ReactiveOperator, and both results
+     * parsed by ApiCallback.parseResponse inside map, before RxTransformer, and both results
      * and errors reach the observer.
      */
     fun <T : BaseResult> doGet(
@@ -69,7 +69,7 @@ open class BaseApi {
         RetrofitManager.defaultService
             .doGet(url, bodyParams, params)
             .map { BaseApi@ ApiCallback.parseResponse(it, observer) }
-            .compose(ReactiveOperator())
+            .compose(RxTransformer())
             .subscribe(observer)
     }
 
@@ -213,7 +213,7 @@ open class BaseApi {
         RetrofitManager.defaultService
             .postWithBody(url, body, params)
             .map { BaseApi@ ApiCallback.parseResponse(it, observer) }
-            .compose(ReactiveOperator())
+            .compose(RxTransformer())
             .subscribe(observer)
     }
 
@@ -230,7 +230,7 @@ open class BaseApi {
         RetrofitManager.defaultService
             .postWithForm(url, bodyParams, params)
             .map { BaseApi@ ApiCallback.parseResponse(it, observer) }
-            .compose(ReactiveOperator())
+            .compose(RxTransformer())
             .subscribe(observer)
     }
 
@@ -247,7 +247,7 @@ open class BaseApi {
         RetrofitManager.defaultService
             .putWithFrom(url, bodyParams, params)
             .map { BaseApi@ ApiCallback.parseResponse(it, observer) }
-            .compose(ReactiveOperator())
+            .compose(RxTransformer())
             .subscribe(observer)
     }
 
@@ -268,7 +268,7 @@ open class BaseApi {
         RetrofitManager.defaultService.apply {
             uploadFile(url, filePart, params)
                 .map { BaseApi@ ApiCallback.parseResponse(it, observer) }
-                .compose(ReactiveOperator())
+                .compose(RxTransformer())
                 .subscribe(observer)
         }
     }
@@ -286,7 +286,7 @@ open class BaseApi {
         val params = buildCommonParams()
         RetrofitManager.defaultService.doDelete(url, bodyParams, params)
             .map { BaseApi@ ApiCallback.parseResponse(it, observer) }
-            .compose(ReactiveOperator())
+            .compose(RxTransformer())
             .subscribe(observer)
     }
 

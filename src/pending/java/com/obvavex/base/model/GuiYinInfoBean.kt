@@ -5,4 +5,4 @@ import com.obvavex.base.module.UserManager
 /**
  * isLogin captures the login state when the object is built and never updates afterward.
  */
-data class GuiYinInfoBean(val registerEpisodeId: String?, val deeplink: String, val isLogin: Boolean = UserManager.instance.isLoggedIn(), val fromMedia: String = "") : IEntity
+data class GuiYinInfoBean(val registerEpisodeId: String?, val deeplink: String, val isLogin: Boolean = UserManager.isLoggedIn, val fromMedia: String = "") : IEntity

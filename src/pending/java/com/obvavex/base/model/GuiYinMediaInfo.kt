@@ -9,5 +9,5 @@ data class GuiYinMediaInfo(
     val registerEpisodeId:String?,
     val deepLink:String,
     val scene:String,
-    val userId:String? = UserManager.instance.getProductUserId2().toString()
+    val userId:String? = UserManager.productUserId2.toString()
 ) :IEntity

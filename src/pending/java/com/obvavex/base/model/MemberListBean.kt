@@ -158,10 +158,10 @@ data class MemberListBean(
 		// days gives 1 * 7 + 3 = 10.
 		return if (day.contains("w") && day.contains("d")) {
 			val str = day.split("w")
-			val sum = MiscUtils.toInt(StringFormatter.format(str[0])) * 7 + MiscUtils.toInt(StringFormatter.format(str[1]))
+			val sum = MiscUtils.toInt(StringFormatter.normalizeDuration(str[0])) * 7 + MiscUtils.toInt(StringFormatter.normalizeDuration(str[1]))
 			sum.toString()
 		} else {
-			StringFormatter.format(day)
+			StringFormatter.normalizeDuration(day)
 		}
 	}
 

@@ -15,7 +15,7 @@ data class NewActionModel(
     val eventId: String? = null,// 事件id
 
     @SerializedName("action-group")
-    val actionGroup: String = "",// 属于哪一组 行为编号
+    val actionGroup: String? = "",// 属于哪一组 行为编号
 
     @SerializedName("action-type")
     var actionType: String = "",// 具体的事件行为
@@ -150,6 +150,158 @@ data class NewActionModel(
     val buttonType: String? = null,// 按钮类型
     @SerializedName("batchId")
     val batchId: String? = null,
+    // further event fields that the pages report, sent under their own names
+    val accessToken: Any? = null,
+    val action: Any? = null,
+    val actionEvent: Any? = null,
+    val actionValue: Any? = null,
+    val action_code: Any? = null,
+    val adCode: Any? = null,
+    val adId: Any? = null,
+    val adNetworkId: Any? = null,
+    val adToponCode: Any? = null,
+    val adUnitCode: Any? = null,
+    val adUnitId: Any? = null,
+    val adUnitPlacement: Any? = null,
+    val ad_identifier: Any? = null,
+    val ad_type: Any? = null,
+    val ad_unit_id: Any? = null,
+    val add_type: Any? = null,
+    val affiliationMarker: Any? = null,
+    val app_entry_id: Any? = null,
+    val app_entry_type: Any? = null,
+    val areaName: Any? = null,
+    val attemptCount: Any? = null,
+    val attributionHost: Any? = null,
+    val autoClick: Any? = null,
+    val belong: Any? = null,
+    val boardName: Any? = null,
+    val businessId: Any? = null,
+    val button_position: Any? = null,
+    val buyRatio: Any? = null,
+    val category: Any? = null,
+    val channelCode: Any? = null,
+    val clickPageName: Any? = null,
+    val click_type: Any? = null,
+    val collectionsId: Any? = null,
+    val columnName: Any? = null,
+    val compId: Any? = null,
+    val compilationId: Any? = null,
+    val compilation_id: Any? = null,
+    val contentId: Any? = null,
+    val contentName: Any? = null,
+    val contentType: Any? = null,
+    val createdTime: Any? = null,
+    val creativeId: Any? = null,
+    val customData: Any? = null,
+    val data2: Any? = null,
+    val data5: Any? = null,
+    val data8: Any? = null,
+    val dataType: Any? = null,
+    val domain: Any? = null,
+    val dramaId: Any? = null,
+    val drame_epid: Any? = null,
+    val durations: Any? = null,
+    val eleTargetType: Any? = null,
+    val eleType: Any? = null,
+    val eleValue: Any? = null,
+    val episodeId: Any? = null,
+    val episodeNum: Any? = null,
+    val episodeNumber: Any? = null,
+    val episodeSequence: Any? = null,
+    val episodeValId: Any? = null,
+    val episodicDramaId: Any? = null,
+    val event: Any? = null,
+    val eventCode: Any? = null,
+    val eventName: Any? = null,
+    val eventParamP1: Any? = null,
+    val eventParamP2: Any? = null,
+    val eventParamT: Any? = null,
+    val eventType: Any? = null,
+    val eventTypeName: Any? = null,
+    val ext1: Any? = null,
+    val ext2: Any? = null,
+    val fakeID: Any? = null,
+    val fromCompilationId: Any? = null,
+    val giftsType: Any? = null,
+    val goods_id: Any? = null,
+    val identifier: Any? = null,
+    val innerName: Any? = null,
+    val input: Any? = null,
+    val isAdvEpisode: Any? = null,
+    val isAuto: Any? = null,
+    val is_iaa: Any? = null,
+    val itemId: Any? = null,
+    val ivbpUnitFormat: Any? = null,
+    val jumpType: Any? = null,
+    val jumpUrl: Any? = null,
+    val jumpValue: Any? = null,
+    val linking_activities_id: Any? = null,
+    val linking_activities_type: Any? = null,
+    val locationModule: Any? = null,
+    val module: Any? = null,
+    val moduleLocation: Any? = null,
+    val moduleType: Any? = null,
+    val moudleEventCode: Any? = null,
+    val moudleNo: Any? = null,
+    val needP: Any? = null,
+    val object_id: Any? = null,
+    val operate: Any? = null,
+    val operateRole: Any? = null,
+    val orderStatus: Any? = null,
+    val pageEventCode: Any? = null,
+    val pageNum: Any? = null,
+    val pageType: Any? = null,
+    val page_name: Any? = null,
+    val payType: Any? = null,
+    val payValue: Any? = null,
+    val pop_type: Any? = null,
+    val popupType: Any? = null,
+    val position: Any? = null,
+    val postiondId: Any? = null,
+    val priority: Any? = null,
+    val productId: Any? = null,
+    val projectId: Any? = null,
+    val rank: Any? = null,
+    val recSource: Any? = null,
+    val refence_code: Any? = null,
+    val remark01: Any? = null,
+    val requestOrderId: Any? = null,
+    val resAction: Any? = null,
+    val resSource: Any? = null,
+    val resString1: Any? = null,
+    val resString10: Any? = null,
+    val route: Any? = null,
+    val sceneId: Any? = null,
+    val sectionName: Any? = null,
+    val sequence: Any? = null,
+    val seriesId: Any? = null,
+    val session: Any? = null,
+    val showType: Any? = null,
+    val skipTarget: Any? = null,
+    val skipType: Any? = null,
+    val slot: Any? = null,
+    val source: Any? = null,
+    val sourcePage: Any? = null,
+    val source_code: Any? = null,
+    val tabName: Any? = null,
+    val text: Any? = null,
+    val topOnAdChance: Any? = null,
+    val topOnBtnId: Any? = null,
+    val topOnId: Any? = null,
+    val traceInfo: Any? = null,
+    val unLockTypeValue: Any? = null,
+    val userAssignId: Any? = null,
+    val value: Any? = null,
+    val videoEpisodeId: Any? = null,
+    val videoId: Any? = null,
+    val videoSource: Any? = null,
+    val viewTime: Any? = null,
+    val viewType: Any? = null,
+    val vipSymbol: Any? = null,
+    val welfareHallClick: Any? = null,
+    val welfareHallContent: Any? = null,
+    val welfareHallType: Any? = null,
 ) : IEntity {
 
     // These fields are filled by init from global state when the object is built, not from
@@ -177,15 +329,15 @@ data class NewActionModel(
 
     init {
         val publicInfo = PublicInfo
-        this.pageMember = publicInfo.getCachedValueB()
-        this.startingMode = publicInfo.getCachedValueC()
+        this.pageMember = publicInfo.tempValue2
+        this.startingMode = publicInfo.tempValue3
         // "0" only when the stored user is registered; "1" when not, and also when there is no
         // user info or no authUserDTO.
-        this.userType = "${if (UserPrefs.instance.getUserInfo()?.authUserDTO?.regist == true) 0 else 1}"
-        this.loginType = publicInfo.getCachedValueA()
+        this.userType = "${if (UserPrefs.userInfo?.authUserDTO?.regist == true) 0 else 1}"
+        this.loginType = publicInfo.tempValue1
         // Epoch milliseconds at the moment this object is built, kept as a string.
         this.eventTime = System.currentTimeMillis().toString()
         // 0 means no language chosen yet; fall back to 2
-        this.language = if (publicInfo.getWhichLanguage() == 0) 2 else publicInfo.getWhichLanguage()
+        this.language = if (publicInfo.whichLanguage == 0) 2 else publicInfo.whichLanguage
     }
 }

@@ -1,12 +1,12 @@
 package com.obvavex.base.model
 
-import com.obvavex.base.model.entity.BaseResult
+import com.obvavex.base.model.BaseResult
 import com.obvavex.base.model.entity.MemberInfo
 import com.obvavex.base.model.entity.MemberListBean
-import com.obvavex.base.model.entity.PageResult
+import com.obvavex.base.model.PageResult
 import com.obvavex.base.model.entity.RechargeBean.PreOrderEntity
 import com.obvavex.base.model.entity.RechargeBean.RechargeConfigEntity
-import com.obvavex.base.model.entity.SimpleResult
+import com.obvavex.base.model.SimpleResult
 
 /**
  * Each URL is built from ApiConfig.getBaseUrl() at call time, so a changed base URL applies to the

@@ -1,6 +1,6 @@
 package com.obvavex.base.model
 
-import com.obvavex.base.model.entity.BaseResult
+import com.obvavex.base.model.BaseResult
 import okhttp3.ResponseBody
 import retrofit2.Response
 

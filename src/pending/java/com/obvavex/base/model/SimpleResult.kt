@@ -11,7 +11,7 @@ class SimpleResult<T> : BaseResult() {
      * count as non-empty.
      */
     fun getNotEmpty(): Boolean {
-        if (isSuccess) {
+        if (isSuccess()) {
             body?.let {
                 if (it is List<*>) {
                     if (it.isEmpty()) {

@@ -15,5 +15,5 @@ data class VideoEventModel(
         val type:String = "",
         val seconds:Long = 0,
         val status:String = "",
-        val productUserId: String = UserManager.instance.getProductUserId2().toString(),
+        val productUserId: String = UserManager.productUserId2.toString(),
         val video_paidepisodes: String = "",) : IEntity

@@ -1,6 +1,6 @@
 package com.obvavex.base.module
 
-import o00O0oOo.OooOOoo_2
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -10,7 +10,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
-import retrofit2.http.Header
+import retrofit2.http.HeaderMap
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -26,7 +26,7 @@ interface ApiService {
      */
     @GET()
     fun queryGet(@Url path: String, @QueryMap(encoded = true) fields: Map<String, Any>,
-                 @Header("headers") headers: Map<String, Any>): OooOOoo_2<Response<ResponseBody>>
+                 @HeaderMap headers: Map<String, Any>): Observable<Response<ResponseBody>>
 
     /**
      * The suspend variants return the Response itself, so a non-2xx status arrives as a Response
@@ -36,7 +36,7 @@ interface ApiService {
     suspend fun queryGetSuspend(
         @Url path: String,
         @QueryMap(encoded = true) queries: Map<String, Any>,
-        @Header("headers") headers: Map<String, Any>
+        @HeaderMap headers: Map<String, Any>
     ): Response<ResponseBody>
 
     /**
@@ -45,26 +45,26 @@ interface ApiService {
     @FormUrlEncoded
     @POST()
     fun queryPost(@Url path: String, @FieldMap(encoded = true) queries: Map<String, Any>,
-                  @Header("headers") headers: Map<String, Any>): OooOOoo_2<Response<ResponseBody>>
+                  @HeaderMap headers: Map<String, Any>): Observable<Response<ResponseBody>>
 
     @FormUrlEncoded
     @POST()
     suspend fun queryPostSuspend(
         @Url path: String,
         @QueryMap(encoded = true) queries: Map<String, Any>,
-        @Header("headers") headers: Map<String, Any>
+        @HeaderMap headers: Map<String, Any>
     ): Response<ResponseBody>
 
     @PUT()
     fun queryPut(@Url path: String, @QueryMap(encoded = true) queries: Map<String, Any>,
-                 @Header("headers") headers: Map<String, Any>): OooOOoo_2<Response<ResponseBody>>
+                 @HeaderMap headers: Map<String, Any>): Observable<Response<ResponseBody>>
 
     /**
      * 使用 @Body 提交 RequestBody 作为请求体。
      */
     @POST()
     fun postBody(@Url path: String, @Body params: RequestBody,
-                 @Header("headers") headers: Map<String, Any>): OooOOoo_2<Response<ResponseBody>>
+                 @HeaderMap headers: Map<String, Any>): Observable<Response<ResponseBody>>
 
     /**
      * 异步请求body
@@ -73,17 +73,17 @@ interface ApiService {
     suspend fun postBodySuspend(
         @Url path: String,
         @Body params: RequestBody,
-        @Header("headers") headers: Map<String, Any>
+        @HeaderMap headers: Map<String, Any>
     ): Response<ResponseBody>
 
     @DELETE()
     fun queryDelete(@Url path: String, @QueryMap(encoded = true) queries: Map<String, Any>,
-                    @Header("headers") headers: Map<String, Any>): OooOOoo_2<Response<ResponseBody>>
+                    @HeaderMap headers: Map<String, Any>): Observable<Response<ResponseBody>>
 
     /**
      * Sends one part per call; that part carries its own name and content type.
      */
     @Multipart
     @POST()
-    fun uploadPart(@Url path: String, @Part file: MultipartBody.Part, @Header("headers") headers: Map<String, Any>): OooOOoo_2<Response<ResponseBody>>
+    fun uploadPart(@Url path: String, @Part file: MultipartBody.Part, @HeaderMap headers: Map<String, Any>): Observable<Response<ResponseBody>>
 }

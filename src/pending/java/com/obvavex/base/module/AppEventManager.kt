@@ -4,7 +4,6 @@ import android.app.Activity
 import app.ads.AdManager
 import app.common.AppUtils
 import app.network.ActivityLifecycleTracker
-import network.SplashTracker
 import com.obvavex.base.app.AppProxy
 import com.obvavex.base.model.NewActionModel
 import com.obvavex.base.util.Analytics
@@ -28,18 +27,18 @@ object AppEventManager {
 
     fun registerListener() {
         setHotSplashListenerEnabled(true)
-        AppProxy.getForegroundDetector().addListener(listener)
+        AppProxy.foregroundDetector.addListener(listener)
     }
 
-    private val listener: ActivityLifecycleTracker.ForegroundListener = object : ActivityLifecycleTracker.ForegroundListener {
+    private val listener: ActivityLifecycleTracker.ForegroundListener = object : ActivityLifecycleTracker.ForegroundListener() {
         override fun onStarted(activity: Activity) {
 
         }
         override fun onForeground() {
             setHotSplashListenerEnabled(true)
-            PublicInfo.setCachedValueC("1")
-            Analytics.trackEvent("app_launch", mapOf("hot_initiate" to ""))
-            if (isHotSplash() && AdManager.getHotSplashAd().advertisementStatus) {
+            PublicInfo.tempValue3 = "1"
+            Analytics.trackEvent("app_launch", hashMapOf("hot_initiate" to ""))
+            if (isHotSplash() && AdManager.hotSplashAd.advertisementStatus) {
                 // The top activity is read again after the 400 ms delay because it may have
                 // changed or be null by then.
                 MiscUtils.postRunnable(400L) {

@@ -77,7 +77,7 @@ object AppInitializer {
         // is consulted only when the key exists but is blank.
         if (channelName.isBlank()) {
             val channel = PublicInfo.channel.ifBlank {
-                val context = AppProxy.getApplication()
+                val context = AppProxy.application
                 val packageManager = context.packageManager
                 val applicationInfo: ApplicationInfo? =
                     packageManager?.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
@@ -276,7 +276,7 @@ object AppInitializer {
             AppApi.reportLog(13, "VodSDKInit-crash", content)
         }
 
-        PublicInfo.cachedValueC="0"
+        PublicInfo.tempValue3="0"
 
         initUserIdentity()
         // WorkManager.initialize throws if WorkManager is already initialized, so this method must
@@ -285,11 +285,11 @@ object AppInitializer {
 
         // A MobileAds failure is swallowed so it does not stop the remaining steps.
         try {
-            MobileAds.initialize(AppProxy.getApplication()) {}
+            MobileAds.initialize(AppProxy.application) {}
         } catch (e: Exception) {
         }
 
-        Firebase.crashlytics.setUserId(UserManager.instance.getProductUserId2().toString())
+        Firebase.crashlytics.setUserId(UserManager.productUserId2.toString())
 
         // This replaces any handler set earlier. Every uncaught exception is recorded in
         // Crashlytics and sent as a level-13 log with its stack trace.
@@ -304,7 +304,7 @@ object AppInitializer {
         }
 
         MiscUtils.logMarker("当前语言："+ Locale.getDefault().language)
-        LanguageManager.instance.initLanguage()
+        LanguageManager.initLanguage()
         // These flags are set before fullyInitialize so the SDK starts with them applied.
         FacebookSdk.setAutoInitEnabled(true)
         FacebookSdk.setAdvertiserIDCollectionEnabled(true)
@@ -324,7 +324,7 @@ object AppInitializer {
                 AppApi.reportLog(
                     logLevel = 1,
                     platformInfo = "facebook",
-                    logContent = PublicInfo.getDeepLink()
+                    logContent = PublicInfo.deepLink
                 )
 
             }
@@ -341,7 +341,7 @@ object AppInitializer {
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val token = task.result
-                PublicInfo.setFcmToken(token)
+                PublicInfo.fcmToken = token
                 MiscUtils.logMarker("FCMToken:$token")
             } else {
                 MiscUtils.logMarker(("Fetching FCM registration token failed" + task.exception))
@@ -358,7 +358,7 @@ object AppInitializer {
     fun checkEuTraffic(callback: ResultCallback<Void>) {
         // Every outcome calls initTorvoLiaAds and then callback.onResult(null), so the caller
         // always proceeds: on error, for non-EU traffic, or after the dialog closes.
-        TUSDK.checkIsEuTraffic(AppProxy.getApplication(), GdprConsentCallback(callback))
+        TUSDK.checkIsEuTraffic(AppProxy.application, GdprConsentCallback(callback))
     }
 
     /**
@@ -378,7 +378,7 @@ object AppInitializer {
         override fun onResultCallback(isEuTraffic: Boolean) {
             // The consent dialog is shown only for EU traffic whose GDPR data level is 2. The ads
             // are initialized when the dialog closes.
-            if (isEuTraffic && TUSDK.getGDPRDataLevel(AppProxy.getApplication()) == 2) {
+            if (isEuTraffic && TUSDK.getGDPRDataLevel(AppProxy.application) == 2) {
                 MiscUtils.logMarker(AppUtils.getTopActivity()?.getPageClassName())
                 TUSDK.showGDPRConsentDialog(AppUtils.getTopActivity()) {
                     initTorvoLiaAds()
@@ -399,8 +399,8 @@ object AppInitializer {
     fun initAfterConsent() {
         // DeviceIds is initialized first because initUserIdentity reads oaid, androidId and
         // newKeyId from it.
-        DeviceIds.initIds(AppProxy.getApplication())
-        AppInitializer.initThirdPartySdks(AppProxy.getApplication())
+        DeviceIds.initIds(AppProxy.application)
+        AppInitializer.initThirdPartySdks(AppProxy.application)
     }
 
     /** 设置应用启动起点时间 */
@@ -417,16 +417,16 @@ object AppInitializer {
         // through the network config.
         val instance = BlueXSdk.getInstance()
         val bXConfig = BXConfig()
-        instance.init(AppProxy.getApplication(), bXConfig)
+        instance.init(AppProxy.application, bXConfig)
 
         val initConfigList: MutableList<TUInitConfig> = ArrayList()
         // dravivan mediation
-        initConfigList.add(VallaNiaATInitConfig(AppProxy.getApplication(), false))
+        initConfigList.add(VallaNiaATInitConfig(AppProxy.application, false))
 
         val config = TUNetworkConfig.Builder()
             .withInitConfigList(initConfigList)
             .build()
-        TUSDK.init(AppProxy.getApplication(), "YOUR_TORVOLIA_APP_ID", "YOUR_TORVOLIA_APP_KEY", config)
+        TUSDK.init(AppProxy.application, "YOUR_TORVOLIA_APP_ID", "YOUR_TORVOLIA_APP_KEY", config)
     }
 
     /** Android P 及以上且 WebView 尚未初始化时，按进程名设置 WebView 数据目录后缀 */

@@ -11,7 +11,7 @@ import com.obvavex.base.dialog.StandardPopupDialog
 import com.obvavex.base.dialog.SubTypePopupDialog
 import com.obvavex.base.model.NewActionModel
 import com.obvavex.base.model.UserBalanceEntity
-import events.EventCenter
+import com.obvavex.base.event.EventCenter
 
 object ExitDialogManager {
 
@@ -28,7 +28,7 @@ object ExitDialogManager {
             EventCenter.getInstance().post(EventCenter.EVENT_VIP_UPDATED)
             // Success reaches the callback only when membership already reports VIP, but the toast
             // shows either way.
-            if (UserManager.instance.memberInfo.isVIP) {
+            if (UserManager.memberInfo.isVIP) {
                 callback.onResult("payment_vip_success")
             }
             val appUtils = AppUtils
@@ -43,7 +43,7 @@ object ExitDialogManager {
             EventCenter.getInstance().post(EventCenter.EVENT_PAYMENT_RESULT)
             // Success is reported only after the balance reload finishes, and the loaded balance
             // itself is not used.
-            UserManager.instance.loadBalance { onBalanceLoaded(callback, it) }
+            UserManager.loadBalance { onBalanceLoaded(callback, it) }
         } else {
             callback.onResult("dismiss_dialog")
         }
@@ -65,7 +65,7 @@ object ExitDialogManager {
             NewActionModel(
                 "Exit_Pop_up_click",
                 eventParamT = type,
-                eventParamP1 = PublicInfo.getRetainConfig()?.id.toString(),
+                eventParamP1 = PublicInfo.retainConfig?.id.toString(),
                 eventParamP2 = postion
             )
         )
@@ -76,7 +76,7 @@ object ExitDialogManager {
             NewActionModel(
                 "Exit_Pop_up_show",
                 eventParamT = type,
-                eventParamP1 = PublicInfo.getRetainConfig()?.id.toString()
+                eventParamP1 = PublicInfo.retainConfig?.id.toString()
             )
         )
     }
@@ -103,32 +103,32 @@ object ExitDialogManager {
         activity: BaseActivity,
         callback: ResultCallback<String>
     ): Boolean {
-        val currentUser = UserManager.instance
+        val currentUser = UserManager
         // 已是付费用户，不弹挽留弹窗
         if (currentUser.memberInfo.isRealVip && !currentUser.memberInfo.isPresentVip) {
             callback.onResult("dismiss_dialog"); return false
         }
-        if (PublicInfo.getRetainConfig() == null) {
+        if (PublicInfo.retainConfig == null) {
             callback.onResult("dismiss_dialog"); return false
         }
         // 距首次弹出已超过 30 分钟，不再弹出
-        if (!skipCommonDialogCheck && PublicInfo.getPackageLastShowTime() != 0L) {
+        if (!skipCommonDialogCheck && PublicInfo.packageLastShowTime != 0L) {
             // The result is in seconds. For example, 1,900,000 ms gives 1900 s, which is over
             // 1800, so nothing is shown. A clock set backwards gives a negative value, which
             // passes.
-            val seconds = (System.currentTimeMillis() - PublicInfo.getPackageLastShowTime()) / 1000
+            val seconds = (System.currentTimeMillis() - PublicInfo.packageLastShowTime) / 1000
             if (seconds > 30 * 60) {
                 callback.onResult("dismiss_dialog"); return false
             }
         }
 
-        val retainConfig = PublicInfo.getRetainConfig()
+        val retainConfig = PublicInfo.retainConfig
         pendingDialog = if (retainConfig!!.isSubType) {
             SubTypePopupDialog(activity) { payResult -> onSubTypePaymentResult(callback, payResult) }
         } else {
             // This check applies only to the standard dialog. Returning here leaves pendingDialog
             // holding its previous value.
-            if (PublicInfo.isBuyGood()) {
+            if (PublicInfo.buyGood) {
                 callback.onResult("dismiss_dialog"); return false
             }
             StandardPopupDialog(activity) { payResult -> onPaymentResult(callback, payResult) }
@@ -136,10 +136,10 @@ object ExitDialogManager {
 
         // The timestamp is set only on the first show, so the 30-minute window counts from the
         // first show, not the latest.
-        if (PublicInfo.getPackageLastShowTime() == 0L) {
-            PublicInfo.setPackageLastShowTime(System.currentTimeMillis())
+        if (PublicInfo.packageLastShowTime == 0L) {
+            PublicInfo.packageLastShowTime = System.currentTimeMillis()
         }
-        UserPrefs.instance.resetDayOnce("package_discounts_day_show", false)
+        UserPrefs.resetDayOnce("package_discounts_day_show", false)
 
         if (autoClean) {
             DialogQueue.count++

@@ -6,7 +6,7 @@ import com.obvavex.base.app.ActivityStackManager
 import com.obvavex.base.components.FloatingViewManager
 import com.obvavex.base.model.ApiConfig
 import com.obvavex.base.model.AppDatabase
-import com.obvavex.base.model.UserManager
+import com.obvavex.base.module.UserManager
 import com.obvavex.base.util.CommUtil
 import moduleapi.ModuleService
 import moduleloader.SessionCleaner

@@ -11,7 +11,7 @@ import app.event.RetainConfigEvent
 import app.json.GsonUtils
 import app.json.NumberUtils
 import app.math.NumberUtil
-import app.messaging.EventCenter
+import com.obvavex.base.event.EventCenter
 import app.network.ResultObserver
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
@@ -31,7 +31,7 @@ import com.obvavex.base.model.MemberListBean
 import com.obvavex.base.model.NewActionModel
 import com.obvavex.base.model.PageResult
 import com.obvavex.base.model.PayAmountSettingButtonExpandVO
-import com.obvavex.base.model.RechargeBean
+import com.obvavex.base.model.entity.RechargeBean
 import com.obvavex.base.model.RetainButtonType
 import com.obvavex.base.model.RetainGoodsBean
 import com.obvavex.base.model.SimpleResult
@@ -248,7 +248,7 @@ object GoogleOrderManager {
         Analytics.setUserProperty(promotionalOffersConfigId, groupId)
         // The order prefix is set before the pre-order request so the later purchase flow can pick
         // it up.
-        GooglePayManager.setOrderPrefix(itemId.toString())
+        GooglePayManager.orderPrefix = itemId.toString()
         val packageName: String = AppUtils.getApp().packageName
         MemberApi.createPrePay(
             packageId,
@@ -260,7 +260,7 @@ object GoogleOrderManager {
             object : ResultObserver<SimpleResult<RechargeBean.PreOrderEntity>>() {
 
                 override fun handleResult(result: SimpleResult<RechargeBean.PreOrderEntity>) {
-                    if (result.isSuccess) {
+                    if (result.isSuccess()) {
                         // A success result with no body still proceeds, with pre-order id 0.
                         var preOrderId = 0L
                         result.body?.let {
@@ -372,7 +372,7 @@ object GoogleOrderManager {
                     param("price", amount.toString())
                 }
                 // Every pending purchase is verified, so the callback fires once per purchase.
-                GooglePayManager.getPurchases().forEach { purchase ->
+                GooglePayManager.purchases.forEach { purchase ->
                     verifyPurchase(
                         packageId,
                         itemGoodsId,
@@ -469,7 +469,7 @@ object GoogleOrderManager {
         isSuccess: Boolean
     ) {
         if (isSuccess) {
-            val purchase = GooglePayManager.getPurchases()[0]
+            val purchase = GooglePayManager.purchases[0]
             val transactionIdParts =
                 purchase.accountIdentifiers?.obfuscatedAccountId.toString().split("#")
             var transactionId = 0L
@@ -733,7 +733,7 @@ object GoogleOrderManager {
                     param("payment_type", "Subscribe")
                     param("price", amount.toString())
                 }
-                GooglePayManager.getPurchases().forEach { purchase ->
+                GooglePayManager.purchases.forEach { purchase ->
                     verifyPurchase(
                         packageId,
                         goodsId,
@@ -864,7 +864,7 @@ object GoogleOrderManager {
             packageName,
             object : ResultObserver<BaseResult>() {
                 override fun handleResult(result: BaseResult) {
-                    if (result.isSuccess) {
+                    if (result.isSuccess()) {
                         // Both callers in this object pass "subs", so verification takes the
                         // delayed refresh branch. The "inapp" branch returns true right away while
                         // the balance loads.
@@ -935,7 +935,7 @@ object GoogleOrderManager {
         isSuccess: Boolean
     ) {
         if (isSuccess) {
-            val purchase = GooglePayManager.getPurchases()[0]
+            val purchase = GooglePayManager.purchases[0]
             val transactionIdParts =
                 purchase.accountIdentifiers?.obfuscatedAccountId.toString().split("#")
             var transactionId = 0L

@@ -403,7 +403,7 @@ object GooglePayManager {
                     .newBuilder()
                     .setProductDetailsParamsList(productDetailsParamsList)
                     .setObfuscatedAccountId(orderId)
-                    .setObfuscatedProfileId(UserManager.getProductUserId2()+"_" + UserManager.getUserInfo().getSubAccountId()+"_"+AppConfig.appId+"_" + preOrderId + "_1")
+                    .setObfuscatedProfileId(UserManager.productUserId2+"_" + UserManager.userInfo.getSubAccountId()+"_"+AppConfig.appId+"_" + preOrderId + "_1")
                     .build()
 
 

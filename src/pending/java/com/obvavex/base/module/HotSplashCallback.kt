@@ -1,6 +1,5 @@
 package com.obvavex.base.module
 
-import network.SplashTracker
 import com.obvavex.base.util.AppConfig
 import com.obvavex.base.util.MiscUtils
 

@@ -1,11 +1,9 @@
 package com.obvavex.base.module
 
-import adapter.RxCallAdapterFactory
 import android.util.Log
 import app.common.AppUtils
 import com.obvavex.base.http.logging.Level
 import com.obvavex.base.util.AppConfig
-import converter.ResponseConverterFactory
 import io.reactivex.plugins.RxJavaPlugins
 import app.log3.LoggingInterceptor
 import java.io.File
@@ -15,7 +13,8 @@ import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import retrofit2.Retrofit
-import unnamed.NetworkEnvironment
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 object NetworkManager {
 
@@ -44,7 +43,7 @@ object NetworkManager {
     }
 
     private fun createRetrofit(): Retrofit {
-        return buildRetrofit(AppConfig.getApiHost(),DEFAULT_TIMEOUT,false)
+        return buildRetrofit(AppConfig.apiHost,DEFAULT_TIMEOUT,false)
     }
 
     private fun createApiService():ApiService {
@@ -60,7 +59,7 @@ object NetworkManager {
     private fun createOkHttpClient(timeout: Long, bandwidthSensitive: Boolean): OkHttpClient {
         File(AppUtils.getApp().cacheDir, "http_cache")
         val builder = OkHttpClient.Builder()
-        if (!AppConfig.isDebug()){
+        if (!AppConfig.isDebug){
             builder.addInterceptor(LoggingInterceptor.Builder().setLevel(Level.BASIC).setTag("okhttp_guji").build())
         }
         // This path pins HTTP/1.1. The other path leaves OkHttp's default protocol negotiation in
@@ -93,8 +92,8 @@ object NetworkManager {
         return Retrofit.Builder()
             .client(createOkHttpClient(timeout, bandwidthSensitive))
             .baseUrl(baseUrl)
-            .addConverterFactory(ResponseConverterFactory.create())
-            .addCallAdapterFactory(RxCallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }
 

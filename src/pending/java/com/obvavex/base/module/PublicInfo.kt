@@ -9,7 +9,7 @@ import com.obvavex.base.model.AvatarListBean
 import com.obvavex.base.model.MemberListBean
 import com.obvavex.base.model.MessageDataContentBean
 import com.obvavex.base.model.PayAmountSettingButtonExpandVO
-import com.obvavex.base.model.RechargeBean
+import com.obvavex.base.model.entity.RechargeBean
 import com.obvavex.base.model.SimpleResult
 import com.obvavex.base.util.DateUtil
 import app.common.PrefsStore

@@ -14,11 +14,11 @@ import com.obvavex.base.util.DateUtil
 import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.view.activity.RechargeActivity
 import com.obvavex.base.widget.customDrag.RetainFloatView
-import event.EventCenter
+import com.obvavex.base.event.EventCenter
 import ext.removeFromParent
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import transformer.SchedulerTransformer
+import app.rx.RxTransformer
 import java.util.concurrent.TimeUnit
 
 /**
@@ -104,7 +104,7 @@ object RetentionFloatManager {
 
     fun shouldShowExpired(viewGroup: ViewGroup): Boolean{
         // 未记录展示时间、已是真实 VIP 或已购买时不显示挽留浮层
-        if (PublicInfo.packageLastShowTime == 0L || UserManager.memberInfo.isRealVip() || PublicInfo.isBuyGood()) {
+        if (PublicInfo.packageLastShowTime == 0L || UserManager.memberInfo.isRealVip() || PublicInfo.buyGood) {
             if (isRetentionMode()) {
                 dismiss()
             }
@@ -139,7 +139,7 @@ object RetentionFloatManager {
     }
 
     fun shouldShowRetention(viewGroup: ViewGroup): Boolean{
-        if (!UserManager.isVipActive()) {
+        if (!UserManager.isVipActive) {
             if (isVipMode()) {
                 dismiss()
             }
@@ -296,8 +296,8 @@ object RetentionFloatManager {
         // nothing elapsed.
         val elapseSeconds = if (isVipMode()) 0L else (System.currentTimeMillis() - PublicInfo.packageLastShowTime) / 1000
         // 计算总时长（秒）
-        val totalSeconds = if (isVipMode()) (UserManager.getVipRemainingTime() / 1000) else 60 * 30L
-        if (isVipMode() && UserManager.getVipRemainingTime() <= 0) {
+        val totalSeconds = if (isVipMode()) (UserManager.vipRemainingTime / 1000) else 60 * 30L
+        if (isVipMode() && UserManager.vipRemainingTime <= 0) {
             dismiss()
             return
         } else if (isRetentionMode() && (PublicInfo.packageLastShowTime == 0L || PublicInfo.retainConfig == null)) {
@@ -323,14 +323,14 @@ object RetentionFloatManager {
         // owns the real countdown.
         var disposables =
             Observable.interval((0), (1), TimeUnit.MILLISECONDS)
-                .compose(SchedulerTransformer<Long>())
+                .compose(RxTransformer<Long>())
                 .subscribe {
                     updateMillis(tvMiliSeconds,it)
                 }
         millisDisposable = disposables
         // 每秒更新一次
         timerDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-            .compose(SchedulerTransformer<Long>()).subscribe { l ->
+            .compose(RxTransformer<Long>()).subscribe { l ->
                 updateCountdown(disposables, tvMins,tvSeconds,tvMiliSeconds, l)
             }
     }

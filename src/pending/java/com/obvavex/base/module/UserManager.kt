@@ -21,7 +21,7 @@ import com.obvavex.base.model.GuiYinMediaInfo
 import com.obvavex.base.model.HostEntity
 import com.obvavex.base.model.KeyEntity
 import com.obvavex.base.model.LoginTaskEntity
-import com.obvavex.base.model.MemberInfo
+import com.obvavex.base.model.entity.MemberInfo
 import com.obvavex.base.model.PageResult
 import com.obvavex.base.model.RedPointBean
 import com.obvavex.base.model.SimpleResult
@@ -38,7 +38,7 @@ import app.common.AppUtils
 import app.common.ResultCallback
 import app.event.PlaceholderEvent
 import app.event.ProfileUpdatedEvent
-import eventcenter.EventCenter
+import com.obvavex.base.event.EventCenter
 import json.toJson2
 import app.network.ResultObserver
 import java.net.URLDecoder
@@ -58,7 +58,7 @@ object UserManager {
             // unreal entity is assigned (as clearUser does), the next read returns whatever
             // UserPrefs still holds.
             if (!field.isReal) {
-                field = UserPrefs.getUserInfo() ?: UserInfoEntity()
+                field = UserPrefs.userInfo ?: UserInfoEntity()
             }
             return field
         }
@@ -74,7 +74,7 @@ object UserManager {
     var memberInfo = MemberInfo()
         get() {
             if (!field.isReal) {
-                field = UserPrefs.getMemberInfo() ?: MemberInfo()
+                field = UserPrefs.memberInfo ?: MemberInfo()
             }
             return field
         }
@@ -107,12 +107,12 @@ object UserManager {
 
 
     fun saveUserInfo(user: UserInfoEntity) {
-        UserPrefs.setUserInfo(user)
+        UserPrefs.userInfo = user
     }
 
 
     private fun saveMemberInfo(memberInfo: MemberInfo) {
-        UserPrefs.setMemberInfo(memberInfo)
+        UserPrefs.memberInfo = memberInfo
     }
 
     private fun clearUser() {
@@ -125,7 +125,7 @@ object UserManager {
     fun completeLogin(userInfo: UserInfoEntity, callback: ResultCallback<Void>? = null) {
         UserPrefs.setLoginInfo(userInfo.productUserId, userInfo.userToken)
         this.userInfo = userInfo
-        UserPrefs.setUserInfo(userInfo)
+        UserPrefs.userInfo = userInfo
         // Everything below runs 200 ms later. The caller's callback fires before the user events
         // and the follow-up fetches.
         MiscUtils.postRunnable(200) {
@@ -149,7 +149,7 @@ object UserManager {
         PublicInfo.run {
             if (guiyinJson.isNotEmpty()) {
                 Gson().fromJson(guiyinJson, GuiYinInfoBean::class.java).also {
-                    AppApi.instance.updateUserExtend(
+                    AppApi.updateUserExtend(
                         GuiYinMediaInfo(
                             it.registerEpisodeId,
                             it.deeplink,
@@ -171,7 +171,7 @@ object UserManager {
         if (!isLoggedIn) return
         PublicInfo.run {
             if (!tempString.isNullOrEmpty()) {
-                AppApi.instance.pushInstallReferrer(
+                AppApi.pushInstallReferrer(
                     GsonUtils.fromJson(tempString, GoogleInstallReferrer::class.java)!!,
                     GoogleReferrerCallback(required)
                 )
@@ -188,7 +188,7 @@ object UserManager {
 
 
     fun fetchBalance(callback: ResultCallback<UserBalanceEntity>) {
-        AppApi.instance.getRemainingBalance(object :
+        AppApi.getRemainingBalance(object :
             ResultObserver<SimpleResult<UserBalanceEntity>>() {
             override fun handleResult(result: SimpleResult<UserBalanceEntity>) {
                 var changed = false
@@ -216,7 +216,7 @@ object UserManager {
         if (totalBalance > -1) {
             callback.onResult(totalBalance >= coins)
         } else {
-            AppApi.instance.getRemainingBalance(object :
+            AppApi.getRemainingBalance(object :
                 ResultObserver<SimpleResult<UserBalanceEntity>>() {
                 override fun handleResult(result: SimpleResult<UserBalanceEntity>) {
                     val count = result.body?.let { body ->
@@ -232,7 +232,7 @@ object UserManager {
 
     fun fetchRedPoints(call: ResultCallback<Void>) {
         if (!isLoggedIn) return
-        AppApi.instance.getLoginUserBaseInfo(object :
+        AppApi.getLoginUserBaseInfo(object :
             ResultObserver<SimpleResult<RedPointBean>>() {
             override fun handleResult(result: SimpleResult<RedPointBean>) {
                 PublicInfo.run {
@@ -253,13 +253,13 @@ object UserManager {
             callback.onResult(keyEntity)
             return
         }
-        AppApi.instance.getEncryptKey(object : ResultObserver<SimpleResult<KeyEntity>>() {
+        AppApi.getEncryptKey(object : ResultObserver<SimpleResult<KeyEntity>>() {
             override fun onFailure(code: String, error: Throwable) {
                 callback.onResult(null)
             }
 
             override fun handleResult(result: SimpleResult<KeyEntity>) {
-                if (result.notEmpty) {
+                if (result.getNotEmpty()) {
                     keyEntity = result.body
                     callback.onResult(keyEntity)
                 } else {
@@ -279,17 +279,17 @@ object UserManager {
         }
         fetchKey { keyEntity ->
             if (keyEntity != null) {
-                AppApi.instance.loginEquipment(object : ResultObserver<SimpleResult<UserInfoEntity>>() {
+                AppApi.loginEquipment(object : ResultObserver<SimpleResult<UserInfoEntity>>() {
                     override fun onError(error: Throwable) {
                         super.onError(error)
                         call.onResult(false)
-                        AppApi.instance.reportError(11, "deviceLogin", "" + error)
+                        AppApi.reportError(11, "deviceLogin", "" + error)
 
                     }
 
                     override fun onFailure(code: String, error: Throwable) {
                         call.onResult(false)
-                        AppApi.instance.reportError(11, "deviceLogin", "onFail：" + error,null,code)
+                        AppApi.reportError(11, "deviceLogin", "onFail：" + error,null,code)
 
 
                     }
@@ -310,13 +310,13 @@ object UserManager {
                 })
             } else {
                 call.onResult(false)
-                AppApi.instance.reportError(11, "getKeyContent error")
+                AppApi.reportError(11, "getKeyContent error")
             }
         }
     }
 
     private fun fetchLoginTask() {
-        AppApi.instance.getLoginTaskInfo(object : ResultObserver<SimpleResult<LoginTaskEntity>>() {
+        AppApi.getLoginTaskInfo(object : ResultObserver<SimpleResult<LoginTaskEntity>>() {
             @RequiresApi(Build.VERSION_CODES.N)
             override fun handleResult(result: SimpleResult<LoginTaskEntity>) {
                 if (result.body != null) {
@@ -368,7 +368,7 @@ object UserManager {
     }
 
     fun openHostSwitcher(callback: ResultCallback<Void>?) {
-        HostSwitchAdapter(callback, AppUtils.getTopActivity()!!).show("选择环境", AppConfig.getHostList())
+        HostSwitchAdapter(callback, AppUtils.getTopActivity()!!).show("选择环境", AppConfig.hostList)
     }
 
     val isDeviceAccount:Boolean
@@ -403,7 +403,7 @@ object UserManager {
             }
 
             override fun handleResult(result: PageResult<MemberInfo>) {
-                if (result.notEmpty) {
+                if (result.getNotEmpty()) {
                     result.body!!.also {
                         MiscUtils.logMarker(it.toJson2().toString())
                         // The first entry seeds memberInfo. Each entry then sets the package id
@@ -435,7 +435,7 @@ object UserManager {
 
                         // Compared with the previously saved info before it is overwritten below.
                         // With no saved info, the VIP event and ad refresh always fire.
-                        UserPrefs.getMemberInfo()?.let {
+                        UserPrefs.memberInfo?.let {
                             if (it.isRealVip != memberInfo.isRealVip) {
                                 repeat(1) {
                                     EventCenter.instance().post(EventCenter.EVENT_VIP_CHANGED)
@@ -461,7 +461,7 @@ object UserManager {
     class GoogleReferrerCallback(val required: Boolean) :
         ResultObserver<SimpleResult<GoogleInstallReferrerBean?>>() {
         override fun onError(e: Throwable) {
-            AppApi.instance.reportError(1, "Attribute-googleReferrer", "error : ${e.message}")
+            AppApi.reportError(1, "Attribute-googleReferrer", "error : ${e.message}")
             super.onError(e)
         }
 
@@ -481,7 +481,7 @@ object UserManager {
     }
 
     fun handleGoogleReferrer(referrerBean: GoogleInstallReferrerBean, required: Boolean) {
-        AppApi.instance.reportError(
+        AppApi.reportError(
             1,
             "Attribute-googleReferrer",
             "fun start : ${referrerBean.toJson2()} need jump : $required"
@@ -516,7 +516,7 @@ object UserManager {
                     EventBus.instance().post(PlaceholderEvent())
                 }
             } catch (e: Exception) {
-                AppApi.instance.reportError(
+                AppApi.reportError(
                     1,
                     "Attribute-googleReferrer",
                     "Exception : ${e.message}"
@@ -546,20 +546,20 @@ object UserManager {
             // The list position doubles as the stored version type, so this marks the currently
             // selected entry.
             view.findViewById<TextView>(R.id.tvItemName).text =
-                (if (AppConfig.getVersionType() == position) "当前环境：" else "") + item.name
+                (if (AppConfig.versionType == position) "当前环境：" else "") + item.name
             view.setOnClickListener {
                 // Because the position is stored, reordering the host list changes which
                 // environment a saved value selects.
-                AppConfig.setVersionType(position)
-                AppConfig.setApiHost(item.apiHost)
-                AppConfig.setWebHost(item.webHost)
-                AppConfig.setMiniHost(item.miniHost)
-                AppConfig.setWealthHost(item.wealHost)
-                AppConfig.setUserHost(item.userHost)
-                AppConfig.setReportHost(item.reportHost)
-                AppConfig.setMessageHost(item.messageHost)
+                AppConfig.versionType = position
+                AppConfig.apiHost = item.apiHost
+                AppConfig.webHost = item.webHost
+                AppConfig.miniHost = item.miniHost
+                AppConfig.wealthHost = item.wealHost
+                AppConfig.userHost = item.userHost
+                AppConfig.reportHost = item.reportHost
+                AppConfig.messageHost = item.messageHost
                 AppConfig.setAMCHost(item.amcHost)
-                AppConfig.setCooperationHost(item.cooperationHost)
+                AppConfig.cooperationHost = item.cooperationHost
                 // The session is dropped so the next login happens against the newly chosen hosts.
                 clearUser()
                 // With a callback, the caller decides what follows. Without one, the top activity

@@ -4,7 +4,7 @@ import android.content.Context
 import app.common.AppUtils
 import app.common.PrefsStore
 import app.json.GsonUtils
-import com.obvavex.base.model.MemberInfo
+import com.obvavex.base.model.entity.MemberInfo
 import com.obvavex.base.model.UserInfoEntity
 import com.obvavex.base.util.DateUtil
 import java.util.Calendar
@@ -28,12 +28,12 @@ object UserPrefs : PrefsStore("ObvaVex_SP_${PublicInfo.currentUid}") {
         get() {
             // A blank token is re-read from the store on each access, so an empty value is never
             // cached.
-            if (field.isBlank()) field = getString3("accessToken")
+            if (field.isBlank()) field = getString("accessToken")
             return field
         }
         set(value) {
             field = value
-            putString2("accessToken", value)
+            putString("accessToken", value)
         }
 
     fun login(uid: Long, accessToken: String) {
@@ -63,27 +63,27 @@ object UserPrefs : PrefsStore("ObvaVex_SP_${PublicInfo.currentUid}") {
             // Any cached value whose isReal is false is replaced by whatever is stored on each
             // read.
             if (field == null || !field!!.isReal) {
-                val s = getString3("acc_userInfo")
+                val s = getString("acc_userInfo")
                 field = if (s.isNullOrBlank()) null else GsonUtils.getGson().fromJson(s, UserInfoEntity::class.java)
             }
             return field
         }
         set(value) {
             field = value
-            putString2("acc_userInfo", GsonUtils.toJson2(value))
+            putString("acc_userInfo", GsonUtils.toJson2(value))
         }
 
     var memberInfo: MemberInfo? = null
         get() {
-            if (field == null || !field!!.isReal) {
-                val s = getString3("acc_memberInfo")
+            if (field == null || !field!!.isReal()) {
+                val s = getString("acc_memberInfo")
                 field = if (s.isNullOrBlank()) null else GsonUtils.getGson().fromJson(s, MemberInfo::class.java)
             }
             return field
         }
         set(value) {
             field = value
-            putString2("acc_memberInfo", GsonUtils.toJson2(value))
+            putString("acc_memberInfo", GsonUtils.toJson2(value))
         }
 
     fun consumeAllOnce(key: String, update: Boolean = true): Boolean {
@@ -92,7 +92,7 @@ object UserPrefs : PrefsStore("ObvaVex_SP_${PublicInfo.currentUid}") {
         // call returns false.
         val hasFirst = getBoolean(name, true)
         if (hasFirst && update) {
-            putBoolean2(name, false)
+            putBoolean(name, false)
         }
         return hasFirst
     }
@@ -105,7 +105,7 @@ object UserPrefs : PrefsStore("ObvaVex_SP_${PublicInfo.currentUid}") {
         // yesterday 23:00 is earlier than today 00:00, so this is true.
         val firstDay = dayTime < dayTime2
         if (firstDay && update) {
-            putLong2(name, System.currentTimeMillis())
+            putLong(name, System.currentTimeMillis())
         }
         return firstDay
     }
@@ -115,7 +115,7 @@ object UserPrefs : PrefsStore("ObvaVex_SP_${PublicInfo.currentUid}") {
         var dayTime = System.currentTimeMillis()
         // resetAll writes 0, which lets the next check pass. Otherwise it writes now, which marks
         // today as already consumed.
-        putLong2(name, if (resetAll) 0L else dayTime)
+        putLong(name, if (resetAll) 0L else dayTime)
     }
 
     fun getButtonClickCount(key: String): Int {
@@ -148,6 +148,6 @@ object UserPrefs : PrefsStore("ObvaVex_SP_${PublicInfo.currentUid}") {
         }
         set(value) {
             field = value
-            putLong2("lastVipRemindExpirationTime", value)
+            putLong("lastVipRemindExpirationTime", value)
         }
 }

@@ -7,7 +7,7 @@ import app.json.GsonUtils
 import app.json.NumberUtils
 import app.network.ResultObserver
 import com.obvavex.base.model.BaseResult
-import com.obvavex.base.model.Compilation
+import com.obvavex.main.model.entity.Compilation
 import com.obvavex.base.model.CompilationInfo
 import com.obvavex.base.model.Episode
 import com.obvavex.base.model.FreeEpisodeDramaInfo
@@ -41,7 +41,7 @@ object VideoActions {
     fun getCollectedIds(): ArrayList<Int> = collectedIds
 
     fun addEpisodeId(id: Long?) {
-        if (UserManager.isLoggedIn() && id != null) {
+        if (UserManager.isLoggedIn && id != null) {
             episodeIds.add(id)
         }
     }
@@ -50,23 +50,23 @@ object VideoActions {
         // The local watched flag is set even when logged out. Only the server record needs a
         // login.
         currentCompilation?.episodicDramas?.firstOrNull { it.id == episodeId }?.alreadyWatched = true
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.isLoggedIn) {
             ContentApi.recordOperatorHistory(compilationsId, episodeId)
         }
     }
 
     fun saveWatchPosition(fakID: String, position: Int) {
         val storeName = "home_watchVideoPosition"
-        val json = UserPrefs.getString3(storeName)
+        val json = UserPrefs.getString(storeName)
         // A missing or unparseable stored map starts empty. The whole map is rewritten on each
         // save.
         val map = GsonUtils.toMap(json)?.toMutableMap() ?: mutableMapOf()
         map[fakID] = position
-        UserPrefs.putString2(storeName, GsonUtils.toJson2(map))
+        UserPrefs.putString(storeName, GsonUtils.toJson2(map))
     }
 
     fun getWatchPosition(fakID: String): Int {
-        val map = GsonUtils.toMap(UserPrefs.getString3("home_watchVideoPosition"))
+        val map = GsonUtils.toMap(UserPrefs.getString("home_watchVideoPosition"))
         // An unknown id gives position 0.
         return if (map != null && map[fakID] != null) {
             // Gson reads stored numbers back as Double
@@ -77,7 +77,7 @@ object VideoActions {
     }
 
     fun toggleCollection(isCollecting: Boolean, compilationId: Int, callback: ResultCallback<Boolean>) {
-        if (!UserManager.isLoggedIn()) return
+        if (!UserManager.isLoggedIn) return
         if (isCollecting) {
             // The collect count goes up before the request, whatever the request's outcome.
             PublicInfo.collectVideoCount = PublicInfo.collectVideoCount + 1
@@ -98,7 +98,7 @@ object VideoActions {
         compilationInfo: CompilationInfo? = null,
         callback: ResultCallback<Video>? = null
     ) {
-        if (!UserManager.isLoggedIn()) return
+        if (!UserManager.isLoggedIn) return
         if (!MiscUtils.checkRateLimit()) return
         // The requested state is the opposite of the view's current selection. The result is true
         // once collected and false once removed.
@@ -158,7 +158,7 @@ object VideoActions {
         video: FreeEpisodeDramaInfo,
         tvLike: TextView
     ) {
-        if (!UserManager.isLoggedIn()) return
+        if (!UserManager.isLoggedIn) return
         if (!MiscUtils.checkRateLimit()) return
         requestLike(!video.hasLiked, video.episodicDramaId, video.compilationId) { result ->
             applyEpisodeLikeResult(video, tvLike, result)
@@ -170,7 +170,7 @@ object VideoActions {
         video: Video,
         tvLike: TextView
     ) {
-        if (!UserManager.isLoggedIn()) return
+        if (!UserManager.isLoggedIn) return
         if (!MiscUtils.checkRateLimit()) return
         requestLike(!video.isLike, video.episodicDrama.id, video.episodicDrama.compilationsId) { result ->
             applyVideoLikeResult(video, tvLike, result)
@@ -209,21 +209,21 @@ object VideoActions {
         compilationsId: Long,
         callback: ResultCallback<Void>
     ) {
-        if (!UserManager.isLoggedIn()) return
+        if (!UserManager.isLoggedIn) return
         ContentApi.setCompilationLike(state, no, compilationsId, VoidResultCallback(callback))
     }
 
     fun getVideoCacheOrNull(): MutableMap<String, Video> = videoCache
 
     fun getHistoryVideo(): HistoryVideo? {
-        val json = UserPrefs.getString3("main_HistoryVideo")
+        val json = UserPrefs.getString("main_HistoryVideo")
         currentHistoryVideo = if (json.isNullOrBlank()) null else GsonUtils.getGson().fromJson(json, HistoryVideo::class.java)
         return currentHistoryVideo
     }
 
     fun setHistoryVideo(video: HistoryVideo?) {
         currentHistoryVideo = video
-        UserPrefs.putString2("main_HistoryVideo", GsonUtils.toJson2(video))
+        UserPrefs.putString("main_HistoryVideo", GsonUtils.toJson2(video))
     }
 
     /**
@@ -281,7 +281,7 @@ object VideoActions {
     }
 
     /**
-     * This flag is separate from UserManager.isLoggedIn(), which the other methods check.
+     * This flag is separate from UserManager.isLoggedIn, which the other methods check.
      */
     fun isLoggedIn(): Boolean = loggedIn
 

@@ -4,12 +4,12 @@ import android.util.SparseArray
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import event.EventCenter
+import com.obvavex.base.event.EventCenter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Oooo0OO
 import kotlinx.coroutines.ʾ
-import observer.RxObserver
+import app.rx.RxObserver
 
 /**
  * Mirrors every EventCenter registration and Rx subscription added through it, so that release()

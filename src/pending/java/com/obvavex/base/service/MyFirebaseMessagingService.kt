@@ -97,7 +97,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun handleSocialBatchReward(messageDataBean: MessageDataBean?) {
         messageDataBean?.content?.let {
-            PublicInfo.setMessageDataContent(it)
+            PublicInfo.messageDataContent = it
         }
     }
 
@@ -182,7 +182,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun handleNewToken(token: String?) {
         MiscUtils.logMarker("FCMToken-onNewToken:" + token)
-        PublicInfo.setFcmToken(token.toString())
+        PublicInfo.fcmToken = token.toString()
     }
 
     companion object

@@ -258,16 +258,16 @@ object AppConfig {
 
     fun getAgreementUrl(): String {
         // The language is read on each call, so the URL follows the current setting.
-        return webHost + "/app/agreement?language=" + PublicInfo.getWhichLanguage()
+        return webHost + "/app/agreement?language=" + PublicInfo.whichLanguage
     }
 
     fun getServiceUrl(): String {
-        return webHost + "/app/service?language=" + PublicInfo.getWhichLanguage()
+        return webHost + "/app/service?language=" + PublicInfo.whichLanguage
     }
 
     fun getActivityRulesUrl(): String {
         // Uses a fixed host, so host overrides do not affect it.
-        return "https://h5.sharehub.example/activityRules?language=" + PublicInfo.getWhichLanguage()
+        return "https://h5.sharehub.example/activityRules?language=" + PublicInfo.whichLanguage
     }
 
     fun getThreeInformationUrl(): String {
@@ -289,10 +289,10 @@ object AppConfig {
 
     var splashColdTime: Long
         get() {
-            return UserPrefs.instance.getLong("Constants_showSplashColdTime", 0)
+            return UserPrefs.getLong("Constants_showSplashColdTime", 0)
         }
         set(splashCodeStartTime) {
-            UserPrefs.instance.putLong("Constants_showSplashColdTime", splashCodeStartTime)
+            UserPrefs.putLong("Constants_showSplashColdTime", splashCodeStartTime)
         }
     var privacyAccepted: Boolean = false
     var coldStartTime: Long = 0
@@ -301,7 +301,7 @@ object AppConfig {
     var lastActiveTime: Long = 0
     var retryCount: Int = 0
     var lastReportTime: Long = 0
-    var lastRefreshTime: Long = 0
+    var launchTime: Long = 0
     /**
      * Parsed from BuildSettings.hosts on the first read and cached. It stays null while the
      * setting is blank, and a null parse result is retried on the next read.
@@ -321,7 +321,8 @@ object AppConfig {
         }
         private set
 
-    private var legacyHost: String = ""
+    var currentDomain: String = ""
+    var hostBackCount: Int = 0
 
     /**
      * Kept in memory only, so every interval and flag starts empty in each new process.

@@ -69,9 +69,9 @@ object DeepLinkRouter {
                     val iaaClass = "com.obvavex.base.view.activity.IAAPlayDetailsActivity"
                     val detailClass = "com.obvavex.base.view.activity.PlayDetailsActivity"
 
-                    val registry = AppProxy.getModuleRegistry()
+                    val registry = AppProxy.moduleRegistry
 
-                    if (!registry.hasActivity(iaaClass) && !registry.hasActivity(detailClass)) {
+                    if (!registry.hasActivityByName(iaaClass) && !registry.hasActivityByName(detailClass)) {
                         val fakeId = uri.getQueryParameter("fakeId")
                         if (fakeId != null) {
                             ExternalNavigator.openPlayDetails(AppUtils.getApp(), fakeId)
@@ -138,8 +138,8 @@ object DeepLinkRouter {
         val uriStr = uri.toString()
         MiscUtils.logMarker("jumpDeepLink：$uriStr")
         val mainClass = "com.obvavex.base.view.activity.MainActivity"
-        if (!AppProxy.getModuleRegistry().hasActivity(mainClass)) {
-            AppProxy.initSvgaParser()
+        if (!AppProxy.moduleRegistry.hasActivityByName(mainClass)) {
+            AppProxy.normalInit()
             initAppOnce()
             ExternalNavigator.openMain()
             MiscUtils.postRunnable(500) { dispatchUri(uri) }
@@ -149,11 +149,11 @@ object DeepLinkRouter {
     }
 
     fun initAppOnce() {
-        if (MiscUtils.throttle("initWork", 3000)) {
-            AppConfig.setLaunchTime(System.currentTimeMillis())
+        if (MiscUtils.saveFlag("initWork", 3000)) {
+            AppConfig.launchTime = System.currentTimeMillis()
             AppInitializer.setStartTime(System.currentTimeMillis())
             AppEventManager.init()
-            Analytics.trackEvent("app_launch", mapOf("cold_initiate" to ""))
+            Analytics.trackEvent("app_launch", hashMapOf("cold_initiate" to ""))
             AppInitializer.reportPendingActions()
         }
     }

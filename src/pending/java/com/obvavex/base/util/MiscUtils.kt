@@ -19,7 +19,6 @@ import com.obvavex.base.model.ActivityTimeEntity
 import com.obvavex.base.module.PublicInfo
 import java.text.DecimalFormat
 import kotlin.random.Random
-import rangeutil.RandomHelper
 
 object MiscUtils {
     private val oneDecimalFormat = DecimalFormat("0.0")
@@ -116,9 +115,9 @@ object MiscUtils {
     fun postRunnable(delay: Long, runnable: Runnable) {
         // Only an exact zero uses post(). Any other delay goes through postDelayed.
         if (delay == 0L)
-            AppProxy.getAppHandler().post(runnable)
+            AppProxy.appHandler.post(runnable)
         else
-            AppProxy.getAppHandler().postDelayed(runnable, delay)
+            AppProxy.appHandler.postDelayed(runnable, delay)
     }
 
     fun startCountdown(interval: Long, count: Int, callback: ResultCallback<Int>): CountDownTimer {
@@ -164,7 +163,7 @@ object MiscUtils {
     }
 
     fun runOnMainThread(runnable: Runnable) {
-        AppProxy.getAppHandler().post(runnable)
+        AppProxy.appHandler.post(runnable)
     }
 
     fun resetApp() {
@@ -191,11 +190,11 @@ object MiscUtils {
         if (msg.isNullOrBlank()) return
         // Messages longer than 7 characters get the long duration.
         val duration = if (msg.length > 7) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
-        ToastUtils2.makeText(AppUtils.getApp(), msg, duration).show()
+        Toast.makeText(AppUtils.getApp(), msg, duration).show()
     }
 
     fun flipRectForLayout(rect: Rect): Rect {
-        if (PublicInfo.getWhichLanguage() == 12) {
+        if (PublicInfo.whichLanguage == 12) {
             // Swaps left and right in place and returns the same Rect instance.
             val left = rect.left
             rect.left = rect.right
@@ -267,40 +266,40 @@ object MiscUtils {
         val minutes = (totalSeconds / 60) % 60
         val hours = totalSeconds / 3600
         return if (hours > 0) {
-            FormatUtils.format("%d:%02d:%02d", hours, minutes, seconds)
+            String.format("%d:%02d:%02d", hours, minutes, seconds)
         } else {
-            FormatUtils.format("%02d:%02d", minutes, seconds)
+            String.format("%02d:%02d", minutes, seconds)
         }
     }
 
     fun rollPercent(percent: Int): Boolean {
         // A percent outside 0..100 always returns false.
         if (percent !in 0..100) return false
-        val roll = RandomHelper.randomIntFrom(RandomHelper.randomInt(0, 100), Random.Default)
+        val roll = (0..100).random(Random.Default)
         return roll < percent
     }
 
     fun cancelRunnable(runnable: Runnable?) {
         if (runnable != null) {
             // A null runnable is ignored.
-            AppProxy.getAppHandler().removeCallbacks(runnable)
+            AppProxy.appHandler.removeCallbacks(runnable)
         }
     }
 
     fun logDebug(tag: String, msg: String?) {
-        if (!AppConfig.isDebug() && msg != null) {
+        if (!AppConfig.isDebug && msg != null) {
             Log.d(tag, msg)
         }
     }
 
     fun logError(tag: String, msg: String?) {
-        if (!AppConfig.isDebug() && msg != null) {
+        if (!AppConfig.isDebug && msg != null) {
             Log.e(tag, msg)
         }
     }
 
     fun logMarker(msg: String?) {
-        if (!AppConfig.isDebug() && msg != null) {
+        if (!AppConfig.isDebug && msg != null) {
             Log.d("@@@@@@@@@", msg)
         }
     }

@@ -29,14 +29,14 @@ import com.obvavex.base.model.ApiCallback
 import com.obvavex.base.model.ErrorReporter
 import com.obvavex.base.model.PaymentApi
 import com.obvavex.base.model.SessionInfo
-import com.obvavex.base.model.UserManager
+import com.obvavex.base.module.UserManager
 import com.obvavex.base.model.collection.NewActionModel
-import com.obvavex.base.model.entity.BaseResult
+import com.obvavex.base.model.BaseResult
 import com.obvavex.base.model.entity.MemberListBean
-import com.obvavex.base.model.entity.PageResult
+import com.obvavex.base.model.PageResult
 import com.obvavex.base.model.entity.RechargeBean
-import com.obvavex.base.model.entity.SimpleResult
-import com.obvavex.base.model.entity.UserBalanceEntity
+import com.obvavex.base.model.SimpleResult
+import com.obvavex.base.model.UserBalanceEntity
 import com.obvavex.base.util.CommUtil
 import com.obvavex.base.util.PathHelper
 import com.obvavex.base.view.recyclerview.holder.BaseViewHolder
@@ -116,7 +116,7 @@ class RechargeDialog(val activity: BaseActivity) :  BaseDialog(activity, 2) {
         val flooringParameter = HashMap<String, Any>()
         flooringParameter["compilations_id"] = SessionInfo.instance.getCompilationsId()
         flooringParameter["episodic_drama_id"] = SessionInfo.instance.getEpisodeId()
-        flooringParameter["external_id"] = UserManager.instance.getExternalId()
+        flooringParameter["external_id"] = UserManager.getExternalId()
         // A fresh UUID per logged event.
         flooringParameter["uuid"] = UUID.randomUUID()
         AppsFlyerLib.getInstance()
@@ -310,7 +310,7 @@ class RechargeDialog(val activity: BaseActivity) :  BaseDialog(activity, 2) {
                     }
                     // Grid purchases start only for a logged-in user. The header card and
                     // membership items start billing without this check.
-                    if (UserManager.instance.isLoggedIn()) {
+                    if (UserManager.isLoggedIn) {
                         // Throttles repeated pay taps with an interval of 1800. The "payclick" key
                         // is shared by the grid, header and membership buttons, so a tap on any of
                         // them blocks all of them until it passes.
@@ -327,7 +327,7 @@ class RechargeDialog(val activity: BaseActivity) :  BaseDialog(activity, 2) {
                             )
                         )
                         startBillingFlow(
-                            UserManager.instance.getUser().packageId,
+                            UserManager.getUser().packageId,
                             item.id.toInt(),
                             item.goodsId,
                             dollar as Number,
@@ -340,7 +340,7 @@ class RechargeDialog(val activity: BaseActivity) :  BaseDialog(activity, 2) {
         }
         // The experimental A/B group uses MemberAdapter with its own item layout; everyone else
         // gets the inline adapter below.
-        memberAdapter = if (UserManager.instance.getAbTestConfig().experimentalGroup) {
+        memberAdapter = if (UserManager.getAbTestConfig().experimentalGroup) {
             vipRecycler?.let { MemberAdapter(2, activity, it, FundR.layout.fund_subscribtions_item, null) }
         } else {
             object : CommonAdapter<MemberListBean, BaseViewHolder>(
@@ -417,7 +417,7 @@ class RechargeDialog(val activity: BaseActivity) :  BaseDialog(activity, 2) {
                         )
 
                         startBillingFlow(
-                            UserManager.instance.getUser().packageId,
+                            UserManager.getUser().packageId,
                             item.id.toInt(),
                             item.goodsId,
                             dollar as Number,
@@ -477,7 +477,7 @@ class RechargeDialog(val activity: BaseActivity) :  BaseDialog(activity, 2) {
 
     private fun loadRechargeOptions() {
         // The balance is loaded alongside the options; onBalanceLoaded fills the header labels.
-        UserManager.instance.refreshBalance(true) { onBalanceLoaded(it) }
+        UserManager.refreshBalance(true) { onBalanceLoaded(it) }
         activity.refreshPageState()
         PaymentApi.instance.fetchBuySettings(object :
             ApiCallback<PageResult<RechargeBean.RechargeConfigEntity>>() {
@@ -571,7 +571,7 @@ class RechargeDialog(val activity: BaseActivity) :  BaseDialog(activity, 2) {
                                                 accessToken = SessionInfo.instance.getAccessToken()
                                             )
                                         )
-                                        val userData = UserManager.instance.getUser()
+                                        val userData = UserManager.getUser()
                                         startBillingFlow(userData.packageId, item.id.toInt(), item.goodsId, dollar as Number, null, false)
                                     }
 
@@ -593,7 +593,7 @@ class RechargeDialog(val activity: BaseActivity) :  BaseDialog(activity, 2) {
         })
 
         // VIP users get no membership list; the subscribe title is hidden.
-        if (!UserManager.instance.getUser().isVIP()) {
+        if (!UserManager.getUser().isVIP()) {
             PaymentApi.instance.fetchMembership(object :
                 ApiCallback<PageResult<MemberListBean>>() {
                 override fun onSuccess(result: PageResult<MemberListBean>) {
@@ -692,7 +692,7 @@ class RechargeDialog(val activity: BaseActivity) :  BaseDialog(activity, 2) {
         val checkoutParameter = HashMap<String, Any>()
         checkoutParameter["compilations_id"] = SessionInfo.instance.getCompilationsId()
         checkoutParameter["episodic_drama_id"] = SessionInfo.instance.getEpisodeId()
-        checkoutParameter["external_id"] = UserManager.instance.getExternalId()
+        checkoutParameter["external_id"] = UserManager.getExternalId()
         checkoutParameter["uuid"] = UUID.randomUUID()
         AppsFlyerLib.getInstance()
             .logEvent(ResourceProvider.getContext(), "af_initiated_checkout", checkoutParameter)
@@ -904,8 +904,8 @@ class RechargeDialog(val activity: BaseActivity) :  BaseDialog(activity, 2) {
                                         EventDispatcher.instance.dispatch(EventDispatcher.PAY_VIP_SUCCESS)
                                         // VIP success is reported only after a refreshed user is
                                         // VIP. The success toast below does not wait for this.
-                                        UserManager.instance.refreshUser {
-                                            if (UserManager.instance.getUser().isVIP()) {
+                                        UserManager.refreshUser {
+                                            if (UserManager.getUser().isVIP()) {
                                                 resultCallback.onResult("payment_vip_success")
                                                 dismiss()
                                             }

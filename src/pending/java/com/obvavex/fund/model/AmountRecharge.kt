@@ -1,6 +1,6 @@
 package com.obvavex.fund.model
 
-import com.obvavex.base.model.entity.IEntity
+import com.obvavex.base.model.IEntity
 
 /**
  * Each amount has its own memo string: rmb with rmbMemo, k with kmemo.

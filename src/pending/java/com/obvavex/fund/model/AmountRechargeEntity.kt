@@ -1,6 +1,6 @@
 package com.obvavex.fund.model
 
-import com.obvavex.base.model.entity.IEntity
+import com.obvavex.base.model.IEntity
 
 /**
  * Wraps the recharge history list under the field name records.

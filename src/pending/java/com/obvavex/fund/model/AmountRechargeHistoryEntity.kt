@@ -1,6 +1,6 @@
 package com.obvavex.fund.model
 
-import com.obvavex.base.model.entity.IEntity
+import com.obvavex.base.model.IEntity
 
 /**
  * One history row: gold count, status code, creation time stamp and log id.

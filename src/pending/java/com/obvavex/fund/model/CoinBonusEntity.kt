@@ -1,6 +1,6 @@
 package com.obvavex.fund.model
 
-import com.obvavex.base.model.entity.IEntity
+import com.obvavex.base.model.IEntity
 
 /**
  * createTime and expireTime are both Long, so they can be compared directly.

@@ -1,7 +1,7 @@
 package com.obvavex.fund.model
 
 import androidx.annotation.Keep
-import com.obvavex.base.model.entity.IEntity
+import com.obvavex.base.model.IEntity
 
 @Keep
 data class CommodityEntity(

@@ -1,6 +1,6 @@
 package com.obvavex.fund.model
 
-import com.obvavex.base.model.entity.IEntity
+import com.obvavex.base.model.IEntity
 
 /**
  * membershipTime is the only optional field; it may be null, and it defaults to an empty string

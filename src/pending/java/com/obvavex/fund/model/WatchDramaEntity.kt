@@ -2,7 +2,7 @@ package com.obvavex.fund.model
 
 import androidx.annotation.Keep
 
-import com.obvavex.base.model.entity.IEntity
+import com.obvavex.base.model.IEntity
 
 @Keep
 data class WatchDramaEntity(

@@ -14,14 +14,14 @@ import com.obvavex.base.model.AccountPreferences
 import com.obvavex.base.model.AdWatchPrefs
 import com.obvavex.base.model.ApiCallback
 import com.obvavex.base.model.ApiConfig
-import com.obvavex.base.model.UserManager
+import com.obvavex.base.module.UserManager
 import com.obvavex.base.model.collection.NewActionModel
-import com.obvavex.base.model.entity.BaseResult
-import com.obvavex.base.model.entity.PageResult
+import com.obvavex.base.model.BaseResult
+import com.obvavex.base.model.PageResult
 import com.obvavex.base.util.CommUtil
 import com.obvavex.fund.R as FundR
 import com.obvavex.fund.dialog.RechargeDialog
-import com.obvavex.main.model.entity.AutoBuy
+import com.obvavex.base.model.AutoBuy
 import com.obvavex.main.model.entity.Episode
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit

@@ -4,7 +4,7 @@ import android.os.Build
 import androidx.annotation.Keep
 import com.obvavex.base.model.AdWatchPrefs
 import com.obvavex.base.model.ApiConfig
-import com.obvavex.base.model.entity.IEntity
+import com.obvavex.base.model.IEntity
 import com.obvavex.base.util.TimeUtils
 import tracker.ActionTracker
 import provider.ResourceProvider

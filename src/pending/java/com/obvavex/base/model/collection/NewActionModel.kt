@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.obvavex.base.model.AccountPreferences
 import com.obvavex.base.model.AdWatchPrefs
-import com.obvavex.base.model.entity.IEntity
+import com.obvavex.base.model.IEntity
 import com.obvavex.base.util.TimeUtils
 
 @Keep

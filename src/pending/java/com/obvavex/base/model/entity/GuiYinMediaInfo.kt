@@ -1,6 +1,8 @@
 package com.obvavex.base.model.entity
 
-import com.obvavex.base.model.UserManager
+import com.obvavex.base.model.IEntity
+
+import com.obvavex.base.module.UserManager
 
 /**
  * userId defaults to UserManager.uid, read again each time an instance is built.

@@ -1,5 +1,7 @@
 package com.obvavex.base.model.entity
 
+import com.obvavex.base.model.IEntity
+
 /**
  * @param id 短剧id
  * @param fakeId 短剧id

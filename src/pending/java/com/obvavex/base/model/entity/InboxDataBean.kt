@@ -1,5 +1,7 @@
 package com.obvavex.base.model.entity
 
+import com.obvavex.base.model.IEntity
+
 /**
  * Text fields are nullable but default to empty; readStatus is mutable in place.
  */

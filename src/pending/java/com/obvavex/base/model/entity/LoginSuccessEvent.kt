@@ -1,5 +1,7 @@
 package com.obvavex.base.model.entity
 
+import com.obvavex.base.model.IEntity
+
 /**
  * Carries only a success flag; no other login details travel with it.
  */

@@ -1,5 +1,7 @@
 package com.obvavex.base.model.entity
 
+import com.obvavex.base.model.IEntity
+
 data class MemberInfo(
     var packageId: Long = 0,
     var qbPayUseId: Long = 0,

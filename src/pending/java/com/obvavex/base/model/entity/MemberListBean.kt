@@ -1,5 +1,7 @@
 package com.obvavex.base.model.entity
 
+import com.obvavex.base.model.IEntity
+
 data class MemberListBean(
     val id: Long, //10
     val total:Int,//渠道人数

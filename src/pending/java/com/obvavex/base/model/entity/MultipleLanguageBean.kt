@@ -1,5 +1,7 @@
 package com.obvavex.base.model.entity
 
+import com.obvavex.base.model.IEntity
+
 /**
  * Only isSelected is mutable; other fields are fixed once constructed.
  */

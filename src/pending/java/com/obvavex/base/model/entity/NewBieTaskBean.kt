@@ -1,5 +1,7 @@
 package com.obvavex.base.model.entity
 
+import com.obvavex.base.model.IEntity
+
 /**
  * Binding state (hasBindEmail) and reward claim (receiveBindEmail) are separate flags.
  */

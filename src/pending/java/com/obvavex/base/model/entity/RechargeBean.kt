@@ -1,5 +1,7 @@
 package com.obvavex.base.model.entity
 
+import com.obvavex.base.model.IEntity
+
 class RechargeBean {
     /**
      * backGroundColor and formatedPrice are var but still feed equals/hashCode, so changing one

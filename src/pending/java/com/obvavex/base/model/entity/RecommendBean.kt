@@ -1,5 +1,7 @@
 package com.obvavex.base.model.entity
 
+import com.obvavex.base.model.IEntity
+
 /**
  * compilationsId is an Int here but a String in NextFakeIdInfo.
  */

@@ -1,5 +1,7 @@
 package com.obvavex.base.model.entity
 
+import com.obvavex.base.model.IEntity
+
 import androidx.annotation.Keep
 import com.obvavex.base.util.TimeUtils
 

@@ -1,5 +1,7 @@
 package com.obvavex.base.model.entity
 
+import com.obvavex.base.model.IEntity
+
 import com.obvavex.base.util.GsonUtil
 
 class UserInfoEntity : IEntity {

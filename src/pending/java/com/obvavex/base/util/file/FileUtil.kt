@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable
 import appcore.BackgroundTask
 import appcore.ResultCallback
 import appcore.AppGlobals
-import rxutil.SchedulerTransformer
+import app.rx.RxTransformer
 import reactive.AsyncSingle
 import reactive.ResultEmitter
 import consumer.ValueConsumer
@@ -178,7 +178,7 @@ object FileUtil {
         // The callback gets false on error. The returned Disposable lets the caller cancel the
         // write.
         return AsyncSingle.create { e -> saveAlbumImage(bitmap, compress, uri, path, remote, local, name, e) }
-            .compose(SchedulerTransformer())
+            .compose(RxTransformer())
             .subscribe(ValueConsumer { data -> callback?.onResult(data) }, ValueConsumer { callback?.onResult(false) })
     }
 
@@ -236,7 +236,7 @@ object FileUtil {
     fun clearAllCache(callback: ResultCallback<Void>) {
         cacheDisposable?.dispose()
         cacheDisposable = AsyncSingle.create { e -> clearCacheFiles(e) }
-            .compose(SchedulerTransformer())
+            .compose(RxTransformer())
             .subscribe(ValueConsumer {
                 cacheDisposable?.dispose()
                 AdWatchPrefs.setCacheSize(0f)
@@ -254,7 +254,7 @@ object FileUtil {
         // On error the callback gets 0f and the stored size is left as it was.
         cacheDisposable?.dispose()
         cacheDisposable = AsyncSingle.create { e -> computeCacheSize(e) }
-            .compose(SchedulerTransformer())
+            .compose(RxTransformer())
             .subscribe(ValueConsumer { value ->
                 cacheDisposable?.dispose()
                 callback.onResult(value)

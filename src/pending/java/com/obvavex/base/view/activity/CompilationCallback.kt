@@ -1,7 +1,7 @@
 package com.obvavex.base.view.activity
 
 import app.network.ResultObserver
-import com.obvavex.base.model.Compilation
+import com.obvavex.main.model.entity.Compilation
 import com.obvavex.base.model.SimpleResult
 import o00O0oOo.OooOOO0_2
 

@@ -27,7 +27,7 @@ import com.obvavex.base.module.UserManager
 import com.obvavex.base.util.DeepLinkRouter
 import com.obvavex.base.view.adapter.DevFunAdapter
 import com.torvolia.debug.api.TUDebuggerUITest
-import event.EventCenter
+import com.obvavex.base.event.EventCenter
 
 class DevActivity: BaseActivity() {
 
@@ -187,7 +187,7 @@ class DevActivity: BaseActivity() {
                         var amount: Number =
                             if (it.moneyFen % 100 == 0) it.moneyFen / 100 else it.moneyFen / 100.0
                         GoogleOrderManager.pay(
-                            UserManager.getMemberInfo().packageId,
+                            UserManager.memberInfo.packageId,
                             it.id.toInt(),
                             it.goodsId,
                             amount,
@@ -247,7 +247,7 @@ class DevActivity: BaseActivity() {
      * 社媒批次奖励-会员
      */
     private fun onSocialRewardClick(view: View) {
-        PublicInfo.setMessageDataContent(MessageDataContentBean(null,2,"vip",2,2,"2132"))
+        PublicInfo.messageDataContent = MessageDataContentBean(null,2,"vip",2,2,"2132")
     }
     
     /**

@@ -21,7 +21,7 @@ import app.api.FeedbackApi
 import app.binding.UserFeedbackBinding
 import app.cache.CacheManager
 import app.common.AppUtils
-import event.EventCenter
+import com.obvavex.base.event.EventCenter
 import app.glide.util.GlideUtil
 import app.network.ResultObserver
 import com.blankj.utilcode.util.TimeUtils
@@ -183,7 +183,7 @@ class FeedBackActivity : BaseActivity() {
         if (files.isEmpty()) {
             val email = binding.etEmail.text.toString()
             val describeQuestion = binding.etDescribeQuestion.text.toString()
-            FeedbackApi.instance.submitRetraction(email, describeQuestion, imageUrls, object :
+            FeedbackApi.submitRetraction(email, describeQuestion, imageUrls, object :
                 ResultObserver<SimpleResult<Any>>() {
                 override fun handleResult(result: SimpleResult<Any>) {
                     ToastUtils.ᴵ(result.code)
@@ -196,7 +196,7 @@ class FeedBackActivity : BaseActivity() {
             })
         } else {
             for (i in files.indices) {
-                FeedbackApi.instance.uploadImage(files[i], object : ResultObserver<SimpleResult<ImgEntity>>() {
+                FeedbackApi.uploadImage(files[i], object : ResultObserver<SimpleResult<ImgEntity>>() {
                     override fun handleResult(result: SimpleResult<ImgEntity>) {
                         val url = result.body?.url
                         if (!url.isNullOrEmpty()) {
@@ -204,7 +204,7 @@ class FeedBackActivity : BaseActivity() {
                             if (files.size == imageUrls.size) {
                                 val email = binding.etEmail.text.toString()
                                 val describeQuestion = binding.etDescribeQuestion.text.toString()
-                                FeedbackApi.instance.submitRetraction(email, describeQuestion, imageUrls, object :
+                                FeedbackApi.submitRetraction(email, describeQuestion, imageUrls, object :
                                     ResultObserver<SimpleResult<Any>>() {
                                     override fun handleResult(result: SimpleResult<Any>) {
                                         // FINISH also closes this activity through its own
@@ -263,7 +263,7 @@ class FeedBackActivity : BaseActivity() {
             finish()
         }
         registerDelegate(EventCenter.RED_POINT) { _, _ ->
-            UserManager.instance.observeUnreadCount {
+            UserManager.observeUnreadCount {
                 binding.feedbackRedPoint.visibility =
                     if (PublicInfo.pendingIndex > 0) View.VISIBLE else View.GONE
             }

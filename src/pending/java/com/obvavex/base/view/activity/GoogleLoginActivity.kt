@@ -43,7 +43,7 @@ class GoogleLoginActivity : BaseActivity() {
 
     companion object {
         fun start(context: Context) {
-            if (PublicInfo.getNullableFlag() == true) {
+            if (PublicInfo.nullableFlag == true) {
                 return
             }
             val intent = Intent(context, GoogleLoginActivity::class.java)
@@ -79,7 +79,7 @@ class GoogleLoginActivity : BaseActivity() {
         if (hasAnimation) {
             overridePendingTransition(R.anim.anim_slide_in_bottom, 0)
         }
-        PublicInfo.setShowFacebookLogin(true)
+        PublicInfo.showFacebookLogin = true
         setupWindowInsets()
         theme.applyStyle(R.style.NoAnimationTheme, true)
         binding = LoginTransparentBinding.inflate(getLayoutInflater())
@@ -117,13 +117,13 @@ class GoogleLoginActivity : BaseActivity() {
                 ExternalNavigator.openPrivacyPolicy(activityContext)
             }).ʾ()
 
-        val showLoginBox = PublicInfo.getTempCount() != 0 && UserManager.isDeviceAccount()
+        val showLoginBox = PublicInfo.tempCount != 0 && UserManager.isDeviceAccount
         binding.llLoginBonus.setVisibility(
-            if (showLoginBox && !UserManager.isIaaUser()) View.VISIBLE else View.GONE
+            if (showLoginBox && !UserManager.isIaaUser) View.VISIBLE else View.GONE
         )
         binding.loginBonusNumber.text = StringFormatter.format(
             getString(R.string.rewards_login_task_award),
-            PublicInfo.getTempCount()
+            PublicInfo.tempCount
         )
         binding.closeIcon.setOnClickListener { view: View? ->
                 finishWithAnimation()
@@ -145,7 +145,7 @@ class GoogleLoginActivity : BaseActivity() {
     }
 
     private fun startGoogleSignIn(signInRequest: BeginSignInRequest) {
-        if(UserManager.isGoogleAccount()) {
+        if(UserManager.isGoogleAccount) {
             return
         }
         oneTapClient.beginSignIn(signInRequest)
@@ -223,7 +223,7 @@ class GoogleLoginActivity : BaseActivity() {
                 AppUtils.closeTopActivity()
                 if (httpDecodeBean.body != null) {
                     saveUserInfo(httpDecodeBean.body!!)
-                    PublicInfo.setCachedValueA("1")
+                    PublicInfo.tempValue1 = "1"
                     AppInitializer.reportAction(
                         NewActionModel(
                         page = "app", module = "113"
@@ -244,7 +244,7 @@ class GoogleLoginActivity : BaseActivity() {
                         AppUtils.closeTopActivity()
                         if (httpDecodeBean.body != null) {
                             saveUserInfo(httpDecodeBean.body!!)
-                            PublicInfo.setCachedValueA("1")
+                            PublicInfo.tempValue1 = "1"
                             AppInitializer.reportAction(
                                 NewActionModel(
                                 page = "app", module = "113"

@@ -53,7 +53,7 @@ class HomeSecondActivity : BaseActivity() {
                 if (item != null && bean != null) {
                     // 设置视频封面
                     val ivCover = item.getView(R.id.ivCover) as ImageView
-                    AppUtils.instance.loadVideoThumbnail(bean.coverImgUrl,ivCover)
+                    AppUtils.loadVideoThumbnail(bean.coverImgUrl,ivCover)
 
                     // 设置播放量
                     item.setText(R.id.tvEpisode, MiscUtils.formatCount(bean.views?.toInt() ?: 0))
@@ -90,7 +90,7 @@ class HomeSecondActivity : BaseActivity() {
                     adapter!!.stopLoading()
                 }
                 // An empty page marks the end so load-more stops firing; page stays unchanged.
-                if (t.notEmpty) {
+                if (t.getNotEmpty()) {
                     page++
                     adapter?.addAll(t.body!!)
                 } else {

@@ -19,7 +19,7 @@ import app.network.ResultObserver
 import app.playdetail.EpisodeUnlockController
 import com.obvavex.base.base.BaseActivity
 import com.obvavex.base.dialog.EpisodeSelectDialog
-import com.obvavex.base.model.Compilation
+import com.obvavex.main.model.entity.Compilation
 import com.obvavex.base.model.CompilationEntity
 import com.obvavex.base.model.Episode
 import com.obvavex.base.model.NextFakeIdInfo

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import com.obvavex.base.R
 import com.obvavex.base.base.BaseActivity
 import com.obvavex.base.dialog.EpisodeSelectDialog
-import com.obvavex.base.model.Compilation
+import com.obvavex.main.model.entity.Compilation
 import com.obvavex.base.model.CompilationEntity
 import com.obvavex.base.model.NewActionModel
 import com.obvavex.base.model.Video
@@ -26,7 +26,7 @@ import com.obvavex.base.widget.videoView.TikTokView
 import com.ss.ttvideoengine.TTVideoEngine
 import app.common.AppUtils
 import app.binding.HomeCompilationBinding
-import events.EventCenter
+import com.obvavex.base.event.EventCenter
 import io.reactivex.disposables.Disposable
 import app.playdetail.EpisodeUnlockController
 

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.obvavex.base.R
 import com.obvavex.base.base.BaseActivity
 import com.obvavex.base.model.ActionTypeEnum
-import com.obvavex.base.model.Compilation
+import com.obvavex.main.model.entity.Compilation
 import com.obvavex.base.model.CompilationEntity
 import com.obvavex.base.model.ModuleNameEnum
 import com.obvavex.base.model.NewActionModel
@@ -138,7 +138,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     // a 60-second duration needs 48 watched seconds. The watch counter is cleared
                     // only in that case.
                     if (watchedSeconds >= durationSeconds * 0.8) {
-                        PublicInfo.setVideoCompleteCountTotal(PublicInfo.getVideoCompleteCountTotal() + 1)
+                        PublicInfo.videoCompleteCountTotal = PublicInfo.videoCompleteCountTotal + 1
                         AppApi.reportCompleteWatch()
                         elapsedWatchMillis = 0L
                     }
@@ -325,7 +325,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
                         // The interstitial is requested only while isAdShown is false, the user is
                         // not a real VIP, and ads are enabled in AdManager's config.
-                        if (!isAdShown && !UserManager.getUserInfo().isRealVip && AdManager.getConfig().advertisementStatus) {
+                        if (!isAdShown && !UserManager.userInfo.isRealVip && AdManager.getConfig().advertisementStatus) {
                             adPending = true
                             showInterstitialAd()
                         }

@@ -13,7 +13,7 @@ import com.obvavex.base.ads.AppLuckAdBean
 import com.obvavex.base.base.BaseActivity
 import com.obvavex.base.model.ActionTypeEnum
 import com.obvavex.base.model.ButtonNameEnum
-import com.obvavex.base.model.Compilation
+import com.obvavex.main.model.entity.Compilation
 import com.obvavex.base.model.CompilationEntity
 import com.obvavex.base.model.ModuleNameEnum
 import com.obvavex.base.model.NewActionModel
@@ -178,12 +178,12 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     )
                 }
 
-                AppConfig.setRetryCount(VideoActions.getCurrentCompilation()?.id ?: 0)
+                AppConfig.retryCount = VideoActions.getCurrentCompilation()?.id ?: 0
                 compilationEntities[position].episode?.let {
-                    AppConfig.setLastReportTime(it.id)
+                    AppConfig.lastReportTime = it.id
                     // Entries without an episode are skipped. The stored value is 1-based:
                     // sequence 0 becomes "1".
-                    AppConfig.setVersionType((compilationEntities[position].episode!!.sequence + 1).toString())
+                    AppConfig.versionType = (compilationEntities[position].episode!!.sequence + 1).toString()
                 }
 
 
@@ -264,7 +264,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             )
         )
         // Nothing opens when no id is available.
-        PublicInfo.getBId()?.let { ExternalNavigator.openExternalUrl(it, target) }
+        PublicInfo.bId?.let { ExternalNavigator.openExternalUrl(it, target) }
     }
 
 

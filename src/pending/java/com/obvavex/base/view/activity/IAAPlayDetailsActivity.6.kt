@@ -16,12 +16,12 @@ import app.ads.NativeAdLoader2
 import app.common.AppUtils
 import app.json.NumberUtils
 import app.playdetail.EpisodeUnlockController
-import app.rx.RxSchedulerTransformer
+import app.rx.RxTransformer
 import com.obvavex.base.R
 import com.obvavex.base.ads.H5AdEntity
 import com.obvavex.base.base.BaseActivity
 import com.obvavex.base.dialog.FeedBackDialog
-import com.obvavex.base.model.Compilation
+import com.obvavex.main.model.entity.Compilation
 import com.obvavex.base.model.CompilationEntity
 import com.obvavex.base.model.NewActionModel
 import com.obvavex.base.model.QuickFeedBackBean
@@ -250,9 +250,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
             MiscUtils.runOnMainThread {
                 binding.scrollHint.scrollHintText.text =
                     AppUtils.getStringById(R.string.scroll_up_watching_show) + "(" +
-                        (AdManager.getCompilationDrawAd().nativeDrawConfig.displayDuration - intValue) + "s)"
+                        (AdManager.compilationDrawAd.nativeDrawConfig.displayDuration - intValue) + "s)"
             }
-            if (intValue >= AdManager.getCompilationDrawAd().nativeDrawConfig.displayDuration) {
+            if (intValue >= AdManager.compilationDrawAd.nativeDrawConfig.displayDuration) {
                 cancelAnimator()
                 MiscUtils.runOnMainThread {
                     binding.scrollHint.scrollHintText.text = AppUtils.getStringById(R.string.scroll_up_watching_show)
@@ -278,7 +278,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // The timer only starts while the engine is meant to play and before hasStarted is set.
         if (engine != null && engine.isShouldPlay && !hasStarted) {
             closeDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .compose(RxSchedulerTransformer<Long>())
+                .compose(RxTransformer<Long>())
                 .subscribe { time ->
                     if (time != 0L && time % 3 == 0L) {
                         val guideDirection = PublicInfo.isTempEnabled

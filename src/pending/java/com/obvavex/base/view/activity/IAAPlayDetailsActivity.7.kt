@@ -16,7 +16,7 @@ import com.obvavex.base.ads.H5AdEntity
 import com.obvavex.base.base.BaseActivity
 import com.obvavex.base.dialog.QuickFeedBackDialog
 import com.obvavex.base.event.HotSplashEvent
-import com.obvavex.base.model.Compilation
+import com.obvavex.main.model.entity.Compilation
 import com.obvavex.base.model.CompilationEntity
 import com.obvavex.base.model.HistoryVideo
 import com.obvavex.base.model.PlayDetailCompilationsBean
@@ -44,7 +44,7 @@ import app.adapter.CompilationPagerAdapter
 import app.playdetail.EpisodeUnlockController
 import eventbus.EventBus
 import eventbus.Subscribe
-import events.EventCenter
+import com.obvavex.base.event.EventCenter
 import org.greenrobot.eventbus.ThreadMode
 
 class IAAPlayDetailsActivity : BaseActivity() {

@@ -18,7 +18,7 @@ import com.obvavex.base.base.BaseActivity
 import com.obvavex.base.dialog.AdDialog
 import com.obvavex.base.dialog.ConfirmDialog2
 import com.obvavex.base.dialog.VipRemindDialog
-import com.obvavex.base.model.Compilation
+import com.obvavex.main.model.entity.Compilation
 import com.obvavex.base.model.CompilationEntity
 import com.obvavex.base.model.NewActionModel
 import com.obvavex.base.model.PageNameEnum

@@ -13,7 +13,7 @@ import com.obvavex.base.ads.H5AdEntity
 import com.obvavex.base.base.BaseActivity
 import com.obvavex.base.model.ActionTypeEnum
 import com.obvavex.base.model.ButtonNameEnum
-import com.obvavex.base.model.Compilation
+import com.obvavex.main.model.entity.Compilation
 import com.obvavex.base.model.CompilationEntity
 import com.obvavex.base.model.ModuleNameEnum
 import com.obvavex.base.model.NewActionModel
@@ -130,7 +130,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             compilationEntityList.add(CompilationEntity(2, episodicEntityList))
         }
         // Real VIP members get only episodes, with no ad slots.
-        if (UserManager.getMemberInfo().isRealVip) {
+        if (UserManager.memberInfo.isRealVip) {
             compilationEntities.addAll(compilationEntityList)
             return
         }

@@ -22,7 +22,7 @@ import com.obvavex.base.base.BaseRecyclerAdapter
 import com.obvavex.base.base.BaseViewHolder
 import com.obvavex.base.model.MemberListBean
 import com.obvavex.base.model.NewActionModel
-import com.obvavex.base.model.RechargeBean
+import com.obvavex.base.model.entity.RechargeBean
 import com.obvavex.base.module.AppInitializer
 import com.obvavex.base.module.ExitDialogManager
 import com.obvavex.base.module.ExternalNavigator
@@ -34,7 +34,7 @@ import com.obvavex.base.util.DateUtil
 import com.obvavex.base.util.DensityUtil2
 import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.util.StringFormatter
-import event.EventCenter
+import com.obvavex.base.event.EventCenter
 import resource.ResUtils
 
 class IAARechargeActivity : BaseActivity() {
@@ -220,7 +220,7 @@ class IAARechargeActivity : BaseActivity() {
       // arrives. Data sent to a null adapter would be lost.
       initViews()
       loadProducts()
-      PublicInfo.cachedValueB = "5"
+      PublicInfo.tempValue2 = "5"
       // Shared PublicInfo click and list state is reset each time this page opens.
       isFinishActivity = intent.getBooleanExtra("isfinishactivity", false)
       PublicInfo.clickState = "click_not_click"

@@ -19,7 +19,7 @@ import com.obvavex.base.module.PublicInfo
 import com.obvavex.base.module.UserManager
 import com.obvavex.base.util.StringFormatter
 import app.common.AppUtils
-import event.EventCenter
+import com.obvavex.base.event.EventCenter
 import app.event.ClearBoxEvent
 import app.network.ResultObserver
 import o00OOOo.OooO0OO

@@ -63,7 +63,7 @@ import app.event.ProfileUpdatedEvent
 import app.event.RetainConfigEvent
 import app.network.ResultObserver
 import app.playdetail.DeepLinkLauncher
-import delegate.EventCenter
+import com.obvavex.base.event.EventCenter
 import eventbus.EventBus
 import eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -167,8 +167,8 @@ class MainActivity : BaseActivity() {
         // The pending count only lights the dot for device accounts and never for IAA users.
         // pendingIndex or tempLevel above zero light it regardless.
         var hasPendingRedPoint = PublicInfo.tempCount != 0
-        if (hasPendingRedPoint) hasPendingRedPoint = UserManager.isDeviceAccount()
-        if (UserManager.isIaaUser()) hasPendingRedPoint = false
+        if (hasPendingRedPoint) hasPendingRedPoint = UserManager.isDeviceAccount
+        if (UserManager.isIaaUser) hasPendingRedPoint = false
         binding.viewRedPoint.visibility = if (!hasPendingRedPoint && PublicInfo.pendingIndex <= 0 && PublicInfo.tempLevel <= 0) View.GONE else View.VISIBLE
     }
 
@@ -445,15 +445,15 @@ class MainActivity : BaseActivity() {
         when (idx) {
             0 -> {
                 currentPageCode = "1"
-                // cachedValueB does not follow currentPageCode: tabs 0..3 store "1", "4", "2",
+                // tempValue2 (page member) does not follow currentPageCode: tabs 0..3 store "1", "4", "2",
                 // "3".
-                PublicInfo.cachedValueB = "1"
+                PublicInfo.tempValue2 = "1"
                 HomeFloatingManager.loadFloating(1, binding.ivImg, binding.llRightDialog)
             }
 
             1 -> {
                 currentPageCode = "2"
-                PublicInfo.cachedValueB = "4"
+                PublicInfo.tempValue2 = "4"
                 // The find tab updates its panel directly instead of loading it like the other
                 // tabs.
                 HomeFloatingManager.updateFloatingView(
@@ -466,7 +466,7 @@ class MainActivity : BaseActivity() {
 
             2 -> {
                 currentPageCode = "3"
-                PublicInfo.cachedValueB = "2"
+                PublicInfo.tempValue2 = "2"
                 HomeFloatingManager.loadFloating(2, binding.ivImg, binding.llRightDialog)
                 if (!PublicInfo.isShowFacebookLogin) {
                     ExternalNavigator.openGoogleLogin(this)
@@ -475,7 +475,7 @@ class MainActivity : BaseActivity() {
 
             3 -> {
                 currentPageCode = "4"
-                PublicInfo.cachedValueB = "3"
+                PublicInfo.tempValue2 = "3"
                 HomeFloatingManager.loadFloating(3, binding.ivImg, binding.llRightDialog)
                 if (!PublicInfo.isShowFacebookLogin) {
                     ExternalNavigator.openGoogleLogin(this)
@@ -495,7 +495,7 @@ class MainActivity : BaseActivity() {
         if (isUser) {
             MiscUtils.logMarker("HOME_SWITCH  check")
             binding.mainContainerFrame.post {
-                if (!UserManager.getMemberInfo().isRealVip()) {
+                if (!UserManager.memberInfo.isRealVip()) {
                     if (AdManager.shouldShowDrawAd()) AdManager.showIntsAd()
                 }
             }
@@ -608,9 +608,9 @@ class MainActivity : BaseActivity() {
     fun onEvent(event: LoginSuccessEvent) {
         UserManager.addUserListener { updateRedPoint() }
         // The VIP bubble text is only fetched for logged-in users who are not real VIPs.
-        if (UserManager.isLoggedIn() && !UserManager.getMemberInfo().isRealVip()) {
+        if (UserManager.isLoggedIn && !UserManager.memberInfo.isRealVip()) {
             GoogleOrderManager.getVipBubble { bean ->
-                PublicInfo.setCachedValueD(bean?.labelDesc)
+                PublicInfo.tempValue4 = bean?.labelDesc ?: ""
             }
         }
         // Login forces a recommendation fetch, which skips the 10-minute throttle, one second

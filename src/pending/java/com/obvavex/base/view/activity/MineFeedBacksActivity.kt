@@ -16,7 +16,7 @@ import com.obvavex.base.base.BaseRecyclerAdapter
 import com.obvavex.base.base.BaseViewHolder
 import com.obvavex.base.model.MineFeedbacks
 import com.obvavex.base.model.PageResult
-import event.EventCenter
+import com.obvavex.base.event.EventCenter
 import app.network.ResultObserver
 
 /***

@@ -88,10 +88,10 @@ class MyLikeActivity : BaseActivity() {
             title.text = str
         }
         if (selected) {
-            title.setTextColor(AppUtils.instance.getColor(R.color.white))
+            title.setTextColor(AppUtils.getColor(R.color.white))
             line.visibility = View.VISIBLE
         } else {
-            title.setTextColor(AppUtils.instance.getColor(R.color.white))
+            title.setTextColor(AppUtils.getColor(R.color.white))
             line.visibility = View.GONE
         }
     }
@@ -104,7 +104,7 @@ class MyLikeActivity : BaseActivity() {
         setNavigationBarColorRes(R.color.black)
 
         // When the flag is true, the pager and tabs are never set up.
-        if (PublicInfo.getNullableFlag() == true) {
+        if (PublicInfo.nullableFlag == true) {
             showEmptyState()
             return
         }
@@ -143,7 +143,7 @@ class MyLikeActivity : BaseActivity() {
         // getTabAt(0..2) below, or those calls return null and !! throws.
         TabLayoutMediator(binding.tabLayout, binding.viewPager, true) { _, _ ->
         }.attach()
-        AppUtils.instance.run {
+        AppUtils.run {
             // Only tab 0 starts selected, matching currentItem = 0.
             setupTab(binding.tabLayout.getTabAt(0)!!, true, getStringById(R.string.likes_today))
             setupTab(binding.tabLayout.getTabAt(1)!!, false, getStringById(R.string.likes_yes))

@@ -23,12 +23,12 @@ import com.obvavex.base.base.BaseRecyclerAdapter
 import com.obvavex.base.base.BaseViewHolder
 import com.obvavex.base.model.MemberListBean
 import com.obvavex.base.model.NewActionModel
-import com.obvavex.base.model.RechargeBean
-import com.obvavex.base.model.RechargeBean.RechargeClickType.BOTTOM_LOWEST
-import com.obvavex.base.model.RechargeBean.RechargeClickType.BOTTOM_NOT_LOWEST
-import com.obvavex.base.model.RechargeBean.RechargeConfigEntity
-import com.obvavex.base.model.RechargeBean.SettingType.NORMAL
-import com.obvavex.base.model.RechargeBean.SettingType.SPECIAL
+import com.obvavex.base.model.entity.RechargeBean
+import com.obvavex.base.model.entity.RechargeBean.RechargeClickType.BOTTOM_LOWEST
+import com.obvavex.base.model.entity.RechargeBean.RechargeClickType.BOTTOM_NOT_LOWEST
+import com.obvavex.base.model.entity.RechargeBean.RechargeConfigEntity
+import com.obvavex.base.model.entity.RechargeBean.SettingType.NORMAL
+import com.obvavex.base.model.entity.RechargeBean.SettingType.SPECIAL
 import com.obvavex.base.model.UserBalanceEntity
 import com.obvavex.base.module.AppInitializer
 import com.obvavex.base.module.ExitDialogManager
@@ -48,7 +48,7 @@ import app.adapter.RechargeAdapter
 import app.binding.RechargeBinding
 import app.binding.RechargeNewBinding
 import app.common.AppUtils
-import event.EventCenter
+import com.obvavex.base.event.EventCenter
 
 class RechargeActivity : BaseActivity() {
 
@@ -230,21 +230,21 @@ class RechargeActivity : BaseActivity() {
                             if (lowPrice == recharge.moneyFen)PublicInfo.rechargeClickType = BOTTOM_LOWEST
                             else PublicInfo.rechargeClickType = BOTTOM_NOT_LOWEST
                             if (!MiscUtils.loadFlag("payclick",1800)) return@setOnClickListener
-                            GooglePayManager.setOrderPrefix(recharge.id.toString())
+                            GooglePayManager.orderPrefix = recharge.id.toString()
                             AppInitializer.reportAction(
                                 NewActionModel(
                                     null,
                                     "app",
                                     "114",
-                                    AppConfig.getCurrentHost(),
+                                    AppConfig.currentHost,
                                     null,
                                     null,
                                     recharge.goodsId,
                                     "1",
                                     null,
-                                    AppConfig.getRetryCount().toString(),
+                                    AppConfig.retryCount.toString(),
                                     null,
-                                    AppConfig.getLastReportTime().toString()
+                                    AppConfig.lastReportTime.toString()
                                 )
                             )
 
@@ -401,15 +401,15 @@ class RechargeActivity : BaseActivity() {
                     null,
                     "app",
                     "114",
-                    AppConfig.getCurrentHost(),
+                    AppConfig.currentHost,
                     null,
                     null,
                     item.goodsId,
                     "1",
                     null,
-                    AppConfig.getRetryCount().toString(),
+                    AppConfig.retryCount.toString(),
                     null,
-                    AppConfig.getLastReportTime().toString()
+                    AppConfig.lastReportTime.toString()
                 )
             )
             // Same rule as the header item. For example, 1000 becomes the Int 10 and 1050 becomes
@@ -664,7 +664,7 @@ class RechargeActivity : BaseActivity() {
         initAdapter()
         loadRechargeConfigs()
         loadPurchases()
-        PublicInfo.tempString = "5"
+        PublicInfo.tempValue2 = "5"
         // A missing extra reads as false, so such launches stay open after a successful payment.
         finishActivity = intent.getBooleanExtra("isfinishactivity", false)
         //首充默认点击设置为未点击
@@ -772,7 +772,7 @@ class RechargeActivity : BaseActivity() {
     companion object Launcher {
         fun launch(context: Context, isFinishActivity: Boolean? = false) {
             // IAA users are sent to IAARechargeActivity instead, with the same extra.
-            val clazz = if (UserManager.isIaaUser()) IAARechargeActivity::class.java else RechargeActivity::class.java
+            val clazz = if (UserManager.isIaaUser) IAARechargeActivity::class.java else RechargeActivity::class.java
 
             val intent = Intent(context, clazz).apply {
                 putExtra("isfinishactivity", isFinishActivity)

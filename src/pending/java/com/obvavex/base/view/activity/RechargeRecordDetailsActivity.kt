@@ -66,7 +66,7 @@ class RechargeRecordDetailsActivity : BaseActivity() {
         }
 
         // Returning here leaves adapter uninitialized, and loadData never runs.
-        if (PublicInfo.getNullableFlag() == true) {
+        if (PublicInfo.nullableFlag == true) {
             showEmptyState()
             return
         }
@@ -109,7 +109,7 @@ class RechargeRecordDetailsActivity : BaseActivity() {
                         }
                         viewHolder.getView<TextView>(R.id.tvTitle)
                             .setCompoundDrawablesWithIntrinsicBounds(
-                                AppUtils.instance.getDrawable(R.mipmap.recharge_user_start_icon),
+                                AppUtils.getDrawable(R.mipmap.recharge_user_start_icon),
                                 null,
                                 null,
                                 null
@@ -131,7 +131,7 @@ class RechargeRecordDetailsActivity : BaseActivity() {
     }
 
     private fun loadData() {
-        WalletApi.instance.run {
+        WalletApi.run {
             getRechargeHistory(lastId, object : ResultObserver<PageResult<RechargeHistoryEntity>>() {
                 @SuppressLint("SimpleDateFormat", "UseCompatLoadingForDrawables")
                 override fun handleResult(result: PageResult<RechargeHistoryEntity>) {

@@ -151,22 +151,22 @@ class RewardsActivityDetails : BaseActivity() {
     // 关注任务完成
     private fun isFollowFinished(): Boolean {
         // Each task flag defaults to false until its preference key has been written.
-        return UserPrefs.instance.getBoolean("reward_is_finish_follow", false)
+        return UserPrefs.getBoolean("reward_is_finish_follow", false)
     }
 
     // 加群任务完成
     private fun isJoinFinished(): Boolean {
-        return UserPrefs.instance.getBoolean("reward_is_finish_join", false)
+        return UserPrefs.getBoolean("reward_is_finish_join", false)
     }
 
     // 加群任务完成
     private fun isJoinTtFinished(): Boolean {
-        return UserPrefs.instance.getBoolean("reward_is_finish_join_tt", false)
+        return UserPrefs.getBoolean("reward_is_finish_join_tt", false)
     }
 
     // YouTube 任务完成
     private fun isAdTaskDone(): Boolean {
-        return UserPrefs.instance.getBoolean("reward_is_finish_join_youtube", false)
+        return UserPrefs.getBoolean("reward_is_finish_join_youtube", false)
     }
 
     /**

@@ -26,7 +26,7 @@ import app.ads.TopOnRewardVideoManager
 import app.api.AppApi
 import app.binding.ActivityRewardsDetailsBinding
 import app.common.AppUtils
-import event.EventCenter
+import com.obvavex.base.event.EventCenter
 import app.network.ResultObserver
 
 class RewardsActivityDetails : BaseActivity() {
@@ -78,19 +78,19 @@ class RewardsActivityDetails : BaseActivity() {
                     // Any actionTag other than "go_to_sign_in" takes this path and plays a
                     // rewarded video before claiming the sign-in bonus.
                     TopOnRewardVideoManager.instance.showVideoAd(
-                        AdManager.instance.signRewardAd,
+                        AdManager.signRewardAd,
                         { isReady ->
                             if (isReady) {
                                 // The bonus is requested only when the ad callback reports ready.
                                 // A false value claims nothing and shows nothing.
-                                AppApi.instance.signStimulate(
+                                AppApi.signStimulate(
                                     RewardsSuccessCallback(this@RewardsActivityDetails)
                                 )
                             }
                         },
                         { isReady ->
-                            AppUtils.instance.showNonEmptyToast(
-                                AppUtils.instance.getStringById(R.string.ads_topon_loaded_error)
+                            AppUtils.showNonEmptyToast(
+                                AppUtils.getStringById(R.string.ads_topon_loaded_error)
                             )
                         }
                     )
@@ -176,30 +176,30 @@ class RewardsActivityDetails : BaseActivity() {
      * Only the task key is passed by the shown callers, so taskId stays null.
      */
     private fun receiveTaskReward(taskKey: String?, taskId: Int? = null) {
-        AppUtils.instance.refreshTopActivity()
-        AppApi.instance.receiveTaskAward(taskKey, taskId, object : ResultObserver<SimpleResult<Any>>() {
+        AppUtils.refreshTopActivity()
+        AppApi.receiveTaskAward(taskKey, taskId, object : ResultObserver<SimpleResult<Any>>() {
             override fun handleResult(result: SimpleResult<Any>) {
                 // Closes the top activity refreshed before the request. This happens only in the
                 // success path.
-                AppUtils.instance.closeTopActivity()
+                AppUtils.closeTopActivity()
                 reloadNewbieTask(this@RewardsActivityDetails)
-                AppUtils.instance.showNonEmptyToast(
-                    AppUtils.instance.getStringById(R.string.rewards_toast_success)
+                AppUtils.showNonEmptyToast(
+                    AppUtils.getStringById(R.string.rewards_toast_success)
                 )
                 // Tells other screens that reward totals changed, after the task list reload has
                 // been started.
-                EventCenter.instance.post(EventCenter.REWARD_UPDATED)
+                EventCenter.instance().post(EventCenter.REWARD_UPDATED)
             }
 
             override fun onFailure(code: String, cause: Throwable) {
                 // This code gets a fixed localized message. Any other failure shows the cause's
                 // message, which may be null.
                 if (code == "active-task-25") {
-                    AppUtils.instance.showNonEmptyToast(
-                        AppUtils.instance.getStringById(R.string.user_rewards_toast_error1)
+                    AppUtils.showNonEmptyToast(
+                        AppUtils.getStringById(R.string.user_rewards_toast_error1)
                     )
                 } else {
-                    AppUtils.instance.showNonEmptyToast(cause.message)
+                    AppUtils.showNonEmptyToast(cause.message)
                 }
             }
         })
@@ -207,19 +207,19 @@ class RewardsActivityDetails : BaseActivity() {
 
     private fun setJoinFinished(isFinished: Boolean) {
         // Each join or follow flag has its own preference key, so the tasks finish independently.
-        UserPrefs.instance.putBoolean("reward_is_finish_join", isFinished)
+        UserPrefs.putBoolean("reward_is_finish_join", isFinished)
     }
 
     private fun setJoinTtFinished(isFinished: Boolean) {
-        UserPrefs.instance.putBoolean("reward_is_finish_join_tt", isFinished)
+        UserPrefs.putBoolean("reward_is_finish_join_tt", isFinished)
     }
 
     private fun setJoinYoutubeFinished(isFinished: Boolean) {
-        UserPrefs.instance.putBoolean("reward_is_finish_join_youtube", isFinished)
+        UserPrefs.putBoolean("reward_is_finish_join_youtube", isFinished)
     }
 
     private fun setFollowFinished(isFinished: Boolean) {
-        UserPrefs.instance.putBoolean("reward_is_finish_follow", isFinished)
+        UserPrefs.putBoolean("reward_is_finish_follow", isFinished)
     }
 
     private fun trackWelfareClick(moduleName: String, entry: String) {

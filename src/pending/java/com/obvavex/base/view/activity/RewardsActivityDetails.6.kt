@@ -24,9 +24,9 @@ class RewardsActivityDetails : BaseActivity() {
 
 
     fun loadData() {
-        AppUtils.instance.refreshTopActivity()
+        AppUtils.refreshTopActivity()
 
-        AppApi.instance.signIn(object : ResultObserver<SimpleResult<SignInBean>>() {
+        AppApi.signIn(object : ResultObserver<SimpleResult<SignInBean>>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 //请求出错：隐藏内容，显示空提示与返回按钮
@@ -47,7 +47,7 @@ class RewardsActivityDetails : BaseActivity() {
 
             override fun handleResult(result: SimpleResult<SignInBean>) {
 
-                AppUtils.instance.closeTopActivity()
+                AppUtils.closeTopActivity()
 
                 val bean = result.body
                 if (bean != null) {
@@ -68,9 +68,9 @@ class RewardsActivityDetails : BaseActivity() {
                     // suffix, e.g. " 3 " between the two strings.
                     SpanUtils.with(binding.tvIntroduction)
                             .append(
-                                AppUtils.instance.getStringById(R.string.user_rewards_check_introduction))
+                                AppUtils.getStringById(R.string.user_rewards_check_introduction))
                             .append(" $dayG ").setFontSize(18, true)
-                            .setForegroundColor(AppUtils.instance.getColor(R.color.red_f0000))
+                            .setForegroundColor(AppUtils.getColor(R.color.red_f0000))
                             .append(introduction2)
                             .create()
 

@@ -407,7 +407,7 @@ class SearchDramaActivity : BaseActivity() {
                             holder.setVisible(R.id.tvTag2, false)
                         }
                     holder.itemView.setOnClickListener {
-                        ExternalNavigator.instance.openPlayDetails(activityContext, bean.fakeId)
+                        ExternalNavigator.openPlayDetails(activityContext, bean.fakeId)
 
                     }
                 }
@@ -522,8 +522,8 @@ class SearchDramaActivity : BaseActivity() {
                     holder.itemView.setOnClickListener {
                         // The typed box text, not keyword, is passed on before the details page
                         // opens.
-                        AppApi.instance.bindDistributionCode(binding.etSearch.text.toString())
-                        ExternalNavigator.instance.openPlayDetails(activityContext, bean.fakeId)
+                        AppApi.bindDistributionCode(binding.etSearch.text.toString())
+                        ExternalNavigator.openPlayDetails(activityContext, bean.fakeId)
 
                     }
                 }

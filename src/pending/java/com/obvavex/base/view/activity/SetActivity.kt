@@ -69,7 +69,7 @@ class SetActivity : BaseActivity() {
         binding.updateItem.setOnClickListener { onVersionClick(it) }
 
         binding.tvLoginOut.visibility =
-            if (UserManager.getUserInfo().authUserDTO?.accreditAccountType == "APP_DEVICE") {
+            if (UserManager.userInfo.authUserDTO?.accreditAccountType == "APP_DEVICE") {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -77,7 +77,7 @@ class SetActivity : BaseActivity() {
 
         binding.tvLoginOut.setOnClickListener { onExitClick(it) }
 
-        if (PublicInfo.isAutoUnlock()) {
+        if (PublicInfo.autoUnlock) {
             binding.lockIcon.background = AppUtils.getDrawable(R.drawable.user_auto_selected)
         } else {
             binding.lockIcon.background = AppUtils.getDrawable(R.drawable.user_auto_unselect)
@@ -96,7 +96,7 @@ class SetActivity : BaseActivity() {
         binding.languageItem.setValue(LanguageManager.getCurrentLanguage().languageName)
         binding.languageItem.setOnClickListener { onLanguageClick(it) }
 
-        if (!AppConfig.isDebug()) {
+        if (!AppConfig.isDebug) {
             binding.kvSwitchServer.visibility = View.VISIBLE
             binding.kvSwitchServer.setOnClickListener { onDevClick(it) }
         } else {
@@ -203,16 +203,16 @@ class SetActivity : BaseActivity() {
     }
 
     private fun toggleAutoLock() {
-        if (PublicInfo.isAutoUnlock()) {
+        if (PublicInfo.autoUnlock) {
             binding.lockIcon.background = AppUtils.getDrawable(R.drawable.user_auto_unselect)
-            PublicInfo.setAutoUnlock(false)
+            PublicInfo.autoUnlock = false
             ToastUtils.ᴵ(
                 AppUtils.getStringById(R.string.mine_auto_lock_close),
                 Gravity.CENTER
             )
         } else {
             binding.lockIcon.background = AppUtils.getDrawable(R.drawable.user_auto_selected)
-            PublicInfo.setAutoUnlock(true)
+            PublicInfo.autoUnlock = true
             ToastUtils.ᴵ(AppUtils.getStringById(R.string.mine_auto_lock_open), Gravity.CENTER)
         }
     }

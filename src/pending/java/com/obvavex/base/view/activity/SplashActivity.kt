@@ -70,13 +70,13 @@ class SplashActivity : BaseActivity() {
     private fun navigateWhenReady(box: Box?) {
         // Navigation waits for login. When MainActivity is already registered, the box is
         // dispatched and the splash finishes at once, without the SVGA or router setup.
-        UserManager.instance.awaitLogin {
+        UserManager.awaitLogin {
             if (AppProxy.moduleRegistry.isRegistered("com.obvavex.base.view.activity.MainActivity")) {
                 dispatchBox(box)
                 finish()
                 return@awaitLogin
             }
-            AppProxy.initSvgaParser()
+            AppProxy.normalInit()
             DeepLinkRouter.initAppOnce()
             // Dispatch is posted at 0 ms and finish at 100 ms, so the target screen is started
             // before the splash closes.
@@ -162,14 +162,14 @@ class SplashActivity : BaseActivity() {
         }
 
         val gson = Gson()
-        val dialogQueue= DialogQueue.instance
-        DialogQueue.instance.setCount(0)
+        val dialogQueue= DialogQueue
+        DialogQueue.setCount(0)
         // Gson reads an untyped Map with every JSON number as a Double, hence the Double casts
         // below. A missing extra gives a null string, and fromJson returns null for it.
         val customData = gson.fromJson(intent.getStringExtra("customData"), Map::class.java)
         val pendingJump = intent.getStringExtra("customData")
         if (pendingJump != null) {
-            AppApi.instance.reportPushClick(pendingJump)
+            AppApi.reportPushClick(pendingJump)
             AppInitializer.reportAction(NewActionModel("Push_click", null,
                 ActionTypeEnum.CLICK_901.value,  customData = pendingJump
             ))
@@ -201,7 +201,7 @@ class SplashActivity : BaseActivity() {
             }
         }
 
-        val homeOpenPageDialog = PublicInfo.getHomeOpenPageDialog()
+        val homeOpenPageDialog = PublicInfo.homeOpenPageDialog
         val currentDialog: List<HomeFloatingBean>? =
             if (homeOpenPageDialog != null && homeOpenPageDialog.isNotBlank()) {
                 GsonUtils.getGson()
@@ -231,12 +231,12 @@ class SplashActivity : BaseActivity() {
         }
         // The response only refreshes the cache and preloads images for the next launch. This
         // launch has already chosen from the previous cached list.
-        AppApi.instance.getOpeningRecommend(object : ResultObserver<PageResult<HomeFloatingBean>>() {
+        AppApi.getOpeningRecommend(object : ResultObserver<PageResult<HomeFloatingBean>>() {
             override fun onSuccess(result: PageResult<HomeFloatingBean>) {
                 if (result.body != null){
                     val body = result.body
                     if (body != null) {
-                        PublicInfo.setHomeOpenPageDialog(GsonUtils.toJson(body))
+                        PublicInfo.homeOpenPageDialog = GsonUtils.toJson(body)
                     }
                     result.body?.forEach {
                         runOnUiThread{
@@ -352,7 +352,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun loadFloatingImage() {
-        val homeOpenPageDialog = PublicInfo.getHomeOpenPageDialog()
+        val homeOpenPageDialog = PublicInfo.homeOpenPageDialog
         val currentDialog: List<HomeFloatingBean>? =
             if (homeOpenPageDialog != null && homeOpenPageDialog.isNotBlank()) {
                 GsonUtils.getGson()
@@ -401,27 +401,27 @@ class SplashActivity : BaseActivity() {
         // dailyduanjupro data URI, and finally the default tab.
         val box2 = intent.getSerializableExtra("box") as? Box
         if (box != null) {
-            ExternalNavigator.instance.openMain(box)
+            ExternalNavigator.openMain(box)
         }else if (box2 != null) {
-            ExternalNavigator.instance.openMain(box2)
+            ExternalNavigator.openMain(box2)
         } else {
             val data = intent.data
             if (pendingBox !=null) {
-                ExternalNavigator.instance.openMain(pendingBox!!)
+                ExternalNavigator.openMain(pendingBox!!)
             }
             else if (data != null && data.scheme == "dailyduanjupro") {
-                ExternalNavigator.instance.openMain(Box(0, url = data.toString()))
+                ExternalNavigator.openMain(Box(0, url = data.toString()))
             } else if (PublicInfo.isFirstColdStart) {
-                ExternalNavigator.instance.openMain(Box(to = 0))
+                ExternalNavigator.openMain(Box(to = 0))
             } else {
                 PublicInfo.isFirstColdStart = true
-                ExternalNavigator.instance.openMain(Box(to = 1))
+                ExternalNavigator.openMain(Box(to = 1))
             }
         }
     }
 
     private fun showInterstitialAd(ad: AdEntity) {
-        InterstitialManager.instance.showAd(ad,
+        InterstitialManager.showAd(ad,
             true,  {
                 when (it) {
                     "show" -> MiscUtils.cancelRunnable(timeoutRunnable)
@@ -450,8 +450,8 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 冷启动预热：拉取商品详情 + 恢复断开的 Billing 连接。
-        GoogleOrderManager.instance.loadProductDetails  {
-            GoogleOrderManager.instance.reconnectBilling()
+        GoogleOrderManager.loadProductDetails  {
+            GoogleOrderManager.reconnectBilling()
         }
 
         binding = SplashBinding.inflate(layoutInflater)
@@ -464,7 +464,7 @@ class SplashActivity : BaseActivity() {
         AppInitializer.checkEuTraffic {
             // The first consumption skips ads entirely and only records the cold-start time that
             // the interval check below measures from.
-            if (UserPrefs.instance.consumeOnce("cold_splash_show_ad")) {
+            if (UserPrefs.consumeOnce("cold_splash_show_ad")) {
                 AppConfig.saveSplashColdTime(System.currentTimeMillis())
                 initSplash()
                 return@checkEuTraffic
@@ -473,7 +473,7 @@ class SplashActivity : BaseActivity() {
                 // displayInterval is in seconds. With 300, at least 300000 ms must have passed
                 // since the last saved cold-start time before another ad is shown.
                 if (it?.advertisementStatus == true &&
-                    it.nativeDrawConfig.displayInterval * 1000 <= System.currentTimeMillis() - AppConfig.getSplashColdTime()) {
+                    it.nativeDrawConfig.displayInterval * 1000 <= System.currentTimeMillis() - AppConfig.splashColdTime) {
                     // The time is saved before showing, so a failed show still counts toward the
                     // interval.
                     AppConfig.saveSplashColdTime(System.currentTimeMillis())

@@ -48,10 +48,10 @@ import app.ads.TopOnRewardVideoManager
 import app.ads.AdReporter
 import app.api.ContentApi
 import app.common.AppUtils
-import event.EventCenter
+import com.obvavex.base.event.EventCenter
 import app.network.ResultObserver
 import app.json.NumberUtils
-import rx.SchedulerTransformer
+import app.rx.RxTransformer
 import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.VideoEngineCallback
 import com.ss.ttvideoengine.utils.Error
@@ -538,7 +538,7 @@ class FindFragment : BaseFragment() {
                 }
                 // 每秒累计观看时长
                 disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                    .compose(SchedulerTransformer())
+                    .compose(RxTransformer())
                     .subscribe {
                         totalWatchTime += 1L
                         currentHourWatchTime += 1L
@@ -985,7 +985,7 @@ class FindFragment : BaseFragment() {
         } else {
             // 定时移动悬浮视图的位置
             watchTimer = Observable.interval(1L, 15L, TimeUnit.SECONDS)
-                .compose(SchedulerTransformer())
+                .compose(RxTransformer())
                 .subscribe {
                     layoutAd(NumberUtils.toInt(it), holder)
                 }

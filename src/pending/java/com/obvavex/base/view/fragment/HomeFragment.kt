@@ -108,7 +108,7 @@ class HomeFragment : BaseFragment() {
         EventBus.getDefault().register(this)
 
         binding.giftIcon.apply {
-            visibility = if (UserManager.isIaaUser()) View.GONE else View.VISIBLE
+            visibility = if (UserManager.isIaaUser) View.GONE else View.VISIBLE
             // -1 is ValueAnimator.INFINITE, so the gift animation loops until onPause stops it.
             repeatCount = -1
             repeatMode = ValueAnimator.RESTART

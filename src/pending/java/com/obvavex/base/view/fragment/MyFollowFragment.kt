@@ -26,7 +26,7 @@ import com.obvavex.base.event.EditEvent
 import com.obvavex.base.event.EditHideEvent
 import com.obvavex.base.event.EditResetEvent
 import com.obvavex.base.model.BaseResult
-import com.obvavex.base.model.Compilation
+import com.obvavex.main.model.entity.Compilation
 import com.obvavex.base.model.NewActionModel
 import com.obvavex.base.model.PageResult
 import com.obvavex.base.module.AppInitializer

@@ -52,7 +52,7 @@ import com.obvavex.base.view.activity.RewardsActivityDetails
 import com.obvavex.base.view.activity.SetActivity
 import com.zhpan.bannerview.BaseViewHolder
 import com.zhpan.bannerview.OooO00o_2
-import eventcenter.EventCenter
+import com.obvavex.base.event.EventCenter
 import eventbus.EventBus
 import eventbus.EventSubscribe
 import callback.ActionCallback
@@ -72,7 +72,7 @@ class PersonFragment : BaseFragment() {
     private fun loadUserBalance() {
         // IAA users never load a balance, so rechargeAmount and bonusAmount stay 0 and the record
         // screen receives "0" for both.
-        if (UserManager.isIaaUser()) {
+        if (UserManager.isIaaUser) {
             return
         }
         UserManager.observeBalance { entity ->
@@ -84,24 +84,24 @@ class PersonFragment : BaseFragment() {
     }
 
     private fun refreshUserInfo() {
-        binding.idText.text = "ID:" + UserManager.getProductUserId2()
+        binding.idText.text = "ID:" + UserManager.productUserId2
         // When this flag is true, only the ID is shown. The login state, balance, VIP listener and
         // banner are all skipped.
         if (PublicInfo.nullableFlag == true) {
             return
         }
-        if (UserManager.isGoogleAccount() || UserManager.isFacebookAccount()) {
-            binding.titleText.text = UserManager.getUserInfo().nickName
+        if (UserManager.isGoogleAccount || UserManager.isFacebookAccount) {
+            binding.titleText.text = UserManager.userInfo.nickName
             binding.loginButton.visibility = View.GONE
-            if (UserManager.getUserInfo().thirdPlatformAvatar.isNotEmpty()) {
-                AppUtils.loadVideoThumbnail(UserManager.getUserInfo().thirdPlatformAvatar, binding.avatarImage)
+            if (UserManager.userInfo.thirdPlatformAvatar.isNotEmpty()) {
+                AppUtils.loadVideoThumbnail(UserManager.userInfo.thirdPlatformAvatar, binding.avatarImage)
             } else {
                 binding.avatarImage.setImageResource(R.mipmap.login_success_person)
             }
-            if (UserManager.isGoogleAccount()) {
+            if (UserManager.isGoogleAccount) {
                 binding.loginLogo.visibility = View.VISIBLE
                 binding.loginLogo.setImageResource(R.drawable.icon_google_header_logo)
-            } else if (UserManager.isFacebookAccount()) {
+            } else if (UserManager.isFacebookAccount) {
                 binding.loginLogo.visibility = View.VISIBLE
                 binding.loginLogo.setImageResource(R.drawable.icon_facebook_header_logo)
             } else {
@@ -137,7 +137,7 @@ class PersonFragment : BaseFragment() {
     }
 
     private fun refreshLoginBonus() {
-        val isIaa = UserManager.isIaaUser()
+        val isIaa = UserManager.isIaaUser
         if (isIaa) {
             binding.loginBonusLayout.visibility = View.GONE
             return
@@ -145,7 +145,7 @@ class PersonFragment : BaseFragment() {
         val publicInfo = PublicInfo
         // The bonus is shown only for device accounts with a non-zero count. The text is still
         // filled in while the layout is hidden.
-        val showBonus =  publicInfo.tempCount != 0 && UserManager.isDeviceAccount()
+        val showBonus =  publicInfo.tempCount != 0 && UserManager.isDeviceAccount
         binding.loginBonusLayout.visibility = if (showBonus) View.VISIBLE else View.GONE
         binding.loginBonusNumberText.text = StringFormatter.format(getString(R.string.rewards_login_task_award), publicInfo.tempCount)
     }
@@ -203,19 +203,19 @@ class PersonFragment : BaseFragment() {
         binding.avatarImage.setOnClickListener {
             // Google or Facebook accounts are already signed in, so tapping the avatar, the title
             // or the login button does nothing for them.
-            if (UserManager.isGoogleAccount() || UserManager.isFacebookAccount()) {
+            if (UserManager.isGoogleAccount || UserManager.isFacebookAccount) {
                 return@setOnClickListener
             }
             GoogleLoginActivity.start(requireContext())
         }
         binding.titleText.setOnClickListener {
-            if (UserManager.isGoogleAccount() || UserManager.isFacebookAccount()) {
+            if (UserManager.isGoogleAccount || UserManager.isFacebookAccount) {
                 return@setOnClickListener
             }
             GoogleLoginActivity.start(requireContext())
         }
         binding.loginButton.setOnClickListener {
-            if (UserManager.isGoogleAccount() || UserManager.isFacebookAccount()) {
+            if (UserManager.isGoogleAccount || UserManager.isFacebookAccount) {
                 return@setOnClickListener
             }
             val newActionModel = NewActionModel()
@@ -234,7 +234,7 @@ class PersonFragment : BaseFragment() {
         binding.walletLayout.setOnClickListener {
             // Users who are not logged in get no response here. The report is sent only after the
             // recharge screen has been launched.
-            if (!UserManager.isLoggedIn()) {
+            if (!UserManager.isLoggedIn) {
                 return@setOnClickListener
             }
             RechargeActivity.launcher.start(requireContext())
@@ -244,7 +244,7 @@ class PersonFragment : BaseFragment() {
             AppInitializer.reportAction(newActionModel)
         }
         binding.iaaVipCard.setOnClickListener {
-            if (!UserManager.isLoggedIn()) {
+            if (!UserManager.isLoggedIn) {
                 return@setOnClickListener
             }
             RechargeActivity.launcher.start(requireContext())
@@ -290,12 +290,12 @@ class PersonFragment : BaseFragment() {
         getActivity()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         // IAA users see the IAA VIP card and the record entry. All other users see the earn entry,
         // the VIP background and the wallet entry.
-        val model = !UserManager.isIaaUser()
+        val model = !UserManager.isIaaUser
         binding.earnLayout.visibility = if (model) View.VISIBLE else View.GONE
-        binding.vipBgLayout.visibility = if (UserManager.isIaaUser()) View.GONE else View.VISIBLE
-        binding.iaaVipCard.visibility = if (UserManager.isIaaUser()) View.VISIBLE else View.GONE
-        binding.recordLayout.visibility = if (UserManager.isIaaUser()) View.VISIBLE else View.GONE
-        binding.walletLayout.visibility = if (UserManager.isIaaUser()) View.GONE else View.VISIBLE
+        binding.vipBgLayout.visibility = if (UserManager.isIaaUser) View.GONE else View.VISIBLE
+        binding.iaaVipCard.visibility = if (UserManager.isIaaUser) View.VISIBLE else View.GONE
+        binding.recordLayout.visibility = if (UserManager.isIaaUser) View.VISIBLE else View.GONE
+        binding.walletLayout.visibility = if (UserManager.isIaaUser) View.GONE else View.VISIBLE
         observeVipChanges()
         UserManager.observeRedPointChanged { updateRedPoints() }
     }
@@ -421,14 +421,14 @@ class PersonFragment : BaseFragment() {
     }
 
     private fun refreshVipState() {
-        val isVip =  UserManager.getMemberInfo().isVIP
-        val isIaa = UserManager.isIaaUser()
+        val isVip =  UserManager.memberInfo.isVIP
+        val isIaa = UserManager.isIaaUser
         if (isIaa) {
             binding.vipBgLayout.visibility = View.GONE
             binding.walletLayout.visibility = View.GONE
             binding.iaaVipCard.visibility = View.VISIBLE
             if (isVip) {
-                binding.iaaExpiredText.text = StringFormatter.format(AppUtils.getStringById(R.string.person_vip_expired_time3), DateUtil.formatDate(UserManager.getMemberInfo().expirationTime))
+                binding.iaaExpiredText.text = StringFormatter.format(AppUtils.getStringById(R.string.person_vip_expired_time3), DateUtil.formatDate(UserManager.memberInfo.expirationTime))
             } else {
                 binding.iaaExpiredText.text = AppUtils.getStringById(R.string.iaa_none_vip_tip)
             }
@@ -438,7 +438,7 @@ class PersonFragment : BaseFragment() {
             binding.walletLayout.visibility = View.VISIBLE
             if (isVip) {
                 binding.vipBgLayout.visibility = View.VISIBLE
-                binding.expiredTimeText.text = AppUtils.getStringById(R.string.limited_time_tip) + ": " + DateUtil.formatDate(UserManager.getMemberInfo().expirationTime)
+                binding.expiredTimeText.text = AppUtils.getStringById(R.string.limited_time_tip) + ": " + DateUtil.formatDate(UserManager.memberInfo.expirationTime)
             } else {
                 binding.vipBgLayout.visibility = View.GONE
             }

@@ -62,7 +62,7 @@ class TransitionRecordFragment : BaseFragment() {
 
 
     private fun loadRecords() {
-        WalletApi.instance.getTransactionHistory(
+        WalletApi.getTransactionHistory(
             isFirstPage,
             lastId,
             object : ResultObserver<PageResult<CoinBonusEntity>>() {

@@ -1,7 +1,7 @@
 package com.obvavex.main.model.entity
 
 import androidx.annotation.Keep
-import com.obvavex.base.model.entity.IEntity
+import com.obvavex.base.model.IEntity
 import com.obvavex.base.model.entity.Video
 import com.obvavex.base.util.TimeUtils
 

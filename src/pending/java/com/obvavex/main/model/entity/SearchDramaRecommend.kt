@@ -1,6 +1,6 @@
 package com.obvavex.main.model.entity
 
-import com.obvavex.base.model.entity.IEntity
+import com.obvavex.base.model.IEntity
 
 /**
  * Equality compares fakeId, title and coverImgUrl together, not fakeId alone.

@@ -1,6 +1,6 @@
 package com.obvavex.main.model.entity
 
-import com.obvavex.base.model.entity.IEntity
+import com.obvavex.base.model.IEntity
 
 data class SectionEntity(
     var name: String,

@@ -2,7 +2,7 @@ package com.obvavex.main.model.entity
 
 import android.view.View
 
-import com.obvavex.base.model.entity.IEntity
+import com.obvavex.base.model.IEntity
 
 /**
  * Every field has a default, so TrendCategory() works; equality includes view and lists.

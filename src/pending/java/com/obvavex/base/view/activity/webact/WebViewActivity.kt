@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import app.binding.WebViewActivityBinding
 import app.common.AppUtils
-import app.event.EventCenter
+import com.obvavex.base.event.EventCenter
 import app.webbridge.WebBridgeController
 import com.obvavex.base.R
 import com.obvavex.base.base.BaseActivity

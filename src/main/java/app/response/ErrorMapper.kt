@@ -14,10 +14,7 @@ import java.net.UnknownHostException
 fun toRequestException(throwable: Throwable): RequestException {
     return when (throwable) {
         is UnknownHostException ->
-            RequestException(
-                error = HttpError.NETWORK_ERROR,
-                sysErrorMsg = throwable.message
-            )
+            RequestException(HttpError.NETWORK_ERROR, throwable.message)
 
         is HttpException -> {
             // Reads the server's error body; an absent, blank or unparsable body yields an empty model.
@@ -25,12 +22,9 @@ fun toRequestException(throwable: Throwable): RequestException {
             val error = if (errorBody.isNullOrBlank()) {
                 ErrorBodyModel()
             } else {
-                GsonUtils.gson.fromJson(errorBody, ErrorBodyModel::class.java)
+                GsonUtils.getGson().fromJson(errorBody, ErrorBodyModel::class.java)
             } ?: ErrorBodyModel()
-            RequestException(
-                message = error.message,
-                requestError = error.error
-            )
+            RequestException(errorMsg = error.message, error = error.error)
         }
 
         is JsonParseException ->
