@@ -50,7 +50,7 @@ object GsonUtils {
     }
 
     /** Serializes with a plain Gson, which leaves null fields out instead of writing "". */
-    fun toJsonExcludeNull(obj: Any): String = GsonBuilder().create().toJson(obj)
+    fun toJsonExcludeNull(obj: Any?): String = GsonBuilder().create().toJson(obj)
 
     fun toLenientJson(obj: Any): String? {
         // This separate instance lacks the null-to-empty String adapter.

@@ -536,11 +536,11 @@ object AdManager {
         // The interval is measured from the cold start time, and nothing is shown while
         // SplashHotActivity is already in the stack.
         if(hotIntsAd != null && hotIntsAd.enable){
-            if(System.currentTimeMillis() - AppConfig.coldStartTime > hotIntsAd.nativeDrawConfig.displayInterval * 1000 && !AppProxy.moduleRegistry.isActivityInStack(SplashHotActivity::class.java)){
+            if(System.currentTimeMillis() - AppConfig.coldStartTime > hotIntsAd.nativeDrawConfig.displayInterval * 1000 && !AppProxy.moduleRegistry.hasActivity(SplashHotActivity::class.java)){
                 return true
             }
         }else if(hotSplashAd != null && hotSplashAd.enable){
-            if(System.currentTimeMillis() - AppConfig.coldStartTime > hotSplashAd.nativeDrawConfig.displayInterval * 1000 && !AppProxy.moduleRegistry.isActivityInStack(SplashHotActivity::class.java)){
+            if(System.currentTimeMillis() - AppConfig.coldStartTime > hotSplashAd.nativeDrawConfig.displayInterval * 1000 && !AppProxy.moduleRegistry.hasActivity(SplashHotActivity::class.java)){
                 return true
             }
         }
@@ -661,7 +661,7 @@ object AdManager {
                         intsHomeSwitch = it
                         // Preloads the tab interstitial as soon as its config arrives, except for
                         // real VIP members.
-                        if(!UserManager.memberInfo.isRealVip()) {
+                        if(!UserManager.memberInfo.isRealVip) {
                             showIntsIfAvailable()
                         }
                     }

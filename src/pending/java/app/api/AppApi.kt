@@ -338,7 +338,7 @@ object AppApi : BaseApi() {
             "ttvideoEngineID" to (vid?:""),"message" to (message?:""),"sub1" to (sub1?:""),"crashLog" to(crashLog?:""),
             "android-id" to PublicInfo.androidId,
             "gaid" to PublicInfo.gaid,
-            "product-uid" to UserManager.getProductUid(),
+            "product-uid" to UserManager.productUserId2,
         ),observer = QuietObserver())
     }
 
@@ -366,7 +366,7 @@ object AppApi : BaseApi() {
 
     fun reportProductAction(tempAction: NewActionModel, observer: ResultObserver<SimpleResult<Int>>) {
         // This logs with plain toJson, unlike the lenient form in reportServerEvent.
-        MiscUtils.logMarker("productActionEvent: ${GsonUtils.toJson(tempAction)}")
+        MiscUtils.logMarker("productActionEvent: ${GsonUtils.toJson2(tempAction)}")
         postWithBody("${AppConfig.reportHost}/product_action_event", mapOf("" to tempAction), observer = observer)
     }
 

@@ -6,7 +6,7 @@ import com.obvavex.base.model.GoogleProductListBean
 import com.obvavex.base.model.entity.MemberInfo
 import com.obvavex.base.model.MemberListBean
 import com.obvavex.base.model.PageResult
-import com.obvavex.base.model.entity.RechargeBean
+import com.obvavex.base.model.RechargeBean
 import com.obvavex.base.model.RetainGoodsBean
 import com.obvavex.base.model.SimpleResult
 import com.obvavex.base.model.VipBubbleBean

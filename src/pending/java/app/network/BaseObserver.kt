@@ -15,7 +15,7 @@ abstract class BaseObserver<T>(
     private var activity: BaseActivity? = null,
     private var useTopActivity: Boolean = false,
 ) : RxObserver<T>() {
-    abstract fun handleResult(result: T)
+    open fun handleResult(result: T) {}
 
     /**
      * A host-resolution failure maps to the network tip. Text containing "java.lang"

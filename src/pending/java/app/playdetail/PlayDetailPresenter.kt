@@ -514,7 +514,7 @@ class PlayDetailPresenter(
                     // Codes starting with "ad-unlock-1" show the purchase-limit message. Every
                     // failure reopens the unlock dialog.
                     if (code.startsWith("ad-unlock-1")) {
-                        ToastUtils.ᴵ(AppUtils.getStringById(R.string.purchase_limit))
+                        ToastUtils.showShort(AppUtils.getStringById(R.string.purchase_limit))
                     } else {
                         activity.showToastIfAlive(AppUtils.getStringById(R.string.unlocked_fail))
                     }

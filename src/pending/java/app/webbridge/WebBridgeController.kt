@@ -69,9 +69,9 @@ class WebBridgeController(
             override fun onReceivedError(webView: WebView?, webResourceRequest: WebResourceRequest?, webResourceError: WebResourceError?) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError)
                 MiscUtils.logMarker("onReceivedError:"+webResourceError?.errorCode.toString()+" "+webResourceError?.description)
-                AppApi.reportErrorEvent(13,
-                    errorMessage = "onReceivedError",
-                    errorStack = webResourceError?.errorCode.toString()+" "+webResourceError?.description);
+                AppApi.reportError(13,
+                    message = "onReceivedError",
+                    crashLog = webResourceError?.errorCode.toString()+" "+webResourceError?.description);
             }
 
             override fun onReceivedHttpError(webView: WebView?, webResourceRequest: WebResourceRequest?, webResourceResponse: WebResourceResponse?) {
@@ -80,9 +80,9 @@ class WebBridgeController(
 
             override fun onReceivedSslError(webView: WebView?, sslErrorHandler: SslErrorHandler?, sslError: SslError?) {
                 sslErrorHandler?.cancel()
-                AppApi.reportErrorEvent(13,
-                    errorMessage = "onReceivedSslError",
-                    errorStack = sslError.toString());
+                AppApi.reportError(13,
+                    message = "onReceivedSslError",
+                    crashLog = sslError.toString());
             }
 
             override fun shouldOverrideUrlLoading(webView: WebView?, webResourceRequest: WebResourceRequest?): Boolean {
@@ -126,7 +126,7 @@ class WebBridgeController(
                 null
             }
             MiscUtils.runOnMainThread {
-                webView.evaluateJavascript("window.${request?.callbackName}(${GsonUtils.toJson2(BaseApi().deviceInfo)});", null)
+                webView.evaluateJavascript("window.${request?.callbackName}(${GsonUtils.toJson2(BaseApi().buildCommonParams())});", null)
             }
         }
 
@@ -182,7 +182,7 @@ class WebBridgeController(
         @JavascriptInterface
         fun openScheme(info: String) {
             MiscUtils.logMarker(info)
-            if (!MiscUtils.preventDoubleClick("web_openScheme", 600L)) {
+            if (!MiscUtils.saveFlag("web_openScheme", 600L)) {
                 return
             }
             val uri = Uri.parse(info)
@@ -194,7 +194,7 @@ class WebBridgeController(
 
         @JavascriptInterface
         fun purchase(info: String?) {
-            if (!MiscUtils.preventDoubleClick("web_purchase", 1000L)) {
+            if (!MiscUtils.saveFlag("web_purchase", 1000L)) {
                 return
             }
             MiscUtils.logMarker("purchase")
@@ -233,7 +233,7 @@ class WebBridgeController(
 
         @JavascriptInterface
         fun subsPurchase(info: String) {
-            if (!MiscUtils.preventDoubleClick("web_purchase", 1000L)) {
+            if (!MiscUtils.saveFlag("web_purchase", 1000L)) {
                 return
             }
             MiscUtils.logMarker("subsPurchase")

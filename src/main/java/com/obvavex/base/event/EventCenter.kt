@@ -21,7 +21,7 @@ class EventCenter private constructor() {
         listeners.getOrPut(id) { CopyOnWriteArrayList() }.add(listener)
     }
 
-    fun unregister(id: Int, listener: Listener) {
+    fun unregister(id: Int, listener: Listener?) {
         listeners[id]?.remove(listener)
     }
 

@@ -160,7 +160,7 @@ open class BaseApi {
         }.compose(RxTransformer<T>()).subscribe(observer)
     }
 
-    fun <T : BaseResult> get(url: String, map: Map<String, Any>?, observer: ResultObserver<T>) {
+    fun <T : BaseResult> get(url: String, map: Map<String, Any>? = null, observer: ResultObserver<T>) {
         var map = map?.toMutableMap()
         if (map == null) {
             map = mutableMapOf()

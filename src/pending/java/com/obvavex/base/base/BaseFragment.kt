@@ -79,7 +79,7 @@ open class BaseFragment : Fragment() {
             return false
         }
         val activity = getBaseActivity()
-        return activity != null && activity.isSafeToFinish && isViewReady()
+        return activity != null && activity.isSafeToFinish() && isViewReady()
     }
 
     open fun onReload() {}
@@ -96,7 +96,7 @@ open class BaseFragment : Fragment() {
 
     fun setLoading(loading: Boolean) {
         val activity = getBaseActivity()
-        activity?.showLoading(loading)
+        if (loading) activity?.startLoading() else activity?.dismissLoadingAsync()
     }
 
     fun goBack() {

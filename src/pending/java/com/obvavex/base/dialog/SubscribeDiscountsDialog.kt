@@ -366,7 +366,7 @@ class SubscribeDiscountsDialog(private val context: Context) : BaseDialog2(conte
                     dialog.launchBilling(payId, goodsId, price, goodsId, itemId, result.body?.orderId.toString(), moneyFen)
                 }
             } else {
-                ToastUtils.ﹳ(result.msg, Gravity.CENTER)
+                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(true).show(result.msg)
                 ErrorReporter.instance.reportError("subsPay-error", "validateGooglePay-${result.msg}")
             }
         }
@@ -436,7 +436,7 @@ class SubscribeDiscountsDialog(private val context: Context) : BaseDialog2(conte
                     )
                 }
             } else {
-                ToastUtils.ﹳ(result.msg, Gravity.CENTER)
+                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(true).show(result.msg)
                 ErrorReporter.instance.reportError("subsPay-error", "validateGooglePay-${result.msg}")
             }
         }

@@ -34,7 +34,7 @@ import com.obvavex.base.model.EpisodeEntity
 import com.obvavex.base.model.IaaAndIapType
 import com.obvavex.base.model.MemberListBean
 import com.obvavex.base.model.NewActionModel
-import com.obvavex.base.model.entity.RechargeBean
+import com.obvavex.base.model.RechargeBean
 import com.obvavex.base.model.SimpleResult
 import com.obvavex.base.model.UnlockConfigEntity
 import com.obvavex.base.model.UserBalanceEntity

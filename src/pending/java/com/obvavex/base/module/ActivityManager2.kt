@@ -1,6 +1,8 @@
 package com.obvavex.base.module
 
 import android.app.Activity
+import android.content.Intent
+import com.obvavex.base.app.AppProxy
 import android.util.ArrayMap
 import com.obvavex.base.base.BaseActivity
 import com.obvavex.base.util.MiscUtils
@@ -201,6 +203,15 @@ class ActivityManager2 {
             }
         }
         return topActivity
+    }
+
+    /** Starts the app anew from its launcher page and ends this process. */
+    fun restartApp() {
+        val app = AppProxy.application
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: return
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        app.startActivity(intent)
+        exitApp()
     }
 
     fun exitApp() {

@@ -9,7 +9,6 @@ import android.webkit.WebView
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.api.AppApi
-import channel.ChannelHelper
 import com.alsatro.sdk.ads.BlueXSdk
 import com.alsatro.sdk.common.config.BXConfig
 import com.facebook.FacebookSdk
@@ -32,15 +31,12 @@ import com.torvolia.core.api.TUNetworkConfig
 import com.torvolia.core.api.TUSDK
 import app.common.AppUtils
 import app.common.ResultCallback
-import device.DeviceIds
 import java.io.File
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.Locale
 import app.json.ListType
-import json.getGson
-import json.toGson
-import json.toGson2
+import app.json.GsonUtils
 import app.network.ResultObserver
 import video.VideoSdk
 import videoconfig.VideoCacheConfig
@@ -109,7 +105,7 @@ object AppInitializer {
         if (actionModel.actionType.isBlank()) {
             actionModel.actionType = "900"
         }
-        MiscUtils.logMarker("新埋点上报：${actionModel.toGson()}")
+        MiscUtils.logMarker("新埋点上报：${GsonUtils.toJson2(actionModel)}")
         AppApi.reportProductAction(actionModel, ActionReportCallback(actionModel))
     }
 
@@ -117,14 +113,14 @@ object AppInitializer {
 
     /** 从缓存加载待重试行为队列 */
     private fun loadPendingActions(): List<NewActionModel>? {
-        val json = PublicInfo.getCachedString("Data_actionModelsNewFailure")
+        val json = PublicInfo.getString("Data_actionModelsNewFailure")
         return if (json.isNullOrBlank()) null
-        else getGson().fromJson<List<NewActionModel>>(json, ListType(NewActionModel::class.java))
+        else GsonUtils.getGson().fromJson<List<NewActionModel>>(json, ListType(NewActionModel::class.java))
     }
 
     /** 保存待重试行为队列到缓存 */
     private fun savePendingActions(actions: List<NewActionModel>) {
-        PublicInfo.putCachedString("Data_actionModelsNewFailure",actions.toGson2())
+        PublicInfo.putString("Data_actionModelsNewFailure", GsonUtils.toJson2(actions))
     }
 
     /** 重试上报队列中待重试的行为 */
@@ -273,7 +269,7 @@ object AppInitializer {
             val pw = PrintWriter(sw)
             e.printStackTrace(pw)
             val content = sw.toString()
-            AppApi.reportLog(13, "VodSDKInit-crash", content)
+            AppApi.reportError(13, "VodSDKInit-crash", content)
         }
 
         PublicInfo.tempValue3="0"
@@ -300,7 +296,7 @@ object AppInitializer {
             val content = sw.toString()
             Firebase.crashlytics.recordException(throwable)
             // 上报崩溃日志
-            AppApi.reportLog(13, nativeCrash = content)
+            AppApi.reportError(13, crashLog = content)
         }
 
         MiscUtils.logMarker("当前语言："+ Locale.getDefault().language)
@@ -321,10 +317,10 @@ object AppInitializer {
                     actionValue = "101",
                     attributionHost = "facebook"
                 ))
-                AppApi.reportLog(
-                    logLevel = 1,
-                    platformInfo = "facebook",
-                    logContent = PublicInfo.deepLink
+                AppApi.reportError(
+                    errorType = 1,
+                    type = "facebook",
+                    message = PublicInfo.deepLink
                 )
 
             }
@@ -379,7 +375,7 @@ object AppInitializer {
             // The consent dialog is shown only for EU traffic whose GDPR data level is 2. The ads
             // are initialized when the dialog closes.
             if (isEuTraffic && TUSDK.getGDPRDataLevel(AppProxy.application) == 2) {
-                MiscUtils.logMarker(AppUtils.getTopActivity()?.getPageClassName())
+                MiscUtils.logMarker(AppUtils.getTopActivity()?.pageClassName)
                 TUSDK.showGDPRConsentDialog(AppUtils.getTopActivity()) {
                     initTorvoLiaAds()
                     callback.onResult(null)

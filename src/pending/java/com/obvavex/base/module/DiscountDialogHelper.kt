@@ -41,7 +41,7 @@ object DiscountDialogHelper {
     @RequiresApi(Build.VERSION_CODES.N)
     private fun checkDiscountPopup(secondsOutOfRecharge: Long, forceScreenDialog: Boolean) {
         if (AppUtils.getTopActivity() == null) return
-        if (PublicInfo.isBuyGood) return
+        if (PublicInfo.buyGood) return
 
         // The popup is skipped only when all three hold: no pending flag, not shown today, and
         // more than 1800 s (30 min) elapsed.
@@ -80,10 +80,10 @@ object DiscountDialogHelper {
         val forceScreenRecharge = StateFlags.pendingFlag && !StateFlags.activeFlag
 
         ExitDialogManager.showExitDialogWithOptions(
-            useScreenDialog = true,
-            forceScreenRecharge = forceScreenRecharge,
+            skipCommonDialogCheck = true,
+            autoClean = forceScreenRecharge,
             activity = AppUtils.getTopActivity()!!,
-            needExitAfterClose = { _ ->
+            callback = { _ ->
                 if (forceScreenDialog) {
                     AppUtils.getTopActivity()?.finish()
                 }

@@ -43,7 +43,7 @@ object ExitDialogManager {
             EventCenter.getInstance().post(EventCenter.EVENT_PAYMENT_RESULT)
             // Success is reported only after the balance reload finishes, and the loaded balance
             // itself is not used.
-            UserManager.loadBalance { onBalanceLoaded(callback, it) }
+            UserManager.fetchBalance { onBalanceLoaded(callback, it) }
         } else {
             callback.onResult("dismiss_dialog")
         }

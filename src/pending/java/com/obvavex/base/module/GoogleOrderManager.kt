@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.Gravity
 import app.api.AppApi
 import app.api.MemberApi
-import app.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.common.AppUtils
 import app.common.ResultCallback
 import app.event.RetainConfigEvent
@@ -31,7 +31,7 @@ import com.obvavex.base.model.MemberListBean
 import com.obvavex.base.model.NewActionModel
 import com.obvavex.base.model.PageResult
 import com.obvavex.base.model.PayAmountSettingButtonExpandVO
-import com.obvavex.base.model.entity.RechargeBean
+import com.obvavex.base.model.RechargeBean
 import com.obvavex.base.model.RetainButtonType
 import com.obvavex.base.model.RetainGoodsBean
 import com.obvavex.base.model.SimpleResult
@@ -193,10 +193,10 @@ object GoogleOrderManager {
     ) {
         for ((key, value) in newMap) {
             val currencyCode = value["currencyCode"].toString()
-            val originalMicros = NumberUtils.parseFloat(value["original"], 0f)
+            val originalMicros = NumberUtils.toFloatOrDefault(value["original"], 0f)
             val price = value["price"].toString()
-            val currentPrice = NumberUtils.parseFloat(listId[key]?.get("currentPrice"), 0f)
-            val originalPrice = NumberUtils.parseFloat(listId[key]?.get("originalPrice"), 0f)
+            val currentPrice = NumberUtils.toFloatOrDefault(listId[key]?.get("currentPrice"), 0f)
+            val originalPrice = NumberUtils.toFloatOrDefault(listId[key]?.get("originalPrice"), 0f)
             // The original price is rescaled only when all three values are positive. For example,
             // currentPrice 5, originalPrice 10 and 2990000 micros give 10 / 5 × 2.99 = "5.98",
             // prefixed with the currency symbol taken from the formatted price.
@@ -294,7 +294,7 @@ object GoogleOrderManager {
                     } else {
                         // On a non-success result only a toast and error log happen, and the
                         // callback is not invoked.
-                        ToastUtils.ᴵ(result.msg, Gravity.CENTER)
+                        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(result.msg)
                         logValidateError(result.msg)
                     }
                 }
@@ -494,11 +494,11 @@ object GoogleOrderManager {
                             bean.settingType == RechargeBean.SettingType.SPECIAL
                 }
                 if (configList.isNullOrEmpty()) {
-                    PublicInfo.tempFlag = true
+                    PublicInfo.isTempFlag = true
                     callback.onResult(arrayListOf())
                     return
                 }
-                PublicInfo.tempFlag = false
+                PublicInfo.isTempFlag = false
                 // From here the whole body is used, including other setting types. Entries with a
                 // blank goodsId are left out of the query but stay in the list.
                 val skuDetailsList = result.body
@@ -591,7 +591,7 @@ object GoogleOrderManager {
                                     memberListBeanList?.forEach { bean ->
                                         if (details.productId == bean.productId) {
                                             MiscUtils.logMarker(
-                                                GsonUtils.toJson(
+                                                GsonUtils.toJson2(
                                                     details.subscriptionOfferDetails
                                                 ) + "=====" + bean.productId
                                             )
@@ -793,7 +793,7 @@ object GoogleOrderManager {
             )
         }
         // The user is refreshed before the result is delivered, so callers see updated membership.
-        UserManager.refreshUser {
+        UserManager.fetchMemberList {
             notifyResult(callback, isSuccess = isSuccess)
         }
     }
@@ -869,7 +869,7 @@ object GoogleOrderManager {
                         // delayed refresh branch. The "inapp" branch returns true right away while
                         // the balance loads.
                         if (payType == "inapp") {
-                            UserManager.loadBalance {
+                            UserManager.fetchBalance {
                                 onBalanceLoaded(it)
                             }
                             callback.onResult(true)
@@ -885,14 +885,14 @@ object GoogleOrderManager {
                         // A rejected verification reports false, shows the server message and logs
                         // it.
                         callback.onResult(false)
-                        ToastUtils.ᴵ(result.msg, Gravity.BOTTOM)
+                        ToastUtils.make().setGravity(Gravity.BOTTOM, 0, 0).show(result.msg)
                         logValidateError(result.msg)
                     }
                 }
 
                 private suspend fun refreshAfterDelay(callback: ResultCallback<Boolean>) {
                     delay(1000)
-                    UserManager.refreshUser {
+                    UserManager.fetchMemberList {
                         EventCenter.getInstance()
                             .post(EventCenter.PAY_SUCCESS)
                         callback.onResult(true)
@@ -920,7 +920,7 @@ object GoogleOrderManager {
     private fun logValidateError(error: String?) {
         // Every verification or pre-order error goes to the same log tag, with the message
         // appended.
-        AppApi.reportLog(4, "subsPay-error", "validateGooglePay-$error")
+        AppApi.reportError(4, "subsPay-error", "validateGooglePay-$error")
     }
 
     private fun notifyResult(
@@ -1013,7 +1013,7 @@ object GoogleOrderManager {
                     // The retain config is published only after Play returns the matching product,
                     // so the posted event always carries a price.
                     PublicInfo.retainConfig = retainItem
-                    EventBus.getInstance().post(RetainConfigEvent(true))
+                    EventBus.getDefault().post(RetainConfigEvent(true))
                 }
             } else {
                 if (details.productId == retainItem.productId) {
@@ -1033,7 +1033,7 @@ object GoogleOrderManager {
                                     val subFormatedPrice = subPricingPhases.first { subPricingPhase ->
                                         subPricingPhase.recurrenceMode == 1
                                     }
-                                    retainItem.offer = true
+                                    retainItem.isOffer = true
                                     retainItem.subFormatedPrice = subFormatedPrice.formattedPrice
                                     retainItem.subOfferFormatedPrice = subOfferFormatedPrice.formattedPrice
                                     // Discount relative to the recurring price. For example,
@@ -1045,7 +1045,7 @@ object GoogleOrderManager {
                                             .toFloat()) * 100f
                                     retainItem.subOfferPercent = NumberUtil.roundPercent(percent).toString()
                                     // A zero-micros offer phase marks the offer as a free trial.
-                                    retainItem.freePay = subOfferFormatedPrice.priceAmountMicros == 0L
+                                    retainItem.isFreePay = subOfferFormatedPrice.priceAmountMicros == 0L
                                     val period = subOfferFormatedPrice.billingPeriod
                                     val cycle = period?.lowercase(Locale.ROOT) ?: ""
                                     var dateNum = ""
@@ -1099,7 +1099,7 @@ object GoogleOrderManager {
                     // For subscriptions the config is published once the product matches, even if
                     // no offer on the base plan matched.
                     PublicInfo.retainConfig = retainItem
-                    EventBus.getInstance().post(RetainConfigEvent(true))
+                    EventBus.getDefault().post(RetainConfigEvent(true))
                 }
             }
         }

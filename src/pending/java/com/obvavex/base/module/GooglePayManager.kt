@@ -15,7 +15,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
-import com.blankj.utilcode.util.OooOOO_2
+import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.obvavex.base.R
 import com.obvavex.base.model.AccountIdentifiers
@@ -79,36 +79,36 @@ object GooglePayManager {
             purchases = purchaseList
             UserPrefs.setButtonClickCount(1, "recharge_times")
             // Only the first purchase's state and orderId are reported.
-            AppApi.reportPayStatus(4,"google-pay-status",purchaseList[0].purchaseState.toString(), orderId = purchaseList[0].orderId)
+            AppApi.reportError(4,"google-pay-status",purchaseList[0].purchaseState.toString(), sub1 = purchaseList[0].orderId)
             for (c in pendingCallbacks) c.onResult("google_pay_success")
         }else{
             val toastMsg = when (billingResult.responseCode) {
                 BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> {
-                    ToastUtils.ᴵ(AppUtils.getStringById(R.string.google_pay_code_retry))
+                    ToastUtils.showShort(AppUtils.getStringById(R.string.google_pay_code_retry))
                     "SERVICE_DISCONNECTED"
                 }
                 // Reached only when the code is OK but no purchases came with it.
                 BillingClient.BillingResponseCode.OK -> {
-                    ToastUtils.ᴵ(AppUtils.getStringById(R.string.google_pay_code_success),Gravity.CENTER)
+                    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(AppUtils.getStringById(R.string.google_pay_code_success))
                     ""
                 }
                 BillingClient.BillingResponseCode.USER_CANCELED -> {
-                    ToastUtils.ᴵ(AppUtils.getStringById(R.string.google_pay_code_cancle))
+                    ToastUtils.showShort(AppUtils.getStringById(R.string.google_pay_code_cancle))
                     // Cancelling is not a failure here: callbacks get "dismiss", and nothing is
                     // reported.
                     for (c in pendingCallbacks) c.onResult("dismiss")
                     ""
                 }
                 BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE -> {
-                    ToastUtils.ᴵ(AppUtils.getStringById(R.string.google_pay_code_retry))
+                    ToastUtils.showShort(AppUtils.getStringById(R.string.google_pay_code_retry))
                     "SERVICE_UNAVAILABLE"
                 }
                 BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> {
-                    ToastUtils.ᴵ(AppUtils.getStringById(R.string.google_pay_code_failed))
+                    ToastUtils.showShort(AppUtils.getStringById(R.string.google_pay_code_failed))
                     "BILLING_UNAVAILABLE"
                 }
                 BillingClient.BillingResponseCode.ITEM_UNAVAILABLE -> {
-                    ToastUtils.ᴵ(AppUtils.getStringById(R.string.google_pay_code_exception))
+                    ToastUtils.showShort(AppUtils.getStringById(R.string.google_pay_code_exception))
                     "ITEM_UNAVAILABLE"
                 }
                 BillingClient.BillingResponseCode.DEVELOPER_ERROR -> {
@@ -121,14 +121,14 @@ object GooglePayManager {
                     "ITEM_ALREADY_OWNED"
                 }
                 BillingClient.BillingResponseCode.ITEM_NOT_OWNED -> {
-                    ToastUtils.ᴵ(AppUtils.getStringById(R.string.google_pay_code_not_pay))
+                    ToastUtils.showShort(AppUtils.getStringById(R.string.google_pay_code_not_pay))
                     "ITEM_NOT_OWNED"
                 }
                 else -> ""
             }
             // OK, USER_CANCELED and unlisted codes yield an empty message and are not reported.
             if (toastMsg.isNotEmpty()){
-                AppApi.reportPayStatus(4,toastMsg,billingResult.debugMessage)
+                AppApi.reportError(4,toastMsg,billingResult.debugMessage)
             }
         }
 
@@ -142,7 +142,7 @@ object GooglePayManager {
      * Built once with the application context, so every purchase update from any launch arrives in
      * handlePurchases.
      */
-    private var billingClient : BillingClient? = BillingClient.newBuilder(AppUtils.app)
+    private var billingClient : BillingClient? = BillingClient.newBuilder(AppUtils.getApp())
         .setListener(purchasesUpdatedListener)
         .enablePendingPurchases()
         .build()
@@ -169,8 +169,8 @@ object GooglePayManager {
                 }
             } else {
                 // The report name carries the code, e.g. a setup code of 3 gives "GOOGLE_UNABLE3".
-                AppApi.reportPayStatus(4,"GOOGLE_UNABLE"+billingResult.responseCode,billingResult.debugMessage)
-                ToastUtils.ᴵ(billingResult.responseCode.toString())
+                AppApi.reportError(4,"GOOGLE_UNABLE"+billingResult.responseCode,billingResult.debugMessage)
+                ToastUtils.showShort(billingResult.responseCode.toString())
                 for (callback in pendingCallbacks) {
                     callback.onResult("google_unable")
                 }
@@ -370,7 +370,7 @@ object GooglePayManager {
     ) {
         MiscUtils.logMarker("startPay :  productDetails :" + (productDetails!=null) + "   preOrderId:" + preOrderId + "   selectedOfferToken:" + offerToken + "  itemGoodsId:" + itemGoodsId + "  itemId:" + itemId )
         // When this check is false nothing is launched and no callback or report follows.
-        if (OooOOO_2.ʿ()) {
+        if (NetworkUtils.isConnected()) {
             MiscUtils.logMarker("startPay :  productDetails :" + (productDetails!=null) + "   preOrderId:" + preOrderId + "   selectedOfferToken:" + offerToken + "  itemGoodsId:" + itemGoodsId + "  itemId:" + itemId )
             try {
                 emptyList<BillingFlowParams.ProductDetailsParams>()
@@ -403,7 +403,7 @@ object GooglePayManager {
                     .newBuilder()
                     .setProductDetailsParamsList(productDetailsParamsList)
                     .setObfuscatedAccountId(orderId)
-                    .setObfuscatedProfileId(UserManager.productUserId2+"_" + UserManager.userInfo.getSubAccountId()+"_"+AppConfig.appId+"_" + preOrderId + "_1")
+                    .setObfuscatedProfileId(UserManager.productUserId2+"_" + UserManager.userInfo.subAccountId+"_"+AppConfig.appId+"_" + preOrderId + "_1")
                     .build()
 
 

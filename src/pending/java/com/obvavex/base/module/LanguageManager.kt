@@ -29,7 +29,7 @@ object LanguageManager {
      */
     fun getLanguages(): ArrayList<MultipleLanguageBean> {
         languages.forEach {
-            it.selected= it.languageType==PublicInfo.whichLanguage
+            it.isSelected= it.languageType==PublicInfo.whichLanguage
         }
         return languages
     }
@@ -44,56 +44,56 @@ object LanguageManager {
             // The match uses only the language prefix, so every "zh" system locale, whatever its
             // region, gets Traditional Chinese.
             if (Locale.getDefault().language.startsWith("zh")) {
-                LanguageUtils.ـ(Locale.TRADITIONAL_CHINESE, null)
+                LanguageUtils.updateAppContextLanguage(Locale.TRADITIONAL_CHINESE, null)
                 LanguageUtils.applyLanguage(Locale.TRADITIONAL_CHINESE, false)
                 PublicInfo.whichLanguage = 2
             } else if (Locale.getDefault().language.startsWith("en")) {
-                LanguageUtils.ـ(Locale.ENGLISH, null)
+                LanguageUtils.updateAppContextLanguage(Locale.ENGLISH, null)
                 LanguageUtils.applyLanguage(Locale.ENGLISH, false)
                 PublicInfo.whichLanguage = 3
             }  else if (Locale.getDefault().language.startsWith("es")) {
-            LanguageUtils.ـ(Locale("es", "ES"), null)
+            LanguageUtils.updateAppContextLanguage(Locale("es", "ES"), null)
             LanguageUtils.applyLanguage(Locale("es", "ES"), false)
             PublicInfo.whichLanguage = 5
         } else if (Locale.getDefault().language.startsWith("in")) {
-            LanguageUtils.ـ(Locale("in", "IN"), null)
+            LanguageUtils.updateAppContextLanguage(Locale("in", "IN"), null)
             LanguageUtils.applyLanguage(Locale("in", "IN"), false)
             PublicInfo.whichLanguage = 4
         }  else if (Locale.getDefault().language.startsWith("th")) {
-            LanguageUtils.ـ(Locale("th", "TH"), null)
+            LanguageUtils.updateAppContextLanguage(Locale("th", "TH"), null)
             LanguageUtils.applyLanguage(Locale("th", "TH"), false)
             PublicInfo.whichLanguage = 6
         }  else if (Locale.getDefault().language.startsWith("ko")) {
-                LanguageUtils.ـ(Locale.KOREAN, null)
+                LanguageUtils.updateAppContextLanguage(Locale.KOREAN, null)
                 LanguageUtils.applyLanguage(Locale.KOREAN, false)
                 PublicInfo.whichLanguage = 8
             }  else if (Locale.getDefault().language.startsWith("ja")) {
-                LanguageUtils.ـ(Locale.JAPANESE, null)
+                LanguageUtils.updateAppContextLanguage(Locale.JAPANESE, null)
                 LanguageUtils.applyLanguage(Locale.JAPANESE, false)
                 PublicInfo.whichLanguage = 7
             } else if (Locale.getDefault().language.startsWith("de")) {
-                LanguageUtils.ـ(Locale.GERMAN, null)
+                LanguageUtils.updateAppContextLanguage(Locale.GERMAN, null)
                 LanguageUtils.applyLanguage(Locale.GERMAN, false)
                 PublicInfo.whichLanguage = 9
             }  else if (Locale.getDefault().language.startsWith("fr")) {
-                LanguageUtils.ـ(Locale.FRENCH, null)
+                LanguageUtils.updateAppContextLanguage(Locale.FRENCH, null)
                 LanguageUtils.applyLanguage(Locale.FRENCH, false)
                 PublicInfo.whichLanguage = 10
             }  else if (Locale.getDefault().language.startsWith("pt")) {
-                LanguageUtils.ـ(Locale("pt", "PT"), null)
+                LanguageUtils.updateAppContextLanguage(Locale("pt", "PT"), null)
                 LanguageUtils.applyLanguage(Locale("pt", "PT"), false)
                 PublicInfo.whichLanguage = 11
             } else if (Locale.getDefault().language.startsWith("ar")) {
-                LanguageUtils.ـ(Locale("ar"), null)
+                LanguageUtils.updateAppContextLanguage(Locale("ar"), null)
                 LanguageUtils.applyLanguage(Locale("ar"), false)
                 PublicInfo.whichLanguage = 12
             } else {
                 if (PublicInfo.whichLanguage == 12) {
-                    LanguageUtils.ـ(Locale("vi"), null)
+                    LanguageUtils.updateAppContextLanguage(Locale("vi"), null)
                     LanguageUtils.applyLanguage(Locale("vi"), false)
                     PublicInfo.whichLanguage = 16
                 } else {
-                    LanguageUtils.ـ(Locale.ENGLISH, null)
+                    LanguageUtils.updateAppContextLanguage(Locale.ENGLISH, null)
                     LanguageUtils.applyLanguage(Locale.ENGLISH, false)
                     PublicInfo.whichLanguage = 3
                 }
@@ -102,45 +102,45 @@ object LanguageManager {
             // Re-applies the saved choice. An unknown code applies English but leaves
             // PublicInfo.whichLanguage unchanged.
             if (PublicInfo.whichLanguage == 2) {
-            LanguageUtils.ـ(Locale.TRADITIONAL_CHINESE, null)
+            LanguageUtils.updateAppContextLanguage(Locale.TRADITIONAL_CHINESE, null)
             LanguageUtils.applyLanguage(Locale.TRADITIONAL_CHINESE, false)
         }  else if (PublicInfo.whichLanguage == 3) {
-                LanguageUtils.ـ(Locale.ENGLISH, null)
+                LanguageUtils.updateAppContextLanguage(Locale.ENGLISH, null)
                 LanguageUtils.applyLanguage(Locale.ENGLISH, false)
             } else if (PublicInfo.whichLanguage == 4) {
-                LanguageUtils.ـ(Locale("in", "IN"), null)
+                LanguageUtils.updateAppContextLanguage(Locale("in", "IN"), null)
                 LanguageUtils.applyLanguage(Locale("in", "IN"), false)
             } else if (PublicInfo.whichLanguage == 5) {
-            LanguageUtils.ـ(Locale("es", "ES"), null)
+            LanguageUtils.updateAppContextLanguage(Locale("es", "ES"), null)
             LanguageUtils.applyLanguage(Locale("es", "ES"), false)
         }  else if (PublicInfo.whichLanguage == 6) {
-            LanguageUtils.ـ(Locale("th", "TH"), null)
+            LanguageUtils.updateAppContextLanguage(Locale("th", "TH"), null)
             LanguageUtils.applyLanguage(Locale("th", "TH"), false)
         } else if (PublicInfo.whichLanguage == 8) {
-            LanguageUtils.ـ(Locale.KOREAN, null)
+            LanguageUtils.updateAppContextLanguage(Locale.KOREAN, null)
             LanguageUtils.applyLanguage(Locale.KOREAN, false)
         }  else if (PublicInfo.whichLanguage == 7) {
-            LanguageUtils.ـ(Locale.JAPANESE, null)
+            LanguageUtils.updateAppContextLanguage(Locale.JAPANESE, null)
             LanguageUtils.applyLanguage(Locale.JAPANESE, false)
         } else if (PublicInfo.whichLanguage == 9) {
-            LanguageUtils.ـ(Locale.GERMAN, null)
+            LanguageUtils.updateAppContextLanguage(Locale.GERMAN, null)
             LanguageUtils.applyLanguage(Locale.GERMAN, false)
         }
             else if (PublicInfo.whichLanguage == 10) {
-            LanguageUtils.ـ(Locale.FRENCH, null)
+            LanguageUtils.updateAppContextLanguage(Locale.FRENCH, null)
             LanguageUtils.applyLanguage(Locale.FRENCH, false)
         }
             else if (PublicInfo.whichLanguage == 11) {
-                LanguageUtils.ـ(Locale("pt", "PT"), null)
+                LanguageUtils.updateAppContextLanguage(Locale("pt", "PT"), null)
                 LanguageUtils.applyLanguage(Locale("pt", "PT"), false)
             } else if (PublicInfo.whichLanguage == 12) {
-                LanguageUtils.ـ(Locale("ar"), null)
+                LanguageUtils.updateAppContextLanguage(Locale("ar"), null)
                 LanguageUtils.applyLanguage(Locale("ar"), false)
             } else if (PublicInfo.whichLanguage == 16) {
-                LanguageUtils.ـ(Locale("vi"), null)
+                LanguageUtils.updateAppContextLanguage(Locale("vi"), null)
                 LanguageUtils.applyLanguage(Locale("vi"), false)
             } else {
-                LanguageUtils.ـ(Locale.ENGLISH, null)
+                LanguageUtils.updateAppContextLanguage(Locale.ENGLISH, null)
                 LanguageUtils.applyLanguage(Locale.ENGLISH, false)
             }
         }

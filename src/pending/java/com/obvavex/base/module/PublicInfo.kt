@@ -2,14 +2,14 @@ package com.obvavex.base.module
 
 import android.util.Log
 import app.api.AppApi
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.GsonUtils
 import com.obvavex.base.model.AppConfigBean
 import com.obvavex.base.model.AvatarListBean
 import com.obvavex.base.model.MemberListBean
 import com.obvavex.base.model.MessageDataContentBean
 import com.obvavex.base.model.PayAmountSettingButtonExpandVO
-import com.obvavex.base.model.entity.RechargeBean
+import com.obvavex.base.model.RechargeBean
 import com.obvavex.base.model.SimpleResult
 import com.obvavex.base.util.DateUtil
 import app.common.PrefsStore
@@ -223,7 +223,7 @@ object PublicInfo : PrefsStore("ObvaVex_SP_Public") {
             if (value != null) {
                 CoroutineScope(Dispatchers.Main).launch {
                     Log.d("SocialBatchReward", "send event")
-                    EventBus.instance().post(SocialBatchRewardEvent(value))
+                    EventBus.getDefault().post(SocialBatchRewardEvent(value))
                 }
             }
         }

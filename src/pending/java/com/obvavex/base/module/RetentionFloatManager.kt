@@ -15,7 +15,7 @@ import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.view.activity.RechargeActivity
 import com.obvavex.base.widget.customDrag.RetainFloatView
 import com.obvavex.base.event.EventCenter
-import ext.removeFromParent
+import app.json.NumberUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import app.rx.RxTransformer
@@ -98,13 +98,13 @@ object RetentionFloatManager {
         val decorView = floatView ?: return
         val parent = decorView.parent ?: return
         if (parent ==rootView) {
-            decorView.removeFromParent()
+            NumberUtils.removeFromParent(decorView)
         }
     }
 
     fun shouldShowExpired(viewGroup: ViewGroup): Boolean{
         // 未记录展示时间、已是真实 VIP 或已购买时不显示挽留浮层
-        if (PublicInfo.packageLastShowTime == 0L || UserManager.memberInfo.isRealVip() || PublicInfo.buyGood) {
+        if (PublicInfo.packageLastShowTime == 0L || UserManager.memberInfo.isRealVip || PublicInfo.buyGood) {
             if (isRetentionMode()) {
                 dismiss()
             }
@@ -180,7 +180,7 @@ object RetentionFloatManager {
         if (isVipMode()) {
             AppInitializer.reportAction(NewActionModel("vip_expires_and_floats_show", page =  pageType))
         } else if (isRetentionMode()) {
-            AppInitializer.reportAction(NewActionModel("Retention_floating_show", type =  if (PublicInfo.retainConfig?.isSubType() == true) "2" else "1", button_position =  PublicInfo.retainConfig?.id.toString(), page =  pageType))
+            AppInitializer.reportAction(NewActionModel("Retention_floating_show", type =  if (PublicInfo.retainConfig?.isSubType == true) "2" else "1", button_position =  PublicInfo.retainConfig?.id.toString(), page =  pageType))
         }
     }
 
@@ -194,7 +194,7 @@ object RetentionFloatManager {
         if (isVipMode()) {
             AppInitializer.reportAction(NewActionModel("vip_expires_and_floats_click", page =  pageType))
         } else if (isRetentionMode()) {
-            AppInitializer.reportAction(NewActionModel("Retention_floating_click", type =  if (PublicInfo.retainConfig?.isSubType() == true) "2" else "1", button_position =  PublicInfo.retainConfig?.id.toString(), page =  pageType))
+            AppInitializer.reportAction(NewActionModel("Retention_floating_click", type =  if (PublicInfo.retainConfig?.isSubType == true) "2" else "1", button_position =  PublicInfo.retainConfig?.id.toString(), page =  pageType))
         }
     }
 
@@ -242,7 +242,7 @@ object RetentionFloatManager {
      */
     fun dismiss() {
         if (floatView?.parent != null) {
-            floatView!!.removeFromParent()
+            NumberUtils.removeFromParent(floatView!!)
         }
         timerDisposable?.dispose()
         timerDisposable = null
@@ -267,7 +267,7 @@ object RetentionFloatManager {
                 // startCountdown.
                 return
             }
-            floatView!!.removeFromParent()
+            NumberUtils.removeFromParent(floatView!!)
         }
 
         rootView.addView(floatView)

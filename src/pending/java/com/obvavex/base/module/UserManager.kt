@@ -33,13 +33,12 @@ import com.obvavex.base.util.MiscUtils
 import app.ads.AdManager
 import app.api.AppApi
 import app.api.MemberApi
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.common.AppUtils
 import app.common.ResultCallback
 import app.event.PlaceholderEvent
 import app.event.ProfileUpdatedEvent
 import com.obvavex.base.event.EventCenter
-import json.toJson2
 import app.network.ResultObserver
 import java.net.URLDecoder
 
@@ -57,7 +56,7 @@ object UserManager {
             // Reading reloads from UserPrefs whenever the held entity is not real, so after an
             // unreal entity is assigned (as clearUser does), the next read returns whatever
             // UserPrefs still holds.
-            if (!field.isReal) {
+            if (!field.isReal()) {
                 field = UserPrefs.userInfo ?: UserInfoEntity()
             }
             return field
@@ -73,7 +72,7 @@ object UserManager {
 
     var memberInfo = MemberInfo()
         get() {
-            if (!field.isReal) {
+            if (!field.isReal()) {
                 field = UserPrefs.memberInfo ?: MemberInfo()
             }
             return field
@@ -119,11 +118,11 @@ object UserManager {
         userInfo = UserInfoEntity()
         // With -1, the next checkBonusBalance asks the server instead of using a stale total.
         totalBalance = -1
-        UserPrefs.clearLoginInfo()
+        UserPrefs.logout()
     }
 
     fun completeLogin(userInfo: UserInfoEntity, callback: ResultCallback<Void>? = null) {
-        UserPrefs.setLoginInfo(userInfo.productUserId, userInfo.userToken)
+        UserPrefs.login(userInfo.productUserId, userInfo.userToken)
         this.userInfo = userInfo
         UserPrefs.userInfo = userInfo
         // Everything below runs 200 ms later. The caller's callback fires before the user events
@@ -144,7 +143,7 @@ object UserManager {
         if (!isLoggedIn) return
         // Posts the profile event at most once per day for this key.
         if (UserPrefs.consumeDayOnce("handCopy_MainPresenter", true)) {
-            EventBus.instance().post(ProfileUpdatedEvent())
+            EventBus.getDefault().post(ProfileUpdatedEvent())
         }
         PublicInfo.run {
             if (guiyinJson.isNotEmpty()) {
@@ -161,7 +160,7 @@ object UserManager {
                 // Cleared right after the request is sent, without waiting for its result, so the
                 // stored attribution is submitted at most once.
                 guiyinJson = ""
-                EventBus.instance().post(PlaceholderEvent())
+                EventBus.getDefault().post(PlaceholderEvent())
             }
         }
     }
@@ -336,7 +335,7 @@ object UserManager {
         fetchBalance {}
         fetchLoginTask()
         setAnalyticsUserId(productUserId2.toString())
-        EventBus.instance().post(LoginSuccessEvent(true))
+        EventBus.getDefault().post(LoginSuccessEvent(true))
     }
 
     fun logoutAndCheck(callback: ResultCallback<Void>?) {
@@ -405,7 +404,7 @@ object UserManager {
             override fun handleResult(result: PageResult<MemberInfo>) {
                 if (result.getNotEmpty()) {
                     result.body!!.also {
-                        MiscUtils.logMarker(it.toJson2().toString())
+                        MiscUtils.logMarker(GsonUtils.toJson2(it).toString())
                         // The first entry seeds memberInfo. Each entry then sets the package id
                         // for its type, and every entry whose expiry is still in the future
                         // overwrites expiry, coins and type, so the last unexpired entry wins.
@@ -416,7 +415,7 @@ object UserManager {
                                     memberInfo.packageId = member.packageId
                                 }
                                 "QBVIP" -> {
-                                    memberInfo.qbPackageId = member.packageId
+                                    memberInfo.qbPayUseId = member.packageId
                                 }
                                 else -> {}
                             }
@@ -459,22 +458,22 @@ object UserManager {
     }
 
     class GoogleReferrerCallback(val required: Boolean) :
-        ResultObserver<SimpleResult<GoogleInstallReferrerBean?>>() {
+        ResultObserver<SimpleResult<GoogleInstallReferrerBean>>() {
         override fun onError(e: Throwable) {
             AppApi.reportError(1, "Attribute-googleReferrer", "error : ${e.message}")
             super.onError(e)
         }
 
         @RequiresApi(Build.VERSION_CODES.N)
-        override fun handleResult(result: SimpleResult<GoogleInstallReferrerBean?>) {
+        override fun handleResult(result: SimpleResult<GoogleInstallReferrerBean>) {
             result.body?.also { referrer ->
                 PublicInfo.apply {
                     // Only the first non-null referrer body acts on the deeplink while the flag
                     // stays set. Later ones are ignored.
-                    if (!isCheckReferrerDeeplink) {
+                    if (!checkReferrerDeeplink) {
                         handleGoogleReferrer(referrer, required)
                     }
-                    isCheckReferrerDeeplink = true
+                    checkReferrerDeeplink = true
                 }
             }
         }
@@ -484,7 +483,7 @@ object UserManager {
         AppApi.reportError(
             1,
             "Attribute-googleReferrer",
-            "fun start : ${referrerBean.toJson2()} need jump : $required"
+            "fun start : ${GsonUtils.toJson2(referrerBean)} need jump : $required"
         )
         var fakeId = ""
         var batchId = ""
@@ -497,7 +496,7 @@ object UserManager {
             if (required) {
                 path = URLDecoder.decode(path, "UTF-8")
                 PublicInfo.deepLink = path
-                EventBus.instance().post(PlaceholderEvent())
+                EventBus.getDefault().post(PlaceholderEvent())
             }
         } else if (campaignName.isNotBlank()) {
             try {
@@ -513,7 +512,7 @@ object UserManager {
                 if (required) {
                     val path = "demoapp://playdetail?fakeId=$fakeId"
                     PublicInfo.deepLink = path
-                    EventBus.instance().post(PlaceholderEvent())
+                    EventBus.getDefault().post(PlaceholderEvent())
                 }
             } catch (e: Exception) {
                 AppApi.reportError(
@@ -558,7 +557,7 @@ object UserManager {
                 AppConfig.userHost = item.userHost
                 AppConfig.reportHost = item.reportHost
                 AppConfig.messageHost = item.messageHost
-                AppConfig.setAMCHost(item.amcHost)
+                AppConfig.amcHost = item.amcHost
                 AppConfig.cooperationHost = item.cooperationHost
                 // The session is dropped so the next login happens against the newly chosen hosts.
                 clearUser()

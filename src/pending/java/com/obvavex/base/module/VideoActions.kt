@@ -99,7 +99,7 @@ object VideoActions {
         callback: ResultCallback<Video>? = null
     ) {
         if (!UserManager.isLoggedIn) return
-        if (!MiscUtils.checkRateLimit()) return
+        if (!MiscUtils.isIntervalElapsed()) return
         // The requested state is the opposite of the view's current selection. The result is true
         // once collected and false once removed.
         toggleCollection(!tvBinge.isSelected, compilationId) { result ->
@@ -159,7 +159,7 @@ object VideoActions {
         tvLike: TextView
     ) {
         if (!UserManager.isLoggedIn) return
-        if (!MiscUtils.checkRateLimit()) return
+        if (!MiscUtils.isIntervalElapsed()) return
         requestLike(!video.hasLiked, video.episodicDramaId, video.compilationId) { result ->
             applyEpisodeLikeResult(video, tvLike, result)
         }
@@ -171,7 +171,7 @@ object VideoActions {
         tvLike: TextView
     ) {
         if (!UserManager.isLoggedIn) return
-        if (!MiscUtils.checkRateLimit()) return
+        if (!MiscUtils.isIntervalElapsed()) return
         requestLike(!video.isLike, video.episodicDrama.id, video.episodicDrama.compilationsId) { result ->
             applyVideoLikeResult(video, tvLike, result)
         }

@@ -7,8 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.obvavex.base.event.EventCenter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import kotlinx.coroutines.Oooo0OO
-import kotlinx.coroutines.ʾ
+import kotlinx.coroutines.Job
 import app.rx.RxObserver
 
 /**
@@ -19,7 +18,7 @@ class DefaultLifecycleObserver(private val pageName: String) : LifecycleObserver
     private var disposablesByKey: SparseArray<Disposable>? = null
     private var compositeDisposable: CompositeDisposable? = null
     private var observersById: MutableMap<Int, MutableList<EventCenter.Listener>>? = null
-    private var jobs: MutableList<Oooo0OO>? = null
+    private var jobs: MutableList<Job>? = null
 
     private var destroyed: Boolean = false
 
@@ -47,7 +46,7 @@ class DefaultLifecycleObserver(private val pageName: String) : LifecycleObserver
             disposablesByKey?.let { disposablesByKey->
                 disposablesByKey[observer.hashCode()]?.let { disposable ->
                     disposablesByKey.remove(observer.hashCode())
-                    compositeDisposable.ʻ(disposable)
+                    compositeDisposable.remove(disposable)
                 }
             }
 
@@ -107,13 +106,13 @@ class DefaultLifecycleObserver(private val pageName: String) : LifecycleObserver
             compositeDisposable?.let { compositeDisposable ->
                 if (disposablesByKey.size() == 0 && compositeDisposable.size() <= 0) return@let
                 disposablesByKey.clear()
-                compositeDisposable.ʾ()
+                compositeDisposable.dispose()
                 this@DefaultLifecycleObserver.disposablesByKey = null
                 this@DefaultLifecycleObserver.compositeDisposable = null
             }
         }
         jobs?.let { jobs ->
-            jobs.forEach { it.ʾ() }
+            jobs.forEach { it.cancel() }
             jobs.clear()
             this@DefaultLifecycleObserver.jobs = null
         }

@@ -415,7 +415,7 @@ class CompilationPresenter(
                 // cap to show the finished state.
                 if (code.contains("cdp-common-34")) {//观看次数达到上限
                     AdWatchPrefs.adWatchCount = 10
-                    ToastUtils.ﹳ(ResourceProvider.getString(R.string.adlock_morethan10))
+                    ToastUtils.showLong(ResourceProvider.getString(R.string.adlock_morethan10))
                 }
             }
         })

@@ -8,13 +8,16 @@ data class MemberInfo(
     var expirationTime: Long = 0,//到期时间
     var continuousTime: String? = "",//下次续费时间
     var giveCoins: Int? = 0,
-    val membershipType: String? = ""
+    var membershipType: String? = ""
 ) : IEntity {
-    fun isPackageId() = packageId == 6L
+    val isPresentVip get() = packageId == 6L
     /**
      * Expiry is epoch milliseconds compared with the device clock; default 0 reads as expired.
      */
-    fun isVIP() = expirationTime > System.currentTimeMillis()
+    val isVIP get() = expirationTime > System.currentTimeMillis()
+
+    /** A loaded membership that has not expired. */
+    val isRealVip get() = isReal() && isVIP
 
     fun isReal() = packageId > 0L
 }

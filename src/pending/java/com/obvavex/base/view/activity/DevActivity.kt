@@ -96,7 +96,7 @@ class DevActivity: BaseActivity() {
                     GoogleOrderManager.fetchMemberList(
                         memberLoadListener = {
                             setSelectedMember(it?.firstOrNull())
-                            ToastUtils.ᴵ("商品查询成功")
+                            ToastUtils.showShort("商品查询成功")
                         },
                         it.templateId
                     )
@@ -212,7 +212,7 @@ class DevActivity: BaseActivity() {
                 }
             }
         }?: run{
-            ToastUtils.ᴵ("请等待商品查询成功后使用")
+            ToastUtils.showShort("请等待商品查询成功后使用")
         }
 
     }
@@ -282,7 +282,7 @@ class DevActivity: BaseActivity() {
     }
 
     private fun onRatingSelected(index: Int) {
-        ToastUtils.ᴵ(index.toString())
+        ToastUtils.showShort(index.toString())
     }
 
     private fun showBottomAd(){
@@ -324,14 +324,14 @@ class DevActivity: BaseActivity() {
             entity = AdManager.intsPlay,
             checkExpiry = true,
             showFullScreenContentCallback = { status->
-                ToastUtils.ᴵ(status.toString())
+                ToastUtils.showShort(status.toString())
                 if (status == "close"){
                     //插屏广告关闭
                     showInterstitialAd()
                 }
             },
             checkListener = { status->
-                ToastUtils.ᴵ(status.toString())
+                ToastUtils.showShort(status.toString())
             }
         )
     }

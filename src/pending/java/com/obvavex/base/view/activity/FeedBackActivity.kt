@@ -145,11 +145,11 @@ class FeedBackActivity : BaseActivity() {
         // 5 chars. Only the first failing one shows a toast.
         when {
             binding.etDescribeQuestion.text == null || binding.etDescribeQuestion.text!!.isEmpty() -> {
-                ToastUtils.ᴵ(AppUtils.getStringById(R.string.feedback_describe_issues))
+                ToastUtils.showShort(AppUtils.getStringById(R.string.feedback_describe_issues))
                 return
             }
             binding.etEmail.text == null || binding.etEmail.text!!.isEmpty() -> {
-                ToastUtils.ᴵ(AppUtils.getStringById(R.string.feedback_describe_email))
+                ToastUtils.showShort(AppUtils.getStringById(R.string.feedback_describe_email))
                 return
             }
             !Pattern.compile("^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}\$")
@@ -158,7 +158,7 @@ class FeedBackActivity : BaseActivity() {
                 return
             }
             binding.etDescribeQuestion.text.length < 5 -> {
-                ToastUtils.ᴵ(AppUtils.getStringById(R.string.feedback_5words))
+                ToastUtils.showShort(AppUtils.getStringById(R.string.feedback_5words))
                 return
             }
         }
@@ -186,10 +186,10 @@ class FeedBackActivity : BaseActivity() {
             FeedbackApi.submitRetraction(email, describeQuestion, imageUrls, object :
                 ResultObserver<SimpleResult<Any>>() {
                 override fun handleResult(result: SimpleResult<Any>) {
-                    ToastUtils.ᴵ(result.code)
+                    ToastUtils.showShort(result.code)
                     AppUtils.closeTopActivity()
                     if (result.code == "200") {
-                        ToastUtils.ᴵ(AppUtils.getStringById(R.string.toast_feed_back))
+                        ToastUtils.showShort(AppUtils.getStringById(R.string.toast_feed_back))
                     }
                     this@FeedBackActivity.finish()
                 }
@@ -211,11 +211,11 @@ class FeedBackActivity : BaseActivity() {
                                         // delegate registered in onCreate. The list screen is
                                         // opened before finish.
                                         EventCenter.get().post(EventCenter.FINISH)
-                                        ToastUtils.ᴵ(result.code)
+                                        ToastUtils.showShort(result.code)
                                         AppUtils.closeTopActivity()
                                         MineFeedBacksActivity.start(this@FeedBackActivity)
                                         if (result.code == "200") {
-                                            ToastUtils.ᴵ(AppUtils.getStringById(R.string.toast_feed_back))
+                                            ToastUtils.showShort(AppUtils.getStringById(R.string.toast_feed_back))
                                         }
                                         this@FeedBackActivity.finish()
                                     }

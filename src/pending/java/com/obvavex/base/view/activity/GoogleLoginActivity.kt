@@ -165,7 +165,7 @@ class GoogleLoginActivity : BaseActivity() {
 
     private fun onSignInFailed(e: Exception) {
         AppApi.reportError(11, "google_signIn_fail", e.message.toString())
-        ToastUtils.ᴵ(e.message.toString())
+        ToastUtils.showShort(e.message.toString())
     }
 
     private fun launchFacebookLogin() {

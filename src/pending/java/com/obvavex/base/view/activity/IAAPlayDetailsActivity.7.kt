@@ -42,8 +42,8 @@ import app.ads.NativeAdLoader
 import app.binding.HomeCompilationBinding
 import app.adapter.CompilationPagerAdapter
 import app.playdetail.EpisodeUnlockController
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.obvavex.base.event.EventCenter
 import org.greenrobot.eventbus.ThreadMode
 

@@ -22,7 +22,7 @@ import com.obvavex.base.base.BaseRecyclerAdapter
 import com.obvavex.base.base.BaseViewHolder
 import com.obvavex.base.model.MemberListBean
 import com.obvavex.base.model.NewActionModel
-import com.obvavex.base.model.entity.RechargeBean
+import com.obvavex.base.model.RechargeBean
 import com.obvavex.base.module.AppInitializer
 import com.obvavex.base.module.ExitDialogManager
 import com.obvavex.base.module.ExternalNavigator

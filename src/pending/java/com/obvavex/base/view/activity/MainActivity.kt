@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import androidx.annotation.RequiresApi
-import com.blankj.utilcode.util.OooOOO0_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.obvavex.base.R
 import com.obvavex.base.app.AppProxy
 import com.obvavex.base.base.BaseActivity
@@ -57,15 +57,15 @@ import app.binding.MainActivityBinding
 import app.common.AppUtils
 import app.event.ClearBoxEvent
 import event.ClipboardCheckEvent
-import app.event.EmptyEvent
+import app.event.PlaceholderEvent
 import event.GoogleReferrerEvent
 import app.event.ProfileUpdatedEvent
 import app.event.RetainConfigEvent
 import app.network.ResultObserver
 import app.playdetail.DeepLinkLauncher
 import com.obvavex.base.event.EventCenter
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MainActivity : BaseActivity() {
@@ -114,7 +114,7 @@ class MainActivity : BaseActivity() {
         if (box != null) handleBox(box)
         // Dialog slots: 0 recommendations, 1 notification permission, 2-3 app update
         DialogQueue.count++
-        if (!OooOOO0_2.ʻ() && !PublicInfo.isMessagePushNoMore) {
+        if (!NotificationUtils.areNotificationsEnabled() && !PublicInfo.isMessagePushNoMore) {
             DialogQueue.putAt(1, NotificationPermissionDialog(this@MainActivity))
         }
         DialogQueue.cleanAndShow()
@@ -495,7 +495,7 @@ class MainActivity : BaseActivity() {
         if (isUser) {
             MiscUtils.logMarker("HOME_SWITCH  check")
             binding.mainContainerFrame.post {
-                if (!UserManager.memberInfo.isRealVip()) {
+                if (!UserManager.memberInfo.isRealVip) {
                     if (AdManager.shouldShowDrawAd()) AdManager.showIntsAd()
                 }
             }
@@ -521,7 +521,7 @@ class MainActivity : BaseActivity() {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: EmptyEvent?) {
+    fun onMessageEvent(event: PlaceholderEvent?) {
         MiscUtils.postRunnable(200) {
             mainPresenter.routeDeepLink()
         }
@@ -608,7 +608,7 @@ class MainActivity : BaseActivity() {
     fun onEvent(event: LoginSuccessEvent) {
         UserManager.addUserListener { updateRedPoint() }
         // The VIP bubble text is only fetched for logged-in users who are not real VIPs.
-        if (UserManager.isLoggedIn && !UserManager.memberInfo.isRealVip()) {
+        if (UserManager.isLoggedIn && !UserManager.memberInfo.isRealVip) {
             GoogleOrderManager.getVipBubble { bean ->
                 PublicInfo.tempValue4 = bean?.labelDesc ?: ""
             }
@@ -640,7 +640,7 @@ class MainActivity : BaseActivity() {
         fun start(context: Context?, box: SplashActivity.Box?) {
             // If the activity is already registered and the box has no URL, nothing is started, so
             // a tab-only box is dropped in that case.
-            if (AppProxy.moduleRegistry.isActivityRegistered(
+            if (AppProxy.moduleRegistry.hasActivityByName(
                     "com.obvavex.base.view.activity.MainActivity"
                 ) && (box?.url.isNullOrBlank())
             ) return
@@ -661,7 +661,7 @@ class MainActivity : BaseActivity() {
         fun openTab(idx: Int) {
             // Activities above MainActivity are cleared first. The tab changes only if
             // MainActivity is then the top activity.
-            AppProxy.moduleRegistry.clearStackTo(MainActivity::class.java)
+            AppProxy.moduleRegistry.finishActivity(MainActivity::class.java)
             (AppUtils.getTopActivity() as? MainActivity)?.selectTab(idx)
         }
     }

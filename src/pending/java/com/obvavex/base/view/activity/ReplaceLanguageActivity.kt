@@ -76,13 +76,13 @@ class ReplaceLanguageActivity : BaseActivity() {
                     // 1) updates whichLanguage, applies no locale, yet still finishes with
                     // needFinish.
                     PublicInfo.whichLanguage = item.languageType
-                    // Every branch calls LanguageUtils.ـ and then applyLanguage with the same
+                    // Every branch calls LanguageUtils.updateAppContextLanguage and then applyLanguage with the same
                     // locale and false.
                     when (item.languageType) {
                         2 -> {
                             // 繁体
                             val locale = Locale.TRADITIONAL_CHINESE
-                            LanguageUtils.ـ(locale, null)
+                            LanguageUtils.updateAppContextLanguage(locale, null)
                             LanguageUtils.applyLanguage(locale, false)
                         }
                         3 -> {
@@ -90,7 +90,7 @@ class ReplaceLanguageActivity : BaseActivity() {
                              * 英语
                              */
                             val locale = Locale.ENGLISH
-                            LanguageUtils.ـ(locale, null)
+                            LanguageUtils.updateAppContextLanguage(locale, null)
                             LanguageUtils.applyLanguage(locale, false)
                         }
                         4 -> {
@@ -98,7 +98,7 @@ class ReplaceLanguageActivity : BaseActivity() {
                              * 印度尼西亚
                              */
                             val locale = Locale("in", "IN")
-                            LanguageUtils.ـ(locale, null)
+                            LanguageUtils.updateAppContextLanguage(locale, null)
                             LanguageUtils.applyLanguage(locale, false)
                         }
                         5 -> {
@@ -106,7 +106,7 @@ class ReplaceLanguageActivity : BaseActivity() {
                              * 西班牙
                              */
                             val locale = Locale("es", "ES")
-                            LanguageUtils.ـ(locale, null)
+                            LanguageUtils.updateAppContextLanguage(locale, null)
                             LanguageUtils.applyLanguage(locale, false)
                         }
                         6 -> {
@@ -114,7 +114,7 @@ class ReplaceLanguageActivity : BaseActivity() {
                              * 泰语
                              */
                             val locale = Locale("th", "TH")
-                            LanguageUtils.ـ(locale, null)
+                            LanguageUtils.updateAppContextLanguage(locale, null)
                             LanguageUtils.applyLanguage(locale, false)
                         }
                         7 -> {
@@ -122,7 +122,7 @@ class ReplaceLanguageActivity : BaseActivity() {
                              * 日语
                              */
                             val locale = Locale.JAPANESE
-                            LanguageUtils.ـ(locale, null)
+                            LanguageUtils.updateAppContextLanguage(locale, null)
                             LanguageUtils.applyLanguage(locale, false)
                         }
                         8 -> {
@@ -130,7 +130,7 @@ class ReplaceLanguageActivity : BaseActivity() {
                              * 韩语
                              */
                             val locale = Locale.KOREAN
-                            LanguageUtils.ـ(locale, null)
+                            LanguageUtils.updateAppContextLanguage(locale, null)
                             LanguageUtils.applyLanguage(locale, false)
                         }
                         9 -> {
@@ -138,7 +138,7 @@ class ReplaceLanguageActivity : BaseActivity() {
                              * 德语
                              */
                             val locale = Locale.GERMAN
-                            LanguageUtils.ـ(locale, null)
+                            LanguageUtils.updateAppContextLanguage(locale, null)
                             LanguageUtils.applyLanguage(locale, false)
                         }
                         10 -> {
@@ -146,7 +146,7 @@ class ReplaceLanguageActivity : BaseActivity() {
                              * 法语
                              */
                             val locale = Locale.FRENCH
-                            LanguageUtils.ـ(locale, null)
+                            LanguageUtils.updateAppContextLanguage(locale, null)
                             LanguageUtils.applyLanguage(locale, false)
                         }
                         11 -> {
@@ -154,7 +154,7 @@ class ReplaceLanguageActivity : BaseActivity() {
                              * 葡萄牙语
                              */
                             val locale = Locale("pt", "PT")
-                            LanguageUtils.ـ(locale, null)
+                            LanguageUtils.updateAppContextLanguage(locale, null)
                             LanguageUtils.applyLanguage(locale, false)
                         }
                         16 -> {
@@ -162,7 +162,7 @@ class ReplaceLanguageActivity : BaseActivity() {
                              * 越南语
                              */
                             val locale = Locale("vi")
-                            LanguageUtils.ـ(locale, null)
+                            LanguageUtils.updateAppContextLanguage(locale, null)
                             LanguageUtils.applyLanguage(locale, false)
                         }
                         12 -> {
@@ -170,7 +170,7 @@ class ReplaceLanguageActivity : BaseActivity() {
                              * 阿拉伯语
                              */
                             val locale = Locale("ar")
-                            LanguageUtils.ـ(locale, null)
+                            LanguageUtils.updateAppContextLanguage(locale, null)
                             LanguageUtils.applyLanguage(locale, false)
                         }
                     }

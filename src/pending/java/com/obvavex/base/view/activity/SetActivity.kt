@@ -206,14 +206,13 @@ class SetActivity : BaseActivity() {
         if (PublicInfo.autoUnlock) {
             binding.lockIcon.background = AppUtils.getDrawable(R.drawable.user_auto_unselect)
             PublicInfo.autoUnlock = false
-            ToastUtils.ᴵ(
-                AppUtils.getStringById(R.string.mine_auto_lock_close),
-                Gravity.CENTER
+            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(
+                AppUtils.getStringById(R.string.mine_auto_lock_close)
             )
         } else {
             binding.lockIcon.background = AppUtils.getDrawable(R.drawable.user_auto_selected)
             PublicInfo.autoUnlock = true
-            ToastUtils.ᴵ(AppUtils.getStringById(R.string.mine_auto_lock_open), Gravity.CENTER)
+            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(AppUtils.getStringById(R.string.mine_auto_lock_open))
         }
     }
 

@@ -71,7 +71,7 @@ class SplashActivity : BaseActivity() {
         // Navigation waits for login. When MainActivity is already registered, the box is
         // dispatched and the splash finishes at once, without the SVGA or router setup.
         UserManager.awaitLogin {
-            if (AppProxy.moduleRegistry.isRegistered("com.obvavex.base.view.activity.MainActivity")) {
+            if (AppProxy.moduleRegistry.hasActivityByName("com.obvavex.base.view.activity.MainActivity")) {
                 dispatchBox(box)
                 finish()
                 return@awaitLogin

@@ -21,7 +21,7 @@ class SplashHotActivity : BaseActivity() {
 
     companion object {
         fun start(context: Context) {
-            if (MiscUtils.saveFlag("base_SplashHotActivity", 2000L) && AppProxy.moduleRegistry.isRegistered(
+            if (MiscUtils.saveFlag("base_SplashHotActivity", 2000L) && AppProxy.moduleRegistry.hasActivityByName(
                     "com.obvavex.base.view.activity.MainActivity"
                 )
             ) {

@@ -16,7 +16,7 @@ import com.obvavex.base.model.NewActionModel
 import com.obvavex.base.model.SimpleResult
 import com.obvavex.base.module.AppInitializer
 import com.obvavex.base.util.DateUtil
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.util.Date
 
 /**

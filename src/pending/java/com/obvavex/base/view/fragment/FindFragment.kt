@@ -117,7 +117,7 @@ class FindFragment : BaseFragment() {
         list.addAll(compilations)
 
         // 开始判断是否有权限控制无广告
-        if (!UserManager.memberInfo.isRealVip()) {
+        if (!UserManager.memberInfo.isRealVip) {
             // VIPs never get ad entries. For everyone else, ads also need advertisementStatus on
             // and the current time past loadTime.
             val adManager = AdManager
@@ -365,7 +365,7 @@ class FindFragment : BaseFragment() {
         if (adChecked) return
         adChecked =
             true // Ensure that the detection mechanism is only triggered once during the life cycle
-        if (!UserManager.memberInfo.isRealVip()) {
+        if (!UserManager.memberInfo.isRealVip) {
             val config = AdManager
             if (config.config.advertisementStatus && System.currentTimeMillis() > config.loadTime) {
                 // Preload the draw ad when nothing is cached yet
@@ -381,7 +381,7 @@ class FindFragment : BaseFragment() {
         }
         val cooperationConfig = AdManager
         // Preload the reward video used for the ad-free right
-        if (cooperationConfig.cooperationConfig.advertisementStatus && !UserManager.memberInfo.isRealVip() &&
+        if (cooperationConfig.cooperationConfig.advertisementStatus && !UserManager.memberInfo.isRealVip &&
             cooperationConfig.config.advertisementStatus && cooperationConfig.config.nativeDrawConfig.advertisingFreeRightsSwitch
         ) {
             // The rewarded video is preloaded only when both ad configs are on, the ad-free right
@@ -696,7 +696,7 @@ class FindFragment : BaseFragment() {
         player ?: return
 
         // 列表中还没有广告时插入广告
-        if (!UserManager.memberInfo.isRealVip()) {
+        if (!UserManager.memberInfo.isRealVip) {
             val config = AdManager
             if (config.config.advertisementStatus && System.currentTimeMillis() > config.loadTime) {
                 // 先判断之前是否有广告，没有广告才插入最初的广告
@@ -1105,7 +1105,7 @@ class FindFragment : BaseFragment() {
             needRefresh = false
             if (compilations.any { it.compilationInfo == null }) {
                 AdManager.fetchAdConfig(callback = {
-                    if (!AdManager.config.advertisementStatus || UserManager.memberInfo.isRealVip()) {
+                    if (!AdManager.config.advertisementStatus || UserManager.memberInfo.isRealVip) {
                         rebuildAdapter()
                     }
                 })

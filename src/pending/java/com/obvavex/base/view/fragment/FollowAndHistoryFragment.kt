@@ -22,8 +22,8 @@ import com.obvavex.base.event.EditCurrentEvent
 import com.obvavex.base.event.EditEvent
 import com.obvavex.base.event.EditHideEvent
 import com.obvavex.base.event.EditResetEvent
-import eventbus.EventBus
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -191,7 +191,7 @@ class FollowAndHistoryFragment : BaseFragment() {
      * Sent when edit mode ends elsewhere. Mirrors the leave-edit branch of tvEdit but posts no
      * EditEvent back.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EditResetEvent) {
         binding.tvSelectAll.setSelected(false)
         binding.tvEdit.setSelected(false)
@@ -222,7 +222,7 @@ class FollowAndHistoryFragment : BaseFragment() {
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EditHideEvent) {
         // Only the page currently shown may change the edit button. abc true shows it.
         if (binding.viewPager.currentItem == event.index) {

@@ -42,8 +42,8 @@ import com.obvavex.base.view.activity.PlayDetailsActivity
 import com.obvavex.base.view.activity.RewardsActivityDetails
 import com.obvavex.base.view.activity.SearchDramaActivity
 import com.obvavex.base.widget.superView.SuperTextview
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class HomeFragment : BaseFragment() {

@@ -35,8 +35,8 @@ import com.obvavex.base.module.PublicInfo
 import com.obvavex.base.util.StringFormatter
 import com.obvavex.base.view.activity.PlayDetailsActivity
 
-import eventbus.EventBus
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -157,7 +157,7 @@ class MyFollowFragment : BaseFragment(){
         EventBus.getDefault().unregister(this)
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EditEvent) {
         // Edit events carry a tab tag; only those tagged 0 belong to this list, so others are
         // ignored.
@@ -177,7 +177,7 @@ class MyFollowFragment : BaseFragment(){
         adapter?.notifyDataSetChanged()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EditAllEvent) {
         if (event.isLeft != 0) return
         currentIndex = 0
@@ -187,7 +187,7 @@ class MyFollowFragment : BaseFragment(){
         EventBus.getDefault().post(EditCountEvent(adapter?.data?.filter { it.isSelected }?.size ?: 0))
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EditDeleteEvent) {
         // Deletion only runs while this list is current; otherwise the same delete event is left
         // for another list.
@@ -209,7 +209,7 @@ class MyFollowFragment : BaseFragment(){
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EditCurrentEvent) {
         currentIndex = event.index
     }

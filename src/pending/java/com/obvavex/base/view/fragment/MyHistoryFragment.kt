@@ -31,8 +31,8 @@ import app.common.AppUtils
 import app.api.ContentApi
 import databinding.FragmentMyHistoryBinding
 import app.network.ResultObserver
-import bus.EventBus
-import bus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MyHistoryFragment : BaseFragment() {
@@ -161,7 +161,7 @@ class MyHistoryFragment : BaseFragment() {
         EventBus.getDefault().unregister(this)
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EditEvent) {
         // Only events with isLeft == 1 apply to this list; all others are ignored.
         if (event.isLeft == 1) {
@@ -189,7 +189,7 @@ class MyHistoryFragment : BaseFragment() {
         loadHistory()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EditAllEvent) {
         if (event.isLeft == 1) {
             adapter?.data?.let {
@@ -203,12 +203,12 @@ class MyHistoryFragment : BaseFragment() {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EditCurrentEvent) {
         currentIndex = event.index
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EditDeleteEvent) {
         // Deletion only runs while the last EditCurrentEvent set index 1. The initial value 3
         // means deletes are ignored until such an event arrives.

@@ -53,8 +53,8 @@ import com.obvavex.base.view.activity.SetActivity
 import com.zhpan.bannerview.BaseViewHolder
 import com.zhpan.bannerview.OooO00o_2
 import com.obvavex.base.event.EventCenter
-import eventbus.EventBus
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import callback.ActionCallback
 import org.greenrobot.eventbus.ThreadMode
 
@@ -276,7 +276,7 @@ class PersonFragment : BaseFragment() {
         return binding.root
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: ClearBoxEvent) {
         UserManager.observeRedPointChanged {
             _ -> updateRedPoints() // 观察者函数
