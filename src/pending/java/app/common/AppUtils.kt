@@ -116,7 +116,7 @@ object AppUtils {
 
     /** 刷新当前最顶部 Activity */
     fun refreshTopActivity() {
-        getTopActivity()?.refresh()
+        getTopActivity()?.recreate()
     }
 
     /** 异步关闭当前最顶部 Activity 的 Loading */

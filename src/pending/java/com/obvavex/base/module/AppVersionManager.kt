@@ -57,7 +57,7 @@ object AppVersionManager {
         if (!skipActivityCheck) {
             val activity = AppUtils.getTopActivity()
             // With checks on, a live top activity makes this return without invoking the callback.
-            if (activity != null && activity.alive) return
+            if (activity != null && activity.isAlive()) return
         }
         callback?.onResult(null)
     }

@@ -8,7 +8,7 @@ import com.obvavex.base.util.AppConfig
 import com.obvavex.base.view.activity.GoogleLoginActivity
 import com.obvavex.base.view.activity.MainActivity
 import com.obvavex.base.view.activity.MyLikeActivity
-import com.obvavex.base.view.activity.PlayDetailsActivity
+import com.obvavex.base.view.activity.IAAPlayDetailsActivity
 import com.obvavex.base.view.activity.RechargeActivity
 import com.obvavex.base.view.activity.RewardsActivityDetails
 import com.obvavex.base.view.activity.SplashActivity
@@ -45,7 +45,7 @@ object ExternalNavigator {
         autoPlay: Boolean = false
     ) {
         // The two extra arguments are always passed as 0 and false, so callers cannot set them.
-        PlayDetailsActivity.start(context, fakeId, seriesIndex, episodeIndex, 0, autoPlay, false)
+        IAAPlayDetailsActivity.start(context, fakeId, seriesIndex, episodeIndex, 0, autoPlay, false)
     }
 
     fun openGoogleLogin(context: Context) = GoogleLoginActivity.start(context)
@@ -54,13 +54,13 @@ object ExternalNavigator {
     fun openMain(box: SplashActivity.Box? = null) = MainActivity.start(AppUtils.getApp(), box)
 
     /** 通过 MainActivity 切换指定 Tab */
-    fun openMainTab(tabCmd: Int) = MainActivity.startTab(tabCmd)
+    fun openMainTab(tabCmd: Int) = MainActivity.openTab(tabCmd)
 
     fun openMyLike(context: Context) = MyLikeActivity.start(context)
 
     fun openRecharge(context: Context, aliAuto: Boolean? = false) {
         // A null aliAuto opens nothing, while the default false still opens the recharge page.
-        if (aliAuto != null) RechargeActivity.start(context, aliAuto)
+        if (aliAuto != null) RechargeActivity.launch(context, aliAuto)
     }
 
     /** 奖励/福利中心 */
@@ -71,9 +71,9 @@ object ExternalNavigator {
 
     /** 隐私协议 */
     fun openPrivacyPolicy(context: Context) =
-        WebViewActivity.start(context, AppConfig.getAgreementUrl())
+        WebViewActivity.open(context, AppConfig.getAgreementUrl())
 
     /** 用户协议 */
     fun openUserAgreement(context: Context) =
-        WebViewActivity.start(context, AppConfig.getServiceUrl())
+        WebViewActivity.open(context, AppConfig.getServiceUrl())
 }

@@ -55,10 +55,10 @@ object PublicInfo : PrefsStore("ObvaVex_SP_Public") {
      * Reads false until AppConfigCallback has filled appConfig.
      */
     val waVideoEntranceEnabled: Boolean
-        get() = appConfig?.isWaVideoEntranceSupport == true
+        get() = appConfig?.isWaVideoEntranceSupport() == true
 
     val waVideoEntranceUrl: String?
-        get() = appConfig?.waVideoEntranceUrl
+        get() = appConfig?.getWaVideoEntranceUrl()
 
     var isFirstColdStart: Boolean
         get() {
@@ -541,7 +541,7 @@ object PublicInfo : PrefsStore("ObvaVex_SP_Public") {
      */
     class AvatarListCallback : ResultObserver<SimpleResult<AvatarListBean>>() {
         override fun handleResult(response: SimpleResult<AvatarListBean>) {
-            avatarUrlList = response.body?.getAvatarUrlList()
+            avatarUrlList = response.body?.avatarUrlList
         }
     }
     /**

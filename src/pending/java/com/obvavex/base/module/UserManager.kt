@@ -56,7 +56,7 @@ object UserManager {
             // Reading reloads from UserPrefs whenever the held entity is not real, so after an
             // unreal entity is assigned (as clearUser does), the next read returns whatever
             // UserPrefs still holds.
-            if (!field.isReal()) {
+            if (!field.isReal) {
                 field = UserPrefs.userInfo ?: UserInfoEntity()
             }
             return field
@@ -541,10 +541,10 @@ object UserManager {
             return R.layout.view_item_single_text
         }
 
-        override fun onBind(view: View, item: HostEntity, position: Int) {
+        override fun onBindItem(view: View, item: HostEntity, position: Int) {
             // The list position doubles as the stored version type, so this marks the currently
             // selected entry.
-            view.findViewById<TextView>(R.id.tvItemName).text =
+            view.findViewById<TextView>(R.id.tvItemName)!!.text =
                 (if (AppConfig.versionType == position) "当前环境：" else "") + item.name
             view.setOnClickListener {
                 // Because the position is stored, reordering the host list changes which

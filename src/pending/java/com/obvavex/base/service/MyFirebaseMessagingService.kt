@@ -42,7 +42,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         Log.d("MyFirebaseMsgService", "FromFCMmessage: " + remoteMessage.toIntent().getExtras()?.getString("customData"));
 
         // Set for every incoming message, before any payload is checked.
-        StateFlags.apply { setActiveFlag(true) }
+        StateFlags.apply { activeFlag = true }
 
         // Check if message contains a data payload.
         if (remoteMessage.data.isNotEmpty()) {

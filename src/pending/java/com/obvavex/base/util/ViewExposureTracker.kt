@@ -2,7 +2,7 @@ package com.obvavex.base.util
 
 import android.graphics.Rect
 import android.view.View
-import callback.ActionCallback
+import app.callback.ActionCallback
 
 object ViewExposureTracker {
     private data class TrackInfo(
