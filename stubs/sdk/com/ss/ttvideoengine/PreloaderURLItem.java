@@ -10,10 +10,10 @@ public class PreloaderURLItem {
     }
 
     private final DirectUrlSource source;
-    private final long preloadSize;
+    private final int preloadSize;
     private CallBackListener listener;
 
-    public PreloaderURLItem(DirectUrlSource source, long preloadSize) {
+    public PreloaderURLItem(DirectUrlSource source, int preloadSize) {
         this.source = source;
         this.preloadSize = preloadSize;
     }

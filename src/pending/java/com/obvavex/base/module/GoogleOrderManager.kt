@@ -1090,7 +1090,7 @@ object GoogleOrderManager {
                                 if (phaseOfferDetails.offerId.isNullOrBlank()) {
                                     val offerDetailsList =
                                         phaseOfferDetails.pricingPhases.pricingPhaseList[0]
-                                    retainItem.offer = false
+                                    retainItem.isOffer = false
                                     retainItem.subFormatedPrice = offerDetailsList.formattedPrice
                                 }
                             }

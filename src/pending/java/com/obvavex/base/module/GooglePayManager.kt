@@ -403,7 +403,7 @@ object GooglePayManager {
                     .newBuilder()
                     .setProductDetailsParamsList(productDetailsParamsList)
                     .setObfuscatedAccountId(orderId)
-                    .setObfuscatedProfileId(UserManager.productUserId2+"_" + UserManager.userInfo.subAccountId+"_"+AppConfig.appId+"_" + preOrderId + "_1")
+                    .setObfuscatedProfileId(UserManager.productUserId2.toString()+"_" + UserManager.userInfo.subAccountId+"_"+AppConfig.appId+"_" + preOrderId + "_1")
                     .build()
 
 

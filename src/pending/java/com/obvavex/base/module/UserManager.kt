@@ -402,7 +402,7 @@ object UserManager {
             }
 
             override fun handleResult(result: PageResult<MemberInfo>) {
-                if (result.getNotEmpty()) {
+                if (result.notEmpty) {
                     result.body!!.also {
                         MiscUtils.logMarker(GsonUtils.toJson2(it).toString())
                         // The first entry seeds memberInfo. Each entry then sets the package id
