@@ -617,7 +617,7 @@ object AdManager {
         if(!UserManager.isLoggedIn) return
         // The periodic refresh is skipped unless the flag allows it. The callback then receives
         // null right away.
-        if(!MiscUtils.checkFlag("getAllAdConfig") && !isNew){
+        if(!MiscUtils.loadFlag("getAllAdConfig") && !isNew){
             callback?.onResult(null)
             return
         }

@@ -6,7 +6,7 @@ import app.api.AppApi
 import app.common.AppUtils
 import app.common.ResultCallback
 import app.json.GsonUtils
-import app.json.removeFromParent
+import app.json.NumberUtils
 import com.obvavex.base.ads.AdEntity
 import com.obvavex.base.app.AppProxy
 import com.obvavex.base.model.ServerEventReport
@@ -16,7 +16,7 @@ import com.torvolia.banner.api.TUBannerListener
 import com.torvolia.banner.api.TUBannerView
 import com.torvolia.core.api.AdError
 import com.torvolia.core.api.TUAdInfo
-import kotlinx.coroutines.Oooo0o0
+import kotlinx.coroutines.MainScope
 
 object BannerAdManager {
 
@@ -41,7 +41,7 @@ object BannerAdManager {
     }
 
     fun resumeRefresh() {
-        refreshTimer?.resume(Oooo0o0.ʼ())
+        refreshTimer?.resume(MainScope())
     }
 
     fun scheduleRefresh(entity: AdEntity, callback: ResultCallback<View>) {
@@ -51,7 +51,7 @@ object BannerAdManager {
 
         // The configured value times 1000 gives the timer delay in milliseconds, so 30 becomes
         // 30000.
-        val delayMillis = AdConfigManager.getConfig()
+        val delayMillis = AdManager.getActiveBannerAd()
             .getTime(PublicInfo.topOnFeedStreamShowTime) * 1000L
 
         // The first banner is created only when this delay first elapses, not when the timer is
@@ -59,7 +59,7 @@ object BannerAdManager {
         refreshTimer = PausableTimer(delayMillis) {
             onRefreshTick(entity, callback)
         }
-        refreshTimer?.start(Oooo0o0.ʼ())
+        refreshTimer?.start(MainScope())
 
         // Keep the new timer paused if refreshing is currently suspended
         if (paused == true) {
@@ -75,7 +75,7 @@ object BannerAdManager {
     private fun onRefreshTick(entity: AdEntity, callback: ResultCallback<View>) {
         createBanner(entity, callback)
 
-        val delayMillis = AdConfigManager.getConfig()
+        val delayMillis = AdManager.getActiveBannerAd()
             .getTime(PublicInfo.topOnFeedStreamShowTime) * 1000L
 
         // This reads the delay after createBanner has raised the counter, so the next tick uses
@@ -107,7 +107,7 @@ object BannerAdManager {
 
     fun destroyBanner(banner: TUBannerView?) {
         if (banner == null) return
-        banner.removeFromParent()
+        NumberUtils.removeFromParent(banner)
         banner.setBannerAdListener(null)
         banner.destroy()
     }

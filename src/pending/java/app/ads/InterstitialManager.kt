@@ -75,7 +75,7 @@ object InterstitialManager {
         actionCallback: ActionCallback<Boolean>? = null
     ) {
         // Inside the interval nothing happens at all, and neither callback is invoked.
-        if (MiscUtils.isIntervalPassed("TopOnFreeAdManager_showIntsAd")) {
+        if (MiscUtils.loadFlag("TopOnFreeAdManager_showIntsAd")) {
             val interstitial = interstitialCache[adEntity.adUnitCode]
             MiscUtils.logMarker("aaaaaaaisadReady" + interstitial?.isAdReady())
             if (interstitial != null && interstitial.isAdReady()) {

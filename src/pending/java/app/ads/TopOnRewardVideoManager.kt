@@ -82,7 +82,7 @@ object TopOnRewardVideoManager {
         loadedError: ResultCallback<Boolean>
     ) {
         // When throttled, neither callback is invoked.
-        if (!MiscUtils.checkThrottle("TopOnFreeAdManager_showVideoAd")) return
+        if (!MiscUtils.loadFlag("TopOnFreeAdManager_showVideoAd")) return
 
         val ad = adCache[adEntity.adUnitCode]
         MiscUtils.logMarker("aaaaaaaisadReady"+ad?.isAdReady())

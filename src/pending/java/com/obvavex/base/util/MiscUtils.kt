@@ -60,7 +60,7 @@ object MiscUtils {
     }
 
     fun loadFlag(key: String, default: Long = 1000L, def: Boolean = true): Boolean {
-        return AppConfig.isIntervalElapsed(key, default)
+        return AppConfig.checkAndMarkInterval(key, default)
     }
 
     fun isBright(rgb: Int, threshold: Double = 200.0): Boolean {
