@@ -1,0 +1,14 @@
+// Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
+// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+package com.torvolia.banner.api;
+
+import android.content.Context;
+
+import com.torvolia.core.api.TUAdInfo;
+import com.torvolia.core.api.TUNetworkConfirmInfo;
+
+public interface TUBannerExListener extends TUBannerListener {
+    void onDeeplinkCallback(boolean isRefresh, TUAdInfo adInfo, boolean isSuccess);
+
+    void onDownloadConfirm(Context context, TUAdInfo adInfo, TUNetworkConfirmInfo confirmInfo);
+}

@@ -1,0 +1,22 @@
+// Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
+// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+package com.torvolia.banner.api;
+
+import com.torvolia.core.api.AdError;
+import com.torvolia.core.api.TUAdInfo;
+
+public interface TUBannerListener {
+    void onBannerLoaded();
+
+    void onBannerFailed(AdError adError);
+
+    void onBannerClicked(TUAdInfo adInfo);
+
+    void onBannerShow(TUAdInfo adInfo);
+
+    void onBannerClose(TUAdInfo adInfo);
+
+    void onBannerAutoRefreshed(TUAdInfo adInfo);
+
+    void onBannerAutoRefreshFail(AdError adError);
+}

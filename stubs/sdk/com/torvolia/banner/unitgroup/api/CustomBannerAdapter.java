@@ -1,0 +1,13 @@
+// Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
+// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+package com.torvolia.banner.unitgroup.api;
+
+import android.view.View;
+
+import com.torvolia.core.api.TUBaseAdAdapter;
+
+public abstract class CustomBannerAdapter extends TUBaseAdAdapter {
+    protected CustomBannerEventListener mImpressionEventListener;
+
+    public abstract View getBannerView();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
+// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+package com.torvolia.core.api;
+
+public class TUAdConst {
+    public enum CURRENCY {
+        USD, RMB, RMB_CENT
+    }
+}

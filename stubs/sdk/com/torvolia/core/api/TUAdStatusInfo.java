@@ -1,0 +1,21 @@
+// Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
+// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+package com.torvolia.core.api;
+
+public class TUAdStatusInfo {
+    private final boolean ready;
+    private final TUAdInfo topAdInfo;
+
+    public TUAdStatusInfo(boolean ready, TUAdInfo topAdInfo) {
+        this.ready = ready;
+        this.topAdInfo = topAdInfo;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public TUAdInfo getTUTopAdInfo() {
+        return topAdInfo;
+    }
+}

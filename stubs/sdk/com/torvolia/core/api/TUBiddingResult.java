@@ -1,0 +1,30 @@
+// Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
+// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+package com.torvolia.core.api;
+
+public class TUBiddingResult {
+    public final boolean isSuccess;
+    public final double price;
+    public final String token;
+    public final TUBiddingNotice biddingNotice;
+    public final TUAdConst.CURRENCY currency;
+    public final String errorMsg;
+
+    private TUBiddingResult(boolean isSuccess, double price, String token, TUBiddingNotice biddingNotice,
+                            TUAdConst.CURRENCY currency, String errorMsg) {
+        this.isSuccess = isSuccess;
+        this.price = price;
+        this.token = token;
+        this.biddingNotice = biddingNotice;
+        this.currency = currency;
+        this.errorMsg = errorMsg;
+    }
+
+    public static TUBiddingResult success(double price, String token, TUBiddingNotice biddingNotice, TUAdConst.CURRENCY currency) {
+        return new TUBiddingResult(true, price, token, biddingNotice, currency, null);
+    }
+
+    public static TUBiddingResult fail(String errorMsg) {
+        return new TUBiddingResult(false, 0, null, null, null, errorMsg);
+    }
+}

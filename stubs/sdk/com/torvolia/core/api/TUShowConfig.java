@@ -1,0 +1,28 @@
+// Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
+// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+package com.torvolia.core.api;
+
+public class TUShowConfig {
+    private final String scenarioId;
+
+    private TUShowConfig(String scenarioId) {
+        this.scenarioId = scenarioId;
+    }
+
+    public String getScenarioId() {
+        return scenarioId;
+    }
+
+    public static class Builder {
+        private String scenarioId;
+
+        public Builder scenarioId(String scenarioId) {
+            this.scenarioId = scenarioId;
+            return this;
+        }
+
+        public TUShowConfig build() {
+            return new TUShowConfig(scenarioId);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
+// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+package com.torvolia.core.debugger.api;
+
+public interface IDeviceInfoGetter {
+    void onDeviceInfoCallback(DebuggerDeviceInfo deviceInfo);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
+// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+package com.torvolia.nativead.api;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class TUNativeAdView extends TUNativeView {
+    public TUNativeAdView(Context context) {
+        super(context);
+    }
+
+    public TUNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
+// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+package com.torvolia.nativead.api;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** The container a native ad renders into. */
+public class TUNativeView extends FrameLayout {
+    public TUNativeView(Context context) {
+        super(context);
+    }
+
+    public TUNativeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void destory() {
+        removeAllViews();
+    }
+}

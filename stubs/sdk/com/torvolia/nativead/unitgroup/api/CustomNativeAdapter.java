@@ -1,0 +1,8 @@
+// Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
+// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+package com.torvolia.nativead.unitgroup.api;
+
+import com.torvolia.core.api.TUBaseAdAdapter;
+
+public abstract class CustomNativeAdapter extends TUBaseAdAdapter {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
+// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+package com.torvolia.rewardvideo.unitgroup.api;
+
+import android.app.Activity;
+
+import com.torvolia.core.api.TUBaseAdAdapter;
+
+public abstract class CustomRewardVideoAdapter extends TUBaseAdAdapter {
+    protected CustomRewardedVideoEventListener mImpressionListener;
+
+    public abstract void show(Activity activity);
+
+    public abstract boolean isAdReady();
+}
