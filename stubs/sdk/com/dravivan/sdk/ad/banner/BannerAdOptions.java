@@ -1,0 +1,35 @@
+// Stand-in for the ad network SDK (com.dravivan / com.vallania), which no registry serves: only the
+// members the project calls. It serves no ads: every load and bid reports "no fill".
+package com.dravivan.sdk.ad.banner;
+
+public class BannerAdOptions {
+    private final String placementId;
+    private final boolean canCloseAd;
+
+    private BannerAdOptions(String placementId, boolean canCloseAd) {
+        this.placementId = placementId;
+        this.canCloseAd = canCloseAd;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public static class Builder {
+        private final String placementId;
+        private boolean canCloseAd;
+
+        public Builder(String placementId) {
+            this.placementId = placementId;
+        }
+
+        public Builder setCanCloseAd(boolean canCloseAd) {
+            this.canCloseAd = canCloseAd;
+            return this;
+        }
+
+        public BannerAdOptions build() {
+            return new BannerAdOptions(placementId, canCloseAd);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the ad network SDK (com.dravivan / com.vallania), which no registry serves: only the
+// members the project calls. It serves no ads: every load and bid reports "no fill".
+package com.dravivan.sdk.ad.utils.error;
+
+public class Error {
+    private final int code;
+    private final String message;
+
+    public Error(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

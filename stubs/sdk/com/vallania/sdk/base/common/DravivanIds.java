@@ -1,0 +1,15 @@
+// Stand-in for the ad network SDK (com.dravivan / com.vallania), which no registry serves: only the
+// members the project calls. It serves no ads: every load and bid reports "no fill".
+package com.vallania.sdk.base.common;
+
+public class DravivanIds {
+    private final String unitId;
+
+    public DravivanIds(String unitId) {
+        this.unitId = unitId;
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+}
