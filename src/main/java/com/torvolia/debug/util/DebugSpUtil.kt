@@ -10,7 +10,7 @@ internal class DebugSpUtil {
          */
         @JvmStatic
         fun <T> getValue(key: String, defValue: T, spName: String = "torvolia_debugger_ui"): T {
-            DebugLog.d(DebugSpUtil::class.java.simpleName, "getValue() >>> key: $key, defValue: $defValue, spName: $spName")
+            DebugLog.debug(DebugSpUtil::class.java.simpleName, "getValue() >>> key: $key, defValue: $defValue, spName: $spName")
             var value = defValue
             try {
                 val sp = getSdkContext().getSharedPreferences(spName, Context.MODE_PRIVATE)
@@ -29,7 +29,7 @@ internal class DebugSpUtil {
 
         @JvmStatic
         fun <T> setValue(key: String, value: T, spName: String = "torvolia_debugger_ui") {
-            DebugLog.d(DebugSpUtil::class.java.simpleName, "setValue() >>> key: $key, value: $value, spName: $spName")
+            DebugLog.debug(DebugSpUtil::class.java.simpleName, "setValue() >>> key: $key, value: $value, spName: $spName")
             val prefEdit = getSdkContext().getSharedPreferences(spName, Context.MODE_PRIVATE).edit()
             when (value) {
                 is String -> prefEdit.putString(key, value)

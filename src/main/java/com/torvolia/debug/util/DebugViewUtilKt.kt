@@ -43,7 +43,7 @@ internal fun View.setRoundBackground(color: Int, radius: Float, shape: Int = Gra
     drawable.shape = shape
     drawable.setColor(color)
     // radius is given in dp and converted to pixels here.
-    drawable.cornerRadius = dpToPxFloat(radius)
+    drawable.cornerRadius = radius.dpToPxFloat()
     background = drawable
 }
 
@@ -62,14 +62,14 @@ internal fun View.setCornerRadiiBackground(color: Int,
     // cornerRadii takes x,y pairs clockwise from top-left, so bottom-right comes before
     // bottom-left.
     drawable.cornerRadii = floatArrayOf(
-        dpToPxFloat(topLeftRadius),
-        dpToPxFloat(topLeftRadius),
-        dpToPxFloat(topRightRadius),
-        dpToPxFloat(topRightRadius),
-        dpToPxFloat(bottomRightRadius),
-        dpToPxFloat(bottomRightRadius),
-        dpToPxFloat(bottomLeftRadius),
-        dpToPxFloat(bottomLeftRadius)
+        topLeftRadius.dpToPxFloat(),
+        topLeftRadius.dpToPxFloat(),
+        topRightRadius.dpToPxFloat(),
+        topRightRadius.dpToPxFloat(),
+        bottomRightRadius.dpToPxFloat(),
+        bottomRightRadius.dpToPxFloat(),
+        bottomLeftRadius.dpToPxFloat(),
+        bottomLeftRadius.dpToPxFloat()
     )
     background = drawable
 }

@@ -35,7 +35,7 @@ class DebugDeviceUtils {
 
         @JvmStatic
         fun getVersionName(context: Context): String {
-            return getPackageInfo(context).versionName
+            return getPackageInfo(context).versionName ?: ""
         }
 
         @JvmStatic
@@ -81,14 +81,14 @@ class DebugDeviceUtils {
             // Any exception from a step, including a ClassCastException when the result is not a
             // String, moves on to the next step; the last step yields null instead of throwing.
             return try {
-                DebugReflectUtils.a(
+                DebugReflectUtils.invokeMethod(
                     DebuggerDeviceInfo::class.java,
                     "getDebugAndroidId",
                     info
                 ) as String?
             } catch (e: Exception) {
                 try {
-                    DebugReflectUtils.a(
+                    DebugReflectUtils.invokeMethod(
                         DebuggerDeviceInfo::class.java,
                         "getAndroidId",
                         info
@@ -103,14 +103,14 @@ class DebugDeviceUtils {
 
         fun getImei(info: DebuggerDeviceInfo? = null): String? {
             return try {
-                DebugReflectUtils.a(
+                DebugReflectUtils.invokeMethod(
                     DebuggerDeviceInfo::class.java,
                     "getDebugImei",
                     info
                 ) as String?
             } catch (e: Exception) {
                 try {
-                    DebugReflectUtils.a(
+                    DebugReflectUtils.invokeMethod(
                         DebuggerDeviceInfo::class.java,
                         "getImei",
                         info
@@ -123,14 +123,14 @@ class DebugDeviceUtils {
 
         fun getGaid(info: DebuggerDeviceInfo? = null): String? {
             return try {
-                DebugReflectUtils.a(
+                DebugReflectUtils.invokeMethod(
                     DebuggerDeviceInfo::class.java,
                     "getDebugGaid",
                     info
                 ) as String?
             } catch (e: Exception) {
                 try {
-                    DebugReflectUtils.a(
+                    DebugReflectUtils.invokeMethod(
                         DebuggerDeviceInfo::class.java,
                         "getGaid",
                         info
@@ -143,14 +143,14 @@ class DebugDeviceUtils {
 
         fun getOaid(info: DebuggerDeviceInfo? = null): String? {
             return try {
-                DebugReflectUtils.a(
+                DebugReflectUtils.invokeMethod(
                     DebuggerDeviceInfo::class.java,
                     "getDebugOaid",
                     info
                 ) as String?
             } catch (e: Exception) {
                 try {
-                    DebugReflectUtils.a(
+                    DebugReflectUtils.invokeMethod(
                         DebuggerDeviceInfo::class.java,
                         "getOaid",
                         info
@@ -163,14 +163,14 @@ class DebugDeviceUtils {
 
         fun getUpId(info: DebuggerDeviceInfo? = null): String? {
             return try {
-                DebugReflectUtils.a(
+                DebugReflectUtils.invokeMethod(
                     DebuggerDeviceInfo::class.java,
                     "getDebugUpId",
                     info
                 ) as String?
             } catch (e: Exception) {
                 try {
-                    DebugReflectUtils.a(
+                    DebugReflectUtils.invokeMethod(
                         DebuggerDeviceInfo::class.java,
                         "getUpId",
                         info
@@ -183,14 +183,14 @@ class DebugDeviceUtils {
 
         fun getMac(info: DebuggerDeviceInfo? = null): String? {
             return try {
-                DebugReflectUtils.a(
+                DebugReflectUtils.invokeMethod(
                     DebuggerDeviceInfo::class.java,
                     "getDebugMac",
                     info
                 ) as String?
             } catch (e: Exception) {
                 try {
-                    DebugReflectUtils.a(
+                    DebugReflectUtils.invokeMethod(
                         DebuggerDeviceInfo::class.java,
                         "getMac",
                         info
@@ -203,14 +203,14 @@ class DebugDeviceUtils {
 
         fun getMnc(info: DebuggerDeviceInfo? = null): String? {
             return try {
-                DebugReflectUtils.a(
+                DebugReflectUtils.invokeMethod(
                     DebuggerDeviceInfo::class.java,
                     "getDebugMnc",
                     info
                 ) as String?
             } catch (e: Exception) {
                 try {
-                    DebugReflectUtils.a(
+                    DebugReflectUtils.invokeMethod(
                         DebuggerDeviceInfo::class.java,
                         "getMnc",
                         info
@@ -223,14 +223,14 @@ class DebugDeviceUtils {
 
         fun getMcc(info: DebuggerDeviceInfo? = null): String? {
             return try {
-                DebugReflectUtils.a(
+                DebugReflectUtils.invokeMethod(
                     DebuggerDeviceInfo::class.java,
                     "getDebugMcc",
                     info
                 ) as String?
             } catch (e: Exception) {
                 try {
-                    DebugReflectUtils.a(
+                    DebugReflectUtils.invokeMethod(
                         DebuggerDeviceInfo::class.java,
                         "getMcc",
                         info
@@ -247,7 +247,7 @@ class DebugDeviceUtils {
          */
         private fun getDeviceInfoJson(info: DebuggerDeviceInfo?): JSONObject? {
             return try {
-                DebugReflectUtils.a(
+                DebugReflectUtils.invokeMethod(
                     DebuggerDeviceInfo::class.java,
                     "getDeviceInfoJsonObj",
                     info
