@@ -80,7 +80,7 @@ object BannerAdManager {
 
         // This reads the delay after createBanner has raised the counter, so the next tick uses
         // the new interval.
-        refreshTimer?.setDelayMillis(delayMillis)
+        refreshTimer?.setDelay(delayMillis)
     }
 
     /**
@@ -176,8 +176,8 @@ object BannerAdManager {
 
             AppApi.reportServerEvent(
                 ServerEventReport(
-                    event = 1,
-                    descr = GsonUtils.toJson2(
+                    actionType = 1,
+                    eventCustomJson = GsonUtils.toJson2(
                         mapOf(
                             "adType" to entity.adType,
                             "ecpm" to (adInfo?.ecpm ?: 0.0) * 100,

@@ -41,7 +41,7 @@ object InterstitialManager {
         }
 
         // 加载插屏广告
-        val interstitial = TUInterstitial(AppUtils.app, adEntity.adUnitCode)
+        val interstitial = TUInterstitial(AppUtils.getApp(), adEntity.adUnitCode)
         interstitial.setAdListener(InterstitialLoadListener(callback, adEntity))
         AdReporter.onLoadStart(adEntity)
         interstitial.load()
@@ -63,7 +63,7 @@ object InterstitialManager {
         val config = TUShowConfig.Builder()
             .scenarioId(adEntity.adUnitIdentifier)
             .build()
-        interstitial.show(AppUtils.topActivity, config)
+        interstitial.show(AppUtils.getTopActivity(), config)
     }
 
     fun showAd(
@@ -191,7 +191,7 @@ object InterstitialManager {
                 "adType" to adEntity.adType, "ecpm" to ecpm, "currency" to currency
             )
             val gson = GsonUtils.toJson2(map)
-            AppApi.reportServerEvent(ServerEventReport(sStrategyType = 1, sTwo = gson))
+            AppApi.reportServerEvent(ServerEventReport(actionType = 1, eventCustomJson = gson))
         }
 
         override fun onInterstitialAdClicked(info: TUAdInfo) {
@@ -230,9 +230,9 @@ object InterstitialManager {
             callBack.onResult("error")
             //上报服务器播放视频错误
             AppApi.reportError(
-                sErrorType = 14,
-                desc = adError.toString(),
-                errorCode = adError?.code
+                errorType = 14,
+                message = adError.toString(),
+                sub1 = adError?.code
             )
         }
     }

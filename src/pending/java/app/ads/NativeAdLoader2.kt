@@ -174,7 +174,7 @@ object NativeAdLoader2 {
                         "ecpm" to (nativeAd?.adInfo?.ecpm ?: 0.0) * 100,
                         "currency" to nativeAd?.adInfo?.currency
                     )
-                    AppApi.reportServerEvent(ServerEventReport(1, GsonUtils.toJson(eventDataMap)))
+                    AppApi.reportServerEvent(ServerEventReport(1, GsonUtils.toJson2(eventDataMap)))
 
                 }
 

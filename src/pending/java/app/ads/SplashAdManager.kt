@@ -93,9 +93,9 @@ object SplashAdManager {
         showCallback: ResultCallback<Boolean>? = null,
     ) {
         // Without a top Activity nothing is created and no callback is ever called.
-        AppUtils.topActivity ?: return
+        AppUtils.getTopActivity() ?: return
         splashAd = TUSplashAd(
-            AppUtils.topActivity, adEntity.adUnitCode,
+            AppUtils.getTopActivity(), adEntity.adUnitCode,
             SplashAdListener(adEntity, loadCallback, callbackAd, showCallback), 6
         )
     }

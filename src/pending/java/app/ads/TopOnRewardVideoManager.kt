@@ -36,7 +36,7 @@ object TopOnRewardVideoManager {
             return
         }
 
-        val rewardVideoAd = TURewardVideoAd(AppUtils.app, adEntity.adUnitCode)
+        val rewardVideoAd = TURewardVideoAd(AppUtils.getApp(), adEntity.adUnitCode)
         rewardVideoAd.setAdListener(object : TURewardVideoListener {
             override fun onRewardedVideoAdLoaded() {
                 AdReporter.reportLoadFinished(adEntity)
@@ -147,8 +147,8 @@ object TopOnRewardVideoManager {
             }
 
             override fun onRewardedVideoAdPlayFailed(adError: AdError?, adInfo: TUAdInfo?) {
-                AppApi.reportAdError(
-                    14, extra = adError?.code, extra2 = adError.toString()
+                AppApi.reportError(
+                     14, sub1 = adError?.code, message = adError.toString()
                 )
 
                 AdReporter.reportPlayFailed(
