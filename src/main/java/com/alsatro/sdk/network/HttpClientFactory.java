@@ -1,10 +1,10 @@
 package com.alsatro.sdk.network;
 
-import com.alsatro.sdk.okhttp.ConnectionPool;
-import com.alsatro.sdk.okhttp.Interceptor;
-import com.alsatro.sdk.okhttp.OkHttpClient;
-import com.alsatro.sdk.okhttp.Request;
-import com.alsatro.sdk.okhttp.Response;
+import okhttp3.ConnectionPool;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.alsatro.sdk.util.Logger2;
 
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class HttpClientFactory {
             // 每个请求重新计算重试次数
             retryCount = 0;
             try {
-                Logger2.debug(HttpClient.TAG, "请求url= " + request.url + ", 是否成功 : " + response.isSuccessful() + " ,User-Agent : " + request.header("User-Agent"));
+                Logger2.debug(HttpClient.TAG, "请求url= " + request.url() + ", 是否成功 : " + response.isSuccessful() + " ,User-Agent : " + request.header("User-Agent"));
 
                 // Only non-2xx responses are retried. An IOException from the first proceed
                 // propagates without a retry.
@@ -64,7 +64,7 @@ public class HttpClientFactory {
                         closeResponse(response);
                         retryCount++;
 
-                        Logger2.error(HttpClient.TAG, "请求失败,url= " + request.url + " ,重试第 " + retryCount + " 次");
+                        Logger2.error(HttpClient.TAG, "请求失败,url= " + request.url() + " ,重试第 " + retryCount + " 次");
                         response = chain.proceed(request);
                     } catch (Throwable e) {
                         Logger2.error(HttpClient.TAG, "OkHttpUtils重试异常: " + e);
@@ -82,7 +82,7 @@ public class HttpClientFactory {
          */
         public final void closeResponse(Response response) {
             try {
-                if (null != response && null != response.body) {
+                if (null != response && null != response.body()) {
                     response.close();
                 }
             } catch (Throwable e) {
@@ -115,12 +115,12 @@ public class HttpClientFactory {
         // each. Passes timeoutMillis, 3000 ms by default, to each of b, d and e.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectionPool(CONNECTION_POOL)
-                .b(timeoutMillis, TimeUnit.MILLISECONDS)
-                .d(timeoutMillis, TimeUnit.MILLISECONDS)
-                .e(timeoutMillis, TimeUnit.MILLISECONDS)
-                .a(new RetryInterceptor());
+                .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .addInterceptor(new RetryInterceptor());
 
-        return new OkHttpClient(builder);
+        return builder.build();
     }
 
     /**
@@ -131,11 +131,11 @@ public class HttpClientFactory {
         // not cached, so each call builds a new client on the shared pool.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectionPool(CONNECTION_POOL)
-                .b(readTimeoutMillis, TimeUnit.MILLISECONDS)
-                .d(readTimeoutMillis, TimeUnit.MILLISECONDS)
-                .e(readTimeoutMillis, TimeUnit.MILLISECONDS)
-                .a(new RetryInterceptor());
+                .connectTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS)
+                .writeTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS)
+                .addInterceptor(new RetryInterceptor());
 
-        return new OkHttpClient(builder);
+        return builder.build();
     }
 }

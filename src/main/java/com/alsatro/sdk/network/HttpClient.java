@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.alsatro.sdk.okhttp.Call;
-import com.alsatro.sdk.okhttp.Callback;
-import com.alsatro.sdk.okhttp.MediaType;
-import com.alsatro.sdk.okhttp.Request;
-import com.alsatro.sdk.okhttp.RequestBody;
-import com.alsatro.sdk.okhttp.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.alsatro.sdk.util.ActivityChecker;
 import com.alsatro.sdk.util.Logger2;
 import com.alsatro.sdk.util.TimeFormatter;
@@ -95,9 +95,9 @@ public class HttpClient {
             }
 
             //构造protobuf请求体
-            RequestBody body = RequestBody.create(MediaType.b(contentType), data);
+            RequestBody body = RequestBody.create(MediaType.parse(contentType), data);
 
-            execute(url, new Request.Builder().url(url).removeHeader("User-Agent").a("User-Agent", TimeFormatter.getUserAgent(appContext)).c(body).build(), callback);
+            execute(url, new Request.Builder().url(url).removeHeader("User-Agent").addHeader("User-Agent", TimeFormatter.getUserAgent(appContext)).post(body).build(), callback);
         } catch (Throwable throwable) {
             String errorMsg = "请求异常";
             if (!TextUtils.isEmpty(url)) errorMsg += ",Url:" + url + ",异常信息:";
@@ -129,12 +129,12 @@ public class HttpClient {
                     try {
                         // Only a 2xx response with a body is read. Any other response reports its
                         // own HTTP code and message.
-                        if (response != null && response.isSuccessful() && response.body != null) {
-                            byte[] bytes = ActivityChecker.readBytes(response.body.b());
+                        if (response != null && response.isSuccessful() && response.body() != null) {
+                            byte[] bytes = ActivityChecker.readBytes(response.body().byteStream());
                             deliverSuccess(bytes, callback);
                         } else {
                             // A null response is reported as -6001.
-                            deliverFailure(url, response != null ? response.code : -6001, response != null ? response.message : "response is null", callback);
+                            deliverFailure(url, response != null ? response.code() : -6001, response != null ? response.message() : "response is null", callback);
                         }
                     } catch (Throwable throwable) {
                         // Errors while reading the body also surface as -6001.
@@ -199,7 +199,7 @@ public class HttpClient {
             Request request = new Request.Builder()
                     .url(url)
                     .removeHeader("User-Agent")
-                    .a("User-Agent", TimeFormatter.getUserAgent(appContext))
+                    .addHeader("User-Agent", TimeFormatter.getUserAgent(appContext))
                     .build();
 
             execute(url, request, callback);
@@ -249,8 +249,8 @@ public class HttpClient {
             Request request = new Request.Builder()
                     .url(fullUrl)
                     .removeHeader("User-Agent")
-                    .a("User-Agent", TimeFormatter.getUserAgent(appContext))
-                    .c()
+                    .addHeader("User-Agent", TimeFormatter.getUserAgent(appContext))
+                    .get()
                     .build();
 
             // Passes the base url, so failure logs omit the query string.
