@@ -21,7 +21,7 @@ import com.alsatro.sdk.ads.R;
 import com.alsatro.sdk.ads.interfaces.ad.BXBannerAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
 import com.alsatro.sdk.report.ErrorReporter;
-import com.alsatro.sdk.log.AdLogUtil;
+import com.alsatro.sdk.util.AdLogUtil;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.common.proto.AdData;
 import com.alsatro.sdk.render.AdRenderer;

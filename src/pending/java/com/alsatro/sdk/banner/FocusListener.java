@@ -2,7 +2,7 @@ package com.alsatro.sdk.banner;
 
 import android.view.ViewTreeObserver;
 
-import com.alsatro.sdk.error.ErrorReporter;
+import com.alsatro.sdk.report.ErrorReporter;
 import com.alsatro.sdk.util.Logger2;
 
 /**

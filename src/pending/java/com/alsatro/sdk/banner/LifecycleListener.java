@@ -1,7 +1,7 @@
 package com.alsatro.sdk.banner;
 
 import com.alsatro.sdk.common.core.PlatformSdk;
-import com.alsatro.sdk.error.ErrorReporter;
+import com.alsatro.sdk.report.ErrorReporter;
 import com.alsatro.sdk.lifecycle.LifecycleCallback;
 
 /**

@@ -1,7 +1,7 @@
 package com.alsatro.sdk.ads.adapter.topon;
 
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
-import com.alsatro.sdk.log.Logger2;
+import com.alsatro.sdk.util.Logger2;
 import com.torvolia.core.api.TUAdConst;
 import com.torvolia.core.api.TUBiddingNotice;
 

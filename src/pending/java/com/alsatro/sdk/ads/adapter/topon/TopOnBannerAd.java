@@ -11,7 +11,7 @@ import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXBannerAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
 import com.alsatro.sdk.util.AdLogUtil;
-import com.alsatro.sdk.log.Logger2;
+import com.alsatro.sdk.util.Logger2;
 import com.torvolia.banner.unitgroup.api.CustomBannerAdapter;
 import com.torvolia.banner.unitgroup.api.CustomBannerEventListener;
 import com.torvolia.core.api.TUAdConst;

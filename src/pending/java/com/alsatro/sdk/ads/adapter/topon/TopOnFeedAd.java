@@ -10,7 +10,7 @@ import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAd;
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAdListener;
 import com.alsatro.sdk.util.AdLogUtil;
-import com.alsatro.sdk.log.Logger2;
+import com.alsatro.sdk.util.Logger2;
 import com.torvolia.core.api.TUAdConst;
 import com.torvolia.core.api.TUBiddingListener;
 import com.torvolia.core.api.TUBiddingResult;

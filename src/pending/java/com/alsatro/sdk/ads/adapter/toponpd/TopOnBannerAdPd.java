@@ -10,7 +10,7 @@ import com.alsatro.sdk.ads.adapter.DMSdkManager;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXBannerAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
-import com.alsatro.sdk.common.AdLogUtil;
+import com.alsatro.sdk.util.AdLogUtil;
 import com.torvolia.banner.unitgroup.api.CustomBannerAdapter;
 
 import java.util.Map;

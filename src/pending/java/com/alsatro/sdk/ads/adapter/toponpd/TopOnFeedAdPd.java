@@ -10,7 +10,7 @@ import com.alsatro.sdk.ads.adapter.topon.TopOnNativeAd;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAd;
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAdListener;
-import com.alsatro.sdk.common.AdLogUtil;
+import com.alsatro.sdk.util.AdLogUtil;
 import com.torvolia.nativead.unitgroup.api.CustomNativeAdapter;
 
 import java.util.Map;

@@ -10,7 +10,7 @@ import com.alsatro.sdk.ads.adapter.DMSdkManager;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXInteractionAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
-import com.alsatro.sdk.common.AdLogUtil;
+import com.alsatro.sdk.util.AdLogUtil;
 import com.alsatro.sdk.util.ActivityChecker;
 import com.alsatro.sdk.util.Logger2;
 import com.torvolia.interstitial.unitgroup.api.CustomInterstitialAdapter;

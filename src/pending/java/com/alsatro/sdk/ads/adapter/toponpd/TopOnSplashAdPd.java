@@ -11,7 +11,7 @@ import com.alsatro.sdk.ads.adapter.DMSdkManager;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXSplashAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
-import com.alsatro.sdk.log.AdLogUtil;
+import com.alsatro.sdk.util.AdLogUtil;
 import com.torvolia.splashad.unitgroup.api.CustomSplashAdapter;
 
 import java.util.Map;

@@ -1,0 +1,10 @@
+package com.alsatro.sdk.ads.interfaces.ad;
+
+/**
+ * Result of a banner request.
+ */
+public interface BXBannerAdListener {
+    void onSuccess(BXTemplateAd ad);
+
+    void onFailed(int code, String message);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IAB Open Measurement SDK (partner build), which no registry serves: measurement
+// is a no-op.
+package com.iab.omid.library.domobcn.adsession.media;
+
+public enum InteractionType {
+    CLICK
+}
