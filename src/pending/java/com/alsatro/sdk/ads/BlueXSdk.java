@@ -66,7 +66,7 @@ public class BlueXSdk implements BlueXAdInterface {
             Context app = context.getApplicationContext();
             new ProviderConfig(app);
             ContextUtil.init(app);
-            SdkConfig2.getInstance().init(context);
+            SdkConfig2.getInstance().setApplicationContext(context);
             HttpClient.getInstance().init(context);
             ConfigManager.getInstance().initialize(context);
             PlatformSdk.device().init(app);

@@ -11,7 +11,7 @@ import com.alsatro.sdk.constant.ApiConstants;
 import com.alsatro.sdk.interstitial.BaseAd2;
 import com.alsatro.sdk.network.BytesCallback;
 import com.alsatro.sdk.network.HttpClient;
-import com.alsatro.sdk.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractMessageLite;
 import com.alsatro.sdk.report.ErrorReporter;
 import com.alsatro.sdk.util.ConfigFileStore;
 import com.alsatro.sdk.util.ContextUtil;
@@ -132,7 +132,7 @@ public class ConfigManager {
                                 if (TextUtils.isEmpty(localConfigVersion)) {
                                     // 0 is stored only when neither the server nor local storage
                                     // has a version.
-                                    ContextUtil.saveLong(context, 0L);
+                                    ContextUtil.saveString(context, "BLUE_X_ADS_CONFIG_VERSION", "0");
                                 }
                             } else {
                                 // 更新缓存的服务器配置版本号

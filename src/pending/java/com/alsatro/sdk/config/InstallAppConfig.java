@@ -39,7 +39,7 @@ public class InstallAppConfig {
         // 保存数据后通知设备信息
         if (isRequest) {
             // The event is reported only when isRequest is true.
-            PlatformSdk.device().reportEvent("服务器配置请求成功后");
+            PlatformSdk.device().collectInstalledApps("服务器配置请求成功后");
         }
     }
 }

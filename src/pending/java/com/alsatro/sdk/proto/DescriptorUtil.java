@@ -1,6 +1,6 @@
 package com.alsatro.sdk.proto;
 
-import com.alsatro.sdk.protobuf.DescriptorProtos;
+import com.google.protobuf.DescriptorProtos;
 
 /**
  * 工具类用于访问 Proto descriptor

@@ -9,8 +9,8 @@ public final class Status {
   static {
     // Runs when the class loads. It stops class initialization if the bundled protobuf runtime
     // cannot serve code generated for 4.27.1.
-    com.alsatro.sdk.protobuf.RuntimeVersion.validateProtobufGencodeVersion(
-        com.alsatro.sdk.protobuf.RuntimeVersion.RuntimeDomain.PUBLIC,
+    com.google.protobuf.RuntimeVersion.validateProtobufGencodeVersion(
+        com.google.protobuf.RuntimeVersion.RuntimeDomain.PUBLIC,
         /* major= */ 4,
         /* minor= */ 27,
         /* patch= */ 1,
@@ -23,19 +23,19 @@ public final class Status {
    * No extensions are declared here, so there is nothing to register.
    */
   public static void registerAllExtensions(
-      com.alsatro.sdk.protobuf.ExtensionRegistryLite registry) {}
+      com.google.protobuf.ExtensionRegistryLite registry) {}
 
   public static void registerAllExtensions(
-      com.alsatro.sdk.protobuf.ExtensionRegistry registry) {
+      com.google.protobuf.ExtensionRegistry registry) {
     // Delegates to the lite overload, so both registries end up with the same entries: none.
     registerAllExtensions(
-        (com.alsatro.sdk.protobuf.ExtensionRegistryLite) registry);
+        (com.google.protobuf.ExtensionRegistryLite) registry);
   }
   /**
    * Wire values are 0 to 4. UNRECOGNIZED(-1) is a sentinel for numbers outside that set; it has no
    * wire number and no descriptor.
    */
-  public enum StatusCode implements com.alsatro.sdk.protobuf.ProtocolMessageEnum {
+  public enum StatusCode implements com.google.protobuf.ProtocolMessageEnum {
     OK(0),
     HTTP_RECEIVE_FAILED(1),
     CONTENT_PARSE_FAILED(2),
@@ -51,8 +51,8 @@ public final class Status {
     public static final int INTERNAL_ERROR_VALUE = 4;
 
     static {
-      com.alsatro.sdk.protobuf.RuntimeVersion.validateProtobufGencodeVersion(
-          com.alsatro.sdk.protobuf.RuntimeVersion.RuntimeDomain.PUBLIC,
+      com.google.protobuf.RuntimeVersion.validateProtobufGencodeVersion(
+          com.google.protobuf.RuntimeVersion.RuntimeDomain.PUBLIC,
           /* major= */ 4,
           /* minor= */ 27,
           /* patch= */ 1,
@@ -97,19 +97,19 @@ public final class Status {
       }
     }
 
-    public static com.alsatro.sdk.protobuf.Internal.EnumLiteMap<StatusCode>
+    public static com.google.protobuf.Internal.EnumLiteMap<StatusCode>
         internalGetValueMap() {
       return internalValueMap;
     }
-    private static final com.alsatro.sdk.protobuf.Internal.EnumLiteMap<
+    private static final com.google.protobuf.Internal.EnumLiteMap<
         StatusCode> internalValueMap =
-          new com.alsatro.sdk.protobuf.Internal.EnumLiteMap<StatusCode>() {
+          new com.google.protobuf.Internal.EnumLiteMap<StatusCode>() {
             public StatusCode findValueByNumber(int number) {
               return StatusCode.forNumber(number);
             }
           };
 
-    public final com.alsatro.sdk.protobuf.Descriptors.EnumValueDescriptor
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
         getValueDescriptor() {
       if (this == UNRECOGNIZED) {
         throw new java.lang.IllegalStateException(
@@ -119,11 +119,11 @@ public final class Status {
       // so ordinals 0 to 4 line up; reordering the constants breaks this.
       return getDescriptor().getValues().get(ordinal());
     }
-    public final com.alsatro.sdk.protobuf.Descriptors.EnumDescriptor
+    public final com.google.protobuf.Descriptors.EnumDescriptor
         getDescriptorForType() {
       return getDescriptor();
     }
-    public static final com.alsatro.sdk.protobuf.Descriptors.EnumDescriptor
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
         getDescriptor() {
       // Index 0 is the first enum in this file's descriptor. Adding an enum ahead of it would
       // shift the index.
@@ -136,7 +136,7 @@ public final class Status {
     private static final StatusCode[] VALUES = values();
 
     public static StatusCode valueOf(
-        com.alsatro.sdk.protobuf.Descriptors.EnumValueDescriptor desc) {
+        com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
       if (desc.getType() != getDescriptor()) {
         throw new java.lang.IllegalArgumentException(
           "EnumValueDescriptor is not for this type.");
@@ -157,7 +157,7 @@ public final class Status {
     }
   }
 
-  private static com.alsatro.sdk.protobuf.Descriptors.FileDescriptor
+  private static com.google.protobuf.Descriptors.FileDescriptor
       descriptor;
   static {
     java.lang.String[] descriptorData = {
@@ -169,14 +169,14 @@ public final class Status {
     };
     // Built from the serialized data with no dependency files. StatusCode.getDescriptor() reads
     // its enum type from this.
-    descriptor = com.alsatro.sdk.protobuf.Descriptors.FileDescriptor
+    descriptor = com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
-        new com.alsatro.sdk.protobuf.Descriptors.FileDescriptor[] {
+        new com.google.protobuf.Descriptors.FileDescriptor[] {
         });
     descriptor.resolveAllFeaturesImmutable();
   }
 
-  public static com.alsatro.sdk.protobuf.Descriptors.FileDescriptor
+  public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
   }

@@ -24,10 +24,10 @@ import com.alsatro.sdk.util.GaidFetcher;
 import com.alsatro.sdk.util.IdEncoder;
 import com.alsatro.sdk.util.Logger2;
 import com.alsatro.sdk.util.TimeFormatter;
-import com.alsatro.sdk.http.Callback;
-import com.alsatro.sdk.http.Call;
-import com.alsatro.sdk.http.Request2;
-import com.alsatro.sdk.http.Response2;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.alsatro.sdk.network.HttpClientFactory;
 import com.google.android.gms.appset.AppSet;
 import com.google.android.gms.appset.AppSetIdClient;
@@ -213,7 +213,7 @@ public class DeviceUtils{
                 Logger2.warn(from + "->配置信息为空,暂不获取安装列表,Context是否为null: " + (appContext == null));
                 return;
             }
-            final Map<String, String> whiteList = installApps.getInstallApps();
+            final Map<String, Integer> whiteList = installApps.getInstallApps();
             final PackageManager pm = appContext.getPackageManager();
 
             if (pm == null || whiteList == null || whiteList.size() <= 0) {
@@ -225,7 +225,7 @@ public class DeviceUtils{
             // the map's iteration order.
             PlatformSdk.getExecutor().submit(() -> {
                 StringBuilder stringBuilder = new StringBuilder();
-                for (Map.Entry<String, String> entry : whiteList.entrySet()) {
+                for (Map.Entry<String, Integer> entry : whiteList.entrySet()) {
                     String packageName = entry.getKey();
                     // Each package is checked in its own try, so one failed lookup does not drop
                     // the rest.
@@ -338,7 +338,7 @@ public class DeviceUtils{
     public final void fetchIpInfoFromServer() {
         String url = "https://ip2city.example/json";
         // The default User-Agent is replaced with the SDK's own.
-        Request2 request = new Request2.RequestBuilder2()
+        Request request = new Request.Builder()
                 .url(url)
                 .removeHeader("User-Agent")
                 .header("User-Agent", TimeFormatter.getUserAgent(appContext)).get()
@@ -353,15 +353,15 @@ public class DeviceUtils{
                     }
 
                     @Override
-                    public void onResponse(Call call, Response2 response) {
+                    public void onResponse(Call call, Response response) {
                         try {
                             // A non-success response returns without falling back, so the fields
                             // stay as they were.
                             if (null == response || !response.isSuccessful()) {
                                 return;
                             }
-                            if (response.body != null) {
-                                String jsonStr = ActivityChecker.asString(response.body.bytes());
+                            if (response.body() != null) {
+                                String jsonStr = ActivityChecker.asString(response.body().bytes());
                                 Logger2.debug("请求示例ip信息成功 : " + jsonStr);
                                 JSONObject json = new JSONObject(jsonStr);
 
