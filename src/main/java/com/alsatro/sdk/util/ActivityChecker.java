@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.io.InputStream;
 
 /**
@@ -128,5 +129,19 @@ public class ActivityChecker {
             closeButton.bringToFront();
             closeButton.setClickable(true);
         }
+    }
+
+    public static String asString(byte[] bytes) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    // The advertising id saved by GaidFetcher, "" until one was read.
+    public static String getAdvertisingId(Context context) {
+        return ContextUtil.getString(context, "BLUE_X_ADS_GAID");
+    }
+
+    // The AppSet id saved by DeviceUtils, "" until one was read.
+    public static String getVendorId(Context context) {
+        return ContextUtil.getString(context, "BLUE_X_ADS_APP_SET_ID");
     }
 }
