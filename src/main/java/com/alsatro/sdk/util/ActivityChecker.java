@@ -3,12 +3,15 @@ package com.alsatro.sdk.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.io.InputStream;
 
 /**
@@ -143,5 +146,16 @@ public class ActivityChecker {
     // The AppSet id saved by DeviceUtils, "" until one was read.
     public static String getVendorId(Context context) {
         return ContextUtil.getString(context, "BLUE_X_ADS_APP_SET_ID");
+    }
+
+    // The adapter's server parameters as an init config map (empty without parameters).
+    public static Map<String, Object> buildInitConfig(Bundle remote) {
+        Map<String, Object> config = new HashMap<>();
+        if (remote != null) {
+            for (String key : remote.keySet()) {
+                config.put(key, remote.get(key));
+            }
+        }
+        return config;
     }
 }
