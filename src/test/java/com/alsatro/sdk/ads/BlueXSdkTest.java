@@ -1,7 +1,6 @@
 package com.alsatro.sdk.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Looper;
@@ -9,7 +8,6 @@ import android.os.Looper;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXRewardAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
-import com.alsatro.sdk.common.config.BXConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,14 +19,15 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The SDK initializes as the app starts it, and a reward request without a bid reports load failed. */
+/**
+ * A reward request through the SDK's public API, with no bid server, reports load failed. (init is
+ * left out: its device profiling calls outside hosts that the SDK names.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BlueXSdkTest {
     @Test
-    public void initThenRewardLoadReportsNoFill() throws Exception {
+    public void rewardLoadWithoutBidReportsLoadFailed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BlueXSdk.getInstance().init(app, new BXConfig());
-        assertTrue(BlueXSdk.getInstance().isInitSuccess());
 
         CountDownLatch done = new CountDownLatch(1);
         AtomicInteger failCode = new AtomicInteger();
