@@ -18,7 +18,7 @@ public class SuperConstraintLayout @JvmOverloads constructor(context: Context, v
     override fun setSelected(selected: Boolean) {
         // Unchanged state is ignored, so the helper sees only real changes.
         if (isSelected != selected) {
-            super.setSelected(selected)
+            super<ConstraintLayout>.setSelected(selected)
             helper?.setSelected(selected)
         }
     }

@@ -18,7 +18,7 @@ public class SuperFragmLayout @JvmOverloads constructor(context: Context, val at
     override fun setSelected(selected: Boolean) {
         // Unchanged state is ignored, so the helper sees only real changes.
         if (isSelected != selected) {
-            super.setSelected(selected)
+            super<FrameLayout>.setSelected(selected)
             helper?.setSelected(selected)
         }
     }

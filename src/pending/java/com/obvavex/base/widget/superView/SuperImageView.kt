@@ -18,7 +18,7 @@ public class SuperImageView @JvmOverloads constructor(context: Context, val attr
     override fun setSelected(selected: Boolean) {
         // Unchanged state is ignored, so the helper sees only real changes.
         if (isSelected != selected) {
-            super.setSelected(selected)
+            super<AppCompatImageView>.setSelected(selected)
             helper?.setSelected(selected)
         }
     }

@@ -18,7 +18,7 @@ public class SuperLinearLayout @JvmOverloads constructor(context: Context, val a
     override fun setSelected(selected: Boolean) {
         // Unchanged state is ignored, so the helper sees only real changes.
         if (isSelected != selected) {
-            super.setSelected(selected)
+            super<LinearLayout>.setSelected(selected)
             helper?.setSelected(selected)
         }
     }
