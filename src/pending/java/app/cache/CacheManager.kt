@@ -8,6 +8,7 @@ import io.reactivex.SingleEmitter
 import io.reactivex.Single
 import app.common.AppUtils
 import app.common.ResultCallback
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import com.obvavex.base.module.PublicInfo
 import io.reactivex.disposables.Disposable
@@ -42,7 +43,7 @@ object CacheManager {
             if (!externalCachePath.isNullOrBlank()) deletePath(externalCachePath)
             if (!externalFilesPath.isNullOrBlank()) deletePath(externalFilesPath)
             emitter.onSuccess(true)
-        }.subscribeOn(Schedulers.io()).subscribe({ result: Boolean? ->
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ result: Boolean? ->
             disposable?.dispose()
             // The stored size is reset to 0 only when the clear succeeds.
             PublicInfo.setLastCheckedCacheSize(0f)
@@ -83,7 +84,7 @@ object CacheManager {
             // example, 3,670,016 bytes gives 3584 KB, which gives 3.5f.
             val sizeInMb = size / 1024 / 1024f
             emitter.onSuccess(sizeInMb)
-        }.subscribeOn(Schedulers.io()).subscribe({ size: Float ->
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ size: Float ->
             disposable?.dispose()
             callback.onResult(size)
             PublicInfo.setLastCheckedCacheSize(size)

@@ -477,8 +477,9 @@ object GoogleOrderManager {
                 transactionId = transactionIdParts[3].toLong()
             }
             callback.onResult(H5payStatus(transactionId, isSuccess))
+        } else {
+            callback.onResult(H5payStatus(0, isSuccess))
         }
-        callback.onResult(H5payStatus(0, isSuccess))
     }
 
     fun getRechargeConfig(callback: ResultCallback<List<RechargeBean.RechargeConfigEntity>>) {
@@ -527,11 +528,10 @@ object GoogleOrderManager {
                                         }
                                     }
                                 }
-                                skuDetailsList?.filter { bean ->
+                                callback.onResult(skuDetailsList?.filter { bean ->
                                     bean.settingType == RechargeBean.SettingType.NORMAL ||
                                             bean.settingType == RechargeBean.SettingType.SPECIAL
-                                }
-                                callback.onResult(skuDetailsList)
+                                })
                             }
                         } else callback.onResult(skuDetailsList)
                     }
@@ -943,8 +943,9 @@ object GoogleOrderManager {
                 transactionId = transactionIdParts[3].toLong()
             }
             callback.onResult(H5payStatus(transactionId, isSuccess))
+        } else {
+            callback.onResult(H5payStatus(0, isSuccess))
         }
-        callback.onResult(H5payStatus(0, isSuccess))
     }
 
     fun preloadProducts() {

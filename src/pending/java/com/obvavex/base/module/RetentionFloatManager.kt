@@ -234,7 +234,7 @@ object RetentionFloatManager {
     fun openRecharge() {
         reportClick(currentPage)
         val activity = AppUtils.getTopActivity() ?: return
-        RechargeActivity.start(activity)
+        RechargeActivity.launch(activity)
     }
 
     /**

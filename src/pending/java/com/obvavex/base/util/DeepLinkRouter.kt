@@ -130,7 +130,7 @@ object DeepLinkRouter {
         AppVersionManager.requestLatestVersion { refreshAfterVersionCheck(it) }
     }
 
-    private fun refreshAfterVersionCheck(version: AppVersion) {
+    private fun refreshAfterVersionCheck(version: AppVersion?) {
         AppVersionManager.checkForUpdate()
     }
 
