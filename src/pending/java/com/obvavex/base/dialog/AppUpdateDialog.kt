@@ -30,10 +30,10 @@ class AppUpdateDialog(
 
     override fun initView(view: View) {
         rootView = view
-        view.findViewById<View>(R.id.btnEnsure).setOnClickListener {
+        view.findViewById<View>(R.id.btnEnsure)!!.setOnClickListener {
             openAppStore(it)
         }
-        view.findViewById<View>(R.id.ivClose1).setOnClickListener {
+        view.findViewById<View>(R.id.ivClose1)!!.setOnClickListener {
             onLaterClicked(it)
         }
         setOnDismissListener {
@@ -66,7 +66,7 @@ class AppUpdateDialog(
             }
         // Set while the dialog is up and cleared in onDismissed, so every way of dismissing resets
         // it.
-        AppVersionManager.instance.setSkipActivityCheck(true)
+        AppVersionManager.setSkipActivityCheck(true)
         rootView?.findViewById<TextView>(R.id.tvDialogTitle)
             ?.let {
                 it.text = version.versionDetailDTOList.get(0).title
@@ -101,6 +101,6 @@ class AppUpdateDialog(
     }
 
     private fun onDismissed(v: Void?) {
-        AppVersionManager.instance.setSkipActivityCheck(false)
+        AppVersionManager.setSkipActivityCheck(false)
     }
 }

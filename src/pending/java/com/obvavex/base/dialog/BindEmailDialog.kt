@@ -13,7 +13,7 @@ import app.common.AppUtils
 import app.common.ResultCallback
 import io.reactivex.disposables.Disposable
 import app.network.ResultObserver
-import reactive.EventStream
+import io.reactivex.Observable
 import app.rx.RxTransformer
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -50,7 +50,7 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
         resendView = view.findViewById(R.id.tvReGetCode) as TextView?
         maskView = view.findViewById(R.id.viewMask) as View?
         titleView = view.findViewById(R.id.tvBindTitle) as TextView?
-        view.findViewById<View>(R.id.ivClose1).setOnClickListener {
+        view.findViewById<View>(R.id.ivClose1)!!.setOnClickListener {
             onCloseClicked(it)
         }
         numberCodeLayout?.setOnInputListener {
@@ -126,11 +126,11 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
     private var countdownDisposable: Disposable? = null
 
     private fun sendEmailCode() {
-        AppApi.sendEmailCode(emailInput?.text.toString(), object : ResultObserver<SimpleResult<Any>>() {
+        AppApi.sendEmailCode(emailInput?.text.toString(), object : ResultObserver<SimpleResult<Any?>>() {
             // On success the email field is hidden, its text moves into the title, and the code
             // input appears under the mask. The button switches to its second label, so from now
             // on a click submits the code.
-            override fun handleResult(result: SimpleResult<Any>) {
+            override fun handleResult(result: SimpleResult<Any?>) {
                 numberCodeLayout?.visibility = View.VISIBLE
                 resendView?.visibility = View.VISIBLE
                 emailInput?.visibility = View.INVISIBLE
@@ -140,7 +140,7 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
                 numberCodeLayout?.requestFocus()
                 // The first tick fires at once, so the countdown label appears without a
                 // one-second gap.
-                countdownDisposable = EventStream
+                countdownDisposable = Observable
                     .interval(0, 1, TimeUnit.SECONDS)
                     .compose(RxTransformer())
                     .subscribe { aLong ->
@@ -190,8 +190,8 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
      * Holds the dialog through an explicit reference. On success it stops the countdown and
      * dismisses without calling resultCallback.
      */
-    class BindEmailCallback(val dialog: BindEmailDialog) : ResultObserver<SimpleResult<Any>>() {
-        override fun handleResult(result: SimpleResult<Any>) {
+    class BindEmailCallback(val dialog: BindEmailDialog) : ResultObserver<SimpleResult<Any?>>() {
+        override fun handleResult(result: SimpleResult<Any?>) {
             dialog.countdownDisposable?.let {
                 it.dispose()
                 dialog.countdownDisposable = null

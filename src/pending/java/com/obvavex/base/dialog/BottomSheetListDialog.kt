@@ -43,7 +43,7 @@ abstract class BottomSheetListDialog<T>(private val context: Context) {
             // positive.
             bottomSheet?.background = AppUtils.getDrawable(R.drawable.round_white_top_15dp)
         }
-        rootView.findViewById<View>(R.id.tvDialogCancel)
+        rootView.findViewById<View>(R.id.tvDialogCancel)!!
             .setOnClickListener { dismiss() }
     }
 

@@ -33,7 +33,7 @@ class LoadingPopup(private val activity: BaseActivity) {
                 // dismissal.
                 popupWindow!!.setBackgroundDrawable(ColorDrawable())
             }
-            val decorView = activity.getContentView()
+            val decorView = activity.contentView
             // Until the content view is attached and visible, showing is deferred to a post on
             // that view, with no animation or text state set yet.
             if (!decorView.isAttachedToWindow || decorView.visibility != View.VISIBLE) {

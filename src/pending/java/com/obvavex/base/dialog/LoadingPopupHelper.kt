@@ -34,7 +34,7 @@ class LoadingPopupHelper(private val activity: BaseActivity) {
                     setBackgroundDrawable(ColorDrawable())
                 }
             }
-            val view = activity.getContentView()
+            val view = activity.contentView
             if (view.isAttachedToWindow && view.visibility == View.VISIBLE) {
                 popup.showAtLocation(view, 17, 0, 0)  // Gravity.CENTER
                 popup.contentView?.let { contentView ->
@@ -61,7 +61,7 @@ class LoadingPopupHelper(private val activity: BaseActivity) {
     }
 
     fun showLoading(parent: Boolean = false) {
-        if (activity.isAlive) {
+        if (activity.isAlive()) {
             val popup = loadingPopup
             // Skips when the popup is already showing, so repeated calls never stack popups.
             if (popup == null || !popup.isShowing) {
@@ -71,7 +71,7 @@ class LoadingPopupHelper(private val activity: BaseActivity) {
     }
 
     private fun showLoadingPopupOnPost(helper: LoadingPopupHelper, view: View) {
-        if (helper.activity.isAlive) {
+        if (helper.activity.isAlive()) {
             helper.loadingPopup?.let { popup ->
                 if (!popup.isShowing) {
                     popup.showAtLocation(view, 17, 0, 0)
@@ -99,7 +99,7 @@ class LoadingPopupHelper(private val activity: BaseActivity) {
         try {
             val popup = loadingPopup
             if (popup != null && popup.isShowing) {
-                ImageLoader.setEnabled(true)
+                ImageLoader.isEnabled = true
                 popup.dismiss()
             }
         } catch (e: Exception) {

@@ -19,11 +19,11 @@ class LogoutDialog(
         this.rootView = rootView
         // Both buttons dismiss first, then report the choice. A null callback just closes the
         // dialog.
-        rootView.findViewById<View>(R.id.tv_sign_in).setOnClickListener { v: View? ->
+        rootView.findViewById<View>(R.id.tv_sign_in)!!.setOnClickListener { v: View? ->
             this.dismissDialog()
             callback?.onResult(true)
         }
-        rootView.findViewById<View>(R.id.tv_cancel).setOnClickListener { v: View? ->
+        rootView.findViewById<View>(R.id.tv_cancel)!!.setOnClickListener { v: View? ->
             this.dismissDialog()
             callback?.onResult(false)
         }

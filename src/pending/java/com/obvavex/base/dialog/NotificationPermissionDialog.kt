@@ -28,7 +28,7 @@ class NotificationPermissionDialog(context: Context) : BaseDialog(context) {
 
     override fun initView(rootView: View) {
         this.rootView = rootView
-        rootView.findViewById<View>(R.id.btnEnsure).setOnClickListener {
+        rootView.findViewById<View>(R.id.btnEnsure)!!.setOnClickListener {
             // Opens the system notification settings for this app's package.
             val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, AppUtils.getApp().getPackageName())
@@ -37,19 +37,19 @@ class NotificationPermissionDialog(context: Context) : BaseDialog(context) {
 
         // 刷新视图
         if (PublicInfo.messagePushCloseCount >= 3) {
-            rootView.findViewById<View>(R.id.tvNoMorePush).visibility = View.VISIBLE
+            rootView.findViewById<View>(R.id.tvNoMorePush)!!.visibility = View.VISIBLE
         } else {
-            rootView.findViewById<View>(R.id.tvNoMorePush).visibility = View.GONE
+            rootView.findViewById<View>(R.id.tvNoMorePush)!!.visibility = View.GONE
         }
 
-        val tvNoMorePush = rootView.findViewById<View>(R.id.tvNoMorePush)
+        val tvNoMorePush = rootView.findViewById<View>(R.id.tvNoMorePush)!!
         tvNoMorePush.setOnClickListener {
             // Each tap flips the selection and stores it right away.
             tvNoMorePush.setSelected(!tvNoMorePush.isSelected())
             PublicInfo.messagePushNoMore = tvNoMorePush.isSelected()
         }
 
-        rootView.findViewById<View>(R.id.viewClose).setOnClickListener {
+        rootView.findViewById<View>(R.id.viewClose)!!.setOnClickListener {
             // Only the close button raises the count; opening settings neither counts nor
             // dismisses.
             PublicInfo.messagePushCloseCount = PublicInfo.messagePushCloseCount + 1

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import app.api.AppApi
-import bindings.PaymentCountdownDialogBinding
+import app.binding.PaymentCountdownDialogBinding
 import com.blankj.utilcode.util.SpanUtils
 import com.obvavex.base.model.NewActionModel
 import com.obvavex.base.model.PayAmountSettingButtonExpandVO
@@ -20,8 +20,8 @@ import app.common.AppUtils
 import app.common.ResultCallback
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import reactive.Observable
-import transform.ResultObserver
+import io.reactivex.Observable
+import app.rx.RxTransformer
 
 /**
  * Reports "payment_success" or "dismiss_dialog" through the callback.
@@ -68,11 +68,11 @@ class PaymentCountdownDialog(context: Context, private val callback: ResultCallb
         binding.moneyText.text = config.moneyFen.toString()
         binding.presentTotalText.text = config.presentTotal.toString()
         SpanUtils.with(binding.discountText)
-            .ʻ("+")
-            .ˊ(AppUtils.dp2px(12f))
-            .ʻ((config.presentTotal.toDouble() / config.moneyFen * 100).toInt().toString() + "%")
-            .ˆ()
-            .ʾ()
+            .append("+")
+            .setFontSize(AppUtils.dp2px(12f))
+            .append((config.presentTotal.toDouble() / config.moneyFen * 100).toInt().toString() + "%")
+            .setBold()
+            .create()
         if (!config.formatedPrice.isNullOrBlank()) {
             val parseDouble = config.formatedPrice!!.let {
                 StringFormatter.toNumericString(
@@ -105,8 +105,8 @@ class PaymentCountdownDialog(context: Context, private val callback: ResultCallb
         )
         AppApi.reportAppEvent(
             WanliuDialogReport(
-                source = 110,
-                scene = 3
+                actionType = 110,
+                rechargePosition = 3
             )
         )
         binding.payButton.setOnClickListener { v ->
@@ -118,13 +118,13 @@ class PaymentCountdownDialog(context: Context, private val callback: ResultCallb
             1800 - ((System.currentTimeMillis() - info.packageLastShowTime) / 1000).toInt()
         // Tick 0 shows 99 and tick 99 shows 0, then the display wraps every 100 ticks.
         val millisTimer = Observable.interval(0L, 1L, TimeUnit.MILLISECONDS)
-            .compose(ResultObserver())
+            .compose(RxTransformer())
             .subscribe { tick -> updateSecondsDisplay(tick) }
         // minuteTimer holds the millisecond stream and secondTimer the one-second stream. Both are
         // disposed at zero and in onDismissed.
         minuteTimer = millisTimer
         secondTimer =
-            Observable.interval(0L, 1L, TimeUnit.SECONDS).compose(ResultObserver()).subscribe { l ->
+            Observable.interval(0L, 1L, TimeUnit.SECONDS).compose(RxTransformer()).subscribe { l ->
                 onTick(
                     millisTimer,
                     l
@@ -137,7 +137,7 @@ class PaymentCountdownDialog(context: Context, private val callback: ResultCallb
         price: Any
     ) {
         ExitDialogManager.reportExitPopupClick("1", "1")
-        GoogleOrderManager.payWithDefaults(
+        GoogleOrderManager.pay(
             UserManager.memberInfo.packageId,
             config.id,
             config.goodsId,

@@ -121,7 +121,7 @@ class RecommendDramaDialog(context: Context, private val recommendBean: Recommen
         rootView?.let { view ->
             val bannerPager = view.findViewById<BannerViewPager<DramaBean>>(R.id.dialog_recommend_drama_banner)
             bannerPager.visibility = View.VISIBLE
-            view.findViewById<View>(R.id.dialog_recommend_single_drama).visibility = View.GONE
+            view.findViewById<View>(R.id.dialog_recommend_single_drama)!!.visibility = View.GONE
             val pagerAdapter = RecommendDramaBannerAdapter(bannerPager, this@RecommendDramaDialog)
             bannerPager.ᴵᴵ(list.size > 2)
             bannerPager.יי(View.GONE)
@@ -307,8 +307,8 @@ class RecommendDramaDialog(context: Context, private val recommendBean: Recommen
             } else {
                 color
             }
-            holder.findViewById<ConstraintLayout>(R.id.d_recommedn_bottom).setBackgroundColor(dominantColor)
-            holder.findViewById<SuperView>(R.id.d_recommend_bottom_gradient).setColors(Color.TRANSPARENT, dominantColor)
+            holder.findViewById<ConstraintLayout>(R.id.d_recommedn_bottom)!!.setBackgroundColor(dominantColor)
+            holder.findViewById<SuperView>(R.id.d_recommend_bottom_gradient)!!.setColors(Color.TRANSPARENT, dominantColor)
         }
     }
 
@@ -316,8 +316,8 @@ class RecommendDramaDialog(context: Context, private val recommendBean: Recommen
     //单个推荐剧
     fun bindSingleDrama(drama: DramaBean?) {
         rootView?.let { root ->
-            root.findViewById<View>(R.id.dialog_recommend_drama_banner).visibility = View.GONE
-            root.findViewById<View>(R.id.dialog_recommend_single_drama).visibility = View.VISIBLE
+            root.findViewById<View>(R.id.dialog_recommend_drama_banner)!!.visibility = View.GONE
+            root.findViewById<View>(R.id.dialog_recommend_single_drama)!!.visibility = View.VISIBLE
             drama?.let {
                 val view = root.findViewById<View>(R.id.dialog_recommend_single_drama_container)
 
@@ -330,10 +330,10 @@ class RecommendDramaDialog(context: Context, private val recommendBean: Recommen
 
                 // No page transformer runs here, so the mask and the watch button are set
                 // directly.
-                view.findViewById<View>(R.id.recommend_mask).visibility = View.GONE
-                view.findViewById<View>(R.id.d_recommedn_watch_btn_group).visibility = View.VISIBLE
+                view.findViewById<View>(R.id.recommend_mask)!!.visibility = View.GONE
+                view.findViewById<View>(R.id.d_recommedn_watch_btn_group)!!.visibility = View.VISIBLE
 
-                root.findViewById<ConstraintLayout>(R.id.dialog_recommend_single_drama).setOnClickListener { v ->
+                root.findViewById<ConstraintLayout>(R.id.dialog_recommend_single_drama)!!.setOnClickListener { v ->
                     onSingleDramaClick(drama, this@RecommendDramaDialog, v)
                 }
 

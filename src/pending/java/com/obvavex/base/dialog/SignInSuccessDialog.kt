@@ -34,15 +34,15 @@ class SignInSuccessDialog(
     override fun initView(view: View) {
         rootView = view
         // Non-null lookup: the layout must contain ivClose, unlike the optional lookups below.
-        view.findViewById<View>(R.id.ivClose).setOnClickListener {
+        view.findViewById<View>(R.id.ivClose)!!.setOnClickListener {
             dismissDialog()
         }
         view.findViewById<TextView>(R.id.tvGetBonusWithAd)?.setOnClickListener {
-            val newActionModel = NewActionModel("Double-the-check-in-click", action = ActionTypeEnum.CLICK_901.value, text = view.findViewById<TextView>(R.id.tvGetBonusWithAd).text.toString(), status = 1)
+            val newActionModel = NewActionModel("Double-the-check-in-click", action = ActionTypeEnum.CLICK_901.value, text = view.findViewById<TextView>(R.id.tvGetBonusWithAd)!!.text.toString(), status = 1)
             AppInitializer.reportAction(newActionModel)
             // signStimulate is requested only from the first callback passed to showVideoAd; the
             // second only shows a toast.
-            TopOnRewardVideoManager.instance.showVideoAd(AdManager.signRewardAd, {
+            TopOnRewardVideoManager.showVideoAd(AdManager.signRewardAd, {
                 AppApi.signStimulate(ClaimCallback(this))
             }, {
                 AppUtils.showNonEmptyToast(AppUtils.getStringById(R.string.ads_topon_loaded_error))
@@ -65,7 +65,7 @@ class SignInSuccessDialog(
         /**
          * The dialog closes only on success; a failed claim leaves it open for another try.
          */
-        override fun onSuccess4(result: BaseResult) {
+        override fun handleResult(result: BaseResult) {
             dialog.dismissDialog()
             AppUtils.showNonEmptyToast(AppUtils.getStringById(R.string.rewards_toast_success))
         }
@@ -78,7 +78,7 @@ class SignInSuccessDialog(
         val tvWeekBottom = rootView?.findViewById<TextView>(R.id.tvWeekBottom)
         val userManager = UserManager
         // VIP with giveCoins == 1 shows the combined bonus, e.g. base 5 and VIP 10 give "+15".
-        if (userManager.getMemberInfo().isVIP && userManager.getMemberInfo().giveCoins == 1){
+        if (userManager.memberInfo.isVIP && userManager.memberInfo.giveCoins == 1){
             rootView?.findViewById<TextView>(R.id.tvExtraBonus)?.setText(StringFormatter.format(
                 AppUtils.getStringById(R.string.user_recharge_bonus), "+${vipBonus+baseBonus}"
             ))

@@ -18,6 +18,7 @@ import com.obvavex.base.module.PublicInfo
 import com.obvavex.base.module.UserManager
 import com.obvavex.base.util.DateUtil
 import app.binding.PackageDiscountsVipBinding
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import app.rx.RxTransformer
@@ -35,13 +36,13 @@ class VipPayDialog(context: Context, private val callback: ResultCallback<String
     }
 
     override fun initView(view: View?) {
-        binding.closeIcon.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             ExitDialogManager.reportExitPopupClick("2", "2")
             callback.onResult("dismiss_dialog")
             dismissDialog()
         }
 
-        binding.subButton.setOnClickListener {
+        binding.tvSubBtn.setOnClickListener {
             ExitDialogManager.reportExitPopupClick("2", "1")
             val retainConfig = PublicInfo.retainConfig
             // The click is reported first. Without a retain config the tap then does nothing.
@@ -124,35 +125,35 @@ class VipPayDialog(context: Context, private val callback: ResultCallback<String
         // The 30 minutes run from the last show time. Shown 10 minutes ago gives 1800 - 600 = 1200
         // seconds. Past 30 minutes the value is negative, so the first tick shows 00.
         remainingSeconds = (30 * 60) - time.toInt()
-        val timer = o00O0oOo.OooOO0o_2.ˆ(0, 1, TimeUnit.MILLISECONDS).ʼ(RxTransformer())
-            .ˏ({
+        val timer = Observable.interval(0, 1, TimeUnit.MILLISECONDS).compose(RxTransformer())
+            .subscribe({
                 // This ticks every millisecond and counts 99 down to 0 within each second. Tick
                 // 1234 gives 99 - 23 = 76, and values below 10 are zero-padded.
                 val ms = 99 - ((it % 1000) / 10)
                 if (ms < 10) {
-                    binding.millSecondsText.text = "0${ms}"
+                    binding.tvMillSeconds.text = "0${ms}"
                 } else {
-                    binding.millSecondsText.text = "$ms"
+                    binding.tvMillSeconds.text = "$ms"
                 }
             })
 
-        countdownSubscription = o00O0oOo.OooOO0o_2.ˆ(0, 1, TimeUnit.SECONDS)
-            .ʼ(RxTransformer())
-            .ˏ({
+        countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+            .compose(RxTransformer())
+            .subscribe({
                 // The first tick fires with no delay, so the display starts one second below the
                 // computed value.
                 remainingSeconds--
                 if (remainingSeconds <= 0) {
                     timer.dispose()
                     countdownSubscription?.dispose()
-                    binding.minsText.text = "00"
-                    binding.secondsText.text = "00"
-                    binding.millSecondsText.text = "00"
+                    binding.tvMins.text = "00"
+                    binding.tvSeconds.text = "00"
+                    binding.tvMillSeconds.text = "00"
 
                 } else {
                     // The text before ':' is used as minutes and the text after it as seconds.
-                    binding.minsText.text = DateUtil.getMinuteStr((remainingSeconds)).split(":")[0]
-                    binding.secondsText.text = DateUtil.getMinuteStr((remainingSeconds)).split(":")[1]
+                    binding.tvMins.text = DateUtil.getMinuteStr((remainingSeconds)).split(":")[0]
+                    binding.tvSeconds.text = DateUtil.getMinuteStr((remainingSeconds)).split(":")[1]
 
                 }
             })
@@ -168,25 +169,25 @@ class VipPayDialog(context: Context, private val callback: ResultCallback<String
         // Any other membershipTime leaves the title and description as they are.
         when (retainConfig.membershipTime) {
             "WEEK" -> {
-                binding.titleText.text =
+                binding.tvTitle.text =
                     AppUtils.getStringById(R.string.person_vip_weekly_title)
-                binding.descText.text = String.format(
+                binding.tvDesc.text = String.format(
                     AppUtils.getStringById(R.string.vip_free_tip),
                     "1", AppUtils.getStringById(R.string.vip_one_week_unit)
                 )
             }
             "MONTH" -> {
-                binding.titleText.text =
+                binding.tvTitle.text =
                     AppUtils.getStringById(R.string.person_vip_month_title)
-                binding.descText.text = String.format(
+                binding.tvDesc.text = String.format(
                     AppUtils.getStringById(R.string.vip_free_tip),
                     "1", AppUtils.getStringById(R.string.vip_one_month_unit)
                 )
             }
             "YEAR" -> {
-                binding.titleText.text =
+                binding.tvTitle.text =
                     AppUtils.getStringById(R.string.person_vip_annual_title)
-                binding.descText.text = String.format(
+                binding.tvDesc.text = String.format(
                     AppUtils.getStringById(R.string.vip_free_tip),
                     "1", AppUtils.getStringById(R.string.vip_one_year_unit)
                 )
@@ -194,20 +195,20 @@ class VipPayDialog(context: Context, private val callback: ResultCallback<String
         }
         // A free trial replaces the description set above.
         if (retainConfig.isFreePay)
-            binding.descText.text = String.format(
+            binding.tvDesc.text = String.format(
                 AppUtils.getStringById(R.string.vip_free_tip),
                 retainConfig.firstDateNumber, retainConfig.offerDataName
             )
 
 
         if (retainConfig.isOffer) {
-            binding.priceText.text = retainConfig.subOfferFormatedPrice
-            binding.offPercentText.text = "${retainConfig.subOfferPercent}%"
+            binding.tvPrice.text = retainConfig.subOfferFormatedPrice
+            binding.tvOffPercent.text = "${retainConfig.subOfferPercent}%"
             binding.tvOriginPrice.text = retainConfig.subFormatedPrice
             // This assignment replaces any existing paint flags.
             binding.tvOriginPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         } else {
-            binding.priceText.text = retainConfig.subFormatedPrice
+            binding.tvPrice.text = retainConfig.subFormatedPrice
             binding.tvOriginPrice.visibility = View.GONE
             binding.clOffContainer.visibility = View.GONE
         }
