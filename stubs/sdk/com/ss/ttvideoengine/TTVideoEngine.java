@@ -3,6 +3,7 @@
 package com.ss.ttvideoengine;
 
 import android.content.Context;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import com.ss.ttvideoengine.source.DirectUrlSource;
@@ -60,6 +61,7 @@ public class TTVideoEngine {
     public void setLooping(boolean looping) { this.looping = looping; }
     public void setCacheControlEnabled(boolean enabled) { cacheControl = enabled; }
     public void setSurfaceHolder(SurfaceHolder holder) {}
+    public void setSurface(Surface surface) {}
     public void setDisplayMode(View view, int mode) {}
     public void setStrategySource(DirectUrlSource source) { this.source = source; position = 0; }
     public DirectUrlSource getStrategySource() { return source; }

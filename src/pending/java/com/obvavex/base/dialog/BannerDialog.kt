@@ -26,24 +26,24 @@ class BannerDialog(activity: BaseActivity) : BaseDialog(activity) {
         // 配置轮播控件，再设置适配器和数据
         with(binding.bannerPager){
             // The pager is set up only after showSafely(), and the adapter and data are set last.
-            יי(0)
-            ᐧᐧ(false)
-            ʾʾ(4)
-            ˊˊ(0)
-            ˉˉ(6)
+            setPageStyle(0)
+            setAutoPlay(false)
+            setIndicatorSlideMode(4)
+            setIndicatorGravity(0)
+            setRoundCorner(6)
 
             // White at alpha 0x59 and opaque white.
-            ــ(Color.parseColor("#59FFFFFF"), Color.parseColor("#FFFFFF"))
+            setIndicatorSliderColor(Color.parseColor("#59FFFFFF"), Color.parseColor("#FFFFFF"))
 
-            ʽʽ(0)
+            setIndicatorStyle(0)
 
             // Tapping any banner item closes the dialog.
-            ﾞﾞ(FeedbackImageAdapter{
+            setAdapter(FeedbackImageAdapter{
                 dismissDialog()
             })
 
             // The list may be null; it is passed on as given.
-            ʿ(data)
+            create(data)
         }
     }
 

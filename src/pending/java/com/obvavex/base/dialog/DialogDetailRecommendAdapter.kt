@@ -103,7 +103,7 @@ class DialogDetailRecommendAdapter(dadaList: List<PlayDetailCompilationsBean>, a
             // Each bind replaces the callback, so the cover updated is the latest bound one.
             videoEngine?.setVideoEngineCallback(PlayerCallback(ivThumb, bean, this))
             bean.video?.let {
-                videoEngine?.strategySource = VideoPreloader.Companion.createVideoSource(it)
+                videoEngine?.strategySource = VideoPreloader.buildVideoSource(it)
             }
 
             textureView?.surfaceTextureListener = object : TextureView.SurfaceTextureListener {

@@ -58,7 +58,7 @@ class EpisodeSelectDialog(private val activity: BaseActivity) :
         callback2: ResultCallback<Void?>
     ) {
         // With no current compilation the method returns before show(), so nothing is displayed.
-        val compilation = VideoActions.instance.currentCompilation ?: return
+        val compilation = VideoActions.currentCompilation ?: return
         super.show()
 
         val userManager = UserManager
@@ -90,8 +90,8 @@ class EpisodeSelectDialog(private val activity: BaseActivity) :
         }
 
         // Hides the collect button for a collected compilation even when it is not subscribed.
-        val collectedIds = VideoActions.instance.collectedIds
-        if (collectedIds.contains(VideoActions.instance.currentCompilation?.id)) {
+        val collectedIds = VideoActions.collectedIds
+        if (collectedIds.contains(VideoActions.currentCompilation?.id)) {
             binding.flWatch.visibility = View.GONE
         }
 
@@ -129,7 +129,7 @@ class EpisodeSelectDialog(private val activity: BaseActivity) :
 
         // Adds to the collection, notifies callback2, then hides the button after 300 ms.
         binding.flWatch.setOnClickListener {
-            VideoActions.instance.toggleCollection(true, VideoActions.instance.currentCompilation!!.id) {
+            VideoActions.toggleCollection(true, VideoActions.currentCompilation!!.id) {
                callback2.onResult(null)
                MiscUtils.postRunnable(300) {
                     binding.flWatch.visibility = View.GONE
@@ -138,13 +138,13 @@ class EpisodeSelectDialog(private val activity: BaseActivity) :
 
         }
 
-        binding.tvTitle.text = VideoActions.instance.currentCompilation?.title
-        binding.tvIntro.text = VideoActions.instance.currentCompilation?.introduce
-        GlideUtil.with(binding.ivCover).load(VideoActions.instance.currentCompilation?.coverImgUrl)
+        binding.tvTitle.text = VideoActions.currentCompilation?.title
+        binding.tvIntro.text = VideoActions.currentCompilation?.introduce
+        GlideUtil.with(binding.ivCover).load(VideoActions.currentCompilation?.coverImgUrl)
             .into(binding.ivCover)
         binding.tvUpdate.text = StringFormatter.format(
             activity.getString(R.string.find_update_episode),
-            VideoActions.instance.currentCompilation?.episodicDramas?.size
+            VideoActions.currentCompilation?.episodicDramas?.size
         )
 
         binding.rvTags.layoutManager =
@@ -212,12 +212,12 @@ class EpisodeSelectDialog(private val activity: BaseActivity) :
             if (selectedPosition == position) {
                 holder.setTextColor(
                     R.id.tvNumber,
-                    AppUtils.Companion.instance.getColor(R.color.color_f00000)
+                    AppUtils.getColor(R.color.color_f00000)
                 );
             } else {
                 holder.setTextColor(
                     R.id.tvNumber,
-                    AppUtils.Companion.instance.getColor(R.color.white)
+                    AppUtils.getColor(R.color.white)
                 );
             }
             // Episode numbers shown are one-based.

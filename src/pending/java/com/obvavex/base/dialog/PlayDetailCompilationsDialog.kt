@@ -65,14 +65,14 @@ class PlayDetailCompilationsDialog(val data: List<PlayDetailCompilationsBean>, p
         mBannerViewPager = findViewById<BannerViewPager<PlayDetailCompilationsBean>>(R.id.banner)
         mDetailRecommendAdapter = DialogDetailRecommendAdapter(data, activity)
         mBannerViewPager?.apply {
-            יי(4)
-            ⁱⁱ(AppUtils.getScreenWidth() / 5)
-            ᵔᵔ(10)
+            setPageStyle(4)
+            setRevealWidth(AppUtils.getScreenWidth() / 5)
+            setPageMargin(10)
             setClipToPadding(false)
             setClipChildren(false)
-            ᵢᵢ(ScalePageTransformer())
-            ᐧᐧ(false)
-            ˏˏ(8)
+            addPageTransformer(ScalePageTransformer())
+            setAutoPlay(false)
+            setIndicatorVisibility(8)
         }?.setAdapter(mDetailRecommendAdapter)
         mBannerViewPager?.let { view ->
             val viewPager2 =  view.findViewById<ViewPager2>(com.zhpan.bannerview.R.id.vp_main)
@@ -99,7 +99,7 @@ class PlayDetailCompilationsDialog(val data: List<PlayDetailCompilationsBean>, p
                 }
             })
         }
-        mBannerViewPager?.ʿ(data)
+        mBannerViewPager?.create(data)
     }
 
 

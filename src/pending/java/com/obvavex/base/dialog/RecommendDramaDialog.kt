@@ -26,7 +26,6 @@ import com.zhpan.bannerview.BannerViewPager
 import com.zhpan.bannerview.BaseViewHolder
 import com.zhpan.bannerview.BaseBannerAdapter
 import app.common.AppUtils
-import transformer.ScalePageTransformer
 
 /**
  * Popup for one or more recommended dramas. It shows a swipeable banner when dramaList has more
@@ -97,11 +96,11 @@ class RecommendDramaDialog(context: Context, private val recommendBean: Recommen
         ))
 
         rootView?.let { view ->
-            val closeView = view.findViewById<ImageView>(R.id.ivCloseRecommend)
+            val closeView = view.findViewById<ImageView>(R.id.ivCloseRecommend)!!
             closeView.setOnClickListener {
                 onCloseClick(this@RecommendDramaDialog, it)
             }
-            var list = recommendBean.dramaList
+            var list = recommendBean.getDramaList()
             list?.let {
                 if (it.size > 1) {
                     bindBanner(it)
@@ -119,26 +118,26 @@ class RecommendDramaDialog(context: Context, private val recommendBean: Recommen
     //N 张推荐剧
     fun bindBanner(list: List<DramaBean>) {
         rootView?.let { view ->
-            val bannerPager = view.findViewById<BannerViewPager<DramaBean>>(R.id.dialog_recommend_drama_banner)
+            val bannerPager = view.findViewById<BannerViewPager<DramaBean>>(R.id.dialog_recommend_drama_banner)!!
             bannerPager.visibility = View.VISIBLE
             view.findViewById<View>(R.id.dialog_recommend_single_drama)!!.visibility = View.GONE
             val pagerAdapter = RecommendDramaBannerAdapter(bannerPager, this@RecommendDramaDialog)
-            bannerPager.ᴵᴵ(list.size > 2)
-            bannerPager.יי(View.GONE)
+            bannerPager.setCanLoop(list.size > 2)
+            bannerPager.setPageStyle(View.GONE)
             val transformer = CompositePageTransformer()
             // 0.85f is handed to ScalePageTransformer as its minScale.
             transformer.addTransformer(MaskPageTransformer(0.85f))
             var marginTransformer = MarginPageTransformer(AppUtils.dp2px(10f))
             transformer.addTransformer(marginTransformer)
-            bannerPager.ᵢᵢ(transformer)
-            bannerPager.ⁱⁱ(AppUtils.dp2px(64f))
-            bannerPager.ᵔᵔ(AppUtils.dp2px(10f))
-            bannerPager.ᐧᐧ(false)
-            bannerPager.ˏˏ(View.GONE)
-            bannerPager.ˑˑ(2)
-            bannerPager.ﾞﾞ(pagerAdapter)
-            bannerPager.ʿ(list)
-            bannerPager.ﹶ(RecommendDramaPageListener(list, this))
+            bannerPager.addPageTransformer(transformer)
+            bannerPager.setRevealWidth(AppUtils.dp2px(64f))
+            bannerPager.setPageMargin(AppUtils.dp2px(10f))
+            bannerPager.setAutoPlay(false)
+            bannerPager.setIndicatorVisibility(View.GONE)
+            bannerPager.setOffScreenPageLimit(2)
+            bannerPager.setAdapter(pagerAdapter)
+            bannerPager.create(list)
+            bannerPager.registerOnPageChangeCallback(RecommendDramaPageListener(list, this))
             // An empty list reports nothing.
             list.getOrNull(0)?.let {
                 trackShow(it.compilationId)
@@ -227,13 +226,13 @@ class RecommendDramaDialog(context: Context, private val recommendBean: Recommen
                     .into(DramaCoverTarget(it, holder!!))
             }
 
-            // A click on a masked side page calls ʻʻ with that position instead of opening it.
+            // A click on a masked side page calls setCurrentItem with that position instead of opening it.
             // Only an unmasked page whose jumpUrl is not null opens the link, reports the click
             // and dismisses.
             holder?.itemView?.setOnClickListener {
                 val maskView = holder.itemView.findViewById<View>(R.id.recommend_mask)
                 if (maskView != null && maskView.visibility == View.VISIBLE) {
-                    pager.ʻʻ(position, true)
+                    pager.setCurrentItem(position, true)
                 } else if (data != null) {
                     var jumpUrl = data.jumpUrl
                     if (jumpUrl != null) {
@@ -319,9 +318,9 @@ class RecommendDramaDialog(context: Context, private val recommendBean: Recommen
             root.findViewById<View>(R.id.dialog_recommend_drama_banner)!!.visibility = View.GONE
             root.findViewById<View>(R.id.dialog_recommend_single_drama)!!.visibility = View.VISIBLE
             drama?.let {
-                val view = root.findViewById<View>(R.id.dialog_recommend_single_drama_container)
+                val view = root.findViewById<View>(R.id.dialog_recommend_single_drama_container)!!
 
-                val coverView = view.findViewById<ImageView>(R.id.ivCover)
+                val coverView = view.findViewById<ImageView>(R.id.ivCover)!!
                 Glide.with(coverView)
                     .asBitmap()
                     .load(drama.imageUrl)

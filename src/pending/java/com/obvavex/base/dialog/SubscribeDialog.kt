@@ -37,7 +37,7 @@ class SubscribeDialog(private val activity: BaseActivity) : BaseBottomSheetDialo
         binding.confirmButton.setOnClickListener {
             callback.onResult(true)
         }
-        binding.singleSubsDesc.visibility = if (subsBean.isOffer) View.VISIBLE else View.GONE
+        binding.singleSubsDesc.visibility = if (subsBean.isOffer()) View.VISIBLE else View.GONE
         // Any other continuousTime leaves the title and subtitle as they were.
         when(subsBean.continuousTime) {
             "YEAR" ->{
@@ -57,29 +57,29 @@ class SubscribeDialog(private val activity: BaseActivity) : BaseBottomSheetDialo
             }
         }
 
-        if (subsBean.isOffer){
-            binding.priceView.text = subsBean.offerFormatedPrice
-            binding.singleSubsOriginPrice.text = subsBean.formatedPrice
+        if (subsBean.isOffer()){
+            binding.priceView.text = subsBean.getOfferFormatedPrice()
+            binding.singleSubsOriginPrice.text = subsBean.getFormatedPrice()
             // Free-pay and single-pay show the same text: the full price per unit, e.g.
             // "9.99/Month".
-            if (subsBean.isFreePay) {
-                binding.singleSubsDesc.text = String.format(AppUtils.getStringById(R.string.pay_style),"${subsBean.formatedPrice}/${subsBean.getDataName}")
+            if (subsBean.isFreePay()) {
+                binding.singleSubsDesc.text = String.format(AppUtils.getStringById(R.string.pay_style),"${subsBean.getFormatedPrice()}/${subsBean.getDataName}")
                 binding.singleSubsOriginPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
 
-            } else if (subsBean.isSinglePay){
-                binding.singleSubsDesc.text = String.format(AppUtils.getStringById(R.string.pay_style),"${subsBean.formatedPrice}/${subsBean.getDataName}")
+            } else if (subsBean.isSinglePay()){
+                binding.singleSubsDesc.text = String.format(AppUtils.getStringById(R.string.pay_style),"${subsBean.getFormatedPrice()}/${subsBean.getDataName}")
                 binding.singleSubsOriginPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             } else {
                 // Two arguments: the offer period and price, then the regular price. With billing
                 // count 3 the first reads "3Month:0.99/Month".
-                binding.singleSubsDesc.text =String.format(AppUtils.getStringById(R.string.pay_before_style),"${subsBean.getBillingCycleCount}${subsBean.getOfferDataName}:${subsBean.offerFormatedPrice}/${subsBean.getOfferDataName}","${subsBean.formatedPrice}/${subsBean.getDataName}")
+                binding.singleSubsDesc.text =String.format(AppUtils.getStringById(R.string.pay_before_style),"${subsBean.getBillingCycleCount}${subsBean.getOfferDataName}:${subsBean.getOfferFormatedPrice()}/${subsBean.getOfferDataName}","${subsBean.getFormatedPrice()}/${subsBean.getDataName}")
                 binding.singleSubsOriginPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
 
             }
         } else{
             // Nothing here sets it back to VISIBLE on a later offer bind.
             binding.singleSubsOriginPrice.visibility = View.GONE
-            binding.priceView.text =subsBean.formatedPrice
+            binding.priceView.text =subsBean.getFormatedPrice()
         }
 
     }

@@ -1,0 +1,44 @@
+// Stand-in for the BannerViewPager library (com.zhpan.bannerview), which no registry the build
+// reaches serves: the adapter of the banner pages; each page inflates getLayoutId and is filled
+// by bindData.
+package com.zhpan.bannerview;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
+    protected List<T> mList = new ArrayList<>();
+
+    public abstract int getLayoutId(int viewType);
+
+    protected abstract void bindData(BaseViewHolder<T> holder, T data, int position, int pageSize);
+
+    @NonNull
+    @Override
+    public BaseViewHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
+        return new BaseViewHolder<>(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull BaseViewHolder<T> holder, int position) {
+        bindData(holder, mList.get(position), position, mList.size());
+    }
+
+    @Override
+    public int getItemCount() {
+        return mList.size();
+    }
+
+    void setData(List<? extends T> list) {
+        mList.clear();
+        if (list != null) mList.addAll(list);
+    }
+}
