@@ -58,7 +58,7 @@ class EpisodeSelectDialog(private val activity: BaseActivity) :
         callback2: ResultCallback<Void?>
     ) {
         // With no current compilation the method returns before show(), so nothing is displayed.
-        val compilation = VideoActions.currentCompilation ?: return
+        val compilation = VideoActions.getCurrentCompilation() ?: return
         super.show()
 
         val userManager = UserManager
@@ -90,8 +90,8 @@ class EpisodeSelectDialog(private val activity: BaseActivity) :
         }
 
         // Hides the collect button for a collected compilation even when it is not subscribed.
-        val collectedIds = VideoActions.collectedIds
-        if (collectedIds.contains(VideoActions.currentCompilation?.id)) {
+        val collectedIds = VideoActions.getCollectedIds()
+        if (collectedIds.contains(VideoActions.getCurrentCompilation()?.id)) {
             binding.flWatch.visibility = View.GONE
         }
 
@@ -129,7 +129,7 @@ class EpisodeSelectDialog(private val activity: BaseActivity) :
 
         // Adds to the collection, notifies callback2, then hides the button after 300 ms.
         binding.flWatch.setOnClickListener {
-            VideoActions.toggleCollection(true, VideoActions.currentCompilation!!.id) {
+            VideoActions.toggleCollection(true, VideoActions.getCurrentCompilation()!!.id) {
                callback2.onResult(null)
                MiscUtils.postRunnable(300) {
                     binding.flWatch.visibility = View.GONE
@@ -138,13 +138,13 @@ class EpisodeSelectDialog(private val activity: BaseActivity) :
 
         }
 
-        binding.tvTitle.text = VideoActions.currentCompilation?.title
-        binding.tvIntro.text = VideoActions.currentCompilation?.introduce
-        GlideUtil.with(binding.ivCover).load(VideoActions.currentCompilation?.coverImgUrl)
+        binding.tvTitle.text = VideoActions.getCurrentCompilation()?.title
+        binding.tvIntro.text = VideoActions.getCurrentCompilation()?.introduce
+        GlideUtil.with(binding.ivCover).load(VideoActions.getCurrentCompilation()?.coverImgUrl)
             .into(binding.ivCover)
         binding.tvUpdate.text = StringFormatter.format(
             activity.getString(R.string.find_update_episode),
-            VideoActions.currentCompilation?.episodicDramas?.size
+            VideoActions.getCurrentCompilation()?.episodicDramas?.size
         )
 
         binding.rvTags.layoutManager =

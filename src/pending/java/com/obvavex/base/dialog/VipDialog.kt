@@ -38,7 +38,7 @@ import com.obvavex.base.model.RechargeBean
 import com.obvavex.base.model.SimpleResult
 import com.obvavex.base.model.UnlockConfigEntity
 import com.obvavex.base.model.UserBalanceEntity
-import com.obvavex.base.module.EventTracker
+import com.obvavex.base.module.AppInitializer
 import com.obvavex.base.module.ExitDialogManager
 import com.obvavex.base.module.GoogleOrderManager
 import com.obvavex.base.module.PublicInfo
@@ -130,7 +130,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
                         memberAdapter?.clear()
                         memberAdapter?.addAll(memberList)
                         // After a 700 ms delay, only the first member item is flagged to animate.
-                        binding.rcList.postDelayed({
+                        binding.recordList.postDelayed({
                             memberAdapter?.data?.forEachIndexed { index, member ->
                                 member.showAnimate = index == 0
                             }
@@ -154,7 +154,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
         super.onCreate(savedInstanceState)
     }
 
-    override fun getContentView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater): View {
         binding = RechargeDialogBinding.inflate(inflater)
         val root: LinearLayout = binding.root
         return root
@@ -200,7 +200,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
     }
 
     private fun onWatchAdClick() {
-        EventTracker.reportAction(
+        AppInitializer.reportAction(
             NewActionModel(
                 event = "Ad_Unlock_Button_click",
                 action_code = "901",
@@ -224,7 +224,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
             return
         }
         // Once isCanUnlock is false, clicks only show a toast and no ad is loaded.
-        if (unlockConfig!!.isCanUnlock) {
+        if (unlockConfig!!.isCanUnlock()) {
             TopOnRewardVideoManager.loadAd(
                 AdManager.ad,
                 { success -> onAdWatched(success) },
@@ -241,58 +241,58 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
      */
     private fun updateAdsCompletedState() {
         if (!adsSetupSuccess) {
-            binding.llAdsBottom.visibility = View.GONE
-            binding.llLockWithAds.visibility = View.VISIBLE
-            binding.ivAdIcon.setImageResource(R.mipmap.recharge_ad_complete_new)
-            binding.tvLockTitle.text = AppUtils.getStringById(R.string.check_it_tomorrow)
-            binding.tvLockTitle.setTextColor(AppUtils.getColor(R.color.color_7B7B7D))
-            binding.tvAdNumber.visibility = View.GONE
-            binding.llLockWithAds.helper?.setGradientColorsDirect(
+            binding.adsBottomLayout.visibility = View.GONE
+            binding.lockWithAdsLayout.visibility = View.VISIBLE
+            binding.adIconImage.setImageResource(R.mipmap.recharge_ad_complete_new)
+            binding.adTitleText.text = AppUtils.getStringById(R.string.check_it_tomorrow)
+            binding.adTitleText.setTextColor(AppUtils.getColor(R.color.color_7B7B7D))
+            binding.adNumberText.visibility = View.GONE
+            binding.lockWithAdsLayout.helper?.setGradientColorsDirect(
                 AppUtils.getColor(R.color.color_434346),
                 AppUtils.getColor(R.color.color_434346)
             )
         } else {
-            binding.llAdsBottom.visibility = View.VISIBLE
+            binding.adsBottomLayout.visibility = View.VISIBLE
             updateBottomLayoutHeight()
-            binding.llLockWithAds.visibility = View.GONE
-            binding.ivAdIconBottom.setImageResource(R.mipmap.fund_recharge_ads_icon_not_click)
-            binding.tvAdBottomTitle.text = AppUtils.getStringById(R.string.check_it_tomorrow)
-            binding.tvAdBottomTitle.setTextColor(AppUtils.getColor(R.color.color_7B7B7D))
-            binding.tvChanceTotal.visibility = View.GONE
-            binding.llAdsBottom.background = AppUtils.getDrawable(R.drawable.fund_round_recharge_ads_bottom_notclick)
+            binding.lockWithAdsLayout.visibility = View.GONE
+            binding.adIconBottomImage.setImageResource(R.mipmap.fund_recharge_ads_icon_not_click)
+            binding.adTitleBottomText.text = AppUtils.getStringById(R.string.check_it_tomorrow)
+            binding.adTitleBottomText.setTextColor(AppUtils.getColor(R.color.color_7B7B7D))
+            binding.chanceTotalText.visibility = View.GONE
+            binding.adsBottomLayout.background = AppUtils.getDrawable(R.drawable.fund_round_recharge_ads_bottom_notclick)
         }
         setupLayoutListener()
     }
 
     private fun updateAdsUnlockState() {
         if (!adsSetupSuccess) {
-            binding.llAdsBottom.visibility = View.GONE
-            binding.llLockWithAds.visibility = View.VISIBLE
-            binding.ivAdIcon.setImageResource(R.mipmap.recharge_ad_icon_new)
-            binding.tvLockTitle.text = StringFormatter.format(
+            binding.adsBottomLayout.visibility = View.GONE
+            binding.lockWithAdsLayout.visibility = View.VISIBLE
+            binding.adIconImage.setImageResource(R.mipmap.recharge_ad_icon_new)
+            binding.adTitleText.text = StringFormatter.format(
                 AppUtils.getStringById(R.string.unlock_ad),
                 unlockConfig!!.watchAdNum.toString(),
                 unlockConfig!!.unlockEpisodicDramaNum.toString()
             ) + "(${getWatchedAdCount()}/${unlockConfig!!.watchAdNum})"
-            binding.tvLockTitle.setTextColor(AppUtils.getColor(R.color.white))
-            binding.tvAdNumber.visibility = if (unlockConfig!!.isNotLimit) View.GONE else View.VISIBLE
+            binding.adTitleText.setTextColor(AppUtils.getColor(R.color.white))
+            binding.adNumberText.visibility = if (unlockConfig!!.isNotLimit()) View.GONE else View.VISIBLE
             // A null dailyUnlockTimes counts as 0. The remaining chances are the limit minus
             // todayUnlockTimes, e.g. 5 - 2 = 3.
             val dayLimit = unlockConfig!!.dailyUnlockTimes ?: 0
-            binding.tvAdNumber.text = AppUtils.getStringById(R.string.chances_today) + (dayLimit - unlockConfig!!.todayUnlockTimes)
+            binding.adNumberText.text = AppUtils.getStringById(R.string.chances_today) + (dayLimit - unlockConfig!!.todayUnlockTimes)
         } else {
-            binding.llAdsBottom.visibility = View.VISIBLE
+            binding.adsBottomLayout.visibility = View.VISIBLE
             updateBottomLayoutHeight()
-            binding.llLockWithAds.visibility = View.GONE
-            binding.tvAdBottomTitle.text = StringFormatter.format(
+            binding.lockWithAdsLayout.visibility = View.GONE
+            binding.adTitleBottomText.text = StringFormatter.format(
                 AppUtils.getStringById(R.string.unlock_ad),
                 unlockConfig!!.watchAdNum.toString(),
                 unlockConfig!!.unlockEpisodicDramaNum.toString()
             ) + "(${getWatchedAdCount()}/${unlockConfig!!.watchAdNum})"
-            binding.tvAdBottomTitle.setTextColor(AppUtils.getColor(R.color.white))
-            binding.tvChanceTotal.visibility = if (unlockConfig!!.isNotLimit) View.GONE else View.VISIBLE
+            binding.adTitleBottomText.setTextColor(AppUtils.getColor(R.color.white))
+            binding.chanceTotalText.visibility = if (unlockConfig!!.isNotLimit()) View.GONE else View.VISIBLE
             val dayLimit = unlockConfig!!.dailyUnlockTimes ?: 0
-            binding.tvChanceTotal.text = AppUtils.getStringById(R.string.chances_today) + (dayLimit - unlockConfig!!.todayUnlockTimes)
+            binding.chanceTotalText.text = AppUtils.getStringById(R.string.chances_today) + (dayLimit - unlockConfig!!.todayUnlockTimes)
         }
         setupLayoutListener()
     }
@@ -307,18 +307,18 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
      * navigation gets 50 dp, with the bar's top margin set to 0.
      */
     private fun updateBottomLayoutHeight() {
-        if (binding.llAdsBottom.visibility == View.VISIBLE) {
-            val rootParams = binding.rootAds.layoutParams
-            val currentActivity = AppUtils.getActivity()
+        if (binding.adsBottomLayout.visibility == View.VISIBLE) {
+            val rootParams = binding.bottomAdsLayout.layoutParams
+            val currentActivity = AppUtils.getTopActivity()
             if (currentActivity != null && currentActivity.isGestureNavigation(AppUtils.getApp())) {
                 rootParams.height = DensityUtil2.dp(88)
             } else {
                 rootParams.height = DensityUtil2.dp(50)
-                val llParams = binding.llAdsBottom.layoutParams as ViewGroup.MarginLayoutParams
+                val llParams = binding.adsBottomLayout.layoutParams as ViewGroup.MarginLayoutParams
                 llParams.topMargin = 0
-                binding.llAdsBottom.layoutParams = llParams
+                binding.adsBottomLayout.layoutParams = llParams
             }
-            binding.rootAds.layoutParams = rootParams
+            binding.bottomAdsLayout.layoutParams = rootParams
         }
     }
 
@@ -335,10 +335,10 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
             override fun onGlobalLayout() {
                 // A missing llHeight counts as height 0, so it is never treated as full.
                 val isFull = (llHeightView?.height ?: 0) >= targetHeight
-                if (binding.llAdsBottom.visibility == View.VISIBLE && isFull) {
-                    binding.viewBottomShadow.visibility = View.VISIBLE
+                if (binding.adsBottomLayout.visibility == View.VISIBLE && isFull) {
+                    binding.bottomShadowView.visibility = View.VISIBLE
                 } else {
-                    binding.viewBottomShadow.visibility = View.GONE
+                    binding.bottomShadowView.visibility = View.GONE
                 }
             }
         }
@@ -352,7 +352,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
     private fun loadRechargeData() {
         // The balance request runs independently of the recharge config and does not gate showing
         // the dialog.
-        UserManager.getBalance { balance -> updateBalance(balance) }
+        UserManager.fetchBalance { balance -> updateBalance(balance) }
         GoogleOrderManager.getRechargeConfig { configList ->
             orderLoaded = true
             if (vipLoaded) {
@@ -419,7 +419,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
                     // header card.
                     rechargeAdapter?.addAll(configList.filter { it.settingType == RechargeBean.SettingType.NORMAL })
                     
-                    AppUtils.getActivity()?.setNavigationBarColor(AppUtils.getColor(R.color.color_400000))
+                    AppUtils.getTopActivity()?.setNavigationBarColor(AppUtils.getColor(R.color.color_400000))
                     // The dialog is shown only here or in the empty-config branch below, so it
                     // stays hidden until the recharge config callback runs.
                     super.show()
@@ -429,10 +429,10 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
                 // packs and no shadow.
                 headerView?.findViewById<View>(R.id.flFirst)?.visibility = View.GONE
                 
-                AppUtils.getActivity()?.setNavigationBarColor(AppUtils.getColor(R.color.color_400000))
+                AppUtils.getTopActivity()?.setNavigationBarColor(AppUtils.getColor(R.color.color_400000))
                 super.show()
                 rechargeAdapter?.addAll(emptyList())
-                binding.viewBottomShadow.visibility = View.GONE
+                binding.bottomShadowView.visibility = View.GONE
             }
             AppUtils.hideLoading()
         }
@@ -445,13 +445,13 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
     private fun loadUnlockConfig() {
         // loadRechargeData, and with it the dialog's show, runs only from inside these two nested
         // onSuccess callbacks.
-        AppApi.getAdUnlockConfig(object : ResultObserver<SimpleResult<UnlockConfigEntity>>() {
+        WalletApi.getAdUnlockConfig(object : ResultObserver<SimpleResult<UnlockConfigEntity>>() {
             override fun onSuccess(result: SimpleResult<UnlockConfigEntity>) {
                 // unlockConfig can stay null if the body is null. Code below reads it with ?.
                 // here, but the ad handlers use !!.
                 unlockConfig = result.body
                 
-                WalletApi.fetchAdConfig(object : ResultObserver<SimpleResult<IaaAndIapType>>() {
+                AppApi.getRechargeShowType(object : ResultObserver<SimpleResult<IaaAndIapType>>() {
                     override fun onSuccess(result: SimpleResult<IaaAndIapType>) {
                         val layoutParams = footerView?.layoutParams
                         val body = result.body
@@ -459,48 +459,48 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
                         if (body?.rechargeShowType == "2") {
                             adsSetupSuccess = true
                             
-                            val currentActivity = AppUtils.getActivity()
+                            val currentActivity = AppUtils.getTopActivity()
                             if (currentActivity != null && !currentActivity.isGestureNavigation(AppUtils.getApp())) {
                                 // Footer height with the bottom bar depends on ads being open and
                                 // on navigation mode. Ads open gives 62 dp with button navigation
                                 // and 92 dp with gesture navigation. Ads closed gives 20 dp either
                                 // way.
-                                layoutParams?.height = DensityUtil2.dp(if (unlockConfig?.isOpen == true) 62 else 20)
+                                layoutParams?.height = DensityUtil2.dp(if (unlockConfig?.isOpen() == true) 62 else 20)
                             } else {
-                                layoutParams?.height = DensityUtil2.dp(if (unlockConfig?.isOpen == true) 92 else 20)
+                                layoutParams?.height = DensityUtil2.dp(if (unlockConfig?.isOpen() == true) 92 else 20)
                             }
                             
-                            binding.llLockWithAds.visibility = View.GONE
-                            binding.llAdsBottom.visibility = View.VISIBLE
+                            binding.lockWithAdsLayout.visibility = View.GONE
+                            binding.adsBottomLayout.visibility = View.VISIBLE
                         } else {
                             adsSetupSuccess = false
-                            binding.llAdsBottom.visibility = View.GONE
+                            binding.adsBottomLayout.visibility = View.GONE
                             // Without the bottom bar, the footer is a fixed 15 dp spacer.
                             layoutParams?.height = DensityUtil2.dp(15)
-                            binding.viewBottomShadow.visibility = View.GONE
+                            binding.bottomShadowView.visibility = View.GONE
                         }
                         footerView?.layoutParams = layoutParams
                         
-                        if (unlockConfig?.isOpen == true) {
+                        if (unlockConfig?.isOpen() == true) {
                             // Both ad layouts are made visible here. updateAdsUnlockState or
                             // updateAdsCompletedState then hides the one adsSetupSuccess does not
                             // select.
-                            binding.llLockWithAds.visibility = View.VISIBLE
-                            binding.llAdsBottom.visibility = View.VISIBLE
+                            binding.lockWithAdsLayout.visibility = View.VISIBLE
+                            binding.adsBottomLayout.visibility = View.VISIBLE
                             updateBottomLayoutHeight()
                             
-                            binding.llLockWithAds.setOnClickListener { onWatchAdClick() }
-                            binding.llAdsBottom.setOnClickListener { onWatchAdClick() }
+                            binding.lockWithAdsLayout.setOnClickListener { onWatchAdClick() }
+                            binding.adsBottomLayout.setOnClickListener { onWatchAdClick() }
                             
-                            if (unlockConfig?.isCanUnlock == true) {
+                            if (unlockConfig?.isCanUnlock() == true) {
                                 updateAdsUnlockState()
                             } else {
                                 updateAdsCompletedState()
                             }
                         } else {
-                            binding.llLockWithAds.visibility = View.GONE
-                            binding.llAdsBottom.visibility = View.GONE
-                            binding.viewBottomShadow.visibility = View.GONE
+                            binding.lockWithAdsLayout.visibility = View.GONE
+                            binding.adsBottomLayout.visibility = View.GONE
+                            binding.bottomShadowView.visibility = View.GONE
                         }
                         
                         // Runs after visibility changes so the shadow reflects the final ad
@@ -514,11 +514,11 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
     }
 
     private fun updateBalance(amount: UserBalanceEntity) {
-        binding.tvBalance.text = StringFormatter.format(
+        binding.amountText.text = StringFormatter.format(
             AppUtils.getStringById(R.string.user_recharge_bi),
             amount.rechargeAmount.toString()
         )
-        binding.tvBonus.text = amount.bonusAmount.toString() + " " + AppUtils.getStringById(R.string.user_recharge_bonus2)
+        binding.bonusText.text = amount.bonusAmount.toString() + " " + AppUtils.getStringById(R.string.user_recharge_bonus2)
     }
 
     fun open(
@@ -537,7 +537,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
         this.dismissCallback = callback
 
         initDialog()
-        val currentActivity = AppUtils.getActivity()
+        val currentActivity = AppUtils.getTopActivity()
         currentActivity?.setStatusBarColor2(R.color.color_1c1c1c)
 
         val llHeightView = findViewById<LinearLayout>(R.id.llHeight)
@@ -565,29 +565,29 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
             handleExit()
         }
         
-        footerView = layoutInflater.inflate(R.layout.fund_recharge_footer, binding.rcList, false)
-        binding.tvDesc.text = dramaTitle
+        footerView = layoutInflater.inflate(R.layout.fund_recharge_footer, binding.recordList, false)
+        binding.titleView.text = dramaTitle
         
         if (entity != null && entity.isDiscount) {
-            binding.tvDiscount.visibility = View.VISIBLE
-            binding.tvActual.visibility = View.VISIBLE
-            binding.llTime.visibility = View.VISIBLE
+            binding.discountText.visibility = View.VISIBLE
+            binding.actualText.visibility = View.VISIBLE
+            binding.timeLayout.visibility = View.VISIBLE
             
             // Adds the strike-through to the existing paint flags instead of replacing them.
-            binding.tvActual.paintFlags = binding.tvActual.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            binding.tvActual.text = StringFormatter.format(AppUtils.getStringById(R.string.user_recharge_bi), entity.originalPrice.toString())
-            binding.tvDiscount.text = "-" + entity.discountPercent + "%"
+            binding.actualText.paintFlags = binding.actualText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            binding.actualText.text = StringFormatter.format(AppUtils.getStringById(R.string.user_recharge_bi), entity.originalPrice.toString())
+            binding.discountText.text = "-" + entity.discountPercent + "%"
             
             binding.hourText.text = entity.activityTime.day
             binding.dayText.text = entity.activityTime.hour
             binding.minuteText.text = entity.activityTime.minute
         } else {
-            binding.tvDiscount.visibility = View.GONE
-            binding.tvActual.visibility = View.GONE
-            binding.llTime.visibility = View.GONE
+            binding.discountText.visibility = View.GONE
+            binding.actualText.visibility = View.GONE
+            binding.timeLayout.visibility = View.GONE
         }
 
-        Analytics.initialize()
+        Analytics.initialize(context)
         this.callback = callback
         
         // Resets the shared click state so this dialog's tracking starts from "not clicked".
@@ -595,7 +595,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
         PublicInfo.rechargeClickType = RechargeBean.RechargeClickType.NOT_SET
         PublicInfo.rechargeConfig = null
         
-        EventTracker.reportAction(
+        AppInitializer.reportAction(
             NewActionModel(
                 click_type = "app",
                 action_code = "110",
@@ -604,8 +604,8 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
         )
         
         Firebase.analytics.logEvent("recharge_show") {
-            param("compilations-id", AppConfig.compilationsId())
-            param("episodic-drama-id", AppConfig.epId())
+            param("compilations-id", AppConfig.lastActiveTime)
+            param("episodic-drama-id", AppConfig.lastSyncTime)
         }
         
         // Registered on every open. A balance event closes the dialog, and a payment success only
@@ -631,23 +631,23 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
             setBackgroundColor(AppUtils.getColor(R.color.transparent))
         }
         
-        binding.tvPriceText.text = AppUtils.getStringById(R.string.price) + entity?.discountPrice + " " + AppUtils.getStringById(R.string.home_coin_lock_k)
+        binding.episodeText.text = AppUtils.getStringById(R.string.price) + entity?.discountPrice + " " + AppUtils.getStringById(R.string.home_coin_lock_k)
         
-        binding.rcList.apply {
+        binding.recordList.apply {
             layoutManager = GridLayoutManager(activity, 3)
             rechargeAdapter = RechargeAdapter(this).apply {
                 setOnRechargeListener { config -> onPayClick(config, callback) }
             }
         }
         
-        memberAdapter = VipMemberAdapter(this, callback, activity, binding.rcList, false)
+        memberAdapter = VipMemberAdapter(this, callback, activity, binding.recordList, false)
         vipRv?.adapter = memberAdapter
         vipRv?.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         
         // The header and footer must be added before the adapter is attached to rcList.
         rechargeAdapter?.addHeaderView(headerView)
         rechargeAdapter?.addFooterView(footerView)
-        binding.rcList.adapter = rechargeAdapter
+        binding.recordList.adapter = rechargeAdapter
         
         vipRv?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -658,7 +658,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
                         val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                         // Animation moves to the first fully visible member at most once every 2
                         // s, shared across scrolls through the same key.
-                        if (firstCompletelyVisibleItemPosition != -1 && MiscUtils.isIntervalElapsed("animate_firstVisibleItemPosition", 2000L)) {
+                        if (firstCompletelyVisibleItemPosition != -1 && MiscUtils.saveFlag("animate_firstVisibleItemPosition", 2000L)) {
                             memberAdapter?.data?.forEachIndexed { index, member ->
                                 member.showAnimate = firstCompletelyVisibleItemPosition == index
                             }
@@ -684,7 +684,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
     private fun onPayClick(config: RechargeBean.RechargeConfigEntity, callback: ResultCallback<String>) {
         // Click state, rechargeClickType and selectedRechargeConfig are set before the login and
         // 1800 ms checks. They change even when no payment starts.
-        if (!MiscUtils.isClickAllowed()) return
+        if (!MiscUtils.isIntervalElapsed()) return
         
         // Same conversion as the header card: 600 becomes 6 and 650 becomes 6.5.
         val price: Number = if (config.moneyFen % 100 == 0) config.moneyFen / 100 else config.moneyFen.toDouble() / 100
@@ -701,13 +701,13 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
         if (!userManager.isLoggedIn) return
         // The "payclick" key is shared with onFirstRechargeClick, so the 1800 ms throttle covers
         // both pay buttons.
-        if (!MiscUtils.isIntervalElapsed("payclick", 1800L)) return
+        if (!MiscUtils.saveFlag("payclick", 1800L)) return
         
-        EventTracker.reportAction(
+        AppInitializer.reportAction(
             NewActionModel(
                 click_type = "app",
                 action_code = "114",
-                source_code = AppConfig.cancellationUrl,
+                source_code = AppConfig.getCancellationUrl(),
                 goods_id = config.goodsId,
                 add_type = "2",
                 compilationsId = AppConfig.appId.toString(),
@@ -736,7 +736,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
     }
 
     private fun onFirstRechargeClick(config: RechargeBean.RechargeConfigEntity, moneyYuan: Number) {
-        if (!MiscUtils.isClickAllowed()) return
+        if (!MiscUtils.isIntervalElapsed()) return
 
         PublicInfo.clickState = "click_recharge"
         if (lowestMoneyFen == config.moneyFen) {
@@ -744,15 +744,15 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
         } else {
             PublicInfo.rechargeClickType = RechargeBean.RechargeClickType.BOTTOM_NOT_LOWEST
         }
-        if (!MiscUtils.isIntervalElapsed("payclick", 1800L)) return
+        if (!MiscUtils.saveFlag("payclick", 1800L)) return
 
         // Only the first-recharge path records the recharge id before paying.
         RechargeRecorder.recordRechargeId(config.id.toString())
-        EventTracker.reportAction(
+        AppInitializer.reportAction(
             NewActionModel(
                 click_type = "app",
                 action_code = "114",
-                source_code = AppConfig.cancellationUrl,
+                source_code = AppConfig.getCancellationUrl(),
                 goods_id = config.goodsId,
                 add_type = "2",
                 compilationsId = AppConfig.appId.toString(),
@@ -792,12 +792,12 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
                 this.dismiss()
                 callback.onResult("payment_ad_watch_success")
             } else {
-                binding.tvAdBottomTitle.text = StringFormatter.format(
+                binding.adTitleBottomText.text = StringFormatter.format(
                     AppUtils.getStringById(R.string.unlock_ad),
                     unlockConfig!!.watchAdNum.toString(),
                     unlockConfig!!.unlockEpisodicDramaNum.toString()
                 ) + "(${getWatchedAdCount()}/${unlockConfig!!.watchAdNum})"
-                binding.tvLockTitle.text = StringFormatter.format(
+                binding.adTitleText.text = StringFormatter.format(
                     AppUtils.getStringById(R.string.unlock_ad),
                     unlockConfig!!.watchAdNum.toString(),
                     unlockConfig!!.unlockEpisodicDramaNum.toString()
