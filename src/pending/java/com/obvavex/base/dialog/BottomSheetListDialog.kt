@@ -23,10 +23,10 @@ abstract class BottomSheetListDialog<T>(private val context: Context) {
     private var layoutManager: RecyclerView.LayoutManager? = null
     private var itemDecoration: RecyclerView.ItemDecoration? = null
     private val rootView = View.inflate(context, R.layout.dialog_bottom_sheet_list, null)
-    private val recyclerView: RecyclerView = rootView.findViewById(R.id.rvDialogList)
-    private val titleView: TextView = rootView.findViewById(R.id.tvDialogTitle)
-    private val cancelView: TextView = rootView.findViewById(R.id.tvDialogCancel)
-    private val lineView: View = rootView.findViewById(R.id.vLine)
+    private val recyclerView: RecyclerView = rootView.findViewById<RecyclerView>(R.id.rvDialogList)!!
+    private val titleView: TextView = rootView.findViewById<TextView>(R.id.tvDialogTitle)!!
+    private val cancelView: TextView = rootView.findViewById<TextView>(R.id.tvDialogCancel)!!
+    private val lineView: View = rootView.findViewById<View>(R.id.vLine)!!
 
     // Values of -1 mean "not set"
     private var backgroundResId = -1

@@ -23,7 +23,7 @@ import com.obvavex.base.module.UserManager
 import com.obvavex.base.module.VideoActions
 import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.util.StringFormatter
-import widget.TopSmoothScroller
+import com.obvavex.base.widget.TopSmoothScroller
 
 /**
  * Bottom sheet that lists every episode of the current compilation in a six-column grid, with a

@@ -1,14 +1,14 @@
 package com.obvavex.base.dialog
 
 import app.common.ResultCallback
-import com.obvavex.base.base.BaseActivity
+import android.content.Context
 
 /**
  * The package discount offer shown from the unlock flow: the retention coin package with its
  * countdown, which PaymentCountdownDialog draws. Results reach the callback as that dialog reports
  * them ("payment_success" or "dismiss_dialog").
  */
-class PackageDiscountsDialog(private val fromExit: Boolean, private val activity: BaseActivity) {
+class PackageDiscountsDialog(private val fromExit: Boolean, private val activity: Context) {
 
     private var dialog: PaymentCountdownDialog? = null
 

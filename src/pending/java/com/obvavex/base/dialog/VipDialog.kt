@@ -419,7 +419,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
                     // header card.
                     rechargeAdapter?.addAll(configList.filter { it.settingType == RechargeBean.SettingType.NORMAL })
                     
-                    AppUtils.getTopActivity()?.setNavigationBarColor(AppUtils.getColor(R.color.color_400000))
+                    AppUtils.getTopActivity()?.setNavigationBarColorRes(R.color.color_400000)
                     // The dialog is shown only here or in the empty-config branch below, so it
                     // stays hidden until the recharge config callback runs.
                     super.show()
@@ -429,7 +429,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
                 // packs and no shadow.
                 headerView?.findViewById<View>(R.id.flFirst)?.visibility = View.GONE
                 
-                AppUtils.getTopActivity()?.setNavigationBarColor(AppUtils.getColor(R.color.color_400000))
+                AppUtils.getTopActivity()?.setNavigationBarColorRes(R.color.color_400000)
                 super.show()
                 rechargeAdapter?.addAll(emptyList())
                 binding.bottomShadowView.visibility = View.GONE
