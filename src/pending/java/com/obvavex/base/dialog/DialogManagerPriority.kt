@@ -38,7 +38,7 @@ class DialogManagerPriority(private val context: Context) {
             dialog?.let {
                 it.showDialog()
             }
-            dialog?.setDismissCallback {
+            dialog?.setOnDismissListener {
                 showNextDialog()
             }
         }
