@@ -7,8 +7,8 @@ import com.obvavex.base.R
 import com.obvavex.base.base.BaseActivity
 import com.obvavex.base.dialog.BaseDialog
 import com.obvavex.base.dialog.DialogQueue
-import com.obvavex.base.dialog.StandardPopupDialog
-import com.obvavex.base.dialog.SubTypePopupDialog
+import com.obvavex.base.dialog.PaymentCountdownDialog
+import com.obvavex.base.dialog.VipPayDialog
 import com.obvavex.base.model.NewActionModel
 import com.obvavex.base.model.UserBalanceEntity
 import com.obvavex.base.event.EventCenter
@@ -124,14 +124,14 @@ object ExitDialogManager {
 
         val retainConfig = PublicInfo.retainConfig
         pendingDialog = if (retainConfig!!.isSubType) {
-            SubTypePopupDialog(activity) { payResult -> onSubTypePaymentResult(callback, payResult) }
+            VipPayDialog(activity) { payResult -> onSubTypePaymentResult(callback, payResult) }
         } else {
             // This check applies only to the standard dialog. Returning here leaves pendingDialog
             // holding its previous value.
             if (PublicInfo.buyGood) {
                 callback.onResult("dismiss_dialog"); return false
             }
-            StandardPopupDialog(activity) { payResult -> onPaymentResult(callback, payResult) }
+            PaymentCountdownDialog(activity) { payResult -> onPaymentResult(callback, payResult) }
         }
 
         // The timestamp is set only on the first show, so the 30-minute window counts from the
