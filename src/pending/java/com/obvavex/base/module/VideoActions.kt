@@ -133,7 +133,7 @@ object VideoActions {
         // Both branches then mirror the result into the view and currentCompilation's subscribe
         // flag.
         tvBinge.isSelected = result
-        currentCompilation?.isSubscribe = result
+        currentCompilation?.subscribe = result
         // The callback gets null, never a Video.
         callback?.onResult(null)
     }
@@ -160,7 +160,7 @@ object VideoActions {
     ) {
         if (!UserManager.isLoggedIn) return
         if (!MiscUtils.isIntervalElapsed()) return
-        requestLike(!video.hasLiked, video.episodicDramaId, video.compilationId) { result ->
+        requestLike(!video.hasLiked, video.episodicDramaId.toLong(), video.compilationId) { result ->
             applyEpisodeLikeResult(video, tvLike, result)
         }
     }
