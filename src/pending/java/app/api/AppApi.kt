@@ -8,7 +8,7 @@ import com.obvavex.base.model.AppConfigBean
 import com.obvavex.base.model.AppVersion
 import com.obvavex.base.model.AvatarListBean
 import com.obvavex.base.model.BaseResult
-import com.obvavex.base.model.DailyTaskBean
+import com.obvavex.base.model.ReceiveTaskInfoBean
 import com.obvavex.base.model.GoogleInstallReferrer
 import com.obvavex.base.model.GoogleInstallReferrerBean
 import com.obvavex.base.model.GoogleReportStatus
@@ -206,7 +206,7 @@ object AppApi : BaseApi() {
         )
     }
 
-    fun getReceiveTaskInfo(observer: ResultObserver<SimpleResult<DailyTaskBean>>) {
+    fun getReceiveTaskInfo(observer: ResultObserver<SimpleResult<ReceiveTaskInfoBean>>) {
         get(
             "${AppConfig.miniHost}/welfare/daily_task/receive_task_info",
             null,
