@@ -49,13 +49,13 @@ public final class HomeCompilationBinding implements ViewBinding {
   public final FrameLayout gestureGuideFrame;
 
   @NonNull
-  public final LinearLayout infoAdLayout;
+  public final LinearLayout flInfoAd;
 
   @NonNull
-  public final FrameLayout lockFrame;
+  public final FrameLayout flLock;
 
   @NonNull
-  public final FrameLayout topOnBottomFrame;
+  public final FrameLayout flTopOnBottom;
 
   @NonNull
   public final ImageView backAdImage;
@@ -67,16 +67,16 @@ public final class HomeCompilationBinding implements ViewBinding {
   public final ImageView closeAdTriangleImage;
 
   @NonNull
-  public final ImageView feedStreamCloseImage;
+  public final ImageView ivFeedStreamBottomClose;
 
   @NonNull
-  public final LinearLayout discountLayout;
+  public final LinearLayout llDiscount;
 
   @NonNull
-  public final SuperLinearLayout kLockLayout;
+  public final SuperLinearLayout llKLock;
 
   @NonNull
-  public final LinearLayout timeLayout;
+  public final LinearLayout llTime;
 
   @NonNull
   public final FreeAdBinding topOnDrawBottomBinding;
@@ -127,7 +127,7 @@ public final class HomeCompilationBinding implements ViewBinding {
   public final View closeView;
 
   @NonNull
-  public final View emptyView;
+  public final View vEmpty;
 
   @NonNull
   public final VerticalViewPager viewPager;
@@ -142,19 +142,19 @@ public final class HomeCompilationBinding implements ViewBinding {
   private HomeCompilationBinding(@NonNull RelativeLayout rootLayout,
       @NonNull FrameLayout bannerContainer, @NonNull CheckBox agreeCheckBox,
       @NonNull CloseCompletionBinding closeCompletionBinding, @NonNull FrameLayout closeAdFrame,
-      @NonNull FrameLayout gestureGuideFrame, @NonNull LinearLayout infoAdLayout,
-      @NonNull FrameLayout lockFrame, @NonNull FrameLayout topOnBottomFrame,
+      @NonNull FrameLayout gestureGuideFrame, @NonNull LinearLayout flInfoAd,
+      @NonNull FrameLayout flLock, @NonNull FrameLayout flTopOnBottom,
       @NonNull ImageView backAdImage, @NonNull ImageView closeAdImage,
-      @NonNull ImageView closeAdTriangleImage, @NonNull ImageView feedStreamCloseImage,
-      @NonNull LinearLayout discountLayout, @NonNull SuperLinearLayout kLockLayout,
-      @NonNull LinearLayout timeLayout, @NonNull FreeAdBinding topOnDrawBottomBinding,
+      @NonNull ImageView closeAdTriangleImage, @NonNull ImageView ivFeedStreamBottomClose,
+      @NonNull LinearLayout llDiscount, @NonNull SuperLinearLayout llKLock,
+      @NonNull LinearLayout llTime, @NonNull FreeAdBinding topOnDrawBottomBinding,
       @NonNull VipBuyBinding topOnFeedBuyBinding,
       @NonNull VideoBottomBinding topOnFeedEmptyBinding, @NonNull SuperTextview actualText,
       @NonNull LinearLayout closeAdLayout, @NonNull SuperTextview dayText,
       @NonNull TextView discountText, @NonNull SuperTextview hourText, @NonNull TextView kNameText,
       @NonNull SuperTextview lockKCoinText, @NonNull TextView lockKNumberText,
       @NonNull SuperTextview minuteText, @NonNull SuperTextview nextGestureText,
-      @NonNull TextView webpDescribeText, @NonNull View closeView, @NonNull View emptyView,
+      @NonNull TextView webpDescribeText, @NonNull View closeView, @NonNull View vEmpty,
       @NonNull VerticalViewPager viewPager, @NonNull ImageView webpAnimationImage) {
     this.rootLayout = rootLayout;
     this.bannerContainer = bannerContainer;
@@ -162,16 +162,16 @@ public final class HomeCompilationBinding implements ViewBinding {
     this.closeCompletionBinding = closeCompletionBinding;
     this.closeAdFrame = closeAdFrame;
     this.gestureGuideFrame = gestureGuideFrame;
-    this.infoAdLayout = infoAdLayout;
-    this.lockFrame = lockFrame;
-    this.topOnBottomFrame = topOnBottomFrame;
+    this.flInfoAd = flInfoAd;
+    this.flLock = flLock;
+    this.flTopOnBottom = flTopOnBottom;
     this.backAdImage = backAdImage;
     this.closeAdImage = closeAdImage;
     this.closeAdTriangleImage = closeAdTriangleImage;
-    this.feedStreamCloseImage = feedStreamCloseImage;
-    this.discountLayout = discountLayout;
-    this.kLockLayout = kLockLayout;
-    this.timeLayout = timeLayout;
+    this.ivFeedStreamBottomClose = ivFeedStreamBottomClose;
+    this.llDiscount = llDiscount;
+    this.llKLock = llKLock;
+    this.llTime = llTime;
     this.topOnDrawBottomBinding = topOnDrawBottomBinding;
     this.topOnFeedBuyBinding = topOnFeedBuyBinding;
     this.topOnFeedEmptyBinding = topOnFeedEmptyBinding;
@@ -187,7 +187,7 @@ public final class HomeCompilationBinding implements ViewBinding {
     this.nextGestureText = nextGestureText;
     this.webpDescribeText = webpDescribeText;
     this.closeView = closeView;
-    this.emptyView = emptyView;
+    this.vEmpty = vEmpty;
     this.viewPager = viewPager;
     this.webpAnimationImage = webpAnimationImage;
   }

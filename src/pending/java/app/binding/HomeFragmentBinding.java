@@ -37,46 +37,46 @@ public final class HomeFragmentBinding implements ViewBinding {
   public final BlurTarget blurTarget;
 
   @NonNull
-  public final EmptyStateBinding2 homeEmptyView;
+  public final EmptyStateBinding2 emptyView;
 
   @NonNull
-  public final LottieAnimationView homeGiftIcon;
+  public final LottieAnimationView giftIcon;
 
   @NonNull
-  public final BlurView homeHistoryBack;
+  public final BlurView historyBack;
 
   @NonNull
-  public final ImageView homeHistoryClose;
+  public final ImageView historyClose;
 
   @NonNull
   public final SuperImageView homeHistoryContinue;
 
   @NonNull
-  public final RcImageView homeHistoryCover;
+  public final RcImageView historyCover;
 
   @NonNull
-  public final TextView homeHistoryEpCurrent;
+  public final TextView historyEpCurrent;
 
   @NonNull
   public final TextView homeHistoryEpSplit;
 
   @NonNull
-  public final TextView homeHistoryEpTotal;
+  public final TextView historyEpTotal;
 
   @NonNull
   public final Group homeHistoryGroup;
 
   @NonNull
-  public final TextView homeHistoryTime;
+  public final TextView historyTime;
 
   @NonNull
-  public final TextView homeHistoryTitle;
+  public final TextView historyTitle;
 
   @NonNull
-  public final View homeSearchBtn;
+  public final View searchButton;
 
   @NonNull
-  public final ViewFlipper homeSearchFlipper;
+  public final ViewFlipper searchFlipper;
 
   @NonNull
   public final ImageView homeSearchIcon;
@@ -85,16 +85,16 @@ public final class HomeFragmentBinding implements ViewBinding {
   public final TextView homeSearchTip;
 
   @NonNull
-  public final TabLayout homeTabLayout;
+  public final TabLayout tabLayout;
 
   @NonNull
   public final SuperView homeTopBack;
 
   @NonNull
-  public final View homeTopMask;
+  public final View topMask;
 
   @NonNull
-  public final ViewPager2 totalViewPager;
+  public final ViewPager2 viewPager;
 
   @NonNull
   public final View vEmpty;
@@ -103,38 +103,38 @@ public final class HomeFragmentBinding implements ViewBinding {
    * Private so bind is the only caller, which guarantees that none of these arguments is null.
    */
   private HomeFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull BlurTarget blurTarget,
-      @NonNull EmptyStateBinding2 homeEmptyView, @NonNull LottieAnimationView homeGiftIcon,
-      @NonNull BlurView homeHistoryBack, @NonNull ImageView homeHistoryClose,
-      @NonNull SuperImageView homeHistoryContinue, @NonNull RcImageView homeHistoryCover,
-      @NonNull TextView homeHistoryEpCurrent, @NonNull TextView homeHistoryEpSplit,
-      @NonNull TextView homeHistoryEpTotal, @NonNull Group homeHistoryGroup,
-      @NonNull TextView homeHistoryTime, @NonNull TextView homeHistoryTitle,
-      @NonNull View homeSearchBtn, @NonNull ViewFlipper homeSearchFlipper,
+      @NonNull EmptyStateBinding2 emptyView, @NonNull LottieAnimationView giftIcon,
+      @NonNull BlurView historyBack, @NonNull ImageView historyClose,
+      @NonNull SuperImageView homeHistoryContinue, @NonNull RcImageView historyCover,
+      @NonNull TextView historyEpCurrent, @NonNull TextView homeHistoryEpSplit,
+      @NonNull TextView historyEpTotal, @NonNull Group homeHistoryGroup,
+      @NonNull TextView historyTime, @NonNull TextView historyTitle,
+      @NonNull View searchButton, @NonNull ViewFlipper searchFlipper,
       @NonNull ImageView homeSearchIcon, @NonNull TextView homeSearchTip,
-      @NonNull TabLayout homeTabLayout, @NonNull SuperView homeTopBack, @NonNull View homeTopMask,
-      @NonNull ViewPager2 totalViewPager, @NonNull View vEmpty) {
+      @NonNull TabLayout tabLayout, @NonNull SuperView homeTopBack, @NonNull View topMask,
+      @NonNull ViewPager2 viewPager, @NonNull View vEmpty) {
     this.rootView = rootView;
     this.blurTarget = blurTarget;
-    this.homeEmptyView = homeEmptyView;
-    this.homeGiftIcon = homeGiftIcon;
-    this.homeHistoryBack = homeHistoryBack;
-    this.homeHistoryClose = homeHistoryClose;
+    this.emptyView = emptyView;
+    this.giftIcon = giftIcon;
+    this.historyBack = historyBack;
+    this.historyClose = historyClose;
     this.homeHistoryContinue = homeHistoryContinue;
-    this.homeHistoryCover = homeHistoryCover;
-    this.homeHistoryEpCurrent = homeHistoryEpCurrent;
+    this.historyCover = historyCover;
+    this.historyEpCurrent = historyEpCurrent;
     this.homeHistoryEpSplit = homeHistoryEpSplit;
-    this.homeHistoryEpTotal = homeHistoryEpTotal;
+    this.historyEpTotal = historyEpTotal;
     this.homeHistoryGroup = homeHistoryGroup;
-    this.homeHistoryTime = homeHistoryTime;
-    this.homeHistoryTitle = homeHistoryTitle;
-    this.homeSearchBtn = homeSearchBtn;
-    this.homeSearchFlipper = homeSearchFlipper;
+    this.historyTime = historyTime;
+    this.historyTitle = historyTitle;
+    this.searchButton = searchButton;
+    this.searchFlipper = searchFlipper;
     this.homeSearchIcon = homeSearchIcon;
     this.homeSearchTip = homeSearchTip;
-    this.homeTabLayout = homeTabLayout;
+    this.tabLayout = tabLayout;
     this.homeTopBack = homeTopBack;
-    this.homeTopMask = homeTopMask;
-    this.totalViewPager = totalViewPager;
+    this.topMask = topMask;
+    this.viewPager = viewPager;
     this.vEmpty = vEmpty;
   }
 

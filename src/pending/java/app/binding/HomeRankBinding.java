@@ -29,18 +29,18 @@ public final class HomeRankBinding implements ViewBinding {
   public final View homeTopMask;
 
   @NonNull
-  public final ViewPager2 totalViewPager;
+  public final ViewPager2 viewPager;
 
   @NonNull
   public final View vEmpty;
 
   private HomeRankBinding(@NonNull ConstraintLayout rootView,
       @NonNull TabLayout homeRankTabLayout, @NonNull View homeTopMask,
-      @NonNull ViewPager2 totalViewPager, @NonNull View vEmpty) {
+      @NonNull ViewPager2 viewPager, @NonNull View vEmpty) {
     this.rootView = rootView;
     this.homeRankTabLayout = homeRankTabLayout;
     this.homeTopMask = homeTopMask;
-    this.totalViewPager = totalViewPager;
+    this.viewPager = viewPager;
     this.vEmpty = vEmpty;
   }
 

@@ -22,12 +22,12 @@ public final class HomeRankPageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView homeRankPageList;
+  public final RecyclerView rankPageList;
 
   private HomeRankPageBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView homeRankPageList) {
+      @NonNull RecyclerView rankPageList) {
     this.rootView = rootView;
-    this.homeRankPageList = homeRankPageList;
+    this.rankPageList = rankPageList;
   }
 
   @Override

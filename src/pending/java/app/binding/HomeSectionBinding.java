@@ -22,12 +22,12 @@ public final class HomeSectionBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView rcContent;
+  public final RecyclerView contentList;
 
   private HomeSectionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView rcContent) {
+      @NonNull RecyclerView contentList) {
     this.rootView = rootView;
-    this.rcContent = rcContent;
+    this.contentList = contentList;
   }
 
   @Override

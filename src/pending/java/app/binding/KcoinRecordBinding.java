@@ -33,19 +33,19 @@ public final class KcoinRecordBinding implements ViewBinding {
   public final TitleView titleView;
 
   @NonNull
-  public final View emptyView;
+  public final View vEmpty;
 
   @NonNull
   public final ViewPager2 viewPager;
 
   private KcoinRecordBinding(@NonNull LinearLayout rootView,
       @NonNull EmptyStateBinding2 emptyBinding, @NonNull TabLayout tabLayout,
-      @NonNull TitleView titleView, @NonNull View emptyView, @NonNull ViewPager2 viewPager) {
+      @NonNull TitleView titleView, @NonNull View vEmpty, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.emptyBinding = emptyBinding;
     this.tabLayout = tabLayout;
     this.titleView = titleView;
-    this.emptyView = emptyView;
+    this.vEmpty = vEmpty;
     this.viewPager = viewPager;
   }
 

@@ -41,7 +41,7 @@ public final class LoginTransparentBinding implements ViewBinding {
   public final LinearLayout googleLoginLayout;
 
   @NonNull
-  public final FrameLayout loginBonusLayout;
+  public final FrameLayout llLoginBonus;
 
   @NonNull
   public final TextView loginBonusNumber;
@@ -61,7 +61,7 @@ public final class LoginTransparentBinding implements ViewBinding {
   private LoginTransparentBinding(@NonNull ConstraintLayout rootView,
       @NonNull Group facebookLoginGroup, @NonNull ImageView facebookLoginIcon,
       @NonNull ImageView closeIcon, @NonNull LinearLayout facebookLoginLayout,
-      @NonNull LinearLayout googleLoginLayout, @NonNull FrameLayout loginBonusLayout,
+      @NonNull LinearLayout googleLoginLayout, @NonNull FrameLayout llLoginBonus,
       @NonNull TextView loginBonusNumber, @NonNull LinearLayout logoLayout,
       @NonNull TextView introText, @NonNull TextView privacyText, @NonNull TextView titleText) {
     this.rootView = rootView;
@@ -70,7 +70,7 @@ public final class LoginTransparentBinding implements ViewBinding {
     this.closeIcon = closeIcon;
     this.facebookLoginLayout = facebookLoginLayout;
     this.googleLoginLayout = googleLoginLayout;
-    this.loginBonusLayout = loginBonusLayout;
+    this.llLoginBonus = llLoginBonus;
     this.loginBonusNumber = loginBonusNumber;
     this.logoLayout = logoLayout;
     this.introText = introText;

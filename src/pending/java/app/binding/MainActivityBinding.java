@@ -41,13 +41,13 @@ public final class MainActivityBinding implements ViewBinding {
   public final RelativeLayout contentLayout;
 
   @NonNull
-  public final ImageView mainImage;
+  public final ImageView ivImg;
 
   @NonNull
   public final LinearLayout mainBottomLayout;
 
   @NonNull
-  public final LinearLayout rightDialogLayout;
+  public final LinearLayout llRightDialog;
 
   @NonNull
   public final TextView homeTabIcon;
@@ -62,41 +62,41 @@ public final class MainActivityBinding implements ViewBinding {
   public final TextView watchTabIcon;
 
   @NonNull
-  public final RelativeLayout deleteLayout;
+  public final RelativeLayout rlDelete;
 
   @NonNull
   public final TextView deleteText;
 
   @NonNull
-  public final View emptyView;
+  public final View vEmpty;
 
   @NonNull
-  public final View redPointView;
+  public final View viewRedPoint;
 
   private MainActivityBinding(@NonNull RelativeLayout rootLayout,
       @NonNull ImageView closeDialogImage, @NonNull FrameLayout mainContainerFrame,
       @NonNull FrameLayout mineFrame, @NonNull RelativeLayout contentLayout,
-      @NonNull ImageView mainImage, @NonNull LinearLayout mainBottomLayout,
-      @NonNull LinearLayout rightDialogLayout, @NonNull TextView homeTabIcon,
+      @NonNull ImageView ivImg, @NonNull LinearLayout mainBottomLayout,
+      @NonNull LinearLayout llRightDialog, @NonNull TextView homeTabIcon,
       @NonNull TextView listTabIcon, @NonNull TextView mineTabIcon, @NonNull TextView watchTabIcon,
-      @NonNull RelativeLayout deleteLayout, @NonNull TextView deleteText, @NonNull View emptyView,
-      @NonNull View redPointView) {
+      @NonNull RelativeLayout rlDelete, @NonNull TextView deleteText, @NonNull View vEmpty,
+      @NonNull View viewRedPoint) {
     this.rootLayout = rootLayout;
     this.closeDialogImage = closeDialogImage;
     this.mainContainerFrame = mainContainerFrame;
     this.mineFrame = mineFrame;
     this.contentLayout = contentLayout;
-    this.mainImage = mainImage;
+    this.ivImg = ivImg;
     this.mainBottomLayout = mainBottomLayout;
-    this.rightDialogLayout = rightDialogLayout;
+    this.llRightDialog = llRightDialog;
     this.homeTabIcon = homeTabIcon;
     this.listTabIcon = listTabIcon;
     this.mineTabIcon = mineTabIcon;
     this.watchTabIcon = watchTabIcon;
-    this.deleteLayout = deleteLayout;
+    this.rlDelete = rlDelete;
     this.deleteText = deleteText;
-    this.emptyView = emptyView;
-    this.redPointView = redPointView;
+    this.vEmpty = vEmpty;
+    this.viewRedPoint = viewRedPoint;
   }
 
   @Override

@@ -33,37 +33,37 @@ public final class PackageDiscountsVipBinding implements ViewBinding {
   public final ConstraintLayout clOffContainer;
 
   @NonNull
-  public final ImageView ivClose;
+  public final ImageView closeIcon;
 
   @NonNull
   public final TextView tvCountDown;
 
   @NonNull
-  public final TextView tvDesc;
+  public final TextView descText;
 
   @NonNull
-  public final TextView tvMillSeconds;
+  public final TextView millSecondsText;
 
   @NonNull
-  public final TextView tvMins;
+  public final TextView minsText;
 
   @NonNull
   public final TextView tvOff;
 
   @NonNull
-  public final TextView tvOffPercent;
+  public final TextView offPercentText;
 
   @NonNull
   public final TextView tvOriginPrice;
 
   @NonNull
-  public final TextView tvPrice;
+  public final TextView priceText;
 
   @NonNull
-  public final TextView tvSeconds;
+  public final TextView secondsText;
 
   @NonNull
-  public final TextView tvSubBtn;
+  public final TextView subButton;
 
   @NonNull
   public final TextView tvTimeSplit1;
@@ -72,7 +72,7 @@ public final class PackageDiscountsVipBinding implements ViewBinding {
   public final TextView tvTimeSplit2;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   /**
    * Argument order must match the call at the end of bind. Most parameters are TextViews, so
@@ -80,28 +80,28 @@ public final class PackageDiscountsVipBinding implements ViewBinding {
    */
   private PackageDiscountsVipBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clContainer, @NonNull ConstraintLayout clOffContainer,
-      @NonNull ImageView ivClose, @NonNull TextView tvCountDown, @NonNull TextView tvDesc,
-      @NonNull TextView tvMillSeconds, @NonNull TextView tvMins, @NonNull TextView tvOff,
-      @NonNull TextView tvOffPercent, @NonNull TextView tvOriginPrice, @NonNull TextView tvPrice,
-      @NonNull TextView tvSeconds, @NonNull TextView tvSubBtn, @NonNull TextView tvTimeSplit1,
-      @NonNull TextView tvTimeSplit2, @NonNull TextView tvTitle) {
+      @NonNull ImageView closeIcon, @NonNull TextView tvCountDown, @NonNull TextView descText,
+      @NonNull TextView millSecondsText, @NonNull TextView minsText, @NonNull TextView tvOff,
+      @NonNull TextView offPercentText, @NonNull TextView tvOriginPrice, @NonNull TextView priceText,
+      @NonNull TextView secondsText, @NonNull TextView subButton, @NonNull TextView tvTimeSplit1,
+      @NonNull TextView tvTimeSplit2, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.clContainer = clContainer;
     this.clOffContainer = clOffContainer;
-    this.ivClose = ivClose;
+    this.closeIcon = closeIcon;
     this.tvCountDown = tvCountDown;
-    this.tvDesc = tvDesc;
-    this.tvMillSeconds = tvMillSeconds;
-    this.tvMins = tvMins;
+    this.descText = descText;
+    this.millSecondsText = millSecondsText;
+    this.minsText = minsText;
     this.tvOff = tvOff;
-    this.tvOffPercent = tvOffPercent;
+    this.offPercentText = offPercentText;
     this.tvOriginPrice = tvOriginPrice;
-    this.tvPrice = tvPrice;
-    this.tvSeconds = tvSeconds;
-    this.tvSubBtn = tvSubBtn;
+    this.priceText = priceText;
+    this.secondsText = secondsText;
+    this.subButton = subButton;
     this.tvTimeSplit1 = tvTimeSplit1;
     this.tvTimeSplit2 = tvTimeSplit2;
-    this.tvTitle = tvTitle;
+    this.titleText = titleText;
   }
 
   @Override

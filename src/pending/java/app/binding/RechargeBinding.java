@@ -26,10 +26,10 @@ public final class RechargeBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final EmptyStateBinding2 emptyBinding;
+  public final EmptyStateBinding2 llEmpty;
 
   @NonNull
-  public final RecyclerView recordList;
+  public final RecyclerView rcList;
 
   @NonNull
   public final TextView bonusCountText;
@@ -47,22 +47,22 @@ public final class RechargeBinding implements ViewBinding {
   public final TextView walletText;
 
   @NonNull
-  public final View emptyView;
+  public final View vEmpty;
 
   private RechargeBinding(@NonNull ConstraintLayout rootView,
-      @NonNull EmptyStateBinding2 emptyBinding, @NonNull RecyclerView recordList,
+      @NonNull EmptyStateBinding2 llEmpty, @NonNull RecyclerView rcList,
       @NonNull TextView bonusCountText, @NonNull TextView coinCountText,
       @NonNull SuperTextview rechargeRecordText, @NonNull TitleView titleView,
-      @NonNull TextView walletText, @NonNull View emptyView) {
+      @NonNull TextView walletText, @NonNull View vEmpty) {
     this.rootView = rootView;
-    this.emptyBinding = emptyBinding;
-    this.recordList = recordList;
+    this.llEmpty = llEmpty;
+    this.rcList = rcList;
     this.bonusCountText = bonusCountText;
     this.coinCountText = coinCountText;
     this.rechargeRecordText = rechargeRecordText;
     this.titleView = titleView;
     this.walletText = walletText;
-    this.emptyView = emptyView;
+    this.vEmpty = vEmpty;
   }
 
   @Override

@@ -33,7 +33,7 @@ public final class RechargeNewBinding implements ViewBinding {
   public final EmptyStateBinding2 emptyBinding;
 
   @NonNull
-  public final RecyclerView recordList;
+  public final RecyclerView rcList;
 
   @NonNull
   public final TextView bonusCountText;
@@ -54,28 +54,28 @@ public final class RechargeNewBinding implements ViewBinding {
   public final TitleView titleView;
 
   @NonNull
-  public final TextView vipTimeText;
+  public final TextView tvVipTime;
 
   @NonNull
   public final TextView walletText;
 
   private RechargeNewBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout coinAndBonusLayout, @NonNull EmptyStateBinding2 emptyBinding,
-      @NonNull RecyclerView recordList, @NonNull TextView bonusCountText,
+      @NonNull RecyclerView rcList, @NonNull TextView bonusCountText,
       @NonNull TextView coinCountText, @NonNull TextView desc1Text, @NonNull TextView desc2Text,
       @NonNull SuperTextview rechargeRecordText, @NonNull TitleView titleView,
-      @NonNull TextView vipTimeText, @NonNull TextView walletText) {
+      @NonNull TextView tvVipTime, @NonNull TextView walletText) {
     this.rootView = rootView;
     this.coinAndBonusLayout = coinAndBonusLayout;
     this.emptyBinding = emptyBinding;
-    this.recordList = recordList;
+    this.rcList = rcList;
     this.bonusCountText = bonusCountText;
     this.coinCountText = coinCountText;
     this.desc1Text = desc1Text;
     this.desc2Text = desc2Text;
     this.rechargeRecordText = rechargeRecordText;
     this.titleView = titleView;
-    this.vipTimeText = vipTimeText;
+    this.tvVipTime = tvVipTime;
     this.walletText = walletText;
   }
 

@@ -50,13 +50,13 @@ public final class RecordDetailsBinding implements ViewBinding {
   public final TextView transactionText;
 
   @NonNull
-  public final View emptyView;
+  public final View vEmpty;
 
   private RecordDetailsBinding(@NonNull LinearLayout rootView, @NonNull TitleView title,
       @NonNull TextView bonusText, @NonNull TextView bonusNumberText, @NonNull TextView coinText,
       @NonNull TextView coinNumberText, @NonNull View lineView, @NonNull TextView rechargeText,
       @NonNull TextView rechargeRecordText, @NonNull TextView transactionText,
-      @NonNull View emptyView) {
+      @NonNull View vEmpty) {
     this.rootView = rootView;
     this.title = title;
     this.bonusText = bonusText;
@@ -67,7 +67,7 @@ public final class RecordDetailsBinding implements ViewBinding {
     this.rechargeText = rechargeText;
     this.rechargeRecordText = rechargeRecordText;
     this.transactionText = transactionText;
-    this.emptyView = emptyView;
+    this.vEmpty = vEmpty;
   }
 
   @Override

@@ -29,14 +29,14 @@ public final class ReplaceLanguageBinding implements ViewBinding {
   public final TitleView title;
 
   @NonNull
-  public final View emptyView;
+  public final View vEmpty;
 
   private ReplaceLanguageBinding(@NonNull LinearLayout rootView,
-      @NonNull RecyclerView languageList, @NonNull TitleView title, @NonNull View emptyView) {
+      @NonNull RecyclerView languageList, @NonNull TitleView title, @NonNull View vEmpty) {
     this.rootView = rootView;
     this.languageList = languageList;
     this.title = title;
-    this.emptyView = emptyView;
+    this.vEmpty = vEmpty;
   }
 
   @Override

@@ -42,13 +42,13 @@ public final class SettingsBinding implements ViewBinding {
   public final KVCombinationView privacyPolicyItem;
 
   @NonNull
-  public final KVCombinationView loginOutText;
+  public final KVCombinationView tvLoginOut;
 
   @NonNull
   public final KVCombinationView selfInformationItem;
 
   @NonNull
-  public final KVCombinationView switchServerItem;
+  public final KVCombinationView kvSwitchServer;
 
   @NonNull
   public final KVCombinationView thirdInformationItem;
@@ -63,7 +63,7 @@ public final class SettingsBinding implements ViewBinding {
   public final KVCombinationView userAgreeItem;
 
   @NonNull
-  public final View emptyView;
+  public final View vEmpty;
 
   /**
    * Arguments in bind() must follow this parameter order. Eleven KVCombinationView parameters sit
@@ -73,12 +73,12 @@ public final class SettingsBinding implements ViewBinding {
       @NonNull ImageView lockIcon, @NonNull RelativeLayout autoUnlockItem,
       @NonNull KVCombinationView cancelItem, @NonNull KVCombinationView clearItem,
       @NonNull KVCombinationView languageItem, @NonNull KVCombinationView privacyPolicyItem,
-      @NonNull KVCombinationView selfInformationItem, @NonNull KVCombinationView switchServerItem,
+      @NonNull KVCombinationView selfInformationItem, @NonNull KVCombinationView kvSwitchServer,
       @NonNull KVCombinationView thirdInformationItem, @NonNull KVCombinationView updateItem,
-      @NonNull KVCombinationView userAgreeItem, @NonNull KVCombinationView loginOutText,
-      @NonNull TitleView titleView, @NonNull View emptyView) {
+      @NonNull KVCombinationView userAgreeItem, @NonNull KVCombinationView tvLoginOut,
+      @NonNull TitleView titleView, @NonNull View vEmpty) {
     this.rootLayout = rootLayout;
-    this.loginOutText = loginOutText;
+    this.tvLoginOut = tvLoginOut;
     this.lockIcon = lockIcon;
     this.titleView = titleView;
     this.autoUnlockItem = autoUnlockItem;
@@ -87,11 +87,11 @@ public final class SettingsBinding implements ViewBinding {
     this.languageItem = languageItem;
     this.privacyPolicyItem = privacyPolicyItem;
     this.selfInformationItem = selfInformationItem;
-    this.switchServerItem = switchServerItem;
+    this.kvSwitchServer = kvSwitchServer;
     this.thirdInformationItem = thirdInformationItem;
     this.updateItem = updateItem;
     this.userAgreeItem = userAgreeItem;
-    this.emptyView = emptyView;
+    this.vEmpty = vEmpty;
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.obvavex.base.module.UserManager
 import com.obvavex.base.model.BaseResult
 import com.obvavex.base.util.CommUtil
 import com.obvavex.base.util.PathHelper
-import databinding.BindMobileBinding
+import app.binding.BindMobileBinding
 import repository.AccountRepository
 
 class BindMobileActivity : BaseActivity() {

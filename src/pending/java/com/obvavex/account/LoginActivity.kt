@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.obvavex.base.app.BaseActivity
-import databinding.LoginBinding
+import app.binding.LoginBinding
 import router.LoginNavigator
 import utils.ResourceProvider
 

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import com.obvavex.base.base.BaseActivity
-import databinding.BannerBinding
+import app.binding.BannerBinding
 
 class BannerDialog(activity: BaseActivity) : BaseDialog(activity) {
     private lateinit var binding: BannerBinding

@@ -2,7 +2,7 @@ package com.obvavex.base.dialog
 
 import android.view.LayoutInflater
 import android.view.View
-import bindings.ConfirmDialog3Binding
+import app.binding.ConfirmDialog3Binding
 import com.obvavex.base.base.BaseActivity
 import app.common.ResultCallback
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import app.api.AppApi
-import bindings.PaymentCountdownDialogBinding
+import app.binding.PaymentCountdownDialogBinding
 import com.blankj.utilcode.util.SpanUtils
 import com.obvavex.base.model.NewActionModel
 import com.obvavex.base.model.PayAmountSettingButtonExpandVO

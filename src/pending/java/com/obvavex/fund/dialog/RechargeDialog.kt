@@ -46,7 +46,7 @@ import ads.RewardAdManager
 import billing.BillingManager
 import common.ResourceProvider
 import common.ResultCallback
-import databinding.RechargeDialogBinding
+import app.binding.RechargeDialogBinding
 import io.reactivex.disposables.Disposable
 import schedulers.ObserverAdapter
 import subscription.MemberAdapter

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 import ads.RewardAdManager
 import api.EpisodeUnlocker
 import config.AnalyticsConfig
-import databinding.PlayDetailsBinding
+import app.binding.PlayDetailsBinding
 import reactive.RxTimer
 import store.CompilationStore
 import support.ResourceProvider

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.api.ContentApi
-import binding.HomeSecondBinding
+import app.binding.HomeSecondBinding
 import app.common.AppUtils
 import app.network.ResultObserver
 import com.obvavex.base.R

@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.api.AppApi
 import app.api.WalletApi
-import binding.LogoutBinding
+import app.binding.LogoutBinding
 import app.binding.SettingsBinding
 import app.cache.CacheManager
 import app.common.AppUtils

@@ -40,7 +40,7 @@ import com.obvavex.base.util.Analytics
 import com.obvavex.base.util.StringFormatter
 import com.obvavex.base.view.activity.PlayDetailsActivity
 import com.obvavex.base.view.adapter.FindAdapter
-import databinding.FindBinding
+import app.binding.FindBinding
 import ads.AdManager
 import ads.ClickTracker
 import ads.NativeAdLoader

@@ -29,7 +29,7 @@ import com.obvavex.base.util.StringFormatter
 import com.obvavex.base.view.activity.PlayDetailsActivity
 import app.common.AppUtils
 import app.api.ContentApi
-import databinding.FragmentMyHistoryBinding
+import app.binding.FragmentMyHistoryBinding
 import app.network.ResultObserver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

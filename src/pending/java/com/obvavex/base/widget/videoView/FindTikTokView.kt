@@ -9,7 +9,7 @@ import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.SeekBar
-import binding.FindTikTokBinding
+import app.binding.FindTikTokBinding
 import com.obvavex.base.util.MiscUtils
 import com.ss.ttvideoengine.TTVideoEngine
 

@@ -1,0 +1,139 @@
+package com.obvavex.base.base;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * List adapter over one row layout: the subclass fills each row in convert(). It follows the
+ * RecyclerView's scroll state (passed to convert as isScrolling) and asks its OnLoadMore for the
+ * next page once the last row shows.
+ */
+public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
+    extends RecyclerView.Adapter<BaseViewHolder> {
+
+  /** Asked for the next page when the last row comes into view. */
+  public interface OnLoadMore {
+    void onLoadMore();
+  }
+
+  protected final RecyclerView recyclerView;
+  protected final int layoutResId;
+  protected final List<T> data = new ArrayList<>();
+  protected boolean isScrolling;
+  private OnLoadMore onLoadMore;
+  private boolean loadingMore;
+  private boolean loadMoreEnd;
+
+  public BaseRecyclerAdapter(RecyclerView recyclerView, int layoutResId, Collection<T> data) {
+    this.recyclerView = recyclerView;
+    this.layoutResId = layoutResId;
+    if (data != null) {
+      this.data.addAll(data);
+    }
+    if (recyclerView != null) {
+      recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
+          isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
+        }
+      });
+    }
+  }
+
+  /** Fills one row. */
+  public abstract void convert(VH holder, T item, int position, boolean isScrolling);
+
+  @NonNull
+  @Override
+  public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
+    return new BaseViewHolder(view);
+  }
+
+  /** The row layout for a view type; one layout for all rows here. */
+  protected int getLayoutId(int viewType) {
+    return layoutResId;
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+    convert((VH) holder, getItem(position), position, isScrolling);
+    if (onLoadMore != null && !loadingMore && !loadMoreEnd && position == data.size() - 1) {
+      loadingMore = true;
+      onLoadMore.onLoadMore();
+    }
+  }
+
+  @Override
+  public int getItemCount() {
+    return data.size();
+  }
+
+  public T getItem(int position) {
+    return position >= 0 && position < data.size() ? data.get(position) : null;
+  }
+
+  public List<T> getData() {
+    return data;
+  }
+
+  /** Replaces the rows. */
+  public void setData(Collection<T> list) {
+    data.clear();
+    if (list != null) {
+      data.addAll(list);
+    }
+    loadMoreEnd = false;
+    notifyDataSetChanged();
+  }
+
+  public void refresh(Collection<T> list) {
+    setData(list);
+  }
+
+  /** Appends rows. */
+  public void addData(Collection<T> list) {
+    if (list == null || list.isEmpty()) {
+      return;
+    }
+    int start = data.size();
+    data.addAll(list);
+    notifyItemRangeInserted(start, list.size());
+  }
+
+  public OnLoadMore getOnLoadMore() {
+    return onLoadMore;
+  }
+
+  public void setOnLoadMore(OnLoadMore onLoadMore) {
+    this.onLoadMore = onLoadMore;
+  }
+
+  public void setOnLoadMoreListener(OnLoadMore onLoadMore) {
+    setOnLoadMore(onLoadMore);
+  }
+
+  public boolean isLoadingMore() {
+    return loadingMore;
+  }
+
+  /** The page asked for has come; the next one may be asked for. */
+  public void loadMoreComplete() {
+    loadingMore = false;
+  }
+
+  /** No more pages: stop asking (until the rows are replaced). */
+  public void loadMoreEnd(boolean end) {
+    loadingMore = false;
+    loadMoreEnd = end;
+  }
+}
