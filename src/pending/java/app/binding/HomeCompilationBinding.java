@@ -49,11 +49,23 @@ public final class HomeCompilationBinding implements ViewBinding {
   public final FrameLayout gestureGuideFrame;
 
   @NonNull
+  public final LinearLayout infoAdLayout;
+
+  /** The same view as infoAdLayout, under its id name. */
+  @NonNull
   public final LinearLayout flInfoAd;
 
   @NonNull
+  public final FrameLayout lockFrame;
+
+  /** The same view as lockFrame, under its id name. */
+  @NonNull
   public final FrameLayout flLock;
 
+  @NonNull
+  public final FrameLayout topOnBottomFrame;
+
+  /** The same view as topOnBottomFrame, under its id name. */
   @NonNull
   public final FrameLayout flTopOnBottom;
 
@@ -67,14 +79,30 @@ public final class HomeCompilationBinding implements ViewBinding {
   public final ImageView closeAdTriangleImage;
 
   @NonNull
+  public final ImageView feedStreamCloseImage;
+
+  /** The same view as feedStreamCloseImage, under its id name. */
+  @NonNull
   public final ImageView ivFeedStreamBottomClose;
 
+  @NonNull
+  public final LinearLayout discountLayout;
+
+  /** The same view as discountLayout, under its id name. */
   @NonNull
   public final LinearLayout llDiscount;
 
   @NonNull
+  public final SuperLinearLayout kLockLayout;
+
+  /** The same view as kLockLayout, under its id name. */
+  @NonNull
   public final SuperLinearLayout llKLock;
 
+  @NonNull
+  public final LinearLayout timeLayout;
+
+  /** The same view as timeLayout, under its id name. */
   @NonNull
   public final LinearLayout llTime;
 
@@ -127,6 +155,10 @@ public final class HomeCompilationBinding implements ViewBinding {
   public final View closeView;
 
   @NonNull
+  public final View emptyView;
+
+  /** The same view as emptyView, under its id name. */
+  @NonNull
   public final View vEmpty;
 
   @NonNull
@@ -142,19 +174,19 @@ public final class HomeCompilationBinding implements ViewBinding {
   private HomeCompilationBinding(@NonNull RelativeLayout rootLayout,
       @NonNull FrameLayout bannerContainer, @NonNull CheckBox agreeCheckBox,
       @NonNull CloseCompletionBinding closeCompletionBinding, @NonNull FrameLayout closeAdFrame,
-      @NonNull FrameLayout gestureGuideFrame, @NonNull LinearLayout flInfoAd,
-      @NonNull FrameLayout flLock, @NonNull FrameLayout flTopOnBottom,
+      @NonNull FrameLayout gestureGuideFrame, @NonNull LinearLayout infoAdLayout,
+      @NonNull FrameLayout lockFrame, @NonNull FrameLayout topOnBottomFrame,
       @NonNull ImageView backAdImage, @NonNull ImageView closeAdImage,
-      @NonNull ImageView closeAdTriangleImage, @NonNull ImageView ivFeedStreamBottomClose,
-      @NonNull LinearLayout llDiscount, @NonNull SuperLinearLayout llKLock,
-      @NonNull LinearLayout llTime, @NonNull FreeAdBinding topOnDrawBottomBinding,
+      @NonNull ImageView closeAdTriangleImage, @NonNull ImageView feedStreamCloseImage,
+      @NonNull LinearLayout discountLayout, @NonNull SuperLinearLayout kLockLayout,
+      @NonNull LinearLayout timeLayout, @NonNull FreeAdBinding topOnDrawBottomBinding,
       @NonNull VipBuyBinding topOnFeedBuyBinding,
       @NonNull VideoBottomBinding topOnFeedEmptyBinding, @NonNull SuperTextview actualText,
       @NonNull LinearLayout closeAdLayout, @NonNull SuperTextview dayText,
       @NonNull TextView discountText, @NonNull SuperTextview hourText, @NonNull TextView kNameText,
       @NonNull SuperTextview lockKCoinText, @NonNull TextView lockKNumberText,
       @NonNull SuperTextview minuteText, @NonNull SuperTextview nextGestureText,
-      @NonNull TextView webpDescribeText, @NonNull View closeView, @NonNull View vEmpty,
+      @NonNull TextView webpDescribeText, @NonNull View closeView, @NonNull View emptyView,
       @NonNull VerticalViewPager viewPager, @NonNull ImageView webpAnimationImage) {
     this.rootLayout = rootLayout;
     this.bannerContainer = bannerContainer;
@@ -162,16 +194,23 @@ public final class HomeCompilationBinding implements ViewBinding {
     this.closeCompletionBinding = closeCompletionBinding;
     this.closeAdFrame = closeAdFrame;
     this.gestureGuideFrame = gestureGuideFrame;
-    this.flInfoAd = flInfoAd;
-    this.flLock = flLock;
-    this.flTopOnBottom = flTopOnBottom;
+    this.infoAdLayout = infoAdLayout;
+    this.flInfoAd = infoAdLayout;
+    this.lockFrame = lockFrame;
+    this.flLock = lockFrame;
+    this.topOnBottomFrame = topOnBottomFrame;
+    this.flTopOnBottom = topOnBottomFrame;
     this.backAdImage = backAdImage;
     this.closeAdImage = closeAdImage;
     this.closeAdTriangleImage = closeAdTriangleImage;
-    this.ivFeedStreamBottomClose = ivFeedStreamBottomClose;
-    this.llDiscount = llDiscount;
-    this.llKLock = llKLock;
-    this.llTime = llTime;
+    this.feedStreamCloseImage = feedStreamCloseImage;
+    this.ivFeedStreamBottomClose = feedStreamCloseImage;
+    this.discountLayout = discountLayout;
+    this.llDiscount = discountLayout;
+    this.kLockLayout = kLockLayout;
+    this.llKLock = kLockLayout;
+    this.timeLayout = timeLayout;
+    this.llTime = timeLayout;
     this.topOnDrawBottomBinding = topOnDrawBottomBinding;
     this.topOnFeedBuyBinding = topOnFeedBuyBinding;
     this.topOnFeedEmptyBinding = topOnFeedEmptyBinding;
@@ -187,7 +226,8 @@ public final class HomeCompilationBinding implements ViewBinding {
     this.nextGestureText = nextGestureText;
     this.webpDescribeText = webpDescribeText;
     this.closeView = closeView;
-    this.vEmpty = vEmpty;
+    this.emptyView = emptyView;
+    this.vEmpty = emptyView;
     this.viewPager = viewPager;
     this.webpAnimationImage = webpAnimationImage;
   }

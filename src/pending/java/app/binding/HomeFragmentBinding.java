@@ -37,14 +37,30 @@ public final class HomeFragmentBinding implements ViewBinding {
   public final BlurTarget blurTarget;
 
   @NonNull
+  public final EmptyStateBinding2 homeEmptyView;
+
+  /** The same view as homeEmptyView, under its id name. */
+  @NonNull
   public final EmptyStateBinding2 emptyView;
 
+  @NonNull
+  public final LottieAnimationView homeGiftIcon;
+
+  /** The same view as homeGiftIcon, under its id name. */
   @NonNull
   public final LottieAnimationView giftIcon;
 
   @NonNull
+  public final BlurView homeHistoryBack;
+
+  /** The same view as homeHistoryBack, under its id name. */
+  @NonNull
   public final BlurView historyBack;
 
+  @NonNull
+  public final ImageView homeHistoryClose;
+
+  /** The same view as homeHistoryClose, under its id name. */
   @NonNull
   public final ImageView historyClose;
 
@@ -52,8 +68,16 @@ public final class HomeFragmentBinding implements ViewBinding {
   public final SuperImageView homeHistoryContinue;
 
   @NonNull
+  public final RcImageView homeHistoryCover;
+
+  /** The same view as homeHistoryCover, under its id name. */
+  @NonNull
   public final RcImageView historyCover;
 
+  @NonNull
+  public final TextView homeHistoryEpCurrent;
+
+  /** The same view as homeHistoryEpCurrent, under its id name. */
   @NonNull
   public final TextView historyEpCurrent;
 
@@ -61,20 +85,40 @@ public final class HomeFragmentBinding implements ViewBinding {
   public final TextView homeHistoryEpSplit;
 
   @NonNull
+  public final TextView homeHistoryEpTotal;
+
+  /** The same view as homeHistoryEpTotal, under its id name. */
+  @NonNull
   public final TextView historyEpTotal;
 
   @NonNull
   public final Group homeHistoryGroup;
 
   @NonNull
+  public final TextView homeHistoryTime;
+
+  /** The same view as homeHistoryTime, under its id name. */
+  @NonNull
   public final TextView historyTime;
 
+  @NonNull
+  public final TextView homeHistoryTitle;
+
+  /** The same view as homeHistoryTitle, under its id name. */
   @NonNull
   public final TextView historyTitle;
 
   @NonNull
+  public final View homeSearchBtn;
+
+  /** The same view as homeSearchBtn, under its id name. */
+  @NonNull
   public final View searchButton;
 
+  @NonNull
+  public final ViewFlipper homeSearchFlipper;
+
+  /** The same view as homeSearchFlipper, under its id name. */
   @NonNull
   public final ViewFlipper searchFlipper;
 
@@ -85,14 +129,26 @@ public final class HomeFragmentBinding implements ViewBinding {
   public final TextView homeSearchTip;
 
   @NonNull
+  public final TabLayout homeTabLayout;
+
+  /** The same view as homeTabLayout, under its id name. */
+  @NonNull
   public final TabLayout tabLayout;
 
   @NonNull
   public final SuperView homeTopBack;
 
   @NonNull
+  public final View homeTopMask;
+
+  /** The same view as homeTopMask, under its id name. */
+  @NonNull
   public final View topMask;
 
+  @NonNull
+  public final ViewPager2 totalViewPager;
+
+  /** The same view as totalViewPager, under its id name. */
   @NonNull
   public final ViewPager2 viewPager;
 
@@ -103,38 +159,52 @@ public final class HomeFragmentBinding implements ViewBinding {
    * Private so bind is the only caller, which guarantees that none of these arguments is null.
    */
   private HomeFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull BlurTarget blurTarget,
-      @NonNull EmptyStateBinding2 emptyView, @NonNull LottieAnimationView giftIcon,
-      @NonNull BlurView historyBack, @NonNull ImageView historyClose,
-      @NonNull SuperImageView homeHistoryContinue, @NonNull RcImageView historyCover,
-      @NonNull TextView historyEpCurrent, @NonNull TextView homeHistoryEpSplit,
-      @NonNull TextView historyEpTotal, @NonNull Group homeHistoryGroup,
-      @NonNull TextView historyTime, @NonNull TextView historyTitle,
-      @NonNull View searchButton, @NonNull ViewFlipper searchFlipper,
+      @NonNull EmptyStateBinding2 homeEmptyView, @NonNull LottieAnimationView homeGiftIcon,
+      @NonNull BlurView homeHistoryBack, @NonNull ImageView homeHistoryClose,
+      @NonNull SuperImageView homeHistoryContinue, @NonNull RcImageView homeHistoryCover,
+      @NonNull TextView homeHistoryEpCurrent, @NonNull TextView homeHistoryEpSplit,
+      @NonNull TextView homeHistoryEpTotal, @NonNull Group homeHistoryGroup,
+      @NonNull TextView homeHistoryTime, @NonNull TextView homeHistoryTitle,
+      @NonNull View homeSearchBtn, @NonNull ViewFlipper homeSearchFlipper,
       @NonNull ImageView homeSearchIcon, @NonNull TextView homeSearchTip,
-      @NonNull TabLayout tabLayout, @NonNull SuperView homeTopBack, @NonNull View topMask,
-      @NonNull ViewPager2 viewPager, @NonNull View vEmpty) {
+      @NonNull TabLayout homeTabLayout, @NonNull SuperView homeTopBack, @NonNull View homeTopMask,
+      @NonNull ViewPager2 totalViewPager, @NonNull View vEmpty) {
     this.rootView = rootView;
     this.blurTarget = blurTarget;
-    this.emptyView = emptyView;
-    this.giftIcon = giftIcon;
-    this.historyBack = historyBack;
-    this.historyClose = historyClose;
+    this.homeEmptyView = homeEmptyView;
+    this.emptyView = homeEmptyView;
+    this.homeGiftIcon = homeGiftIcon;
+    this.giftIcon = homeGiftIcon;
+    this.homeHistoryBack = homeHistoryBack;
+    this.historyBack = homeHistoryBack;
+    this.homeHistoryClose = homeHistoryClose;
+    this.historyClose = homeHistoryClose;
     this.homeHistoryContinue = homeHistoryContinue;
-    this.historyCover = historyCover;
-    this.historyEpCurrent = historyEpCurrent;
+    this.homeHistoryCover = homeHistoryCover;
+    this.historyCover = homeHistoryCover;
+    this.homeHistoryEpCurrent = homeHistoryEpCurrent;
+    this.historyEpCurrent = homeHistoryEpCurrent;
     this.homeHistoryEpSplit = homeHistoryEpSplit;
-    this.historyEpTotal = historyEpTotal;
+    this.homeHistoryEpTotal = homeHistoryEpTotal;
+    this.historyEpTotal = homeHistoryEpTotal;
     this.homeHistoryGroup = homeHistoryGroup;
-    this.historyTime = historyTime;
-    this.historyTitle = historyTitle;
-    this.searchButton = searchButton;
-    this.searchFlipper = searchFlipper;
+    this.homeHistoryTime = homeHistoryTime;
+    this.historyTime = homeHistoryTime;
+    this.homeHistoryTitle = homeHistoryTitle;
+    this.historyTitle = homeHistoryTitle;
+    this.homeSearchBtn = homeSearchBtn;
+    this.searchButton = homeSearchBtn;
+    this.homeSearchFlipper = homeSearchFlipper;
+    this.searchFlipper = homeSearchFlipper;
     this.homeSearchIcon = homeSearchIcon;
     this.homeSearchTip = homeSearchTip;
-    this.tabLayout = tabLayout;
+    this.homeTabLayout = homeTabLayout;
+    this.tabLayout = homeTabLayout;
     this.homeTopBack = homeTopBack;
-    this.topMask = topMask;
-    this.viewPager = viewPager;
+    this.homeTopMask = homeTopMask;
+    this.topMask = homeTopMask;
+    this.totalViewPager = totalViewPager;
+    this.viewPager = totalViewPager;
     this.vEmpty = vEmpty;
   }
 

@@ -29,6 +29,10 @@ public final class HomeRankBinding implements ViewBinding {
   public final View homeTopMask;
 
   @NonNull
+  public final ViewPager2 totalViewPager;
+
+  /** The same view as totalViewPager, under its id name. */
+  @NonNull
   public final ViewPager2 viewPager;
 
   @NonNull
@@ -36,11 +40,12 @@ public final class HomeRankBinding implements ViewBinding {
 
   private HomeRankBinding(@NonNull ConstraintLayout rootView,
       @NonNull TabLayout homeRankTabLayout, @NonNull View homeTopMask,
-      @NonNull ViewPager2 viewPager, @NonNull View vEmpty) {
+      @NonNull ViewPager2 totalViewPager, @NonNull View vEmpty) {
     this.rootView = rootView;
     this.homeRankTabLayout = homeRankTabLayout;
     this.homeTopMask = homeTopMask;
-    this.viewPager = viewPager;
+    this.totalViewPager = totalViewPager;
+    this.viewPager = totalViewPager;
     this.vEmpty = vEmpty;
   }
 

@@ -22,12 +22,17 @@ public final class HomeRankPageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
+  public final RecyclerView homeRankPageList;
+
+  /** The same view as homeRankPageList, under its id name. */
+  @NonNull
   public final RecyclerView rankPageList;
 
   private HomeRankPageBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView rankPageList) {
+      @NonNull RecyclerView homeRankPageList) {
     this.rootView = rootView;
-    this.rankPageList = rankPageList;
+    this.homeRankPageList = homeRankPageList;
+    this.rankPageList = homeRankPageList;
   }
 
   @Override

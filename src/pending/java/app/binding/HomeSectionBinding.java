@@ -22,12 +22,17 @@ public final class HomeSectionBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
+  public final RecyclerView rcContent;
+
+  /** The same view as rcContent, under its id name. */
+  @NonNull
   public final RecyclerView contentList;
 
   private HomeSectionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView contentList) {
+      @NonNull RecyclerView rcContent) {
     this.rootView = rootView;
-    this.contentList = contentList;
+    this.rcContent = rcContent;
+    this.contentList = rcContent;
   }
 
   @Override

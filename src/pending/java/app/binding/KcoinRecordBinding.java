@@ -33,6 +33,10 @@ public final class KcoinRecordBinding implements ViewBinding {
   public final TitleView titleView;
 
   @NonNull
+  public final View emptyView;
+
+  /** The same view as emptyView, under its id name. */
+  @NonNull
   public final View vEmpty;
 
   @NonNull
@@ -40,12 +44,13 @@ public final class KcoinRecordBinding implements ViewBinding {
 
   private KcoinRecordBinding(@NonNull LinearLayout rootView,
       @NonNull EmptyStateBinding2 emptyBinding, @NonNull TabLayout tabLayout,
-      @NonNull TitleView titleView, @NonNull View vEmpty, @NonNull ViewPager2 viewPager) {
+      @NonNull TitleView titleView, @NonNull View emptyView, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.emptyBinding = emptyBinding;
     this.tabLayout = tabLayout;
     this.titleView = titleView;
-    this.vEmpty = vEmpty;
+    this.emptyView = emptyView;
+    this.vEmpty = emptyView;
     this.viewPager = viewPager;
   }
 

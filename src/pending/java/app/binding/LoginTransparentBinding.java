@@ -41,6 +41,10 @@ public final class LoginTransparentBinding implements ViewBinding {
   public final LinearLayout googleLoginLayout;
 
   @NonNull
+  public final FrameLayout loginBonusLayout;
+
+  /** The same view as loginBonusLayout, under its id name. */
+  @NonNull
   public final FrameLayout llLoginBonus;
 
   @NonNull
@@ -61,7 +65,7 @@ public final class LoginTransparentBinding implements ViewBinding {
   private LoginTransparentBinding(@NonNull ConstraintLayout rootView,
       @NonNull Group facebookLoginGroup, @NonNull ImageView facebookLoginIcon,
       @NonNull ImageView closeIcon, @NonNull LinearLayout facebookLoginLayout,
-      @NonNull LinearLayout googleLoginLayout, @NonNull FrameLayout llLoginBonus,
+      @NonNull LinearLayout googleLoginLayout, @NonNull FrameLayout loginBonusLayout,
       @NonNull TextView loginBonusNumber, @NonNull LinearLayout logoLayout,
       @NonNull TextView introText, @NonNull TextView privacyText, @NonNull TextView titleText) {
     this.rootView = rootView;
@@ -70,7 +74,8 @@ public final class LoginTransparentBinding implements ViewBinding {
     this.closeIcon = closeIcon;
     this.facebookLoginLayout = facebookLoginLayout;
     this.googleLoginLayout = googleLoginLayout;
-    this.llLoginBonus = llLoginBonus;
+    this.loginBonusLayout = loginBonusLayout;
+    this.llLoginBonus = loginBonusLayout;
     this.loginBonusNumber = loginBonusNumber;
     this.logoLayout = logoLayout;
     this.introText = introText;

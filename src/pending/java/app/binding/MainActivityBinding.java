@@ -41,11 +41,19 @@ public final class MainActivityBinding implements ViewBinding {
   public final RelativeLayout contentLayout;
 
   @NonNull
+  public final ImageView mainImage;
+
+  /** The same view as mainImage, under its id name. */
+  @NonNull
   public final ImageView ivImg;
 
   @NonNull
   public final LinearLayout mainBottomLayout;
 
+  @NonNull
+  public final LinearLayout rightDialogLayout;
+
+  /** The same view as rightDialogLayout, under its id name. */
   @NonNull
   public final LinearLayout llRightDialog;
 
@@ -62,41 +70,58 @@ public final class MainActivityBinding implements ViewBinding {
   public final TextView watchTabIcon;
 
   @NonNull
+  public final RelativeLayout deleteLayout;
+
+  /** The same view as deleteLayout, under its id name. */
+  @NonNull
   public final RelativeLayout rlDelete;
 
   @NonNull
   public final TextView deleteText;
 
   @NonNull
+  public final View emptyView;
+
+  /** The same view as emptyView, under its id name. */
+  @NonNull
   public final View vEmpty;
 
+  @NonNull
+  public final View redPointView;
+
+  /** The same view as redPointView, under its id name. */
   @NonNull
   public final View viewRedPoint;
 
   private MainActivityBinding(@NonNull RelativeLayout rootLayout,
       @NonNull ImageView closeDialogImage, @NonNull FrameLayout mainContainerFrame,
       @NonNull FrameLayout mineFrame, @NonNull RelativeLayout contentLayout,
-      @NonNull ImageView ivImg, @NonNull LinearLayout mainBottomLayout,
-      @NonNull LinearLayout llRightDialog, @NonNull TextView homeTabIcon,
+      @NonNull ImageView mainImage, @NonNull LinearLayout mainBottomLayout,
+      @NonNull LinearLayout rightDialogLayout, @NonNull TextView homeTabIcon,
       @NonNull TextView listTabIcon, @NonNull TextView mineTabIcon, @NonNull TextView watchTabIcon,
-      @NonNull RelativeLayout rlDelete, @NonNull TextView deleteText, @NonNull View vEmpty,
-      @NonNull View viewRedPoint) {
+      @NonNull RelativeLayout deleteLayout, @NonNull TextView deleteText, @NonNull View emptyView,
+      @NonNull View redPointView) {
     this.rootLayout = rootLayout;
     this.closeDialogImage = closeDialogImage;
     this.mainContainerFrame = mainContainerFrame;
     this.mineFrame = mineFrame;
     this.contentLayout = contentLayout;
-    this.ivImg = ivImg;
+    this.mainImage = mainImage;
+    this.ivImg = mainImage;
     this.mainBottomLayout = mainBottomLayout;
-    this.llRightDialog = llRightDialog;
+    this.rightDialogLayout = rightDialogLayout;
+    this.llRightDialog = rightDialogLayout;
     this.homeTabIcon = homeTabIcon;
     this.listTabIcon = listTabIcon;
     this.mineTabIcon = mineTabIcon;
     this.watchTabIcon = watchTabIcon;
-    this.rlDelete = rlDelete;
+    this.deleteLayout = deleteLayout;
+    this.rlDelete = deleteLayout;
     this.deleteText = deleteText;
-    this.vEmpty = vEmpty;
-    this.viewRedPoint = viewRedPoint;
+    this.emptyView = emptyView;
+    this.vEmpty = emptyView;
+    this.redPointView = redPointView;
+    this.viewRedPoint = redPointView;
   }
 
   @Override

@@ -33,17 +33,33 @@ public final class PackageDiscountsVipBinding implements ViewBinding {
   public final ConstraintLayout clOffContainer;
 
   @NonNull
+  public final ImageView ivClose;
+
+  /** The same view as ivClose, under its id name. */
+  @NonNull
   public final ImageView closeIcon;
 
   @NonNull
   public final TextView tvCountDown;
 
   @NonNull
+  public final TextView tvDesc;
+
+  /** The same view as tvDesc, under its id name. */
+  @NonNull
   public final TextView descText;
 
   @NonNull
+  public final TextView tvMillSeconds;
+
+  /** The same view as tvMillSeconds, under its id name. */
+  @NonNull
   public final TextView millSecondsText;
 
+  @NonNull
+  public final TextView tvMins;
+
+  /** The same view as tvMins, under its id name. */
   @NonNull
   public final TextView minsText;
 
@@ -51,17 +67,33 @@ public final class PackageDiscountsVipBinding implements ViewBinding {
   public final TextView tvOff;
 
   @NonNull
+  public final TextView tvOffPercent;
+
+  /** The same view as tvOffPercent, under its id name. */
+  @NonNull
   public final TextView offPercentText;
 
   @NonNull
   public final TextView tvOriginPrice;
 
   @NonNull
+  public final TextView tvPrice;
+
+  /** The same view as tvPrice, under its id name. */
+  @NonNull
   public final TextView priceText;
 
   @NonNull
+  public final TextView tvSeconds;
+
+  /** The same view as tvSeconds, under its id name. */
+  @NonNull
   public final TextView secondsText;
 
+  @NonNull
+  public final TextView tvSubBtn;
+
+  /** The same view as tvSubBtn, under its id name. */
   @NonNull
   public final TextView subButton;
 
@@ -72,6 +104,10 @@ public final class PackageDiscountsVipBinding implements ViewBinding {
   public final TextView tvTimeSplit2;
 
   @NonNull
+  public final TextView tvTitle;
+
+  /** The same view as tvTitle, under its id name. */
+  @NonNull
   public final TextView titleText;
 
   /**
@@ -80,28 +116,37 @@ public final class PackageDiscountsVipBinding implements ViewBinding {
    */
   private PackageDiscountsVipBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clContainer, @NonNull ConstraintLayout clOffContainer,
-      @NonNull ImageView closeIcon, @NonNull TextView tvCountDown, @NonNull TextView descText,
-      @NonNull TextView millSecondsText, @NonNull TextView minsText, @NonNull TextView tvOff,
-      @NonNull TextView offPercentText, @NonNull TextView tvOriginPrice, @NonNull TextView priceText,
-      @NonNull TextView secondsText, @NonNull TextView subButton, @NonNull TextView tvTimeSplit1,
-      @NonNull TextView tvTimeSplit2, @NonNull TextView titleText) {
+      @NonNull ImageView ivClose, @NonNull TextView tvCountDown, @NonNull TextView tvDesc,
+      @NonNull TextView tvMillSeconds, @NonNull TextView tvMins, @NonNull TextView tvOff,
+      @NonNull TextView tvOffPercent, @NonNull TextView tvOriginPrice, @NonNull TextView tvPrice,
+      @NonNull TextView tvSeconds, @NonNull TextView tvSubBtn, @NonNull TextView tvTimeSplit1,
+      @NonNull TextView tvTimeSplit2, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.clContainer = clContainer;
     this.clOffContainer = clOffContainer;
-    this.closeIcon = closeIcon;
+    this.ivClose = ivClose;
+    this.closeIcon = ivClose;
     this.tvCountDown = tvCountDown;
-    this.descText = descText;
-    this.millSecondsText = millSecondsText;
-    this.minsText = minsText;
+    this.tvDesc = tvDesc;
+    this.descText = tvDesc;
+    this.tvMillSeconds = tvMillSeconds;
+    this.millSecondsText = tvMillSeconds;
+    this.tvMins = tvMins;
+    this.minsText = tvMins;
     this.tvOff = tvOff;
-    this.offPercentText = offPercentText;
+    this.tvOffPercent = tvOffPercent;
+    this.offPercentText = tvOffPercent;
     this.tvOriginPrice = tvOriginPrice;
-    this.priceText = priceText;
-    this.secondsText = secondsText;
-    this.subButton = subButton;
+    this.tvPrice = tvPrice;
+    this.priceText = tvPrice;
+    this.tvSeconds = tvSeconds;
+    this.secondsText = tvSeconds;
+    this.tvSubBtn = tvSubBtn;
+    this.subButton = tvSubBtn;
     this.tvTimeSplit1 = tvTimeSplit1;
     this.tvTimeSplit2 = tvTimeSplit2;
-    this.titleText = titleText;
+    this.tvTitle = tvTitle;
+    this.titleText = tvTitle;
   }
 
   @Override

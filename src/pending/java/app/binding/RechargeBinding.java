@@ -26,8 +26,16 @@ public final class RechargeBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
+  public final EmptyStateBinding2 emptyBinding;
+
+  /** The same view as emptyBinding, under its id name. */
+  @NonNull
   public final EmptyStateBinding2 llEmpty;
 
+  @NonNull
+  public final RecyclerView recordList;
+
+  /** The same view as recordList, under its id name. */
   @NonNull
   public final RecyclerView rcList;
 
@@ -47,22 +55,29 @@ public final class RechargeBinding implements ViewBinding {
   public final TextView walletText;
 
   @NonNull
+  public final View emptyView;
+
+  /** The same view as emptyView, under its id name. */
+  @NonNull
   public final View vEmpty;
 
   private RechargeBinding(@NonNull ConstraintLayout rootView,
-      @NonNull EmptyStateBinding2 llEmpty, @NonNull RecyclerView rcList,
+      @NonNull EmptyStateBinding2 emptyBinding, @NonNull RecyclerView recordList,
       @NonNull TextView bonusCountText, @NonNull TextView coinCountText,
       @NonNull SuperTextview rechargeRecordText, @NonNull TitleView titleView,
-      @NonNull TextView walletText, @NonNull View vEmpty) {
+      @NonNull TextView walletText, @NonNull View emptyView) {
     this.rootView = rootView;
-    this.llEmpty = llEmpty;
-    this.rcList = rcList;
+    this.emptyBinding = emptyBinding;
+    this.llEmpty = emptyBinding;
+    this.recordList = recordList;
+    this.rcList = recordList;
     this.bonusCountText = bonusCountText;
     this.coinCountText = coinCountText;
     this.rechargeRecordText = rechargeRecordText;
     this.titleView = titleView;
     this.walletText = walletText;
-    this.vEmpty = vEmpty;
+    this.emptyView = emptyView;
+    this.vEmpty = emptyView;
   }
 
   @Override

@@ -33,6 +33,10 @@ public final class RechargeNewBinding implements ViewBinding {
   public final EmptyStateBinding2 emptyBinding;
 
   @NonNull
+  public final RecyclerView recordList;
+
+  /** The same view as recordList, under its id name. */
+  @NonNull
   public final RecyclerView rcList;
 
   @NonNull
@@ -54,6 +58,10 @@ public final class RechargeNewBinding implements ViewBinding {
   public final TitleView titleView;
 
   @NonNull
+  public final TextView vipTimeText;
+
+  /** The same view as vipTimeText, under its id name. */
+  @NonNull
   public final TextView tvVipTime;
 
   @NonNull
@@ -61,21 +69,23 @@ public final class RechargeNewBinding implements ViewBinding {
 
   private RechargeNewBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout coinAndBonusLayout, @NonNull EmptyStateBinding2 emptyBinding,
-      @NonNull RecyclerView rcList, @NonNull TextView bonusCountText,
+      @NonNull RecyclerView recordList, @NonNull TextView bonusCountText,
       @NonNull TextView coinCountText, @NonNull TextView desc1Text, @NonNull TextView desc2Text,
       @NonNull SuperTextview rechargeRecordText, @NonNull TitleView titleView,
-      @NonNull TextView tvVipTime, @NonNull TextView walletText) {
+      @NonNull TextView vipTimeText, @NonNull TextView walletText) {
     this.rootView = rootView;
     this.coinAndBonusLayout = coinAndBonusLayout;
     this.emptyBinding = emptyBinding;
-    this.rcList = rcList;
+    this.recordList = recordList;
+    this.rcList = recordList;
     this.bonusCountText = bonusCountText;
     this.coinCountText = coinCountText;
     this.desc1Text = desc1Text;
     this.desc2Text = desc2Text;
     this.rechargeRecordText = rechargeRecordText;
     this.titleView = titleView;
-    this.tvVipTime = tvVipTime;
+    this.vipTimeText = vipTimeText;
+    this.tvVipTime = vipTimeText;
     this.walletText = walletText;
   }
 

@@ -50,13 +50,17 @@ public final class RecordDetailsBinding implements ViewBinding {
   public final TextView transactionText;
 
   @NonNull
+  public final View emptyView;
+
+  /** The same view as emptyView, under its id name. */
+  @NonNull
   public final View vEmpty;
 
   private RecordDetailsBinding(@NonNull LinearLayout rootView, @NonNull TitleView title,
       @NonNull TextView bonusText, @NonNull TextView bonusNumberText, @NonNull TextView coinText,
       @NonNull TextView coinNumberText, @NonNull View lineView, @NonNull TextView rechargeText,
       @NonNull TextView rechargeRecordText, @NonNull TextView transactionText,
-      @NonNull View vEmpty) {
+      @NonNull View emptyView) {
     this.rootView = rootView;
     this.title = title;
     this.bonusText = bonusText;
@@ -67,7 +71,8 @@ public final class RecordDetailsBinding implements ViewBinding {
     this.rechargeText = rechargeText;
     this.rechargeRecordText = rechargeRecordText;
     this.transactionText = transactionText;
-    this.vEmpty = vEmpty;
+    this.emptyView = emptyView;
+    this.vEmpty = emptyView;
   }
 
   @Override

@@ -29,14 +29,19 @@ public final class ReplaceLanguageBinding implements ViewBinding {
   public final TitleView title;
 
   @NonNull
+  public final View emptyView;
+
+  /** The same view as emptyView, under its id name. */
+  @NonNull
   public final View vEmpty;
 
   private ReplaceLanguageBinding(@NonNull LinearLayout rootView,
-      @NonNull RecyclerView languageList, @NonNull TitleView title, @NonNull View vEmpty) {
+      @NonNull RecyclerView languageList, @NonNull TitleView title, @NonNull View emptyView) {
     this.rootView = rootView;
     this.languageList = languageList;
     this.title = title;
-    this.vEmpty = vEmpty;
+    this.emptyView = emptyView;
+    this.vEmpty = emptyView;
   }
 
   @Override

@@ -42,11 +42,19 @@ public final class SettingsBinding implements ViewBinding {
   public final KVCombinationView privacyPolicyItem;
 
   @NonNull
+  public final KVCombinationView loginOutText;
+
+  /** The same view as loginOutText, under its id name. */
+  @NonNull
   public final KVCombinationView tvLoginOut;
 
   @NonNull
   public final KVCombinationView selfInformationItem;
 
+  @NonNull
+  public final KVCombinationView switchServerItem;
+
+  /** The same view as switchServerItem, under its id name. */
   @NonNull
   public final KVCombinationView kvSwitchServer;
 
@@ -63,6 +71,10 @@ public final class SettingsBinding implements ViewBinding {
   public final KVCombinationView userAgreeItem;
 
   @NonNull
+  public final View emptyView;
+
+  /** The same view as emptyView, under its id name. */
+  @NonNull
   public final View vEmpty;
 
   /**
@@ -73,12 +85,13 @@ public final class SettingsBinding implements ViewBinding {
       @NonNull ImageView lockIcon, @NonNull RelativeLayout autoUnlockItem,
       @NonNull KVCombinationView cancelItem, @NonNull KVCombinationView clearItem,
       @NonNull KVCombinationView languageItem, @NonNull KVCombinationView privacyPolicyItem,
-      @NonNull KVCombinationView selfInformationItem, @NonNull KVCombinationView kvSwitchServer,
+      @NonNull KVCombinationView selfInformationItem, @NonNull KVCombinationView switchServerItem,
       @NonNull KVCombinationView thirdInformationItem, @NonNull KVCombinationView updateItem,
-      @NonNull KVCombinationView userAgreeItem, @NonNull KVCombinationView tvLoginOut,
-      @NonNull TitleView titleView, @NonNull View vEmpty) {
+      @NonNull KVCombinationView userAgreeItem, @NonNull KVCombinationView loginOutText,
+      @NonNull TitleView titleView, @NonNull View emptyView) {
     this.rootLayout = rootLayout;
-    this.tvLoginOut = tvLoginOut;
+    this.loginOutText = loginOutText;
+    this.tvLoginOut = loginOutText;
     this.lockIcon = lockIcon;
     this.titleView = titleView;
     this.autoUnlockItem = autoUnlockItem;
@@ -87,11 +100,13 @@ public final class SettingsBinding implements ViewBinding {
     this.languageItem = languageItem;
     this.privacyPolicyItem = privacyPolicyItem;
     this.selfInformationItem = selfInformationItem;
-    this.kvSwitchServer = kvSwitchServer;
+    this.switchServerItem = switchServerItem;
+    this.kvSwitchServer = switchServerItem;
     this.thirdInformationItem = thirdInformationItem;
     this.updateItem = updateItem;
     this.userAgreeItem = userAgreeItem;
-    this.vEmpty = vEmpty;
+    this.emptyView = emptyView;
+    this.vEmpty = emptyView;
   }
 
   @Override
