@@ -17,7 +17,7 @@ import com.obvavex.base.view.adapter.LittleImageHolder
 class InboxAdapter(recyclerView: RecyclerView, list: List<InboxBean>?) :
     MultiItemAdapter<InboxBean, BaseViewHolder>(recyclerView, list) {
     private val hostRecyclerView: RecyclerView = recyclerView
-    val hostActivity: BaseActivity
+    val hostActivity: BaseActivity?
 
     protected override fun getItemKey(item: InboxBean): String {
         return item.type.toString()

@@ -25,8 +25,16 @@ public final class KCoinRecordBinding implements ViewBinding {
   @NonNull
   public final LinearLayout emptyLayout;
 
+  /** The same view as emptyLayout, under its id name. */
+  @NonNull
+  public final LinearLayout llEmpty;
+
   @NonNull
   public final RecyclerView recyclerList;
+
+  /** The same view as recyclerList, under its id name. */
+  @NonNull
+  public final RecyclerView rcList;
 
   @NonNull
   public final SuperTextview backText;
@@ -35,7 +43,9 @@ public final class KCoinRecordBinding implements ViewBinding {
       @NonNull RecyclerView recyclerList, @NonNull SuperTextview backText) {
     this.rootLayout = rootLayout;
     this.emptyLayout = emptyLayout;
+    this.llEmpty = emptyLayout;
     this.recyclerList = recyclerList;
+    this.rcList = recyclerList;
     this.backText = backText;
   }
 

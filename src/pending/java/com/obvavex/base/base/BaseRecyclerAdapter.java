@@ -13,8 +13,9 @@ import java.util.List;
 
 /**
  * List adapter over one row layout: the subclass fills each row in convert(). It follows the
- * RecyclerView's scroll state (passed to convert as isScrolling) and asks its OnLoadMore for the
- * next page once the last row shows.
+ * RecyclerView's scroll state (passed to convert as isScrolling), asks its OnLoadMore for the
+ * next page once the last row shows, and can show header views above the rows. Callers use several
+ * names for the same list and paging calls; each is kept as a plain synonym.
  */
 public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
     extends RecyclerView.Adapter<BaseViewHolder> {
@@ -27,6 +28,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
   protected final RecyclerView recyclerView;
   protected final int layoutResId;
   protected final List<T> data = new ArrayList<>();
+  private final List<View> headers = new ArrayList<>();
+  private static final int HEADER_TYPE = Integer.MIN_VALUE / 2;
   protected boolean isScrolling;
   private OnLoadMore onLoadMore;
   private boolean loadingMore;
@@ -54,6 +57,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
   @NonNull
   @Override
   public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    if (viewType >= HEADER_TYPE && viewType < HEADER_TYPE + headers.size()) {
+      return new BaseViewHolder(headers.get(viewType - HEADER_TYPE));
+    }
     View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
     return new BaseViewHolder(view);
   }
@@ -66,6 +72,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
   @SuppressWarnings("unchecked")
   @Override
   public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+    if (position < headers.size()) {
+      return;
+    }
+    position -= headers.size();
     convert((VH) holder, getItem(position), position, isScrolling);
     if (onLoadMore != null && !loadingMore && !loadMoreEnd && position == data.size() - 1) {
       loadingMore = true;
@@ -75,7 +85,26 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
 
   @Override
   public int getItemCount() {
-    return data.size();
+    return headers.size() + data.size();
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    if (position < headers.size()) {
+      return HEADER_TYPE + position;
+    }
+    return getDataItemViewType(position - headers.size());
+  }
+
+  /** The view type of a row, by its index in the data; one type here. */
+  protected int getDataItemViewType(int dataPosition) {
+    return 0;
+  }
+
+  /** Shows a view above the rows. */
+  public void addHeaderView(View header) {
+    headers.add(header);
+    notifyDataSetChanged();
   }
 
   public T getItem(int position) {
@@ -100,6 +129,19 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
     setData(list);
   }
 
+  public void setNewData(Collection<T> list) {
+    setData(list);
+  }
+
+  /** Removes all rows. */
+  public void clear() {
+    setData(null);
+  }
+
+  public void clearData() {
+    clear();
+  }
+
   /** Appends rows. */
   public void addData(Collection<T> list) {
     if (list == null || list.isEmpty()) {
@@ -107,7 +149,15 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
     }
     int start = data.size();
     data.addAll(list);
-    notifyItemRangeInserted(start, list.size());
+    notifyItemRangeInserted(headers.size() + start, list.size());
+  }
+
+  public void addAll(Collection<T> list) {
+    addData(list);
+  }
+
+  public void appendData(Collection<T> list) {
+    addData(list);
   }
 
   public OnLoadMore getOnLoadMore() {
@@ -135,5 +185,34 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
   public void loadMoreEnd(boolean end) {
     loadingMore = false;
     loadMoreEnd = end;
+  }
+
+  public boolean isLoading() {
+    return isLoadingMore();
+  }
+
+  public boolean isLoadMoreVisible() {
+    return isLoadingMore();
+  }
+
+  public void stopLoading() {
+    loadMoreComplete();
+  }
+
+  public void hideLoadMore() {
+    loadMoreComplete();
+  }
+
+  public void setLoadEnd(boolean end) {
+    loadMoreEnd(end);
+  }
+
+  public void setNoMoreData(boolean noMore) {
+    loadMoreEnd(noMore);
+  }
+
+  /** Asking for more pages on or off. */
+  public void setEnableLoadMore(boolean enable) {
+    loadMoreEnd = !enable;
   }
 }

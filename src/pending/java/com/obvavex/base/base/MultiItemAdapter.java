@@ -44,8 +44,8 @@ public abstract class MultiItemAdapter<T, VH extends BaseViewHolder> extends Bas
   }
 
   @Override
-  public int getItemViewType(int position) {
-    return getItemType(getItem(position));
+  protected int getDataItemViewType(int dataPosition) {
+    return getItemType(getItem(dataPosition));
   }
 
   @Override

@@ -63,7 +63,7 @@ class HomeRankPageAdapter(private val sectionName: String, private val rankCode:
         }
 
         // Each series' exposure is reported only once
-        ViewExposureTracker.track(holder.itemView, duration = 0L) {
+        ViewExposureTracker.track(holder.itemView, minDuration = 0L) {
             // shownIds lives as long as the adapter, so rebinding or scrolling back does not
             // report the same compilationsId again.
             if (shownIds.contains(bean.compilationsId.toString()).not()) {

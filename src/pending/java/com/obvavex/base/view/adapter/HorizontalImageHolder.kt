@@ -39,15 +39,15 @@ class HorizontalImageHolder(adapter: InboxAdapter) : BaseHolder<InboxAdapter, Ba
             1 -> adapter.hostActivity?.activityContext?.let { ctx ->
                 ExternalNavigator.openPlayDetails(ctx, bean.jumpValue)
             }
-            2 -> ExternalNavigator.openMainTab(tabIndex = 0)
+            2 -> ExternalNavigator.openMainTab(tabCmd = 0)
             3 -> adapter.hostActivity?.activityContext?.let { ctx ->
                 RechargeActivity.launch(ctx)
             }
             4 -> adapter.hostActivity?.activityContext?.let { ctx ->
                 RewardsActivityDetails.start(ctx)
             }
-            5 -> ExternalNavigator.openMainTab(tabIndex = 2)
-            6 -> ExternalNavigator.openMainTab(tabIndex = 3)
+            5 -> ExternalNavigator.openMainTab(tabCmd = 2)
+            6 -> ExternalNavigator.openMainTab(tabCmd = 3)
             8 -> {
                 adapter.hostActivity?.activityContext?.let { ctx ->
                     WebViewActivity.open(ctx, bean.jumpValue)

@@ -16,7 +16,7 @@ import com.obvavex.base.model.NewActionModel
 import com.obvavex.base.model.SimpleResult
 import com.obvavex.base.module.AppInitializer
 import com.obvavex.base.util.DateUtil
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import java.util.Date
 
 /**
@@ -61,12 +61,12 @@ class InboxImageAdapter(
         private val adapter: InboxImageAdapter,
         private val position: Int,
         private val imageHolder: HorizontalImageHolder,
-    ) : ResultObserver<SimpleResult<Any>>() {
-        override fun handleResult(result: SimpleResult<Any>) {
+    ) : ResultObserver<SimpleResult<Any?>>() {
+        override fun handleResult(result: SimpleResult<Any?>) {
             // Set before notifyItemChanged so the rebind hides the red dot.
             bean.readStatus = 1
             adapter.notifyItemChanged(position)
-            EventDispatcher.getDefault().post(ClearBoxEvent(bean.inboxUserRecordId))
+            EventBus.getDefault().post(ClearBoxEvent(bean.inboxUserRecordId))
             imageHolder.clearId(bean)
         }
     }

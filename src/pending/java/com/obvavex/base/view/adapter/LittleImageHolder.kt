@@ -31,7 +31,7 @@ class LittleImageHolder(adapter: InboxAdapter) :
         val rvListBox = helper.getView<RecyclerView>(R.id.rvListBox)
         // A new layout manager and adapter are set on every bind, so a recycled holder never keeps
         // the rows of the group it showed before.
-        rvListBox.setLayoutManager(LinearLayoutManager(adapter.activity))
+        rvListBox.setLayoutManager(LinearLayoutManager(adapter.hostActivity))
         val inboxItemAdapter = InboxItemAdapter(rvListBox, this, R.layout.user_inbox_little_image)
         rvListBox.setAdapter(inboxItemAdapter)
         inboxItemAdapter.setData(item.systemInboxList)
@@ -45,7 +45,7 @@ class LittleImageHolder(adapter: InboxAdapter) :
     fun clearId(inboxDataBean: InboxDataBean) {
         when (inboxDataBean.jumpType) {
             1 ->
-                adapter.activity?.activityContext
+                adapter.hostActivity?.activityContext
                     ?.let { context ->
                         ExternalNavigator.openPlayDetails(
                             context,
@@ -55,7 +55,7 @@ class LittleImageHolder(adapter: InboxAdapter) :
 
             4 ->
 
-                adapter.activity?.activityContext?.let { RewardsActivityDetails.start(it) }
+                adapter.hostActivity?.activityContext?.let { RewardsActivityDetails.start(it) }
 
             5 -> com.obvavex.base.module
                 .ExternalNavigator.openMainTab(2)
@@ -67,12 +67,12 @@ class LittleImageHolder(adapter: InboxAdapter) :
                 .ExternalNavigator.openMainTab(0)
 
             3 ->
-                adapter.activity?.activityContext
-                    ?.let { RechargeActivity.Launcher.start(it) }
+                adapter.hostActivity?.activityContext
+                    ?.let { RechargeActivity.launch(it) }
 
             8 ->
-                adapter.activity?.activityContext
-                    ?.let { WebViewActivity.start(it, inboxDataBean.jumpValue) }
+                adapter.hostActivity?.activityContext
+                    ?.let { WebViewActivity.open(it, inboxDataBean.jumpValue) }
         }
     }
 }

@@ -217,7 +217,7 @@ class FindFragment : BaseFragment() {
         compilations.addAll(this.compilations.filter { it.compilationInfo != null })
         this.compilations = arrayListOf()
         this.compilations.addAll(compilations)
-        pagerAdapter = FindAdapter(this.compilations, baseActivity!!)
+        pagerAdapter = FindAdapter(this.compilations, getBaseActivity()!!)
         binding.viewPager.adapter = pagerAdapter
         val index = if (nextCompilation != null) {
             this.compilations.indexOf(nextCompilation)
@@ -404,7 +404,7 @@ class FindFragment : BaseFragment() {
     private var needRefresh = false
 
     private fun initPlayer() {
-        player = TTVideoEngine(baseActivity, 0)
+        player = TTVideoEngine(getBaseActivity(), 0)
         VideoPreloader.configureEngine(player!!)
         // 监听视频状态值回调
         player!!.setVideoEngineCallback(object : VideoEngineCallback {
@@ -450,7 +450,7 @@ class FindFragment : BaseFragment() {
 
         })
         // 自定义SurfaceView
-        surfaceView = SurfaceView(baseActivity)
+        surfaceView = SurfaceView(getBaseActivity())
         player?.setDisplayMode(surfaceView!!, 2)
         player?.setSurfaceHolder(surfaceView?.holder)
         // The screen stays awake while the surface is attached.
@@ -587,7 +587,7 @@ class FindFragment : BaseFragment() {
         }
         lastPageChangeTime = System.currentTimeMillis()
         // 创建并设置适配器
-        pagerAdapter = FindAdapter(compilations, baseActivity!!)
+        pagerAdapter = FindAdapter(compilations, getBaseActivity()!!)
         binding.viewPager.adapter = pagerAdapter
         binding.viewPager.offscreenPageLimit = compilations.size
         binding.viewPager.overScrollMode = View.OVER_SCROLL_NEVER
@@ -727,7 +727,7 @@ class FindFragment : BaseFragment() {
 
                         this.compilations = arrayListOf()
                         this.compilations.addAll(compilations1)
-                        pagerAdapter = FindAdapter(this.compilations, baseActivity!!)
+                        pagerAdapter = FindAdapter(this.compilations, getBaseActivity()!!)
                         binding.viewPager.adapter = pagerAdapter
                         val index = this.selectedCompilation?.let {
                             this.compilations.indexOf(it)
@@ -808,7 +808,7 @@ class FindFragment : BaseFragment() {
                     }
                     findViewHolder.vipAdTextView.setOnClickListener {
                         // 跳转VIP权益页面
-                        ExternalNavigator.openVip(baseActivity!!, true)
+                        ExternalNavigator.openVip(getBaseActivity()!!, true)
                         ClickTracker.trackClick(
                             ModuleNameEnum.DING_BU_XINXI_LAN.value,
                             ButtonNameEnum.VIP_MIANGUANGGAO.value
@@ -840,7 +840,7 @@ class FindFragment : BaseFragment() {
                                 findViewHolder.adShowContainer.addView(view)
                             } else {
                                 findViewHolder.adShowContainer.addView(
-                                    baseActivity!!.layoutInflater.inflate(
+                                    getBaseActivity()!!.layoutInflater.inflate(
                                         R.layout.ad_error_empty,
                                         null
                                     )
@@ -1087,7 +1087,7 @@ class FindFragment : BaseFragment() {
         binding.viewPager.enableScroll()
         // 移除当前广告页并刷新列表
         compilations.removeAt(currentPosition)
-        pagerAdapter = FindAdapter(compilations, baseActivity!!)
+        pagerAdapter = FindAdapter(compilations, getBaseActivity()!!)
         binding.viewPager.adapter = pagerAdapter
         // Removing the last entry shifts the current position back onto the new last item. An
         // empty list gives -1, which selectPosition turns back into 0.
@@ -1279,7 +1279,7 @@ class FindFragment : BaseFragment() {
             val current =
                 if (autoPlay || player == null) 0 else player!!.currentPlaybackTimeAsync
             PlayDetailsActivity.start(
-                baseActivity!!, id, episode, current, 2, showRecommend = showRecommend
+                getBaseActivity()!!, id, episode, current, 2, showRecommend = showRecommend
             )
         }
     }
@@ -1304,7 +1304,7 @@ class FindFragment : BaseFragment() {
                 }
             }
         } else {
-            this.baseActivity?.onBeforeRelease()
+            this.getBaseActivity()?.onBeforeRelease()
             isVisibility = false
             // 从详情页返回时重新定位到之前的进度
             if (VideoActions.returnFromDetail && VideoActions.getCurrentEpisode() != null) {

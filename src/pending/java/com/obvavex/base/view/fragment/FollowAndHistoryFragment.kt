@@ -47,7 +47,7 @@ class FollowAndHistoryFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        baseActivity?.setTranslucentStatusBar(binding.vEmpty, true)
+        getBaseActivity()?.setTranslucentStatusBar(binding.vEmpty, true)
         // Registered here and unregistered in onDestroy, so events arrive for the whole fragment
         // lifetime, not just while the view is shown.
         EventBus.getDefault().register(this)

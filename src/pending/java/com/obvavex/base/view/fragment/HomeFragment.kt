@@ -65,15 +65,15 @@ class HomeFragment : BaseFragment() {
         val pi = PublicInfo
         // The prompt needs at least a second launch and at least six completed videos, and it
         // never shows again once the flag at the end of this method is set.
-        if (pi.appLaunchCount <= 1 || pi.videoCompleteCountTotal <= 5 || pi.isHaveShowAppScoreDialog) return
+        if (pi.appLaunchCount <= 1 || pi.videoCompleteCountTotal <= 5 || pi.haveShowAppScoreDialog) return
         AppScoringDialog(requireActivity()) { type ->
             AppInitializer.reportAction(NewActionModel("Positive_review_pop-up_Click", remark01 = type.toString()))
             when (type) {
                 1 -> try {
-                    pi.timesStampComment = System.currentTimeMillis()
-                    val mgr = ReviewManagerFactory.create(baseActivity!!)
+                    pi.setTimesStampComment(System.currentTimeMillis())
+                    val mgr = ReviewManagerFactory.create(getBaseActivity()!!)
                     mgr.requestReviewFlow().addOnCompleteListener { task ->
-                        if (task.isSuccessful) mgr.launchReviewFlow(baseActivity!!, task.result).addOnCompleteListener { }
+                        if (task.isSuccessful) mgr.launchReviewFlow(getBaseActivity()!!, task.result).addOnCompleteListener { }
                     }
                 } catch (_: Exception) {}
                 2 -> FeedBackActivity.start(requireActivity())
@@ -81,12 +81,12 @@ class HomeFragment : BaseFragment() {
         }.showSafely()
         AppInitializer.reportAction(NewActionModel("Positive_review_pop-up_Show"))
         // Set after the dialog is shown, so the prompt is offered once.
-        pi.isHaveShowAppScoreDialog = true
+        pi.haveShowAppScoreDialog = true
     }
 
     // ---- 动画 ----
     private fun startAnimations() {
-        binding.giftIcon.ᵎ()
+        binding.giftIcon.playAnimation()
         startTitleFlipping()
     }
 
@@ -98,13 +98,13 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun stopAnimations() {
-        binding.giftIcon.ᴵ()
+        binding.giftIcon.pauseAnimation()
         binding.searchFlipper.stopFlipping()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        baseActivity?.setTranslucentStatusBar(binding.vEmpty, true)
+        getBaseActivity()?.setTranslucentStatusBar(binding.vEmpty, true)
         EventBus.getDefault().register(this)
 
         binding.giftIcon.apply {
@@ -156,7 +156,7 @@ class HomeFragment : BaseFragment() {
                         // Tab type 1 is moved to the front and the infinity tab to the end, in
                         // that order, so a tab that is both ends up last.
                         list.firstOrNull { it.type == 1 }?.let { list.remove(it); list.add(0, it) }
-                        list.firstOrNull { it.isInfinityType }?.let { list.remove(it); list.add(it) }
+                        list.firstOrNull { it.isInfinityType() }?.let { list.remove(it); list.add(it) }
                     }
                 } ?: emptyList()
                 if (sections.isEmpty()) showEmptyView() else setupSections(sections)
@@ -182,41 +182,41 @@ class HomeFragment : BaseFragment() {
         // Cleared first so the child fragments' visibility callbacks cannot reveal the card while
         // it is being rebuilt. It is set true again only at the end.
         historyCardShown = false
-        val hv = VideoActions.historyVideo
+        val hv = VideoActions.getHistoryVideo()
         // The card is hidden when there is no history video or its fakeId is null or empty.
         if (hv?.fakeId.isNullOrEmpty()) { binding.homeHistoryGroup.visibility = View.GONE; return }
 
         val bg = activity?.window?.decorView?.background
-        binding.historyBack.ʽ(binding.blurTarget).ʾ(bg).ʽ(true).ʼ(12f)
+        binding.historyBack.setupWith(binding.blurTarget).setFrameClearDrawable(bg).setBlurAutoUpdate(true).setBlurRadius(12f)
 
         binding.homeHistoryGroup.visibility = View.VISIBLE
-        GlideUtil.with(binding.historyCover).load(VideoActions.historyVideo?.coverImgUrl).into(binding.historyCover)
-        binding.historyTitle.text = VideoActions.historyVideo?.title
+        GlideUtil.with(binding.historyCover).load(VideoActions.getHistoryVideo()?.coverImgUrl).into(binding.historyCover)
+        binding.historyTitle.text = VideoActions.getHistoryVideo()?.title
 
         // This language passes the numbers as strings, formats the total with episode3 instead of
         // episode2, and leaves the time blank.
         if (PublicInfo.whichLanguage == 9) {
-            binding.historyEpCurrent.text = StringFormatter.format(AppUtils.getStringById(R.string.find_playing_episode3), (VideoActions.historyVideo?.let { it.position + 1 } ?: 0).toString())
-            binding.historyEpTotal.text = StringFormatter.format(AppUtils.getStringById(R.string.find_playing_episode3), (VideoActions.historyVideo?.totalEP ?: 0).toString())
+            binding.historyEpCurrent.text = StringFormatter.format(AppUtils.getStringById(R.string.find_playing_episode3), (VideoActions.getHistoryVideo()?.let { it.position + 1 } ?: 0).toString())
+            binding.historyEpTotal.text = StringFormatter.format(AppUtils.getStringById(R.string.find_playing_episode3), (VideoActions.getHistoryVideo()?.totalEP ?: 0).toString())
             binding.historyTime.text = ""
         } else {
             // Position is zero-based and shown one-based, so position 0 reads as episode 1.
-            binding.historyEpCurrent.text = StringFormatter.format(AppUtils.getStringById(R.string.find_playing_episode3), (VideoActions.historyVideo?.let { it.position + 1 } ?: 0))
-            binding.historyEpTotal.text = String.format(AppUtils.getStringById(R.string.find_playing_episode2), VideoActions.historyVideo?.totalEP)
-            VideoActions.historyVideo?.let { binding.historyTime.text = MiscUtils.formatDuration(it.time) }
+            binding.historyEpCurrent.text = StringFormatter.format(AppUtils.getStringById(R.string.find_playing_episode3), (VideoActions.getHistoryVideo()?.let { it.position + 1 } ?: 0))
+            binding.historyEpTotal.text = String.format(AppUtils.getStringById(R.string.find_playing_episode2), VideoActions.getHistoryVideo()?.totalEP)
+            VideoActions.getHistoryVideo()?.let { binding.historyTime.text = MiscUtils.formatDuration(it.time) }
         }
 
         binding.historyBack.setOnClickListener {
             binding.homeHistoryGroup.visibility = View.GONE
-            VideoActions.historyVideo?.let { video ->
+            VideoActions.getHistoryVideo()?.let { video ->
                 val ms = if (video.time > 5000) video.time - 5000 else 0
-                PlayDetailsActivity.start(baseActivity!!, video.fakeId!!, video.position, ms, 0)
+                PlayDetailsActivity.start(getBaseActivity()!!, video.fakeId!!, video.position, ms, 0)
             }
         }
         binding.historyClose.setOnClickListener {
             historyCardShown = false
             binding.homeHistoryGroup.visibility = View.GONE
-            VideoActions.historyVideo = null
+            VideoActions.setHistoryVideo(null)
         }
         historyCardShown = true
     }

@@ -137,7 +137,7 @@ class MyFollowFragment : BaseFragment(){
                                 )
                             )
                             PlayDetailsActivity.start(
-                                baseActivity!!,
+                                getBaseActivity()!!,
                                 t.fakeId,
                                 t.watchNum - 1,
                                 positionStyle = 4
@@ -147,7 +147,7 @@ class MyFollowFragment : BaseFragment(){
                 }
 
             }
-        binding.rcContent.layoutManager = LinearLayoutManager(baseActivity)
+        binding.rcContent.layoutManager = LinearLayoutManager(getBaseActivity())
         binding.rcContent.adapter = adapter
         adapter!!.setOnLoadMoreListener { loadData() }
     }

@@ -124,7 +124,7 @@ class MyHistoryFragment : BaseFragment() {
                                     NewActionModel(source = "app", compilationId = item.id.toString(), action = "7")
                                 )
                                 PlayDetailsActivity.start(
-                                    baseActivity!!,
+                                    getBaseActivity()!!,
                                     item.fakeId,
                                     item.watchNum - 1,
                                     from = 4

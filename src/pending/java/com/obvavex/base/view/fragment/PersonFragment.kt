@@ -51,7 +51,7 @@ import com.obvavex.base.view.activity.RecordDetailsActivity
 import com.obvavex.base.view.activity.RewardsActivityDetails
 import com.obvavex.base.view.activity.SetActivity
 import com.zhpan.bannerview.BaseViewHolder
-import com.zhpan.bannerview.OooO00o_2
+import com.zhpan.bannerview.BaseBannerAdapter
 import com.obvavex.base.event.EventCenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -177,13 +177,13 @@ class PersonFragment : BaseFragment() {
         registerDelegate(EventCenter.LOGIN) { from, event ->
             UserManager.observeUserChange { _ -> }
         }
-        baseActivity?.setTranslucentStatusBar(binding.emptyView, true)
+        getBaseActivity()?.setTranslucentStatusBar(binding.emptyView, true)
         binding.likeRecordText.setOnClickListener {
             val model = NewActionModel()
             model.source = "app"
             model.app_function_click = "3"
             AppInitializer.reportAction(model)
-            ExternalNavigator.openMyLike(baseActivity!!)
+            ExternalNavigator.openMyLike(getBaseActivity()!!)
         }
         binding.inboxLayout.setOnClickListener {
             InAppMessageActivity.start(requireContext())
@@ -195,7 +195,7 @@ class PersonFragment : BaseFragment() {
             RechargeRecordDetailsActivity.launcher.start(requireActivity())
         }
         binding.setText.setOnClickListener {
-            SetActivity.launcher.start(baseActivity!!)
+            SetActivity.launcher.start(getBaseActivity()!!)
         }
         binding.earnLayout.setOnClickListener {
             RewardsActivityDetails.start(requireContext())
@@ -322,18 +322,18 @@ class PersonFragment : BaseFragment() {
         binding.bannerContainer.visibility = View.VISIBLE
         val bannerAdapter = BannerAdapter()
         val banner = binding.banner
-        banner.יי(0)
-        banner.ᐧᐧ(true)
-        banner.ˎˎ(5000)
-        banner.ــ(Color.parseColor("#59FFFFFF"), Color.WHITE)
-        banner.ˋˋ(AppUtils.dp2px(4f), AppUtils.dp2px(4f))
-        banner.ʼʼ(AppUtils.dp2px(12f))
-        banner.ʽʽ(4)
-        banner.ˆˆ(AppUtils.dp2px(4f))
-        banner.ˏˏ(banner.visibility)
-        banner.ʿʿ(0, 0, AppUtils.dp2px(12f), AppUtils.dp2px(8f))
-        banner.ˑˑ(1)
-        banner.ﹶ(object: ViewPager2.OnPageChangeCallback() {
+        banner.setPageStyle(0)
+        banner.setAutoPlay(true)
+        banner.setInterval(5000)
+        banner.setIndicatorSliderColor(Color.parseColor("#59FFFFFF"), Color.WHITE)
+        banner.setIndicatorSliderWidth(AppUtils.dp2px(4f), AppUtils.dp2px(4f))
+        banner.setIndicatorSliderGap(AppUtils.dp2px(12f))
+        banner.setIndicatorStyle(4)
+        banner.setIndicatorHeight(AppUtils.dp2px(4f))
+        banner.setIndicatorVisibility(banner.visibility)
+        banner.setIndicatorMargin(0, 0, AppUtils.dp2px(12f), AppUtils.dp2px(8f))
+        banner.setOffScreenPageLimit(1)
+        banner.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(i: Int) {
                     // getOrNull means a page index outside the current list reports nothing
                     // instead of throwing.
@@ -348,8 +348,8 @@ class PersonFragment : BaseFragment() {
                     super.onPageSelected(i)
                 }
             })
-        banner.ﾞﾞ(bannerAdapter)
-        banner.ʿ(cooperationBeans)
+        banner.setAdapter(bannerAdapter)
+        banner.create(cooperationBeans)
     }
 
     private var iaaAnimPlayed = false
@@ -461,13 +461,13 @@ class PersonFragment : BaseFragment() {
         registerDelegate(EventCenter.VIP) { from, event -> observeVipChanges() }
     }
 
-    class BannerAdapter: OooO00o_2<HomeCoopreationBean>() {
+    class BannerAdapter: BaseBannerAdapter<HomeCoopreationBean>() {
         // 返回item的layout
-        override fun ʾ(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_mine_banner
         }
 
-        override fun ʼ(holder: BaseViewHolder<HomeCoopreationBean>?, bean: HomeCoopreationBean?, position: Int, pageSize: Int) {
+        override fun bindData(holder: BaseViewHolder<HomeCoopreationBean>?, bean: HomeCoopreationBean?, position: Int, pageSize: Int) {
             // 根据 position 和 data 更新 holder 中的视图
             val imgCover = holder?.findViewById<ImageView>(R.id.mine_banner_cover)
             if (imgCover != null) {

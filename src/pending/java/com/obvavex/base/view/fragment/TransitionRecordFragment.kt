@@ -120,7 +120,7 @@ class TransitionRecordFragment : BaseFragment() {
                 onBackClick(view)
             }
 
-            rcList.layoutManager = LinearLayoutManager(baseActivity)
+            rcList.layoutManager = LinearLayoutManager(getBaseActivity())
             adapter =
                 object : BaseRecyclerAdapter<CoinBonusEntity, BaseViewHolder>(
                     rcList, R.layout.fund_item_kcoin_record_recharge_new, records
@@ -218,7 +218,7 @@ class TransitionRecordFragment : BaseFragment() {
     }
 
     private fun onBackClick(view: View) {
-        baseActivity?.finish()
+        getBaseActivity()?.finish()
 
     }
     private fun reloadRecords() {

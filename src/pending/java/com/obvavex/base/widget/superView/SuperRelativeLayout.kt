@@ -12,9 +12,17 @@ public class SuperRelativeLayout @JvmOverloads constructor(context: Context, val
         helper?.init(this, attrs)
     }
 
+    override fun setSelected(selected: Boolean) {
+        // Unchanged state is ignored, so the helper sees only real changes.
+        if (isSelected != selected) {
+            super<RelativeLayout>.setSelected(selected)
+            helper?.setSelected(selected)
+        }
+    }
+
     // 设置了宽高比时，高度按宽度和宽高比计算
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val mAspectRatio = helper?.getAspectRatio()
+        val mAspectRatio = helper?.aspectRatioListener
 
         // A null or non-positive ratio keeps the parent's specs unchanged, so zero never reaches
         // the division.

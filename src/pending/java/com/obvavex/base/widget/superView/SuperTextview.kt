@@ -23,19 +23,19 @@ public open class SuperTextview @JvmOverloads constructor(context: Context, val 
      * without real focus.
      */
     override fun isFocused(): Boolean {
-        return super.isFocused() ||  helper?.isTextMarquee ?: false
+        return super.isFocused() ||  helper?.textMarquee ?: false
     }
 
     override fun setSelected(selected: Boolean) {
         // Unchanged state is ignored, so the helper sees only real changes.
         if (isSelected != selected) {
-            super.setSelected(selected)
+            super<AppCompatTextView>.setSelected(selected)
             helper?.setSelected(selected)
         }
     }
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         super.setText(text, type)
-        helper?.takeIf { it.isTextMarquee && !text.isNullOrBlank() }?.let {
+        helper?.takeIf { it.textMarquee && !text.isNullOrBlank() }?.let {
             // Posted to run after the new text is laid out; blank text never starts scrolling.
             post {
                 //单行滚动
@@ -45,7 +45,7 @@ public open class SuperTextview @JvmOverloads constructor(context: Context, val 
     }
 
     fun setColors(@ColorInt startColor: Int, @ColorInt endColor: Int) {
-        setGradientColors(startColor, endColor)
+        setGradientColorsDirect(startColor, endColor)
     }
 
 }

@@ -16,12 +16,20 @@ public class SuperView@JvmOverloads constructor(context: Context, val attrs: Att
         helper?.init(this, attrs)
     }
 
+    override fun setSelected(selected: Boolean) {
+        // Unchanged state is ignored, so the helper sees only real changes.
+        if (isSelected != selected) {
+            super<View>.setSelected(selected)
+            helper?.setSelected(selected)
+        }
+    }
+
 
     /**
      * Same gradient entry point as SuperTextview, forwarding startColor then endColor.
      */
     fun setColors(@ColorInt startColor: Int, @ColorInt endColor: Int) {
-        setGradientColors(startColor, endColor)
+        setGradientColorsDirect(startColor, endColor)
     }
 
 }

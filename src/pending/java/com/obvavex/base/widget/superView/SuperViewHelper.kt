@@ -739,76 +739,76 @@ class SuperViewHelper {
      * nothing.
      */
     interface HelperOwner {
-        fun getHelper(): SuperViewHelper?
+        val helper: SuperViewHelper?
 
         fun getBgLevel(): Int {
-            getHelper()?.apply {
+            helper?.apply {
                 return this.bgLevel
             }
             return -1
         }
 
         fun getBgLevelOrDefault(): Int {
-            getHelper()?.apply {
+            helper?.apply {
                 return this.bgLevel
             }
             return -1
         }
 
         fun getSrcLevel(): Int {
-            getHelper()?.apply {
+            helper?.apply {
                 return this.srcLevel
             }
             return -1
         }
 
         fun getTextDrawableLevel(): Int {
-            getHelper()?.apply {
+            helper?.apply {
                 return this.textDrawableLevel
             }
             return -1
         }
 
         fun setBgLevel(level: Int) {
-            getHelper()?.applyBgLevel(level)
+            helper?.applyBgLevel(level)
         }
 
         fun setBorderColor(@ColorInt color: Int) {
-            getHelper()?.setBorderColor(color)
+            helper?.setBorderColor(color)
         }
 
         fun setBorderLevel(level: Int) {
-            getHelper()?.applyBorderLevel(level)
+            helper?.applyBorderLevel(level)
         }
 
         fun setColorNormal(@ColorInt color: Int) {
-            getHelper()?.setColorNormal(color)
+            helper?.setColorNormal(color)
         }
 
         fun setSrcLevel(level: Int) {
-            getHelper()?.applySrcLevel(level)
+            helper?.applySrcLevel(level)
         }
 
         fun setGradientColorsDirect(@ColorInt colorStart: Int, @ColorInt colorEnd: Int) {
-            getHelper()?.setGradientColorsDirect(colorStart, colorEnd)
+            helper?.setGradientColorsDirect(colorStart, colorEnd)
         }
 
         fun setDisable(value: Boolean) {
-            getHelper()?.setDisable(value)
+            helper?.setDisable(value)
         }
 
         fun setSelected(selected: Boolean) {
-            getHelper()?.setSelected(selected)
+            helper?.setSelected(selected)
         }
 
         fun setTextColorDisable(@ColorInt color: Int) {
-            getHelper()?.setTextColorDisable(color)
+            helper?.setTextColorDisable(color)
         }
 
         fun setTextDrawable(level: Int) {
             // Keeps the current direction and changes only the level.
-            val direction = getHelper()?.textDrawableDirection ?: TextDrawableDirection.LEFT
-            getHelper()?.applyTextDrawables(direction, level)
+            val direction = helper?.textDrawableDirection ?: TextDrawableDirection.LEFT
+            helper?.applyTextDrawables(direction, level)
         }
     }
 }
