@@ -36,7 +36,7 @@ class BannerAdapter(private val columnName: String) : BaseBannerAdapter<BannerLi
     override fun bindData(holder: BaseViewHolder<BannerListBean>?, bean: BannerListBean?, position: Int, pageSize: Int) {
         holder?.itemView?.also { itemView ->
             // Reports the first exposure of each banner position only once
-            ViewExposureTracker.track(itemView = itemView, delay = 0L) {
+            ViewExposureTracker.track(itemView, minDuration = 0L) {
                 if (shownIds.contains("$position").not()) {
                     shownIds += "$position"
                     AppInitializer.reportAction(
@@ -53,7 +53,7 @@ class BannerAdapter(private val columnName: String) : BaseBannerAdapter<BannerLi
             }
         }
         holder?.findViewById<ImageView>(R.id.ivBanner)?.also {
-            GlideUtil.with(AppUtils.app).load(bean?.bannerImage)
+            GlideUtil.with(AppUtils.getApp()).load(bean?.bannerImage)
                 .placeholder(R.mipmap.banner_default).error(R.mipmap.banner_default).into(it)
         }
 

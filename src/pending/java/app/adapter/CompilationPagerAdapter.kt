@@ -17,7 +17,7 @@ import app.callback.ActionCallback
 import app.common.AppUtils
 import app.common.ResultCallback
 import app.glide.util.GlideUtil
-import com.blankj.utilcode.util.OooO0o_2
+import com.blankj.utilcode.util.ClipboardUtils
 import com.obvavex.base.R
 import com.obvavex.base.ads.AdEntity
 import com.obvavex.base.ads.H5AdEntity
@@ -122,7 +122,7 @@ class CompilationPagerAdapter(
             MiscUtils.formatCountCompact(VideoActions.getCurrentCompilation()?.shareNum
                 ?: 0)
         ContentApi.shareCompilation(VideoActions.getCurrentCompilation()?.fakeId.toString())
-        OooO0o_2.ʻ(AppConfig.getShareUrl() + VideoActions.getCurrentCompilation()?.fakeId)
+        ClipboardUtils.copyText(AppConfig.getShareUrl() + VideoActions.getCurrentCompilation()?.fakeId)
         val share = Intent(Intent.ACTION_SEND)
         share.type = "text/plain"
         share.putExtra(
@@ -133,7 +133,7 @@ class CompilationPagerAdapter(
     }
 
     private fun onVipClicked(adapter: CompilationPagerAdapter, view: View) {
-        (PublicInfo.setTempEnabled(true))
+        PublicInfo.isTempEnabled = true
         // The callback tells actions apart by code: 0 VIP, 1 reward ad, 2 download, 3 unlock.
         adapter.callBack.onResult(0)
     }

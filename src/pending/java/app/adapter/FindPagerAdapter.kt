@@ -142,7 +142,7 @@ class FindPagerAdapter(findVideos: List<FindCompilation>, private val activity: 
         }
 
         fun moveVideoInfo() {
-            videoInfoContainer.translationY = AppUtils.dp2px(28f)
+            videoInfoContainer.translationY = AppUtils.dp2px(28f).toFloat()
         }
     }
 }

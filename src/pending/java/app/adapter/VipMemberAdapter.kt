@@ -28,7 +28,6 @@ import com.obvavex.base.module.PublicInfo
 import com.obvavex.base.module.UserManager
 import com.obvavex.base.util.AppConfig
 import com.obvavex.base.util.DateUtil
-import com.obvavex.base.util.DensityUtil2
 import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.util.StringFormatter
 import com.obvavex.base.widget.superView.SuperTextview
@@ -38,10 +37,10 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 import com.obvavex.base.event.EventCenter
-import app.mainthread.MainSchedulers
-import app.numbers.NumberUtil
-import app.reactive.ReactiveStream
-import app.schedulers.BackgroundSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlin.math.roundToInt
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 import app.common.AppUtils
 import app.common.ResultCallback
@@ -97,7 +96,7 @@ class VipMemberAdapter(
                         // Offer rows show tvTime and tvType, and they use top margins of 5dp and
                         // 3dp instead of 9dp.
                         topMargin =
-                            if (item.isOffer) AppUtils.dp2px(5f) else AppUtils.dp2px(9f)
+                            if (item.isOffer()) AppUtils.dp2px(5f) else AppUtils.dp2px(9f)
                     }
             holder.getView<LinearLayout>(R.id.ll1).layoutParams = layoutParams
 
@@ -105,20 +104,20 @@ class VipMemberAdapter(
                 (holder.getView<TextView>(R.id.tvDesc).layoutParams as RelativeLayout.LayoutParams)
                     .apply {
                         topMargin =
-                            if (item.isOffer) AppUtils.dp2px(3f) else AppUtils.dp2px(9f)
+                            if (item.isOffer()) AppUtils.dp2px(3f) else AppUtils.dp2px(9f)
                     }
             holder.getView<TextView>(R.id.tvDesc).layoutParams = descLayoutParams
 
-            holder.setVisible(R.id.tvTime, item.isOffer)
-            holder.setVisible(R.id.tvType, item.isOffer)
+            holder.setVisible(R.id.tvTime, item.isOffer())
+            holder.setVisible(R.id.tvType, item.isOffer())
 
             when (item.continuousTime) {
                 "WEEK" -> {
                     holder.setText(R.id.tvTitle, AppUtils.getStringById(R.string.person_vip_weekly_title))
                     MiscUtils.setTextGradient(
                         holder.getView(R.id.tvTitle),
-                        AppUtils.getColor(R.color.color_7F4C39),
-                        AppUtils.getColor(R.color.color_432621)
+                        intArrayOf(AppUtils.getColor(R.color.color_7F4C39),
+                        AppUtils.getColor(R.color.color_432621))
                     )
                     holder.setText(
                         R.id.tvDesc,
@@ -148,8 +147,8 @@ class VipMemberAdapter(
                     holder.setText(R.id.tvTitle, AppUtils.getStringById(R.string.person_vip_month_title))
                     MiscUtils.setTextGradient(
                         holder.getView(R.id.tvTitle),
-                        AppUtils.getColor(R.color.color_CD9D60),
-                        AppUtils.getColor(R.color.color_654220)
+                        intArrayOf(AppUtils.getColor(R.color.color_CD9D60),
+                        AppUtils.getColor(R.color.color_654220))
                     )
                     holder.setText(
                         R.id.tvDesc,
@@ -181,8 +180,8 @@ class VipMemberAdapter(
                     holder.setText(R.id.tvTitle, AppUtils.getStringById(R.string.person_vip_annual_title))
                     MiscUtils.setTextGradient(
                         holder.getView(R.id.tvTitle),
-                        AppUtils.getColor(R.color.white),
-                        AppUtils.getColor(R.color.white)
+                        intArrayOf(AppUtils.getColor(R.color.white),
+                        AppUtils.getColor(R.color.white))
                     )
                     holder.setText(
                         R.id.tvDesc,
@@ -211,7 +210,7 @@ class VipMemberAdapter(
                 else -> {}
             }
 
-            if (item.isOffer) {
+            if (item.isOffer()) {
                 holder.setText(R.id.tvRealmoney, item.offerFormatedPrice)
 
                 // The placeholder is set only while the text is blank, so a rebound view keeps its
@@ -237,7 +236,7 @@ class VipMemberAdapter(
                 activity.registerDelegate(EventCenter.PAYMENT_SUCCESS) { _, _ ->
                     disposable?.dispose()
                 }
-                if (item.isFreePay) {
+                if (item.isFreePay()) {
                     holder.setText(
                         R.id.tvRealMoneyPerDay,
                         String.format(
@@ -262,7 +261,7 @@ class VipMemberAdapter(
                     // For free-pay offers, this overrides the offer price set above with zero,
                     // using the currency symbol taken from the regular price.
                     tvRealmoney.text = "${StringFormatter.currencySymbol(item.formatedPrice)}0.00"
-                } else if (item.isSinglePay) {
+                } else if (item.isSinglePay()) {
                     SpanUtils.with(holder.getView<TextView>(R.id.tvDesc))
                         .append(AppUtils.getStringById(R.string.fund_vip_desc_title))
                         .append(" ")
@@ -317,13 +316,13 @@ class VipMemberAdapter(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     AppUtils.dp2px(120f)
                 )
-                lp.leftMargin = DensityUtil2.dp2px(0)
-                lp.rightMargin = DensityUtil2.dp2px(0)
+                lp.leftMargin = AppUtils.dp2px(0f)
+                lp.rightMargin = AppUtils.dp2px(0f)
                 // Every row but the last gets a 12dp gap below it.
                 if (position != itemCount - 1) {
-                    lp.bottomMargin = DensityUtil2.dp2px(12)
+                    lp.bottomMargin = AppUtils.dp2px(12f)
                 } else {
-                    lp.bottomMargin = DensityUtil2.dp2px(0)
+                    lp.bottomMargin = AppUtils.dp2px(0f)
                 }
                 holder.itemView.layoutParams = lp
                 // In the vertical layout, rows sweep one after another. When a row's sweep ends,
@@ -347,18 +346,18 @@ class VipMemberAdapter(
                 // px. The first card gets a 15dp leading margin, the last a 15dp trailing margin,
                 // and the others an 8dp gap.
                 val lp = RelativeLayout.LayoutParams(
-                    NumberUtil.roundToInt(activity.resources.displayMetrics.widthPixels * 0.781),
+                    (activity.resources.displayMetrics.widthPixels * 0.781).roundToInt(),
                     AppUtils.dp2px(120f)
                 )
                 if (position == 0) {
-                    lp.leftMargin = DensityUtil2.dp2px(15)
-                    lp.rightMargin = DensityUtil2.dp2px(8)
+                    lp.leftMargin = AppUtils.dp2px(15f)
+                    lp.rightMargin = AppUtils.dp2px(8f)
                 } else if (position == itemCount - 1) {
-                    lp.leftMargin = DensityUtil2.dp2px(0)
-                    lp.rightMargin = DensityUtil2.dp2px(15)
+                    lp.leftMargin = AppUtils.dp2px(0f)
+                    lp.rightMargin = AppUtils.dp2px(15f)
                 } else {
-                    lp.leftMargin = DensityUtil2.dp2px(0)
-                    lp.rightMargin = DensityUtil2.dp2px(8)
+                    lp.leftMargin = AppUtils.dp2px(0f)
+                    lp.rightMargin = AppUtils.dp2px(8f)
                 }
                 holder.itemView.layoutParams = lp
                 if (item.showAnimate) {
@@ -388,10 +387,10 @@ class VipMemberAdapter(
                 // The fast-click guard runs first. The selected plan is still recorded in
                 // PublicInfo even when the 1800 ms "payclick" interval check then rejects the
                 // click.
-                if (!MiscUtils.isNotFastClick()) return@setOnClickListener
+                if (!MiscUtils.isIntervalElapsed()) return@setOnClickListener
                 PublicInfo.memberList = item
                 PublicInfo.clickState = "click_subscribe"
-                if (!MiscUtils.checkInterval("payclick", 1800L)) return@setOnClickListener
+                if (!MiscUtils.saveFlag("payclick", 1800L)) return@setOnClickListener
                 // A non-null dialog means the list is shown in VipDialog. Otherwise it belongs to
                 // an activity, which is finished after a successful payment. The two paths report
                 // orderStatus "2" and "1" respectively.
@@ -604,9 +603,9 @@ class VipMemberAdapter(
 
         // interval(0, ...) fires right away, and every tick decrements first. The first text shown
         // is therefore one second below the computed remainder.
-        disposable = ReactiveStream.interval(0, 1, TimeUnit.SECONDS)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainSchedulers.mainThread())
+        disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 remainingSeconds--
                 if (remainingSeconds <= 0) {

@@ -21,7 +21,8 @@ import app.binding.HomeHorizonBinding
 import app.binding.HomeOtherBinding
 import app.common.AppUtils
 import app.glide.util.GlideUtil
-import multitype.MultiTypeAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter.OnMultiItemAdapterListener
 import com.obvavex.base.R
 import com.obvavex.base.model.HomeTabListBean
 import com.obvavex.base.model.NewActionModel
@@ -36,14 +37,14 @@ import com.obvavex.base.view.activity.PlayDetailsActivity
  * the end of init. columnName is sent with every Series_Clicks and Series_Show report.
  */
 class HomeSectionAdapter(val columnName: String) :
-    MultiTypeAdapter<HomeTabListBean>() {
+    BaseMultiItemAdapter<HomeTabListBean>() {
 
     // 记录下已经展示过的合辑 ID，避免同一个合辑重复上报
     private var shownSeriesIds = mutableListOf<String>()
 
     init {
-        register(1, object : ItemDelegate<HomeTabListBean, BannerVH> {
-            override fun onCreateViewHolder(
+        addItemType(1, object : OnMultiItemAdapterListener<HomeTabListBean, BannerVH> {
+            override fun onCreate(
                 context: Context,
                 parent: ViewGroup,
                 viewType: Int
@@ -52,7 +53,7 @@ class HomeSectionAdapter(val columnName: String) :
                 return BannerVH(binding)
             }
 
-            override fun onBindViewHolder(
+            override fun onBind(
                 holder: BannerVH,
                 position: Int,
                 item: HomeTabListBean?
@@ -67,28 +68,28 @@ class HomeSectionAdapter(val columnName: String) :
                 }
 
                 val viewPager = holder.viewBinding.banner
-                viewPager.ﾞﾞ(BannerAdapter(columnName))
-                viewPager.יי(0)
-                viewPager.ٴٴ(500)
+                viewPager.setAdapter(BannerAdapter(columnName))
+                viewPager.setPageStyle(0)
+                viewPager.setScrollDuration(500)
                 val compositePageTransformer = CompositePageTransformer()
                 compositePageTransformer.addTransformer(ParallaxPageTransformer())
-                viewPager.ᵢᵢ(compositePageTransformer)
-                viewPager.ˊˊ(4)
-                viewPager.ــ(
+                viewPager.addPageTransformer(compositePageTransformer)
+                viewPager.setIndicatorGravity(4)
+                viewPager.setIndicatorSliderColor(
                     Color.parseColor("#2EFFFFFF"),
                     Color.parseColor("#FFECECEC")
                 )
-                viewPager.ˋˋ(AppUtils.dp2px(12F), AppUtils.dp2px(12F))
-                viewPager.ˆˆ(AppUtils.dp2px(4F))
-                viewPager.ʼʼ(AppUtils.dp2px(2F))
-                viewPager.ʽʽ(0)
-                viewPager.ﹶ(
+                viewPager.setIndicatorSliderWidth(AppUtils.dp2px(12F), AppUtils.dp2px(12F))
+                viewPager.setIndicatorHeight(AppUtils.dp2px(4F))
+                viewPager.setIndicatorSliderGap(AppUtils.dp2px(2F))
+                viewPager.setIndicatorStyle(0)
+                viewPager.registerOnPageChangeCallback(
                     BannerPageChangeListener(
                         holder.viewBinding,
                         item
                     )
                 )
-                viewPager.ʿ(item.bannerList)
+                viewPager.create(item.bannerList)
             }
 
             // Untracking on recycle detaches the item view before it is rebound to another item.
@@ -97,8 +98,8 @@ class HomeSectionAdapter(val columnName: String) :
                 ViewExposureTracker.untrack(holder.itemView)
             }
         })
-            .register(3, object : ItemDelegate<HomeTabListBean, HorizontalVH> {
-                override fun onCreateViewHolder(
+            .addItemType(3, object : OnMultiItemAdapterListener<HomeTabListBean, HorizontalVH> {
+                override fun onCreate(
                     context: Context,
                     parent: ViewGroup,
                     viewType: Int
@@ -108,7 +109,7 @@ class HomeSectionAdapter(val columnName: String) :
                     return HorizontalVH(binding)
                 }
 
-                override fun onBindViewHolder(
+                override fun onBind(
                     holder: HorizontalVH,
                     position: Int,
                     item: HomeTabListBean?
@@ -179,8 +180,8 @@ class HomeSectionAdapter(val columnName: String) :
                     ViewExposureTracker.untrack(holder.itemView)
                 }
             })
-            .register(6, object : ItemDelegate<HomeTabListBean, RankVH> {
-                override fun onCreateViewHolder(
+            .addItemType(6, object : OnMultiItemAdapterListener<HomeTabListBean, RankVH> {
+                override fun onCreate(
                     context: Context,
                     parent: ViewGroup,
                     viewType: Int
@@ -190,7 +191,7 @@ class HomeSectionAdapter(val columnName: String) :
                     return RankVH(binding)
                 }
 
-                override fun onBindViewHolder(
+                override fun onBind(
                     holder: RankVH,
                     position: Int,
                     item: HomeTabListBean?
@@ -251,13 +252,13 @@ class HomeSectionAdapter(val columnName: String) :
                     ViewExposureTracker.untrack(holder.itemView)
                 }
             })
-            .register(-2, object : ItemDelegate<HomeTabListBean, LoopLoopVH> {
-                override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): LoopLoopVH {
+            .addItemType(-2, object : OnMultiItemAdapterListener<HomeTabListBean, LoopLoopVH> {
+                override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): LoopLoopVH {
                     val binding = HomeCompilationItemBinding.inflate(LayoutInflater.from(context), parent, false)
                     return LoopLoopVH(binding)
                 }
 
-                override fun onBindViewHolder(holder: LoopLoopVH, position: Int, item: HomeTabListBean?) {
+                override fun onBind(holder: LoopLoopVH, position: Int, item: HomeTabListBean?) {
                     item ?: return
                     val mContext = AppUtils.getTopActivity()
                     holder.viewBinding.cover.tag = position
@@ -304,7 +305,7 @@ class HomeSectionAdapter(val columnName: String) :
                     // is what keeps reports to one per series.
                     ViewExposureTracker.track(
                         holder.viewBinding.root,
-                        duration = 0L
+                        minDuration = 0L
                     ) {
                         // 只有在未上报过该 ID 时才进行上报
                         if (!shownSeriesIds.contains(sigleContent.compilationsId.toString())) {
@@ -334,13 +335,13 @@ class HomeSectionAdapter(val columnName: String) :
                 }
             })
 
-            .register(-3, object : ItemDelegate<HomeTabListBean, LoopGridVH> {
-                override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): LoopGridVH {
+            .addItemType(-3, object : OnMultiItemAdapterListener<HomeTabListBean, LoopGridVH> {
+                override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): LoopGridVH {
                     val binding = HomeGridItemBinding.inflate(LayoutInflater.from(context), parent, false)
                     return LoopGridVH(binding)
                 }
 
-                override fun onBindViewHolder(holder: LoopGridVH, position: Int, item: HomeTabListBean?) {
+                override fun onBind(holder: LoopGridVH, position: Int, item: HomeTabListBean?) {
                     item ?: return
                     val mContext = AppUtils.getTopActivity()
                     holder.viewBinding.cover.tag = position
@@ -365,7 +366,7 @@ class HomeSectionAdapter(val columnName: String) :
                     }
                     ViewExposureTracker.track(
                         holder.viewBinding.root,
-                        duration = 0L
+                        minDuration = 0L
                     ) {
                         // 只有在未上报过该 ID 时才进行上报
                         if (!shownSeriesIds.contains(sigleContent.compilationsId.toString())) {
@@ -408,13 +409,13 @@ class HomeSectionAdapter(val columnName: String) :
                 }
             })
 
-            .register(2, object : ItemDelegate<HomeTabListBean, GridVH> {
-                override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): GridVH {
+            .addItemType(2, object : OnMultiItemAdapterListener<HomeTabListBean, GridVH> {
+                override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): GridVH {
                     val binding = HomeGridItemBinding2.inflate(LayoutInflater.from(context), parent, false)
                     return GridVH(binding)
                 }
 
-                override fun onBindViewHolder(holder: GridVH, position: Int, item: HomeTabListBean?) {
+                override fun onBind(holder: GridVH, position: Int, item: HomeTabListBean?) {
                     item ?: return
                     holder.viewBinding.root.isVisible = true
 
@@ -471,11 +472,11 @@ class HomeSectionAdapter(val columnName: String) :
                 }
             })
 
-            .register(4, PlaceholderDelegate())
+            .addItemType(4, PlaceholderDelegate())
 
-            .register(-1, UnknownTypeDelegate())
-            .setTypeResolver { position, list ->
-                return@setTypeResolver when (list[position].type) {
+            .addItemType(-1, UnknownTypeDelegate())
+            .onItemViewType { position, list ->
+                return@onItemViewType when (list[position].type) {
                     // Every key returned here must match a register() call above, or the row has
                     // no delegate.
                     1 -> 1

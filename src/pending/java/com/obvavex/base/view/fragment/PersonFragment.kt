@@ -192,10 +192,10 @@ class PersonFragment : BaseFragment() {
             RecordDetailsActivity.start(requireContext(), rechargeAmount.toString(), bonusAmount.toString())
         }
         binding.recordLayout.setOnClickListener {
-            RechargeRecordDetailsActivity.launcher.start(requireActivity())
+            RechargeRecordDetailsActivity.start(requireActivity())
         }
         binding.setText.setOnClickListener {
-            SetActivity.launcher.start(getBaseActivity()!!)
+            SetActivity.start(getBaseActivity()!!)
         }
         binding.earnLayout.setOnClickListener {
             RewardsActivityDetails.start(requireContext())
@@ -237,7 +237,7 @@ class PersonFragment : BaseFragment() {
             if (!UserManager.isLoggedIn) {
                 return@setOnClickListener
             }
-            RechargeActivity.launcher.start(requireContext())
+            RechargeActivity.launch(requireContext())
             val newActionModel = NewActionModel()
             newActionModel.action = "member_entrance_click"
             newActionModel.vip_entrance = "4"
@@ -247,7 +247,7 @@ class PersonFragment : BaseFragment() {
             if (!UserManager.isLoggedIn) {
                 return@setOnClickListener
             }
-            RechargeActivity.launcher.start(requireContext())
+            RechargeActivity.launch(requireContext())
             val newActionModel = NewActionModel()
             newActionModel.action = "member_entrance_click"
             newActionModel.vip_entrance = "4"
@@ -549,7 +549,7 @@ class PersonFragment : BaseFragment() {
             override fun handleResult(result: SimpleResult<ExceptionBodyEntity>) {
                 // On success the dialog closes and the balance is reloaded. For IAA users that
                 // reload returns early.
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     dialog.dismissDialog()
                     AppUtils.showNonEmptyToast(AppUtils.getStringById(R.string.reward_code_success))
                     fragment.loadUserBalance()

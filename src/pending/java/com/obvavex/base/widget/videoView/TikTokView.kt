@@ -217,7 +217,7 @@ class TikTokView @JvmOverloads constructor(
 
                     view.binding.ivThumb.visibility = View.GONE
                     view.binding.webpAnimation.visibility = View.GONE
-                    ImageLoader.setEnabled(true)
+                    ImageLoader.isEnabled = true
                 }
 
                 2 -> {
