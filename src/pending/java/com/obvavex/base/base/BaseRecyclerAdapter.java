@@ -27,7 +27,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
 
   protected final RecyclerView recyclerView;
   protected final int layoutResId;
-  protected final List<T> data = new ArrayList<>();
+  protected final List<T> mData = new ArrayList<>();
   private final List<View> headers = new ArrayList<>();
   private static final int HEADER_TYPE = Integer.MIN_VALUE / 2;
   protected boolean isScrolling;
@@ -39,7 +39,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
     this.recyclerView = recyclerView;
     this.layoutResId = layoutResId;
     if (data != null) {
-      this.data.addAll(data);
+      this.mData.addAll(data);
     }
     if (recyclerView != null) {
       recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -77,7 +77,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
     }
     position -= headers.size();
     convert((VH) holder, getItem(position), position, isScrolling);
-    if (onLoadMore != null && !loadingMore && !loadMoreEnd && position == data.size() - 1) {
+    if (onLoadMore != null && !loadingMore && !loadMoreEnd && position == mData.size() - 1) {
       loadingMore = true;
       onLoadMore.onLoadMore();
     }
@@ -85,7 +85,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
 
   @Override
   public int getItemCount() {
-    return headers.size() + data.size();
+    return headers.size() + mData.size();
   }
 
   @Override
@@ -108,18 +108,24 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
   }
 
   public T getItem(int position) {
-    return position >= 0 && position < data.size() ? data.get(position) : null;
+    return position >= 0 && position < mData.size() ? mData.get(position) : null;
   }
 
   public List<T> getData() {
-    return data;
+    return mData;
+  }
+
+  public void setData(List<T> list) {
+    setData((Collection<T>) list);
   }
 
   /** Replaces the rows. */
   public void setData(Collection<T> list) {
-    data.clear();
-    if (list != null) {
-      data.addAll(list);
+    // Copied first, so passing the adapter's own list keeps its rows.
+    List<T> rows = list == null ? null : new ArrayList<>(list);
+    mData.clear();
+    if (rows != null) {
+      mData.addAll(rows);
     }
     loadMoreEnd = false;
     notifyDataSetChanged();
@@ -147,8 +153,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
     if (list == null || list.isEmpty()) {
       return;
     }
-    int start = data.size();
-    data.addAll(list);
+    int start = mData.size();
+    mData.addAll(list);
     notifyItemRangeInserted(headers.size() + start, list.size());
   }
 
@@ -193,6 +199,22 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
 
   public boolean isLoadMoreVisible() {
     return isLoadingMore();
+  }
+
+  public void loadComplete() {
+    loadMoreComplete();
+  }
+
+  public void finishLoading() {
+    loadMoreComplete();
+  }
+
+  public void showNoMore(boolean noMore) {
+    loadMoreEnd(noMore);
+  }
+
+  public void setLoadMoreEnabled(boolean enable) {
+    setEnableLoadMore(enable);
   }
 
   public void stopLoading() {

@@ -74,7 +74,7 @@ class MyFollowFragment : BaseFragment(){
         binding.refreshLayout.resetNoMoreData()
         binding.refreshLayout.setOnRefreshListener {
             page = 1
-            binding.refreshLayout.setHeaderInsetStart(0)
+            binding.refreshLayout.setHeaderInsetStart(0f)
             loadData()
         }
         binding.refreshLayout.setEnableLoadMore(false)
@@ -194,7 +194,7 @@ class MyFollowFragment : BaseFragment(){
         if (currentIndex == 0) showMessage(AppUtils.getStringById(R.string.follow_history_dialog_title)) { b ->
             if (b) {
                 // Only selected items are sent; with no adapter an empty id list is sent.
-                ContentApi.batchUntakeCompilations(adapter?.data?.filter { it.isSelected }?.map { it.id } ?: emptyList(),
+                ContentApi.batchUntakeCompilations(adapter?.data?.filter { it.isSelected }?.map { it.id.toInt() } ?: emptyList(),
                     object : ResultObserver<BaseResult>() {
                         override fun handleResult(result: BaseResult) {
                             // After a successful delete, edit mode ends and the list reloads from
@@ -244,7 +244,7 @@ class MyFollowFragment : BaseFragment(){
             override fun handleResult(result: PageResult<Compilation>) {
                 // The response can arrive after the view is gone; touching the binding then is
                 // skipped.
-                if (!isViewReady) return
+                if (!isViewReady()) return
                 adapter?.loadComplete()
                 if (result.notEmpty) {
                     // Tells listeners whether this list has items for the edit controls.

@@ -221,7 +221,7 @@ class MyHistoryFragment : BaseFragment() {
                     adapter?.data?.let {
                         it.forEach {
                             if (it.isSelected) {
-                                ids.add(it.id)
+                                ids.add(it.id.toInt())
                             }
                         }
                     }
