@@ -19,12 +19,12 @@ public final class ItemHomeTitleBinding implements ViewBinding {
   private final ConstraintLayout rootLayout;
 
   @NonNull
-  public final TextView homeTitleText;
+  public final TextView itemHomeTitle;
 
   private ItemHomeTitleBinding(@NonNull ConstraintLayout rootLayout,
-      @NonNull TextView homeTitleText) {
+      @NonNull TextView itemHomeTitle) {
     this.rootLayout = rootLayout;
-    this.homeTitleText = homeTitleText;
+    this.itemHomeTitle = itemHomeTitle;
   }
 
   @Override
