@@ -36,7 +36,7 @@ object TopOnRewardVideoManager {
             return
         }
 
-        val rewardVideoAd = TURewardVideoAd(AppUtils.app, adEntity.adUnitCode)
+        val rewardVideoAd = TURewardVideoAd(AppUtils.getApp(), adEntity.adUnitCode)
         rewardVideoAd.setAdListener(object : TURewardVideoListener {
             override fun onRewardedVideoAdLoaded() {
                 AdReporter.reportLoadFinished(adEntity)
@@ -82,7 +82,7 @@ object TopOnRewardVideoManager {
         loadedError: ResultCallback<Boolean>
     ) {
         // When throttled, neither callback is invoked.
-        if (!MiscUtils.checkThrottle("TopOnFreeAdManager_showVideoAd")) return
+        if (!MiscUtils.loadFlag("TopOnFreeAdManager_showVideoAd")) return
 
         val ad = adCache[adEntity.adUnitCode]
         MiscUtils.logMarker("aaaaaaaisadReady"+ad?.isAdReady())
@@ -147,8 +147,8 @@ object TopOnRewardVideoManager {
             }
 
             override fun onRewardedVideoAdPlayFailed(adError: AdError?, adInfo: TUAdInfo?) {
-                AppApi.reportAdError(
-                    14, extra = adError?.code, extra2 = adError.toString()
+                AppApi.reportError(
+                     14, sub1 = adError?.code, message = adError.toString()
                 )
 
                 AdReporter.reportPlayFailed(
