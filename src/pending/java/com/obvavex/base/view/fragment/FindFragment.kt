@@ -13,7 +13,6 @@ import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
-import com.luck.picture.lib.utils.DensityUtil
 import com.obvavex.base.R
 import com.obvavex.base.base.BaseFragment
 import com.obvavex.base.model.ActionTypeEnum
@@ -41,9 +40,9 @@ import com.obvavex.base.util.StringFormatter
 import com.obvavex.base.view.activity.PlayDetailsActivity
 import com.obvavex.base.view.adapter.FindAdapter
 import app.binding.FindBinding
-import ads.AdManager
+import app.ads.AdManager
 import ads.ClickTracker
-import ads.NativeAdLoader
+import app.ads.NativeAdLoader
 import app.ads.TopOnRewardVideoManager
 import app.ads.AdReporter
 import app.api.ContentApi
@@ -231,7 +230,7 @@ class FindFragment : BaseFragment() {
     private fun showEmptyView() {
         hideLoading()
         binding.llEmptyWrapper.llEmpty.visibility = View.VISIBLE
-        binding.llEmptyWrapper.tvRetry.setOnClickListener {
+        binding.llEmptyWrapper.btnRetry.setOnClickListener {
             fetchForYou {
                 // 数据加载完成，刷新界面
                 onReload()
@@ -1044,22 +1043,22 @@ class FindFragment : BaseFragment() {
             "1" -> {
                 // Style 1 is top-left, 2 bottom-left, 3 top-right and any other value
                 // bottom-right, each with a 15 dp inset.
-                left = DensityUtil.dip2px(requireContext(), 15.0f)
-                top = DensityUtil.dip2px(requireContext(), 15.0f)
+                left = AppUtils.dp2px(15.0f)
+                top = AppUtils.dp2px(15.0f)
             }
             "2" -> {
                 // Example: a 1920 px page, a 200 px float view and 15 dp = 45 px at density 3 give
                 // top = 1675.
-                top = if (view1 != null) view1.height - view!!.height - DensityUtil.dip2px(requireContext(), 15.0f) else 0
-                left = DensityUtil.dip2px(requireContext(), 15.0f)
+                top = if (view1 != null) view1.height - view!!.height - AppUtils.dp2px(15.0f) else 0
+                left = AppUtils.dp2px(15.0f)
             }
             "3" -> {
-                top = DensityUtil.dip2px(requireContext(), 15.0f)
-                left = view1!!.width - view!!.width - DensityUtil.dip2px(requireContext(), 15.0f)
+                top = AppUtils.dp2px(15.0f)
+                left = view1!!.width - view!!.width - AppUtils.dp2px(15.0f)
             }
             else -> {
-                top = if (view1 != null) view1.height - view!!.height - DensityUtil.dip2px(requireContext(), 15.0f) else 0
-                left = view1!!.width - view!!.width - DensityUtil.dip2px(requireContext(), 15.0f)
+                top = if (view1 != null) view1.height - view!!.height - AppUtils.dp2px(15.0f) else 0
+                left = view1!!.width - view!!.width - AppUtils.dp2px(15.0f)
             }
         }
         // The next style is drawn from the other three, so the view always moves to a different
@@ -1122,7 +1121,7 @@ class FindFragment : BaseFragment() {
         }
         PublicInfo.watchSeconds = PublicInfo.watchSeconds + totalWatchTime
         // The running total of seconds is stored as an Int.
-        UserPrefs.putInt(PublicInfo.watchSeconds.toInt(), "video_times")
+        UserPrefs.putInt("video_times", PublicInfo.watchSeconds.toInt())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
