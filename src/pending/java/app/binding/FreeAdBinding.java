@@ -1,6 +1,7 @@
 package app.binding;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,15 +36,20 @@ public final class FreeAdBinding implements ViewBinding {
   @NonNull
   public final SuperTextview scrollTip;
 
+  @NonNull
+  public final FrameLayout flDrawBottom;
+
   private FreeAdBinding(@NonNull LinearLayout rootView, @NonNull SuperFragmLayout adVip,
       @NonNull LinearLayout container, @NonNull SuperFragmLayout freeAd,
-      @NonNull TextView freeAdText, @NonNull SuperTextview scrollTip) {
+      @NonNull TextView freeAdText, @NonNull SuperTextview scrollTip,
+      @NonNull FrameLayout flDrawBottom) {
     this.rootView = rootView;
     this.adVip = adVip;
     this.container = container;
     this.freeAd = freeAd;
     this.freeAdText = freeAdText;
     this.scrollTip = scrollTip;
+    this.flDrawBottom = flDrawBottom;
   }
 
   @Override
@@ -86,9 +92,16 @@ public final class FreeAdBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.flDrawBottom;
+      FrameLayout flDrawBottom = ViewBindings.findChildViewById(rootView, id);
+      if (flDrawBottom == null) {
+        break missingId;
+      }
+
       // container is passed twice: it is both the root returned by getRoot and the public
       // container field.
-      return new FreeAdBinding(container, adVip, container, freeAd, freeAdText, scrollTip);
+      return new FreeAdBinding(container, adVip, container, freeAd, freeAdText, scrollTip,
+          flDrawBottom);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

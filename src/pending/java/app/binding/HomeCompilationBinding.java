@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.obvavex.base.R;
 import com.obvavex.base.widget.VerticalViewPager;
@@ -41,6 +42,14 @@ public final class HomeCompilationBinding implements ViewBinding {
    */
   @NonNull
   public final CloseCompletionBinding closeCompletionBinding;
+
+  /** The same view as closeCompletionBinding, under its id name. */
+  @NonNull
+  public final CloseCompletionBinding viewSelectNext;
+
+  /** The same view as closeCompletionBinding, under its id name. */
+  @NonNull
+  public final CloseCompletionBinding completionLayout;
 
   @NonNull
   public final FrameLayout closeAdFrame;
@@ -115,6 +124,14 @@ public final class HomeCompilationBinding implements ViewBinding {
   @NonNull
   public final VideoBottomBinding topOnFeedEmptyBinding;
 
+  /** The same view as topOnFeedEmptyBinding, under its id name. */
+  @NonNull
+  public final VideoBottomBinding layoutVideoBottom;
+
+  /** The same view as topOnFeedEmptyBinding, under its id name. */
+  @NonNull
+  public final VideoBottomBinding videoBottomLayout;
+
   @NonNull
   public final SuperTextview actualText;
 
@@ -167,6 +184,21 @@ public final class HomeCompilationBinding implements ViewBinding {
   @NonNull
   public final ImageView webpAnimationImage;
 
+  @NonNull
+  public final View btnBack;
+
+  @NonNull
+  public final View btnCloseAd;
+
+  @NonNull
+  public final View touchArea;
+
+  @NonNull
+  public final FrameLayout slideLayout;
+
+  @NonNull
+  public final ViewPager2 viewPager2;
+
   /**
    * Private so instances only come from bind, which has already checked that every argument was
    * found.
@@ -187,11 +219,15 @@ public final class HomeCompilationBinding implements ViewBinding {
       @NonNull SuperTextview lockKCoinText, @NonNull TextView lockKNumberText,
       @NonNull SuperTextview minuteText, @NonNull SuperTextview nextGestureText,
       @NonNull TextView webpDescribeText, @NonNull View closeView, @NonNull View emptyView,
-      @NonNull VerticalViewPager viewPager, @NonNull ImageView webpAnimationImage) {
+      @NonNull VerticalViewPager viewPager, @NonNull ImageView webpAnimationImage,
+      @NonNull View btnBack, @NonNull View btnCloseAd, @NonNull View touchArea,
+      @NonNull FrameLayout slideLayout, @NonNull ViewPager2 viewPager2) {
     this.rootLayout = rootLayout;
     this.bannerContainer = bannerContainer;
     this.agreeCheckBox = agreeCheckBox;
     this.closeCompletionBinding = closeCompletionBinding;
+    this.viewSelectNext = closeCompletionBinding;
+    this.completionLayout = closeCompletionBinding;
     this.closeAdFrame = closeAdFrame;
     this.gestureGuideFrame = gestureGuideFrame;
     this.infoAdLayout = infoAdLayout;
@@ -214,6 +250,8 @@ public final class HomeCompilationBinding implements ViewBinding {
     this.topOnDrawBottomBinding = topOnDrawBottomBinding;
     this.topOnFeedBuyBinding = topOnFeedBuyBinding;
     this.topOnFeedEmptyBinding = topOnFeedEmptyBinding;
+    this.layoutVideoBottom = topOnFeedEmptyBinding;
+    this.videoBottomLayout = topOnFeedEmptyBinding;
     this.actualText = actualText;
     this.closeAdLayout = closeAdLayout;
     this.dayText = dayText;
@@ -230,6 +268,11 @@ public final class HomeCompilationBinding implements ViewBinding {
     this.vEmpty = emptyView;
     this.viewPager = viewPager;
     this.webpAnimationImage = webpAnimationImage;
+    this.btnBack = btnBack;
+    this.btnCloseAd = btnCloseAd;
+    this.touchArea = touchArea;
+    this.slideLayout = slideLayout;
+    this.viewPager2 = viewPager2;
   }
 
   @Override
@@ -478,6 +521,36 @@ public final class HomeCompilationBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.btnBack;
+      View btnBack = ViewBindings.findChildViewById(rootView, id);
+      if (btnBack == null) {
+        break missingId;
+      }
+
+      id = R.id.btnCloseAd;
+      View btnCloseAd = ViewBindings.findChildViewById(rootView, id);
+      if (btnCloseAd == null) {
+        break missingId;
+      }
+
+      id = R.id.touchArea;
+      View touchArea = ViewBindings.findChildViewById(rootView, id);
+      if (touchArea == null) {
+        break missingId;
+      }
+
+      id = R.id.slideLayout;
+      FrameLayout slideLayout = ViewBindings.findChildViewById(rootView, id);
+      if (slideLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.viewPager2;
+      ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager2 == null) {
+        break missingId;
+      }
+
       // The root itself is cast, so the layout's top element must be a RelativeLayout, or this
       // throws ClassCastException after every lookup succeeded. Arguments must follow the
       // constructor's parameter order: many neighbours share a type, so a swap would still
@@ -487,7 +560,8 @@ public final class HomeCompilationBinding implements ViewBinding {
           ivBackAd, ivCloseAd, ivCloseAdTriangle, ivFeedStreamBottomClose, llDiscount, llKLock,
           llTime, topOnDrawBottomBinding, topOnFeedBuyBinding, topOnFeedEmptyBinding, tvActual,
           tvCloseAd, tvDay, tvDiscount, tvHour, tvKName, tvLockKCoin, tvLockKNumber, tvMinute,
-          tvNextGesture, tvWebpDescribe, vClose, vEmpty, viewPager, webpAnimation);
+          tvNextGesture, tvWebpDescribe, vClose, vEmpty, viewPager, webpAnimation, btnBack, btnCloseAd,
+          touchArea, slideLayout, viewPager2);
     }
     // getResourceName gives the qualified resource name instead of the raw integer, so the message
     // names the layout id directly.
