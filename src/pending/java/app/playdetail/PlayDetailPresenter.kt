@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.view.View
 import com.obvavex.base.R
 import com.obvavex.base.dialog.ChoiceDialog
-import com.obvavex.base.dialog.FundRechargeDialog
+import com.obvavex.fund.dialog.RechargeDialog
 import com.obvavex.base.dialog.PlayDetailCompilationsDialog
 import com.obvavex.base.model.AdLockResultEntity
 import com.obvavex.base.model.AutoBuy
@@ -326,7 +326,7 @@ class PlayDetailPresenter(
         }
         AppConfig.lastActiveTime = episode!!.compilationsId
         AppConfig.lastSyncTime = episode.id
-        val dialog = FundRechargeDialog(activity)
+        val dialog = RechargeDialog(activity)
         dialog.setOnCancelListener { dialogInterface -> onUnlockDialogCancel(dialogInterface) }
 
         // Ad animation is unpaused while the recharge dialog is open. Cancelling the dialog pauses
@@ -363,7 +363,7 @@ class PlayDetailPresenter(
         }
     }
 
-    private fun onUnlockPaymentResult(episode: Episode, dialog: FundRechargeDialog, result: String?) {
+    private fun onUnlockPaymentResult(episode: Episode, dialog: RechargeDialog, result: String?) {
         activity.setStatusBarColor2(AppUtils.getColor(R.color.transparent))
         activity.setNavigationBarColorRes(R.color.black)
         // Unknown result strings, including null, are ignored.
