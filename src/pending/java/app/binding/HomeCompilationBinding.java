@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.obvavex.base.R;
 import com.obvavex.base.widget.VerticalViewPager;
@@ -42,6 +43,14 @@ public final class HomeCompilationBinding implements ViewBinding {
   @NonNull
   public final CloseCompletionBinding closeCompletionBinding;
 
+  /** The same view as closeCompletionBinding, under its id name. */
+  @NonNull
+  public final CloseCompletionBinding viewSelectNext;
+
+  /** The same view as closeCompletionBinding, under its id name. */
+  @NonNull
+  public final CloseCompletionBinding completionLayout;
+
   @NonNull
   public final FrameLayout closeAdFrame;
 
@@ -51,11 +60,23 @@ public final class HomeCompilationBinding implements ViewBinding {
   @NonNull
   public final LinearLayout infoAdLayout;
 
+  /** The same view as infoAdLayout, under its id name. */
+  @NonNull
+  public final LinearLayout flInfoAd;
+
   @NonNull
   public final FrameLayout lockFrame;
 
+  /** The same view as lockFrame, under its id name. */
+  @NonNull
+  public final FrameLayout flLock;
+
   @NonNull
   public final FrameLayout topOnBottomFrame;
+
+  /** The same view as topOnBottomFrame, under its id name. */
+  @NonNull
+  public final FrameLayout flTopOnBottom;
 
   @NonNull
   public final ImageView backAdImage;
@@ -69,14 +90,30 @@ public final class HomeCompilationBinding implements ViewBinding {
   @NonNull
   public final ImageView feedStreamCloseImage;
 
+  /** The same view as feedStreamCloseImage, under its id name. */
+  @NonNull
+  public final ImageView ivFeedStreamBottomClose;
+
   @NonNull
   public final LinearLayout discountLayout;
+
+  /** The same view as discountLayout, under its id name. */
+  @NonNull
+  public final LinearLayout llDiscount;
 
   @NonNull
   public final SuperLinearLayout kLockLayout;
 
+  /** The same view as kLockLayout, under its id name. */
+  @NonNull
+  public final SuperLinearLayout llKLock;
+
   @NonNull
   public final LinearLayout timeLayout;
+
+  /** The same view as timeLayout, under its id name. */
+  @NonNull
+  public final LinearLayout llTime;
 
   @NonNull
   public final FreeAdBinding topOnDrawBottomBinding;
@@ -86,6 +123,14 @@ public final class HomeCompilationBinding implements ViewBinding {
 
   @NonNull
   public final VideoBottomBinding topOnFeedEmptyBinding;
+
+  /** The same view as topOnFeedEmptyBinding, under its id name. */
+  @NonNull
+  public final VideoBottomBinding layoutVideoBottom;
+
+  /** The same view as topOnFeedEmptyBinding, under its id name. */
+  @NonNull
+  public final VideoBottomBinding videoBottomLayout;
 
   @NonNull
   public final SuperTextview actualText;
@@ -129,11 +174,30 @@ public final class HomeCompilationBinding implements ViewBinding {
   @NonNull
   public final View emptyView;
 
+  /** The same view as emptyView, under its id name. */
+  @NonNull
+  public final View vEmpty;
+
   @NonNull
   public final VerticalViewPager viewPager;
 
   @NonNull
   public final ImageView webpAnimationImage;
+
+  @NonNull
+  public final View btnBack;
+
+  @NonNull
+  public final View btnCloseAd;
+
+  @NonNull
+  public final View touchArea;
+
+  @NonNull
+  public final FrameLayout slideLayout;
+
+  @NonNull
+  public final ViewPager2 viewPager2;
 
   /**
    * Private so instances only come from bind, which has already checked that every argument was
@@ -155,26 +219,39 @@ public final class HomeCompilationBinding implements ViewBinding {
       @NonNull SuperTextview lockKCoinText, @NonNull TextView lockKNumberText,
       @NonNull SuperTextview minuteText, @NonNull SuperTextview nextGestureText,
       @NonNull TextView webpDescribeText, @NonNull View closeView, @NonNull View emptyView,
-      @NonNull VerticalViewPager viewPager, @NonNull ImageView webpAnimationImage) {
+      @NonNull VerticalViewPager viewPager, @NonNull ImageView webpAnimationImage,
+      @NonNull View btnBack, @NonNull View btnCloseAd, @NonNull View touchArea,
+      @NonNull FrameLayout slideLayout, @NonNull ViewPager2 viewPager2) {
     this.rootLayout = rootLayout;
     this.bannerContainer = bannerContainer;
     this.agreeCheckBox = agreeCheckBox;
     this.closeCompletionBinding = closeCompletionBinding;
+    this.viewSelectNext = closeCompletionBinding;
+    this.completionLayout = closeCompletionBinding;
     this.closeAdFrame = closeAdFrame;
     this.gestureGuideFrame = gestureGuideFrame;
     this.infoAdLayout = infoAdLayout;
+    this.flInfoAd = infoAdLayout;
     this.lockFrame = lockFrame;
+    this.flLock = lockFrame;
     this.topOnBottomFrame = topOnBottomFrame;
+    this.flTopOnBottom = topOnBottomFrame;
     this.backAdImage = backAdImage;
     this.closeAdImage = closeAdImage;
     this.closeAdTriangleImage = closeAdTriangleImage;
     this.feedStreamCloseImage = feedStreamCloseImage;
+    this.ivFeedStreamBottomClose = feedStreamCloseImage;
     this.discountLayout = discountLayout;
+    this.llDiscount = discountLayout;
     this.kLockLayout = kLockLayout;
+    this.llKLock = kLockLayout;
     this.timeLayout = timeLayout;
+    this.llTime = timeLayout;
     this.topOnDrawBottomBinding = topOnDrawBottomBinding;
     this.topOnFeedBuyBinding = topOnFeedBuyBinding;
     this.topOnFeedEmptyBinding = topOnFeedEmptyBinding;
+    this.layoutVideoBottom = topOnFeedEmptyBinding;
+    this.videoBottomLayout = topOnFeedEmptyBinding;
     this.actualText = actualText;
     this.closeAdLayout = closeAdLayout;
     this.dayText = dayText;
@@ -188,8 +265,14 @@ public final class HomeCompilationBinding implements ViewBinding {
     this.webpDescribeText = webpDescribeText;
     this.closeView = closeView;
     this.emptyView = emptyView;
+    this.vEmpty = emptyView;
     this.viewPager = viewPager;
     this.webpAnimationImage = webpAnimationImage;
+    this.btnBack = btnBack;
+    this.btnCloseAd = btnCloseAd;
+    this.touchArea = touchArea;
+    this.slideLayout = slideLayout;
+    this.viewPager2 = viewPager2;
   }
 
   @Override
@@ -438,6 +521,36 @@ public final class HomeCompilationBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.btnBack;
+      View btnBack = ViewBindings.findChildViewById(rootView, id);
+      if (btnBack == null) {
+        break missingId;
+      }
+
+      id = R.id.btnCloseAd;
+      View btnCloseAd = ViewBindings.findChildViewById(rootView, id);
+      if (btnCloseAd == null) {
+        break missingId;
+      }
+
+      id = R.id.touchArea;
+      View touchArea = ViewBindings.findChildViewById(rootView, id);
+      if (touchArea == null) {
+        break missingId;
+      }
+
+      id = R.id.slideLayout;
+      FrameLayout slideLayout = ViewBindings.findChildViewById(rootView, id);
+      if (slideLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.viewPager2;
+      ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager2 == null) {
+        break missingId;
+      }
+
       // The root itself is cast, so the layout's top element must be a RelativeLayout, or this
       // throws ClassCastException after every lookup succeeded. Arguments must follow the
       // constructor's parameter order: many neighbours share a type, so a swap would still
@@ -447,7 +560,8 @@ public final class HomeCompilationBinding implements ViewBinding {
           ivBackAd, ivCloseAd, ivCloseAdTriangle, ivFeedStreamBottomClose, llDiscount, llKLock,
           llTime, topOnDrawBottomBinding, topOnFeedBuyBinding, topOnFeedEmptyBinding, tvActual,
           tvCloseAd, tvDay, tvDiscount, tvHour, tvKName, tvLockKCoin, tvLockKNumber, tvMinute,
-          tvNextGesture, tvWebpDescribe, vClose, vEmpty, viewPager, webpAnimation);
+          tvNextGesture, tvWebpDescribe, vClose, vEmpty, viewPager, webpAnimation, btnBack, btnCloseAd,
+          touchArea, slideLayout, viewPager2);
     }
     // getResourceName gives the qualified resource name instead of the raw integer, so the message
     // names the layout id directly.

@@ -43,11 +43,19 @@ public final class MainActivityBinding implements ViewBinding {
   @NonNull
   public final ImageView mainImage;
 
+  /** The same view as mainImage, under its id name. */
+  @NonNull
+  public final ImageView ivImg;
+
   @NonNull
   public final LinearLayout mainBottomLayout;
 
   @NonNull
   public final LinearLayout rightDialogLayout;
+
+  /** The same view as rightDialogLayout, under its id name. */
+  @NonNull
+  public final LinearLayout llRightDialog;
 
   @NonNull
   public final TextView homeTabIcon;
@@ -64,14 +72,26 @@ public final class MainActivityBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout deleteLayout;
 
+  /** The same view as deleteLayout, under its id name. */
+  @NonNull
+  public final RelativeLayout rlDelete;
+
   @NonNull
   public final TextView deleteText;
 
   @NonNull
   public final View emptyView;
 
+  /** The same view as emptyView, under its id name. */
+  @NonNull
+  public final View vEmpty;
+
   @NonNull
   public final View redPointView;
+
+  /** The same view as redPointView, under its id name. */
+  @NonNull
+  public final View viewRedPoint;
 
   private MainActivityBinding(@NonNull RelativeLayout rootLayout,
       @NonNull ImageView closeDialogImage, @NonNull FrameLayout mainContainerFrame,
@@ -87,16 +107,21 @@ public final class MainActivityBinding implements ViewBinding {
     this.mineFrame = mineFrame;
     this.contentLayout = contentLayout;
     this.mainImage = mainImage;
+    this.ivImg = mainImage;
     this.mainBottomLayout = mainBottomLayout;
     this.rightDialogLayout = rightDialogLayout;
+    this.llRightDialog = rightDialogLayout;
     this.homeTabIcon = homeTabIcon;
     this.listTabIcon = listTabIcon;
     this.mineTabIcon = mineTabIcon;
     this.watchTabIcon = watchTabIcon;
     this.deleteLayout = deleteLayout;
+    this.rlDelete = deleteLayout;
     this.deleteText = deleteText;
     this.emptyView = emptyView;
+    this.vEmpty = emptyView;
     this.redPointView = redPointView;
+    this.viewRedPoint = redPointView;
   }
 
   @Override

@@ -28,8 +28,16 @@ public final class RechargeBinding implements ViewBinding {
   @NonNull
   public final EmptyStateBinding2 emptyBinding;
 
+  /** The same view as emptyBinding, under its id name. */
+  @NonNull
+  public final EmptyStateBinding2 llEmpty;
+
   @NonNull
   public final RecyclerView recordList;
+
+  /** The same view as recordList, under its id name. */
+  @NonNull
+  public final RecyclerView rcList;
 
   @NonNull
   public final TextView bonusCountText;
@@ -49,6 +57,10 @@ public final class RechargeBinding implements ViewBinding {
   @NonNull
   public final View emptyView;
 
+  /** The same view as emptyView, under its id name. */
+  @NonNull
+  public final View vEmpty;
+
   private RechargeBinding(@NonNull ConstraintLayout rootView,
       @NonNull EmptyStateBinding2 emptyBinding, @NonNull RecyclerView recordList,
       @NonNull TextView bonusCountText, @NonNull TextView coinCountText,
@@ -56,13 +68,16 @@ public final class RechargeBinding implements ViewBinding {
       @NonNull TextView walletText, @NonNull View emptyView) {
     this.rootView = rootView;
     this.emptyBinding = emptyBinding;
+    this.llEmpty = emptyBinding;
     this.recordList = recordList;
+    this.rcList = recordList;
     this.bonusCountText = bonusCountText;
     this.coinCountText = coinCountText;
     this.rechargeRecordText = rechargeRecordText;
     this.titleView = titleView;
     this.walletText = walletText;
     this.emptyView = emptyView;
+    this.vEmpty = emptyView;
   }
 
   @Override

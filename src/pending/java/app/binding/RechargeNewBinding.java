@@ -35,6 +35,10 @@ public final class RechargeNewBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recordList;
 
+  /** The same view as recordList, under its id name. */
+  @NonNull
+  public final RecyclerView rcList;
+
   @NonNull
   public final TextView bonusCountText;
 
@@ -56,6 +60,10 @@ public final class RechargeNewBinding implements ViewBinding {
   @NonNull
   public final TextView vipTimeText;
 
+  /** The same view as vipTimeText, under its id name. */
+  @NonNull
+  public final TextView tvVipTime;
+
   @NonNull
   public final TextView walletText;
 
@@ -69,6 +77,7 @@ public final class RechargeNewBinding implements ViewBinding {
     this.coinAndBonusLayout = coinAndBonusLayout;
     this.emptyBinding = emptyBinding;
     this.recordList = recordList;
+    this.rcList = recordList;
     this.bonusCountText = bonusCountText;
     this.coinCountText = coinCountText;
     this.desc1Text = desc1Text;
@@ -76,6 +85,7 @@ public final class RechargeNewBinding implements ViewBinding {
     this.rechargeRecordText = rechargeRecordText;
     this.titleView = titleView;
     this.vipTimeText = vipTimeText;
+    this.tvVipTime = vipTimeText;
     this.walletText = walletText;
   }
 

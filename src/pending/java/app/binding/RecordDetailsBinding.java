@@ -52,6 +52,10 @@ public final class RecordDetailsBinding implements ViewBinding {
   @NonNull
   public final View emptyView;
 
+  /** The same view as emptyView, under its id name. */
+  @NonNull
+  public final View vEmpty;
+
   private RecordDetailsBinding(@NonNull LinearLayout rootView, @NonNull TitleView title,
       @NonNull TextView bonusText, @NonNull TextView bonusNumberText, @NonNull TextView coinText,
       @NonNull TextView coinNumberText, @NonNull View lineView, @NonNull TextView rechargeText,
@@ -68,6 +72,7 @@ public final class RecordDetailsBinding implements ViewBinding {
     this.rechargeRecordText = rechargeRecordText;
     this.transactionText = transactionText;
     this.emptyView = emptyView;
+    this.vEmpty = emptyView;
   }
 
   @Override

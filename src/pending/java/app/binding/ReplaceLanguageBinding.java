@@ -31,12 +31,17 @@ public final class ReplaceLanguageBinding implements ViewBinding {
   @NonNull
   public final View emptyView;
 
+  /** The same view as emptyView, under its id name. */
+  @NonNull
+  public final View vEmpty;
+
   private ReplaceLanguageBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView languageList, @NonNull TitleView title, @NonNull View emptyView) {
     this.rootView = rootView;
     this.languageList = languageList;
     this.title = title;
     this.emptyView = emptyView;
+    this.vEmpty = emptyView;
   }
 
   @Override

@@ -44,11 +44,19 @@ public final class SettingsBinding implements ViewBinding {
   @NonNull
   public final KVCombinationView loginOutText;
 
+  /** The same view as loginOutText, under its id name. */
+  @NonNull
+  public final KVCombinationView tvLoginOut;
+
   @NonNull
   public final KVCombinationView selfInformationItem;
 
   @NonNull
   public final KVCombinationView switchServerItem;
+
+  /** The same view as switchServerItem, under its id name. */
+  @NonNull
+  public final KVCombinationView kvSwitchServer;
 
   @NonNull
   public final KVCombinationView thirdInformationItem;
@@ -65,6 +73,10 @@ public final class SettingsBinding implements ViewBinding {
   @NonNull
   public final View emptyView;
 
+  /** The same view as emptyView, under its id name. */
+  @NonNull
+  public final View vEmpty;
+
   /**
    * Arguments in bind() must follow this parameter order. Eleven KVCombinationView parameters sit
    * side by side, so swapping two still compiles but wires the wrong settings row.
@@ -79,6 +91,7 @@ public final class SettingsBinding implements ViewBinding {
       @NonNull TitleView titleView, @NonNull View emptyView) {
     this.rootLayout = rootLayout;
     this.loginOutText = loginOutText;
+    this.tvLoginOut = loginOutText;
     this.lockIcon = lockIcon;
     this.titleView = titleView;
     this.autoUnlockItem = autoUnlockItem;
@@ -88,10 +101,12 @@ public final class SettingsBinding implements ViewBinding {
     this.privacyPolicyItem = privacyPolicyItem;
     this.selfInformationItem = selfInformationItem;
     this.switchServerItem = switchServerItem;
+    this.kvSwitchServer = switchServerItem;
     this.thirdInformationItem = thirdInformationItem;
     this.updateItem = updateItem;
     this.userAgreeItem = userAgreeItem;
     this.emptyView = emptyView;
+    this.vEmpty = emptyView;
   }
 
   @Override

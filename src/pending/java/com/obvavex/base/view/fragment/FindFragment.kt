@@ -13,7 +13,6 @@ import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
-import com.luck.picture.lib.utils.DensityUtil
 import com.obvavex.base.R
 import com.obvavex.base.base.BaseFragment
 import com.obvavex.base.model.ActionTypeEnum
@@ -40,10 +39,10 @@ import com.obvavex.base.util.Analytics
 import com.obvavex.base.util.StringFormatter
 import com.obvavex.base.view.activity.PlayDetailsActivity
 import com.obvavex.base.view.adapter.FindAdapter
-import databinding.FindBinding
-import ads.AdManager
+import app.binding.FindBinding
+import app.ads.AdManager
 import ads.ClickTracker
-import ads.NativeAdLoader
+import app.ads.NativeAdLoader
 import app.ads.TopOnRewardVideoManager
 import app.ads.AdReporter
 import app.api.ContentApi
@@ -217,7 +216,7 @@ class FindFragment : BaseFragment() {
         compilations.addAll(this.compilations.filter { it.compilationInfo != null })
         this.compilations = arrayListOf()
         this.compilations.addAll(compilations)
-        pagerAdapter = FindAdapter(this.compilations, baseActivity!!)
+        pagerAdapter = FindAdapter(this.compilations, getBaseActivity()!!)
         binding.viewPager.adapter = pagerAdapter
         val index = if (nextCompilation != null) {
             this.compilations.indexOf(nextCompilation)
@@ -231,7 +230,7 @@ class FindFragment : BaseFragment() {
     private fun showEmptyView() {
         hideLoading()
         binding.llEmptyWrapper.llEmpty.visibility = View.VISIBLE
-        binding.llEmptyWrapper.tvRetry.setOnClickListener {
+        binding.llEmptyWrapper.btnRetry.setOnClickListener {
             fetchForYou {
                 // 数据加载完成，刷新界面
                 onReload()
@@ -404,7 +403,7 @@ class FindFragment : BaseFragment() {
     private var needRefresh = false
 
     private fun initPlayer() {
-        player = TTVideoEngine(baseActivity, 0)
+        player = TTVideoEngine(getBaseActivity(), 0)
         VideoPreloader.configureEngine(player!!)
         // 监听视频状态值回调
         player!!.setVideoEngineCallback(object : VideoEngineCallback {
@@ -450,7 +449,7 @@ class FindFragment : BaseFragment() {
 
         })
         // 自定义SurfaceView
-        surfaceView = SurfaceView(baseActivity)
+        surfaceView = SurfaceView(getBaseActivity())
         player?.setDisplayMode(surfaceView!!, 2)
         player?.setSurfaceHolder(surfaceView?.holder)
         // The screen stays awake while the surface is attached.
@@ -587,7 +586,7 @@ class FindFragment : BaseFragment() {
         }
         lastPageChangeTime = System.currentTimeMillis()
         // 创建并设置适配器
-        pagerAdapter = FindAdapter(compilations, baseActivity!!)
+        pagerAdapter = FindAdapter(compilations, getBaseActivity()!!)
         binding.viewPager.adapter = pagerAdapter
         binding.viewPager.offscreenPageLimit = compilations.size
         binding.viewPager.overScrollMode = View.OVER_SCROLL_NEVER
@@ -727,7 +726,7 @@ class FindFragment : BaseFragment() {
 
                         this.compilations = arrayListOf()
                         this.compilations.addAll(compilations1)
-                        pagerAdapter = FindAdapter(this.compilations, baseActivity!!)
+                        pagerAdapter = FindAdapter(this.compilations, getBaseActivity()!!)
                         binding.viewPager.adapter = pagerAdapter
                         val index = this.selectedCompilation?.let {
                             this.compilations.indexOf(it)
@@ -808,7 +807,7 @@ class FindFragment : BaseFragment() {
                     }
                     findViewHolder.vipAdTextView.setOnClickListener {
                         // 跳转VIP权益页面
-                        ExternalNavigator.openVip(baseActivity!!, true)
+                        ExternalNavigator.openVip(getBaseActivity()!!, true)
                         ClickTracker.trackClick(
                             ModuleNameEnum.DING_BU_XINXI_LAN.value,
                             ButtonNameEnum.VIP_MIANGUANGGAO.value
@@ -840,7 +839,7 @@ class FindFragment : BaseFragment() {
                                 findViewHolder.adShowContainer.addView(view)
                             } else {
                                 findViewHolder.adShowContainer.addView(
-                                    baseActivity!!.layoutInflater.inflate(
+                                    getBaseActivity()!!.layoutInflater.inflate(
                                         R.layout.ad_error_empty,
                                         null
                                     )
@@ -1044,22 +1043,22 @@ class FindFragment : BaseFragment() {
             "1" -> {
                 // Style 1 is top-left, 2 bottom-left, 3 top-right and any other value
                 // bottom-right, each with a 15 dp inset.
-                left = DensityUtil.dip2px(requireContext(), 15.0f)
-                top = DensityUtil.dip2px(requireContext(), 15.0f)
+                left = AppUtils.dp2px(15.0f)
+                top = AppUtils.dp2px(15.0f)
             }
             "2" -> {
                 // Example: a 1920 px page, a 200 px float view and 15 dp = 45 px at density 3 give
                 // top = 1675.
-                top = if (view1 != null) view1.height - view!!.height - DensityUtil.dip2px(requireContext(), 15.0f) else 0
-                left = DensityUtil.dip2px(requireContext(), 15.0f)
+                top = if (view1 != null) view1.height - view!!.height - AppUtils.dp2px(15.0f) else 0
+                left = AppUtils.dp2px(15.0f)
             }
             "3" -> {
-                top = DensityUtil.dip2px(requireContext(), 15.0f)
-                left = view1!!.width - view!!.width - DensityUtil.dip2px(requireContext(), 15.0f)
+                top = AppUtils.dp2px(15.0f)
+                left = view1!!.width - view!!.width - AppUtils.dp2px(15.0f)
             }
             else -> {
-                top = if (view1 != null) view1.height - view!!.height - DensityUtil.dip2px(requireContext(), 15.0f) else 0
-                left = view1!!.width - view!!.width - DensityUtil.dip2px(requireContext(), 15.0f)
+                top = if (view1 != null) view1.height - view!!.height - AppUtils.dp2px(15.0f) else 0
+                left = view1!!.width - view!!.width - AppUtils.dp2px(15.0f)
             }
         }
         // The next style is drawn from the other three, so the view always moves to a different
@@ -1087,7 +1086,7 @@ class FindFragment : BaseFragment() {
         binding.viewPager.enableScroll()
         // 移除当前广告页并刷新列表
         compilations.removeAt(currentPosition)
-        pagerAdapter = FindAdapter(compilations, baseActivity!!)
+        pagerAdapter = FindAdapter(compilations, getBaseActivity()!!)
         binding.viewPager.adapter = pagerAdapter
         // Removing the last entry shifts the current position back onto the new last item. An
         // empty list gives -1, which selectPosition turns back into 0.
@@ -1122,7 +1121,7 @@ class FindFragment : BaseFragment() {
         }
         PublicInfo.watchSeconds = PublicInfo.watchSeconds + totalWatchTime
         // The running total of seconds is stored as an Int.
-        UserPrefs.putInt(PublicInfo.watchSeconds.toInt(), "video_times")
+        UserPrefs.putInt("video_times", PublicInfo.watchSeconds.toInt())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1279,7 +1278,7 @@ class FindFragment : BaseFragment() {
             val current =
                 if (autoPlay || player == null) 0 else player!!.currentPlaybackTimeAsync
             PlayDetailsActivity.start(
-                baseActivity!!, id, episode, current, 2, showRecommend = showRecommend
+                getBaseActivity()!!, id, episode, current, 2, showRecommend = showRecommend
             )
         }
     }
@@ -1304,7 +1303,7 @@ class FindFragment : BaseFragment() {
                 }
             }
         } else {
-            this.baseActivity?.onBeforeRelease()
+            this.getBaseActivity()?.onBeforeRelease()
             isVisibility = false
             // 从详情页返回时重新定位到之前的进度
             if (VideoActions.returnFromDetail && VideoActions.getCurrentEpisode() != null) {
