@@ -257,7 +257,7 @@ class PlayDetailPresenter(
                             StringFormatter.format(AppUtils.app.getString(R.string.lock_which_episode), episode.sequence + 1)
                         }"
                         binding.lockKNumberText.text = episode.lockEpisode!!.payNumber.toString()
-                        UserManager.addBalanceListener { balance -> onBalanceUpdate(balance) }
+                        UserManager.fetchBalance { balance -> onBalanceUpdate(balance) }
                         binding.agreeCheckBox.isChecked = PublicInfo.isAutoUnlock
                         binding.agreeCheckBox.setOnClickListener { onAutoUnlockToggle(it) }
                         binding.lockKCoinText.setOnClickListener { onUnlockClick(episode, it) }
@@ -389,7 +389,7 @@ class PlayDetailPresenter(
                     activity.startPlay(activity.currentIndex)
                 }
             }
-            "payment_success" -> UserManager.addBalanceListener { balance -> onPaymentSuccess(episode, balance) }
+            "payment_success" -> UserManager.fetchBalance { balance -> onPaymentSuccess(episode, balance) }
         }
     }
 
@@ -530,7 +530,7 @@ class PlayDetailPresenter(
             if (VideoActions.currentCompilation!!.autoBuyStatus === AutoBuy.AUTO) {
                 unlockEpisode(currentEpisode!!)
             } else {
-                UserManager.addBalanceListener { balance -> playUnlockedEpisode(balance) }
+                UserManager.fetchBalance { balance -> playUnlockedEpisode(balance) }
             }
         }
     }

@@ -55,7 +55,7 @@ import com.zhpan.bannerview.BaseBannerAdapter
 import com.obvavex.base.event.EventCenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import callback.ActionCallback
+import app.callback.ActionCallback
 import org.greenrobot.eventbus.ThreadMode
 
 class PersonFragment : BaseFragment() {
@@ -75,7 +75,7 @@ class PersonFragment : BaseFragment() {
         if (UserManager.isIaaUser) {
             return
         }
-        UserManager.observeBalance { entity ->
+        UserManager.fetchBalance { entity ->
             rechargeAmount = entity.rechargeAmount
             bonusAmount = entity.bonusAmount
             binding.coinCountText.text = StringFormatter.format(getString(R.string.user_recharge_bi), "${entity.rechargeAmount}")
@@ -133,7 +133,7 @@ class PersonFragment : BaseFragment() {
 
     // VIP信息监听
     private fun observeVipChanges() {
-        UserManager.observeUserChange { refreshVipState() }
+        UserManager.fetchMemberList { refreshVipState() }
     }
 
     private fun refreshLoginBonus() {
@@ -172,10 +172,10 @@ class PersonFragment : BaseFragment() {
     @SuppressLint("SetTextI18n")
     private fun bindClicks() {
         registerDelegate(EventCenter.LOGOUT) { from, event ->
-            UserManager.observeUserChange { _ -> }
+            UserManager.fetchMemberList { _ -> }
         }
         registerDelegate(EventCenter.LOGIN) { from, event ->
-            UserManager.observeUserChange { _ -> }
+            UserManager.fetchMemberList { _ -> }
         }
         getBaseActivity()?.setTranslucentStatusBar(binding.emptyView, true)
         binding.likeRecordText.setOnClickListener {
@@ -258,7 +258,7 @@ class PersonFragment : BaseFragment() {
         }
         updateRedPoints()
         registerDelegate(EventCenter.RED_POINT) { from, event ->
-            UserManager.observeRedPointChanged { _ -> updateRedPoints() }
+            UserManager.fetchRedPoints { _ -> updateRedPoints() }
         }
         refreshLoginBonus()
         registerDelegate(EventCenter.LOGIN_BONUS) { from, event -> refreshLoginBonus() }
@@ -278,7 +278,7 @@ class PersonFragment : BaseFragment() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: ClearBoxEvent) {
-        UserManager.observeRedPointChanged {
+        UserManager.fetchRedPoints {
             _ -> updateRedPoints() // 观察者函数
         }
     }
@@ -297,7 +297,7 @@ class PersonFragment : BaseFragment() {
         binding.recordLayout.visibility = if (UserManager.isIaaUser) View.VISIBLE else View.GONE
         binding.walletLayout.visibility = if (UserManager.isIaaUser) View.GONE else View.VISIBLE
         observeVipChanges()
-        UserManager.observeRedPointChanged { updateRedPoints() }
+        UserManager.fetchRedPoints { updateRedPoints() }
     }
 
     override fun onDestroy() {
