@@ -44,7 +44,6 @@ import com.obvavex.base.module.RetentionFloatManager
 import com.obvavex.base.module.UserManager
 import com.obvavex.base.util.AppConfig
 import com.obvavex.base.util.DeepLinkRouter
-import com.obvavex.base.util.DensityUtil2
 import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.util.StateFlags
 import com.obvavex.base.view.fragment.FindFragment
@@ -56,9 +55,9 @@ import app.api.AppApi
 import app.binding.MainActivityBinding
 import app.common.AppUtils
 import app.event.ClearBoxEvent
-import event.ClipboardCheckEvent
+import app.event.ClipboardCheckEvent
 import app.event.PlaceholderEvent
-import event.GoogleReferrerEvent
+import app.event.GoogleReferrerEvent
 import app.event.ProfileUpdatedEvent
 import app.event.RetainConfigEvent
 import app.network.ResultObserver
@@ -96,8 +95,8 @@ class MainActivity : BaseActivity() {
     @RequiresApi(api = Build.VERSION_CODES.N)
     private fun initContent(defaultIndex: Int, box: SplashActivity.Box?) {
         var tabIndex = defaultIndex
-        setTranslucentStatusBar(binding.vEmpty, true)
-        setSkipPageName(true)
+        setTranslucentStatusBar(binding.emptyView, true)
+        skipPageName = true
         binding.watchTabIcon.setOnClickListener { selectTab(0, true) }
         binding.homeTabIcon.setOnClickListener { selectTab(1, true) }
         binding.mineFrame.setOnClickListener { selectTab(3, true) }
@@ -114,7 +113,7 @@ class MainActivity : BaseActivity() {
         if (box != null) handleBox(box)
         // Dialog slots: 0 recommendations, 1 notification permission, 2-3 app update
         DialogQueue.count++
-        if (!NotificationUtils.areNotificationsEnabled() && !PublicInfo.isMessagePushNoMore) {
+        if (!NotificationUtils.areNotificationsEnabled() && !PublicInfo.messagePushNoMore) {
             DialogQueue.putAt(1, NotificationPermissionDialog(this@MainActivity))
         }
         DialogQueue.cleanAndShow()
@@ -169,7 +168,7 @@ class MainActivity : BaseActivity() {
         var hasPendingRedPoint = PublicInfo.tempCount != 0
         if (hasPendingRedPoint) hasPendingRedPoint = UserManager.isDeviceAccount
         if (UserManager.isIaaUser) hasPendingRedPoint = false
-        binding.viewRedPoint.visibility = if (!hasPendingRedPoint && PublicInfo.pendingIndex <= 0 && PublicInfo.tempLevel <= 0) View.GONE else View.VISIBLE
+        binding.redPointView.visibility = if (!hasPendingRedPoint && PublicInfo.pendingIndex <= 0 && PublicInfo.tempLevel <= 0) View.GONE else View.VISIBLE
     }
 
     @Deprecated("Deprecated in Java")
@@ -215,10 +214,10 @@ class MainActivity : BaseActivity() {
         mainPresenter = DeepLinkLauncher(this, binding)
         setContentView(binding.root)
 
-        binding.rlDelete.setOnClickListener { EventBus.getDefault().post(EditDeleteEvent(true)) }
+        binding.deleteLayout.setOnClickListener { EventBus.getDefault().post(EditDeleteEvent(true)) }
 
         var currentPage = -1
-        setTransparentStatusBar(-1)
+        transparentStatusBar(-1)
         isLifecycleActive = true
         var finalBox: SplashActivity.Box? =
             if (intent.getSerializableExtra("objValue") is SplashActivity.Box) {
@@ -249,7 +248,7 @@ class MainActivity : BaseActivity() {
         }
         initContent(currentPage, finalBox)
         registerDelegate(EventCenter.USER_CHANGED) { _, _ ->
-            UserManager.addUserListener { updateRedPoint() }
+            UserManager.fetchRedPoints { updateRedPoint() }
         }
         registerDelegate(EventCenter.RED_POINT_REFRESH) { _, _ ->
             updateRedPoint()
@@ -261,7 +260,7 @@ class MainActivity : BaseActivity() {
                 0 -> {
                     HomeFloatingManager.shownDialogs.add(HomeDialog.HOME)
                     HomeFloatingManager.updateFloatingView(HomeDialog.HOME,
-                        binding.llRightDialog, binding.ivImg, this)
+                        binding.rightDialogLayout, binding.mainImage, this)
                     val model = HomeFloatingManager.floatingBeans[0]
                     val homeModel = NewActionModel(
                         actionType = ActionTypeEnum.CLICK_303.value,
@@ -275,7 +274,7 @@ class MainActivity : BaseActivity() {
                 2 -> {
                     HomeFloatingManager.shownDialogs.add(HomeDialog.MY_WATCHLIST)
                     HomeFloatingManager.updateFloatingView(HomeDialog.MY_WATCHLIST,
-                        binding.llRightDialog, binding.ivImg, this)
+                        binding.rightDialogLayout, binding.mainImage, this)
                     val model = HomeFloatingManager.floatingBeans[1]
                     val listModel = NewActionModel(
                         actionType = ActionTypeEnum.CLICK_303.value,
@@ -289,7 +288,7 @@ class MainActivity : BaseActivity() {
                 3 -> {
                     HomeFloatingManager.shownDialogs.add(HomeDialog.MY_PROFILE)
                     HomeFloatingManager.updateFloatingView(HomeDialog.MY_PROFILE,
-                        binding.llRightDialog, binding.ivImg, this)
+                        binding.rightDialogLayout, binding.mainImage, this)
                     val model = HomeFloatingManager.floatingBeans[2]
                     val mineModel = NewActionModel(
                         actionType = ActionTypeEnum.CLICK_303.value,
@@ -314,7 +313,7 @@ class MainActivity : BaseActivity() {
     fun onEvent(event: ClearBoxEvent) {
         // Delayed by one second before the user listener is registered to refresh the red dot.
         Handler().postDelayed({
-            UserManager.addUserListener {
+            UserManager.fetchRedPoints {
                 updateRedPoint()
             }
         }, 1000)
@@ -322,7 +321,7 @@ class MainActivity : BaseActivity() {
 
     private var isLifecycleActive = true
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (!isLifecycleActive) return
         val box =
@@ -425,7 +424,7 @@ class MainActivity : BaseActivity() {
             0,
             0,
             binding.mainContainerFrame.measuredWidth,
-            binding.mainContainerFrame.measuredHeight - DensityUtil2.dp2px(300)
+            binding.mainContainerFrame.measuredHeight - AppUtils.dp2px(300f)
         )
     } else {
         android.graphics.Rect(
@@ -448,7 +447,7 @@ class MainActivity : BaseActivity() {
                 // tempValue2 (page member) does not follow currentPageCode: tabs 0..3 store "1", "4", "2",
                 // "3".
                 PublicInfo.tempValue2 = "1"
-                HomeFloatingManager.loadFloating(1, binding.ivImg, binding.llRightDialog)
+                HomeFloatingManager.loadFloating(1, binding.mainImage, binding.rightDialogLayout)
             }
 
             1 -> {
@@ -458,8 +457,8 @@ class MainActivity : BaseActivity() {
                 // tabs.
                 HomeFloatingManager.updateFloatingView(
                     HomeDialog.FIND,
-                    binding.llRightDialog,
-                    binding.ivImg,
+                    binding.rightDialogLayout,
+                    binding.mainImage,
                     this
                 )
             }
@@ -467,8 +466,8 @@ class MainActivity : BaseActivity() {
             2 -> {
                 currentPageCode = "3"
                 PublicInfo.tempValue2 = "2"
-                HomeFloatingManager.loadFloating(2, binding.ivImg, binding.llRightDialog)
-                if (!PublicInfo.isShowFacebookLogin) {
+                HomeFloatingManager.loadFloating(2, binding.mainImage, binding.rightDialogLayout)
+                if (!PublicInfo.showFacebookLogin) {
                     ExternalNavigator.openGoogleLogin(this)
                 }
             }
@@ -476,8 +475,8 @@ class MainActivity : BaseActivity() {
             3 -> {
                 currentPageCode = "4"
                 PublicInfo.tempValue2 = "3"
-                HomeFloatingManager.loadFloating(3, binding.ivImg, binding.llRightDialog)
-                if (!PublicInfo.isShowFacebookLogin) {
+                HomeFloatingManager.loadFloating(3, binding.mainImage, binding.rightDialogLayout)
+                if (!PublicInfo.showFacebookLogin) {
                     ExternalNavigator.openGoogleLogin(this)
                 }
             }
@@ -504,7 +503,7 @@ class MainActivity : BaseActivity() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: RetainConfigEvent) {
-        if (isSafeToFinish) {
+        if (isSafeToFinish()) {
             binding.mainContainerFrame.post {
                 RetentionFloatManager.attach(binding.root)
                 RetentionFloatManager.show(currentPageCode, computeFloatRect())
@@ -537,11 +536,11 @@ class MainActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(editEvent: EditEvent) {
         if (editEvent.isShow) {
-            binding.rlDelete.setVisibility(View.VISIBLE)
+            binding.deleteLayout.setVisibility(View.VISIBLE)
             // Delete is enabled only when at least one item is selected. The label shows the
             // count, e.g. "(0)" while disabled.
             if (editEvent.editCount > 0) {
-                binding.rlDelete.setEnabled(true)
+                binding.deleteLayout.setEnabled(true)
                 binding.deleteText.setTextColor(AppUtils.getColor(R.color.white))
                 binding.deleteText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     AppUtils.getDrawable(
@@ -549,7 +548,7 @@ class MainActivity : BaseActivity() {
                     ), null, null, null
                 )
             } else {
-                binding.rlDelete.setEnabled(false)
+                binding.deleteLayout.setEnabled(false)
                 binding.deleteText.setTextColor(AppUtils.getColor(R.color.color_9494))
                 binding.deleteText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     AppUtils.getDrawable(
@@ -561,7 +560,7 @@ class MainActivity : BaseActivity() {
                 AppUtils.getStringById(R.string.follow_history_delete) + "(" + editEvent.editCount + ")"
             )
         } else {
-            binding.rlDelete.setVisibility(View.GONE)
+            binding.deleteLayout.setVisibility(View.GONE)
         }
     }
 
@@ -575,7 +574,7 @@ class MainActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EditCountEvent) {
         if (event.count > 0) {
-            binding.rlDelete.setEnabled(true)
+            binding.deleteLayout.setEnabled(true)
             binding.deleteText.setTextColor(AppUtils.getColor(R.color.white))
             binding.deleteText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 AppUtils.getDrawable(R.mipmap.follow_history_delete_icon_red),
@@ -584,7 +583,7 @@ class MainActivity : BaseActivity() {
                 null
             )
         } else {
-            binding.rlDelete.setEnabled(false)
+            binding.deleteLayout.setEnabled(false)
             binding.deleteText.setTextColor(AppUtils.getColor(R.color.color_9494))
             binding.deleteText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 AppUtils.getDrawable(R.mipmap.follow_history_delete_icon),
@@ -600,13 +599,13 @@ class MainActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EditResetEvent) {
-        binding.rlDelete.setVisibility(View.GONE)
+        binding.deleteLayout.setVisibility(View.GONE)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.N)
     fun onEvent(event: LoginSuccessEvent) {
-        UserManager.addUserListener { updateRedPoint() }
+        UserManager.fetchRedPoints { updateRedPoint() }
         // The VIP bubble text is only fetched for logged-in users who are not real VIPs.
         if (UserManager.isLoggedIn && !UserManager.memberInfo.isRealVip) {
             GoogleOrderManager.getVipBubble { bean ->
@@ -623,9 +622,9 @@ class MainActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MainDialogShowAndHide) {
         if (event.isShow) {
-            binding.llRightDialog.animate().translationX(0f).setDuration(250).start()
+            binding.rightDialogLayout.animate().translationX(0f).setDuration(250).start()
         } else {
-            binding.llRightDialog.animate().translationX(
+            binding.rightDialogLayout.animate().translationX(
                 if (PublicInfo.whichLanguage == 12) {
                     AppUtils.dp2px(-78f).toFloat()
                 } else {

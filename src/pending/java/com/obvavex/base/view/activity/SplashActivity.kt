@@ -70,11 +70,11 @@ class SplashActivity : BaseActivity() {
     private fun navigateWhenReady(box: Box?) {
         // Navigation waits for login. When MainActivity is already registered, the box is
         // dispatched and the splash finishes at once, without the SVGA or router setup.
-        UserManager.awaitLogin {
+        UserManager.ensureLogin {
             if (AppProxy.moduleRegistry.hasActivityByName("com.obvavex.base.view.activity.MainActivity")) {
                 dispatchBox(box)
                 finish()
-                return@awaitLogin
+                return@ensureLogin
             }
             AppProxy.normalInit()
             DeepLinkRouter.initAppOnce()
@@ -163,7 +163,7 @@ class SplashActivity : BaseActivity() {
 
         val gson = Gson()
         val dialogQueue= DialogQueue
-        DialogQueue.setCount(0)
+        DialogQueue.count = 0
         // Gson reads an untyped Map with every JSON number as a Double, hence the Double casts
         // below. A missing extra gives a null string, and fromJson returns null for it.
         val customData = gson.fromJson(intent.getStringExtra("customData"), Map::class.java)
@@ -189,9 +189,9 @@ class SplashActivity : BaseActivity() {
                     // pendingFlag is set on the line above, so this branch always sets a maximum
                     // of 4.
                     if (StateFlags.pendingFlag){
-                        dialogQueue.setMaxSize(4)
+                        dialogQueue.maxSize = 4
                     } else{
-                        dialogQueue.setMaxSize(3)
+                        dialogQueue.maxSize = 3
                     }
                 }
                 pendingBox = Box(0, "", jumpUrl!!)
@@ -236,7 +236,7 @@ class SplashActivity : BaseActivity() {
                 if (result.body != null){
                     val body = result.body
                     if (body != null) {
-                        PublicInfo.homeOpenPageDialog = GsonUtils.toJson(body)
+                        PublicInfo.homeOpenPageDialog = GsonUtils.toJson2(body)
                     }
                     result.body?.forEach {
                         runOnUiThread{
@@ -261,7 +261,7 @@ class SplashActivity : BaseActivity() {
             AppInitializer.reportAction(NewActionModel(null,null,ActionTypeEnum.BAO_GUANG_122.value,
                         pageName = PageNameEnum.KAI_PING_PAGE.value,
                         moduleName = ModuleNameEnum.KAI_PING_MODULE.value,
-                        id = floatingBean.id,
+                        id = floatingBean.id.toString(),
                         compilationsId = floatingBean.compilationsId,
                         showType = floatingBean.showType,
                         jumpType=floatingBean.jumpType.toString(),
@@ -271,7 +271,7 @@ class SplashActivity : BaseActivity() {
             AppInitializer.reportAction(NewActionModel(null,null,ActionTypeEnum.BAO_GUANG_122.value,
                 pageName = PageNameEnum.KAI_PING_PAGE.value,
                 moduleName = ModuleNameEnum.KAI_PING_MODULE.value,
-                id = floatingBean.id,
+                id = floatingBean.id.toString(),
                 showType = floatingBean.showType,
                 jumpType=floatingBean.jumpType.toString(),
                 jumpUrl=floatingBean.jumpUrl
@@ -287,7 +287,7 @@ class SplashActivity : BaseActivity() {
                 AppInitializer.reportAction(NewActionModel(null,null,ActionTypeEnum.CLICK_123.value,
                     pageName = PageNameEnum.KAI_PING_PAGE.value,
                     moduleName = ModuleNameEnum.KAI_PING_MODULE.value,
-                    id = floatingBean.id,
+                    id = floatingBean.id.toString(),
                     compilationsId = floatingBean.compilationsId,
                     showType = floatingBean.showType,
                     jumpType=floatingBean.jumpType.toString(),
@@ -297,7 +297,7 @@ class SplashActivity : BaseActivity() {
                 AppInitializer.reportAction(NewActionModel(null,null,ActionTypeEnum.CLICK_123.value,
                     pageName = PageNameEnum.KAI_PING_PAGE.value,
                     moduleName = ModuleNameEnum.KAI_PING_MODULE.value,
-                    id = floatingBean.id,
+                    id = floatingBean.id.toString(),
                     showType = floatingBean.showType,
                     jumpType=floatingBean.jumpType.toString(),
                     jumpUrl=floatingBean.jumpUrl
@@ -374,7 +374,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun showColdAd(ad: AdEntity) {
-        SplashAdManager.showSplashAd(ad,  null, ResultCallback<Boolean> { adClose ->
+        SplashAdManager.loadSplashAd(ad,  null, ResultCallback<Boolean> { adClose ->
             if (adClose == true) {
                 // 广告已展示：取消超时并隐藏底部视图
                 MiscUtils.cancelRunnable(timeoutRunnable)
@@ -435,7 +435,7 @@ class SplashActivity : BaseActivity() {
                     }
                 }
             }, {
-            }, false, shouldProceed = {
+            }, false, actionCallback = {
             if (!initStarted) {
                 MiscUtils.cancelRunnable(timeoutRunnable)
                 true
@@ -456,16 +456,16 @@ class SplashActivity : BaseActivity() {
 
         binding = SplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyTopInset(binding.vEmpty)
-        setPageNameOverride("闪屏页面")
+        setTranslucentStatusBar(binding.vEmpty, true)
+        pageNameOverride = "闪屏页面"
         // Fallback: if no ad callback arrives within 6000 ms, the timeout calls initSplash. This
         // also covers an ad unit identifier that matches neither branch below.
         MiscUtils.postRunnable(6000, timeoutRunnable)
         AppInitializer.checkEuTraffic {
             // The first consumption skips ads entirely and only records the cold-start time that
             // the interval check below measures from.
-            if (UserPrefs.consumeOnce("cold_splash_show_ad")) {
-                AppConfig.saveSplashColdTime(System.currentTimeMillis())
+            if (UserPrefs.consumeAllOnce("cold_splash_show_ad")) {
+                AppConfig.splashColdTime = System.currentTimeMillis()
                 initSplash()
                 return@checkEuTraffic
             }
@@ -476,7 +476,7 @@ class SplashActivity : BaseActivity() {
                     it.nativeDrawConfig.displayInterval * 1000 <= System.currentTimeMillis() - AppConfig.splashColdTime) {
                     // The time is saved before showing, so a failed show still counts toward the
                     // interval.
-                    AppConfig.saveSplashColdTime(System.currentTimeMillis())
+                    AppConfig.splashColdTime = System.currentTimeMillis()
                     if (it.adUnitIdentifier == "RadReel_Lite_Android_open_cold") {
                         showColdAd( it)
                     }else if (it.adUnitIdentifier == "RadReel_Lite_Android_Int_Openad") {

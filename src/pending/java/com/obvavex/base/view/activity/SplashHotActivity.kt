@@ -9,7 +9,7 @@ import app.ads.InterstitialManager
 import app.ads.SplashAdManager
 import app.binding.SplashHotBinding
 import app.common.AppUtils
-import app.events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.obvavex.base.ads.AdEntity
 import com.obvavex.base.app.AppProxy
 import com.obvavex.base.base.BaseActivity
@@ -38,7 +38,7 @@ class SplashHotActivity : BaseActivity() {
         binding = SplashHotBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val vEmpty = binding.vEmpty
-        setStatusBarPadding(vEmpty)
+        setTranslucentStatusBar(vEmpty, true)
 
         // The 6000 ms fallback closes the screen if no ad callback arrives. Every path that shows
         // an ad or finishes cancels or restarts it first.
@@ -56,7 +56,7 @@ class SplashHotActivity : BaseActivity() {
         // Wait 500 ms before reading pendingHotAd. A null ad at that point ends the screen, and an
         // unmatched unit id leaves it to the 6000 ms fallback.
         binding.adContainer.postDelayed({
-            val ad = AdManager.pendingHotAd
+            val ad = AdManager.getPendingHotAd()
             if (ad != null) {
                 when (ad.adUnitIdentifier) {
                     "RadReel_Lite_Android_Int_Openad_hot" -> loadInterstitialAd(ad)
@@ -85,7 +85,7 @@ class SplashHotActivity : BaseActivity() {
      * posted in onResume.
      */
     override fun finish() {
-        EventDispatcher.getDefault().post(HotSplashEvent(false))
+        EventBus.getDefault().post(HotSplashEvent(false))
         super.finish()
     }
 
@@ -95,7 +95,7 @@ class SplashHotActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        EventDispatcher.getDefault().post(HotSplashEvent(true))
+        EventBus.getDefault().post(HotSplashEvent(true))
     }
 
     private fun loadOpenAd(entity: AdEntity) {

@@ -1,0 +1,4 @@
+package app.event
+
+/** Posted on the EventBus to have MainActivity consume the Google install referrer. */
+class GoogleReferrerEvent
