@@ -3,7 +3,7 @@ package com.obvavex.base.view.activity
 import app.network.ResultObserver
 import com.obvavex.main.model.entity.Compilation
 import com.obvavex.base.model.SimpleResult
-import reactive.Emitter
+import io.reactivex.Emitter
 
 class CompilationObserver(private val emitter: Emitter<Compilation>) :
     ResultObserver<SimpleResult<Compilation>>() {

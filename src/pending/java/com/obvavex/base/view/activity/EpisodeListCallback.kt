@@ -3,9 +3,9 @@ package com.obvavex.base.view.activity
 import app.network.ResultObserver
 import com.obvavex.base.model.Episode
 import com.obvavex.base.model.PageResult
-import o00O0oOo.OooOOO0_2
+import io.reactivex.ObservableEmitter
 
-internal class EpisodeListCallback(private val emitter: OooOOO0_2<List<Episode>>) :
+internal class EpisodeListCallback(private val emitter: ObservableEmitter<List<Episode>>) :
     ResultObserver<PageResult<Episode>>() {
     override fun handleResult(result: PageResult<Episode>) {
         // Only non-empty pages are emitted; an empty result emits nothing.

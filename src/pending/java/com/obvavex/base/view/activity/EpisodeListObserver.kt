@@ -3,7 +3,7 @@ package com.obvavex.base.view.activity
 import app.network.ResultObserver
 import com.obvavex.base.model.Episode
 import com.obvavex.base.model.PageResult
-import reactive.Emitter
+import io.reactivex.Emitter
 
 class EpisodeListObserver(private val emitter: Emitter<List<Episode>>) :
     ResultObserver<PageResult<Episode>>() {

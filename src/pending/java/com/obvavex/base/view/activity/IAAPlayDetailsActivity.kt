@@ -207,8 +207,8 @@ class IAAPlayDetailsActivity : BaseActivity() {
         compilationEntities = ArrayList()
 
         val compilationEntityList: MutableList<CompilationEntity> = ArrayList()
-        // Requires VideoActions.currentCompilation to be set; otherwise this throws.
-        for (episodicEntityList in VideoActions.currentCompilation!!.episodicDramas) {
+        // Requires VideoActions.getCurrentCompilation() to be set; otherwise this throws.
+        for (episodicEntityList in VideoActions.getCurrentCompilation()!!.episodicDramas) {
             compilationEntityList.add(CompilationEntity(2, episodicEntityList))
         }
         // Real VIP members get only episodes, with no ad slots.
@@ -218,7 +218,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         }
         // 非会员按配置在剧集之间插入原生广告位
         if (AdManager.compilationDrawAd.advertisementStatus && System.currentTimeMillis() > AdManager.compilationDrawAdFreeTime) {
-            val adListSize = VideoActions.currentCompilation!!.episodicDramas.size
+            val adListSize = VideoActions.getCurrentCompilation()!!.episodicDramas.size
             // Counts ads after the first one from the episode count. With 10 episodes, start 2 and
             // interval 3: (10-2)/3 = 2. Zero or negative means no extra ads.
             val maxCount = (adListSize - AdManager.compilationDrawAd.nativeDrawConfig.startPosition) / AdManager.compilationDrawAd.nativeDrawConfig.displayInterval
@@ -271,7 +271,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         var isAutoPlayByInts = false
 
 
-        if (compilationPresenter.canShowAd(videoId, position, VideoActions.currentCompilation?.fakeId, eventName)) {
+        if (compilationPresenter.canShowAd(videoId, position, VideoActions.getCurrentCompilation()?.fakeId, eventName)) {
             updateAdState(true)
 
             compilationPresenter.loadAdForEvent(eventName) { adLoadSuccess ->
@@ -290,7 +290,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     AppInitializer.reportAction(
                         NewActionModel(
                             eventName = "Floating_layer_pop-up_Show",
-                            fakeID = (VideoActions.currentCompilation?.id).toString(),
+                            fakeID = (VideoActions.getCurrentCompilation()?.id).toString(),
                             affiliationMarker = "1"
                         )
                     )
@@ -380,13 +380,13 @@ class IAAPlayDetailsActivity : BaseActivity() {
     private fun onAddToList() {
         AppUtils.showNonEmptyToast(AppUtils.getStringById(R.string.episode_add_list))
         followUpView?.isSelected = true
-        loadEpisodes(VideoActions.currentCompilation?.id.toString())
-        VideoActions.currentCompilation?.apply {
+        loadEpisodes(VideoActions.getCurrentCompilation()?.id.toString())
+        VideoActions.getCurrentCompilation()?.apply {
             // Throws if appFollowUpNum is null. Only the local count is raised here.
-            this.appFollowUpNum = VideoActions.currentCompilation?.appFollowUpNum?.plus(1)!!
+            this.appFollowUpNum = VideoActions.getCurrentCompilation()?.appFollowUpNum?.plus(1)!!
         }
 
-        followUpView?.text = VideoActions.currentCompilation?.appFollowUpNum.toString()
+        followUpView?.text = VideoActions.getCurrentCompilation()?.appFollowUpNum.toString()
     }
 
 
@@ -576,11 +576,10 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
         Observable.zip(compilationObservable, episodesObservable) { compilation2, episodes ->
             dismissProgressDialog()
-            VideoActions.currentCompilation =
-                compilation2
+            VideoActions.setCurrentCompilation(compilation2)
 
             this@IAAPlayDetailsActivity.loadEpisodes(compilation2.id.toString())
-            VideoActions.currentCompilation!!.episodicDramas = episodes
+            VideoActions.getCurrentCompilation()!!.episodicDramas = episodes
             this@IAAPlayDetailsActivity.loadEpisodeList()
 
             // The caller's callback runs only after the unlock state has been fetched.
@@ -711,7 +710,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             return
         }
 
-        if (videoEngine == null || VideoActions.currentCompilation == null) return
+        if (videoEngine == null || VideoActions.getCurrentCompilation() == null) return
 
         // The engine is stopped before the surface is moved and rebound to another page.
         videoEngine?.stop()
@@ -727,10 +726,10 @@ class IAAPlayDetailsActivity : BaseActivity() {
         Analytics.trackEvent(
             "Ume_VideoExposure", hashMapOf(
                 Pair(
-                    "Umk_VideoName", "${VideoActions.currentCompilation?.title}"
+                    "Umk_VideoName", "${VideoActions.getCurrentCompilation()?.title}"
                 ),
                 Pair(
-                    "Umk_VideoID", "${VideoActions.currentCompilation?.id}"
+                    "Umk_VideoID", "${VideoActions.getCurrentCompilation()?.id}"
                 ),
                 Pair(
                     "Umk_VideoNumber", "${i + 1}"
@@ -779,7 +778,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         followUpView = adContainerHolder?.bingeText
 
         adContainerHolder?.bingeText?.isSelected =
-            VideoActions.currentCompilation?.subscribe == true
+            VideoActions.getCurrentCompilation()?.subscribe == true
         adContainerHolder?.bingeText?.setOnClickListener {
             videoCollect(i)
         }
@@ -836,9 +835,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     sceneId = "102",
                     postiondId = "${i + 1}",
                     sequence = sourceType.toString(),
-                    seriesId = VideoActions.currentCompilation?.id.toString(),
-                    contentId = VideoActions.currentEpisode?.id.toString(),
-                    vipSymbol = (VideoActions.currentEpisode?.lockEpisode?.payNumber != null && VideoActions.currentEpisode?.lockEpisode?.payNumber!! > 0),
+                    seriesId = VideoActions.getCurrentCompilation()?.id.toString(),
+                    contentId = VideoActions.getCurrentEpisode()?.id.toString(),
+                    vipSymbol = (VideoActions.getCurrentEpisode()?.lockEpisode?.payNumber != null && VideoActions.getCurrentEpisode()?.lockEpisode?.payNumber!! > 0),
                 )
             )
         }
@@ -860,17 +859,17 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 sceneId = "103",
                 postiondId = "${i + 1}",
                 sequence = sourceType.toString(),
-                seriesId = VideoActions.currentCompilation?.id.toString(),
-                contentId = VideoActions.currentEpisode?.id.toString(),
-                vipSymbol = (VideoActions.currentEpisode?.lockEpisode?.payNumber != null && VideoActions.currentEpisode?.lockEpisode?.payNumber!! > 0),
+                seriesId = VideoActions.getCurrentCompilation()?.id.toString(),
+                contentId = VideoActions.getCurrentEpisode()?.id.toString(),
+                vipSymbol = (VideoActions.getCurrentEpisode()?.lockEpisode?.payNumber != null && VideoActions.getCurrentEpisode()?.lockEpisode?.payNumber!! > 0),
             )
         )
         VideoActions.toggleCollect(
             isChange = false,
-            VideoActions.currentCompilation?.id ?: 0,
+            VideoActions.getCurrentCompilation()?.id ?: 0,
             bingeWatchText = activity.adContainerHolder?.bingeText!!,
             callback = {
-                activity.loadEpisodes(VideoActions.currentCompilation?.id.toString())
+                activity.loadEpisodes(VideoActions.getCurrentCompilation()?.id.toString())
             }
         )
         EventCenter.instance().post(EventCenter.COLLECT_EVENT)
@@ -927,7 +926,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                         val arrayList = ArrayList<CompilationEntity>()
                         // Selected index is clamped to the last episode of the compilation
                         l.forEach { t ->
-                            if (t.episode != null && t.episode?.id == VideoActions.currentCompilation!!.episodicDramas[if (integer >= VideoActions.currentCompilation!!.episodicDramas.size) VideoActions.currentCompilation!!.episodicDramas.size - 1 else integer].id) arrayList.add(t)
+                            if (t.episode != null && t.episode?.id == VideoActions.getCurrentCompilation()!!.episodicDramas[if (integer >= VideoActions.getCurrentCompilation()!!.episodicDramas.size) VideoActions.getCurrentCompilation()!!.episodicDramas.size - 1 else integer].id) arrayList.add(t)
                         }
                         // Expects at least one loaded entity to hold the chosen episode;
                         // arrayList[0] throws when none matches.
@@ -2114,16 +2113,16 @@ class IAAPlayDetailsActivity : BaseActivity() {
         }
         // The snapshot needs both the episode and the compilation. With no engine, the position is
         // recorded as 0.
-        if (VideoActions.currentEpisode != null && VideoActions.currentCompilation != null) {
-            VideoActions.historyVideo = HistoryVideo(
-                VideoActions.currentEpisode!!.sequence,
-                VideoActions.currentCompilation!!.title,
+        if (VideoActions.getCurrentEpisode() != null && VideoActions.getCurrentCompilation() != null) {
+            VideoActions.setHistoryVideo(HistoryVideo(
+                VideoActions.getCurrentEpisode()!!.sequence,
+                VideoActions.getCurrentCompilation()!!.title,
                 if (videoEngine != null) videoEngine!!.currentPlaybackTime else 0,
-                VideoActions.currentCompilation?.coverImgUrl ?: "",
-                VideoActions.currentCompilation?.fakeId ?: "",
-                VideoActions.currentCompilation?.id ?: 0,
-                VideoActions.currentCompilation?.updateOfEpisodes ?: 0
-            )
+                VideoActions.getCurrentCompilation()?.coverImgUrl ?: "",
+                VideoActions.getCurrentCompilation()?.fakeId ?: "",
+                VideoActions.getCurrentCompilation()?.id ?: 0,
+                VideoActions.getCurrentCompilation()?.updateOfEpisodes ?: 0
+            ))
         }
         VideoActions.watchPosition = videoEngine?.currentPlaybackTime ?: 0
         pauseBannerAd()
@@ -2444,7 +2443,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 // inserted once. Resetting the end time to 0 stops this branch from running again.
                 if (AdManager.compilationDrawAd.advertisementStatus && AdManager.compilationDrawAdFreeTime != 0L && System.currentTimeMillis() > AdManager.compilationDrawAdFreeTime) {
                     if (compilationEntities.none { it.isTypeAdvert }) {
-                        val intValue = VideoActions.currentCompilation!!
+                        val intValue = VideoActions.getCurrentCompilation()!!
                         if (intValue.episodicDramas.size > AdManager.compilationDrawAd.nativeDrawConfig.startPosition) {
                             AdManager.compilationDrawAdFreeTime = 0L
 
@@ -2455,11 +2454,11 @@ class IAAPlayDetailsActivity : BaseActivity() {
                                 if (episode == null) {
                                     false
                                 } else {
-                                    val episodicDramas = VideoActions.currentCompilation!!.episodicDramas
+                                    val episodicDramas = VideoActions.getCurrentCompilation()!!.episodicDramas
                                     // The requested index is clamped to the last episode, so a
                                     // position past the episode count matches the final episode
                                     // instead of indexing out of range.
-                                    val index = if (currentCurIndex >= VideoActions.currentCompilation!!.episodicDramas.size) VideoActions.currentCompilation!!.episodicDramas.size - 1 else currentCurIndex
+                                    val index = if (currentCurIndex >= VideoActions.getCurrentCompilation()!!.episodicDramas.size) VideoActions.getCurrentCompilation()!!.episodicDramas.size - 1 else currentCurIndex
                                     episodicDramas[index].id == episode.id
                                 }
                             }
@@ -2485,10 +2484,10 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     type = "video",
                     actionValue = "2",
                     episodeSequence = (currentIndex + 1).toString(),
-                    videoId = (VideoActions.currentCompilation?.id ?: 0L).toString(),
+                    videoId = (VideoActions.getCurrentCompilation()?.id ?: 0L).toString(),
                     videoEpisodeId = compilationEntities.getOrNull(currentCurIndex)?.episode?.id.toString(),
                     videoSource = sourceType.toString(),
-                    needP = (VideoActions.currentEpisode?.lockEpisode?.payNumber
+                    needP = (VideoActions.getCurrentEpisode()?.lockEpisode?.payNumber
                         ?: 0) > 0,
                     pageName = PageNameEnum.PLAY_DETAILS_PAGE.value,
                 )
@@ -2525,7 +2524,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
                     VideoActions.saveWatchPosition(currentPlayId, entity.episode!!.sequence)
                     adContainerHolder?.bingeText?.isSelected =
-                        VideoActions.collectedIds.contains(VideoActions.currentCompilation?.id)
+                        VideoActions.collectedIds.contains(VideoActions.getCurrentCompilation()?.id)
                     val episodeId = entity.episode!!.id
                     VideoActions.loadVideo(episodeId, entity.episode!!.videoFakeId) { video ->
                         onVideoSelected(this, entity, video)
@@ -2615,7 +2614,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         AppInitializer.reportAction(
             NewActionModel(
                 event = "Floating_layer_pop-up_Click",
-                compilation_id = VideoActions.currentCompilation()?.id.toString(),
+                compilation_id = VideoActions.getCurrentCompilation()()?.id.toString(),
                 pop_type = "2",
                 is_iaa = "1"
             )

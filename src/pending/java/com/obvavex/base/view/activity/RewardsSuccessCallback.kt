@@ -14,6 +14,6 @@ class RewardsSuccessCallback(private val details: RewardsActivityDetails) : Resu
      */
     override fun handleResult(result: BaseResult) {
         details.loadData()
-        AppUtils.get.showNonEmptyToast(AppUtils.get.getStringById(R.string.rewards_toast_success))
+        AppUtils.showNonEmptyToast(AppUtils.getStringById(R.string.rewards_toast_success))
     }
 }
