@@ -118,7 +118,7 @@ class GoogleLoginActivity : BaseActivity() {
             }).ʾ()
 
         val showLoginBox = PublicInfo.tempCount != 0 && UserManager.isDeviceAccount
-        binding.llLoginBonus.setVisibility(
+        binding.loginBonusLayout.setVisibility(
             if (showLoginBox && !UserManager.isIaaUser) View.VISIBLE else View.GONE
         )
         binding.loginBonusNumber.text = StringFormatter.format(

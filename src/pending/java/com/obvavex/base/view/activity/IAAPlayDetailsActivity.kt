@@ -73,11 +73,9 @@ import android.graphics.Rect
 import android.net.Uri
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.luck.picture.lib.utils.DensityUtil
 import com.obvavex.base.ads.AppLuckAdBean
 import com.obvavex.base.module.ExternalNavigator
 import com.obvavex.base.util.AppConfig
-import com.obvavex.base.util.DensityUtil2
 import com.obvavex.base.util.DeepLinkRouter
 import com.obvavex.base.widget.VerticalViewPager
 import com.unity3d.ads.core.extensions.removeViewFromParent
@@ -905,7 +903,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     private fun hideInfoAd() {
         // The info ad container is hidden only when the active banner ad is enabled.
         if (AdManager.activeBannerAd.enable) {
-            binding.flInfoAd.visibility = View.GONE
+            binding.infoAdLayout.visibility = View.GONE
         }
     }
 
@@ -1281,7 +1279,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                         }
                         seekPosition = 0L
                         // 页面可见、未锁定且未被用户暂停时继续播放
-                        if (!isPageVisible || binding.flLock.visibility == View.VISIBLE || isUserPaused) {
+                        if (!isPageVisible || binding.lockFrame.visibility == View.VISIBLE || isUserPaused) {
                             videoEngine?.pause()
                         }
                     }
@@ -1534,10 +1532,10 @@ class IAAPlayDetailsActivity : BaseActivity() {
      * @param v 视图
      */
     private fun onCloseAdClick(target: IAAPlayDetailsActivity, v: View) {
-        target.binding.flInfoAd.visibility=View.GONE
-        target.binding.ivFeedStreamBottomClose.visibility=View.GONE
-        target.binding.flInfoAd.visibility=View.GONE
-        target.binding.ivFeedStreamBottomClose.visibility=View.GONE
+        target.binding.infoAdLayout.visibility=View.GONE
+        target.binding.feedStreamCloseImage.visibility=View.GONE
+        target.binding.infoAdLayout.visibility=View.GONE
+        target.binding.feedStreamCloseImage.visibility=View.GONE
 
         AppInitializer.reportAction(
             NewActionModel(
@@ -1565,7 +1563,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // The rect spans the full width, from 100 dp below the top to 430 dp above the bottom. At
         // density 3 with a 2000 px pager, that is top 300 and bottom 710. It uses measured sizes,
         // so it needs a completed layout.
-        RetentionFloatManager.show("5", Rect(0, DensityUtil2.dp(100), target.binding.viewPager.measuredWidth, target.binding.viewPager.measuredHeight - DensityUtil2.dp(430)))
+        RetentionFloatManager.show("5", Rect(0, AppUtils.dp2px(100f), target.binding.viewPager.measuredWidth, target.binding.viewPager.measuredHeight - AppUtils.dp2px(430f)))
 
     }
 
@@ -1610,22 +1608,22 @@ class IAAPlayDetailsActivity : BaseActivity() {
         val left: Int
         when (cornerPosition) {
             "1" -> {
-                left = DensityUtil.dip2px(this, 15f)
-                top = DensityUtil.dip2px(this, 15f)
+                left = AppUtils.dp2px(15f)
+                top = AppUtils.dp2px(15f)
             }
             "2" -> {
                 // Without a container, the bottom corners fall back to top 0. The right corners
                 // need a container.
-                top = if (container != null) container.height - view.height - DensityUtil.dip2px(this, 15f) else 0
-                left = DensityUtil.dip2px(this, 15f)
+                top = if (container != null) container.height - view.height - AppUtils.dp2px(15f) else 0
+                left = AppUtils.dp2px(15f)
             }
             "3" -> {
-                top = DensityUtil.dip2px(this, 15f)
-                left = container!!.width - view.width - DensityUtil.dip2px(this, 15f)
+                top = AppUtils.dp2px(15f)
+                left = container!!.width - view.width - AppUtils.dp2px(15f)
             }
             else -> {
-                top = if (container != null) container.height - view.height - DensityUtil.dip2px(this, 15f) else 0
-                left = container!!.width - view.width - DensityUtil.dip2px(this, 15f)
+                top = if (container != null) container.height - view.height - AppUtils.dp2px(15f) else 0
+                left = container!!.width - view.width - AppUtils.dp2px(15f)
             }
         }
         // 下一次的位置从其余角落中随机选取，然后重置候选列表
@@ -1663,7 +1661,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 	private fun showInfoAd() {
 		// The info ad area is shown only when the active banner ad is enabled.
 		if (AdManager.getActiveBannerAd().enable) {
-			binding.flInfoAd.visibility = View.VISIBLE
+			binding.infoAdLayout.visibility = View.VISIBLE
 
 		}
 	}
@@ -1677,9 +1675,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
 			// ad is cleared first.
 			target.removeViewFromParent()
 			binding.videoBottomLayout.videoBottomVipScroll.visibility = View.GONE
-			binding.flInfoAd.removeAllViews()
+			binding.infoAdLayout.removeAllViews()
 			adView = target
-			binding.flInfoAd.addView(adView)
+			binding.infoAdLayout.addView(adView)
 
 		}
 	}
@@ -1695,12 +1693,12 @@ class IAAPlayDetailsActivity : BaseActivity() {
             }
         }else  if (entity.adUnitIdentifier == "RadReel_Lite_Android_Banner") {
             BannerAdManager.showBanner(entity) { adView ->
-                binding.ivFeedStreamBottomClose.isVisible = false
+                binding.feedStreamCloseImage.isVisible = false
                 attachAdView(adView)
             }
         } else if (entity.adUnitIdentifier == "RadReel_Lite_Android_video_info") {
             NativeAdLoader2.loadAd(entity) { adView ->
-                binding.ivFeedStreamBottomClose.isVisible = adView != null
+                binding.feedStreamCloseImage.isVisible = adView != null
                 attachAdView(adView)
             }
         }
@@ -1827,16 +1825,16 @@ class IAAPlayDetailsActivity : BaseActivity() {
     }
 
     private fun showCloseAdButton(view: View?) {
-        binding.ivCloseAdTriangle.isVisible = true
-        binding.tvCloseAd.isVisible = true
-        binding.vClose.isVisible = true
+        binding.closeAdTriangleImage.isVisible = true
+        binding.closeAdLayout.isVisible = true
+        binding.closeView.isVisible = true
         // vClose hides the close prompt only; the ad itself is closed through tvCloseAd.
-        binding.vClose.setOnClickListener {
-            binding.ivCloseAdTriangle.isVisible = false
-            binding.tvCloseAd.isVisible = false
-            binding.vClose.isVisible = false
+        binding.closeView.setOnClickListener {
+            binding.closeAdTriangleImage.isVisible = false
+            binding.closeAdLayout.isVisible = false
+            binding.closeView.isVisible = false
         }
-        binding.tvCloseAd.setOnClickListener { onCloseAd() }
+        binding.closeAdLayout.setOnClickListener { onCloseAd() }
     }
 
     private fun onDrawAdCached(ad: NativeAd?) {
@@ -1991,7 +1989,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         binding = HomeCompilationBinding.inflate(layoutInflater)
         this.setContentView(binding.root)
 
-        setTranslucentStatusBar(binding.vEmpty, true)
+        setTranslucentStatusBar(binding.emptyView, true)
         this.compilationPresenter = EpisodeUnlockController(this, binding)
         parseIntent(intent)
         this.setNavigationBarColorRes(R.color.black)
@@ -2011,13 +2009,13 @@ class IAAPlayDetailsActivity : BaseActivity() {
         loadBanner(false, viewHolder)
 
         if (UserManager.memberInfo.isRealVip) {
-            binding.flTopOnBottom.visibility = View.GONE
+            binding.topOnBottomFrame.visibility = View.GONE
         } else {
-            binding.flTopOnBottom.visibility = View.VISIBLE
+            binding.topOnBottomFrame.visibility = View.VISIBLE
             binding.bottomBrowse.topOnFeedEmpty.visibility = View.VISIBLE
             binding.bottomBrowse.videoBottomWaGroup.visibility = if (PublicInfo.isWaVideoEntranceEnabled) View.VISIBLE else View.GONE
-            binding.flInfoAd.visibility = View.GONE
-            binding.ivFeedStreamBottomClose.visibility = View.GONE
+            binding.infoAdLayout.visibility = View.GONE
+            binding.feedStreamCloseImage.visibility = View.GONE
             val waDTitle = PublicInfo.waDTitle
             // A null title leaves the bubble's visibility as the layout set it. A blank title
             // hides it.
@@ -2043,7 +2041,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     view
                 )
             })
-        binding.ivFeedStreamBottomClose.setOnClickListener { view: View? -> onCloseAdClick(view) }
+        binding.feedStreamCloseImage.setOnClickListener { view: View? -> onCloseAdClick(view) }
 
         registerDelegate(EventCenter.EVENT_VOID) { o00o, os ->
             this.subscribeVoidEvent(o00o, os)
@@ -2132,7 +2130,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         super.onResume()
         // These are the same gates as in tryResumePlay, apart from the finishing and destroyed
         // check.
-        if (binding.flLock.visibility != View.VISIBLE && !this.isLoadingAd && videoEngine != null) {
+        if (binding.lockFrame.visibility != View.VISIBLE && !this.isLoadingAd && videoEngine != null) {
             val str = videoEngine!!.directUrl
             if (str != null && str.length > 0) {
                 if (this.compilationEntities.getOrNull(currentIndex)?.episode != null && !this.isAdLoaded) {
@@ -2245,7 +2243,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             return
         }
         // 解锁弹窗打开的时候不用处理 暂停或继续
-        if (binding.flLock.visibility == View.VISIBLE) {
+        if (binding.lockFrame.visibility == View.VISIBLE) {
             return
         }
         // 广告加载过程中不处理暂停
@@ -2423,10 +2421,10 @@ class IAAPlayDetailsActivity : BaseActivity() {
             }
         }
         MiscUtils.logMarker("startPlay: tar Pos :${currentCurIndex} , curPos :${currentIndex}")
-        binding.flCloseAd.isGone = true
-        binding.ivCloseAdTriangle.isGone = true
-        binding.tvCloseAd.isGone = true
-        binding.vClose.isGone = true
+        binding.closeAdFrame.isGone = true
+        binding.closeAdTriangleImage.isGone = true
+        binding.closeAdLayout.isGone = true
+        binding.closeView.isGone = true
 
         binding.layoutVideoBottom.videoBottomVipScroll.isGone = true
         // With an expired membership, nothing is played. The target position is passed to the
@@ -2533,7 +2531,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     togglePlayback(false)
                     videoEngine?.stop()
                     adContainerHolder?.advertLayout?.isVisible = true
-                    binding.flCloseAd.isVisible = true
+                    binding.closeAdFrame.isVisible = true
                     binding.btnBack.setOnClickListener { view -> onBackClicked(this, view) }
 
                     binding.layoutVideoBottom.videoBottomVipScroll.isVisible = true

@@ -1,5 +1,6 @@
 package com.obvavex.base.view.activity
 
+import app.common.AppUtils
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
@@ -31,7 +32,6 @@ import com.obvavex.base.module.PublicInfo
 import com.obvavex.base.module.UserManager
 import com.obvavex.base.module.UserPrefs
 import com.obvavex.base.util.DateUtil
-import com.obvavex.base.util.DensityUtil2
 import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.util.StringFormatter
 import com.obvavex.base.event.EventCenter
@@ -181,7 +181,7 @@ class IAARechargeActivity : BaseActivity() {
             .setBackgroundColor(ResUtils.getColor(R.color.color_1c1c1c))
             .create()
       } else {
-         layoutParams.topMargin = DensityUtil2.dp2px(12)
+         layoutParams.topMargin = AppUtils.dp2px(12f)
          header.findViewById<TextView>(R.id.tvFeedback).layoutParams = layoutParams
          binding.tvVipTime.visibility = View.GONE
          SpanUtils.with(header.findViewById(R.id.tvFeedback))

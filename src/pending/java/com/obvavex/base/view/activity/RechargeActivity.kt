@@ -40,7 +40,6 @@ import com.obvavex.base.module.UserManager
 import com.obvavex.base.module.UserPrefs
 import com.obvavex.base.util.AppConfig
 import com.obvavex.base.util.DateUtil
-import com.obvavex.base.util.DensityUtil
 import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.util.StringFormatter
 import com.obvavex.base.view.activity.MemberListAdapter
@@ -381,10 +380,10 @@ class RechargeActivity : BaseActivity() {
         if (!useNewLayout){
             // The classic layout shows coin items three per row. The new layout shows one per row.
             manager = GridLayoutManager(this, 3);
-            recycle = classicBinding.rcList
+            recycle = classicBinding.recordList
         }else{
             manager = LinearLayoutManager(this);
-            recycle = newBinding.rcList
+            recycle = newBinding.recordList
         }
         recycle.layoutManager = manager
 
@@ -442,13 +441,13 @@ class RechargeActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.recharge_bottom_tip, recycle, false)
         rechargeAdapter?.addHeader(headerView)
         rechargeAdapter?.addFooter(view)
-        vipAdapter = MemberListAdapter(null,null,this,if (!useNewLayout){classicBinding.rcList}else{newBinding.rcList},useNewLayout)
+        vipAdapter = MemberListAdapter(null,null,this,if (!useNewLayout){classicBinding.recordList}else{newBinding.recordList},useNewLayout)
         vipRecyclerView?.adapter = vipAdapter
         vipRecyclerView?.setHasFixedSize(true)
         if (!useNewLayout){
-            classicBinding.rcList.adapter = rechargeAdapter
+            classicBinding.recordList.adapter = rechargeAdapter
         }else{
-            newBinding.rcList.adapter = rechargeAdapter
+            newBinding.recordList.adapter = rechargeAdapter
         }
 
 
@@ -508,8 +507,8 @@ class RechargeActivity : BaseActivity() {
             if (UserManager.memberInfo.isVIP){
                 marginParams.topMargin = 0 // 设置上边距
                 view.findViewById<TextView>(R.id.tvFeedback).layoutParams = marginParams
-                newBinding.tvVipTime.visibility = View.VISIBLE
-                newBinding.tvVipTime.text = StringFormatter.format(
+                newBinding.vipTimeText.visibility = View.VISIBLE
+                newBinding.vipTimeText.text = StringFormatter.format(
                     AppUtils.getStringById(R.string.person_vip_expired_time3),
                     DateUtil.formatDate(UserManager.memberInfo.expirationTime)
                 )
@@ -545,9 +544,9 @@ class RechargeActivity : BaseActivity() {
                     .create()
             }else{
                 // Non-VIP users get 12dp above the tips. VIP users get none.
-                marginParams.topMargin = DensityUtil.dp(12) // 设置上边距
+                marginParams.topMargin = AppUtils.dp2px(12f) // 设置上边距
                 view.findViewById<TextView>(R.id.tvFeedback).layoutParams = marginParams
-                newBinding.tvVipTime.visibility = View.GONE
+                newBinding.vipTimeText.visibility = View.GONE
                 //默认状态
                 SpanUtils.`with`(view.findViewById(R.id.tvFeedback))
                     .setForegroundColor(AppUtils.getColor(R.color.a8a8a8))
@@ -684,7 +683,7 @@ class RechargeActivity : BaseActivity() {
             )
         )
         if (!useNewLayout){
-            setTranslucentStatusBar(classicBinding.vEmpty, true)
+            setTranslucentStatusBar(classicBinding.emptyView, true)
         }
 
         // This handler repeats the on-entry balance refresh after each payment. Here, !! throws if

@@ -25,7 +25,7 @@ class RecordDetailsActivity : BaseActivity() {
         binding = RecordDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setTranslucentStatusBar(binding.vEmpty, true)
+        setTranslucentStatusBar(binding.emptyView, true)
 
         // Empty text when the activity is opened without these extras, since getStringExtra then
         // returns null.

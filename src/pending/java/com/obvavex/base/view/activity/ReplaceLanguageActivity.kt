@@ -32,7 +32,7 @@ class ReplaceLanguageActivity : BaseActivity() {
         // 视图绑定布局
         binding = ReplaceLanguageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setTranslucentStatusBar(binding.vEmpty, true)
+        setTranslucentStatusBar(binding.emptyView, true)
         setNavigationBarColorRes(R.color.black)
 
         // Reassigned before the adapter is built, so the last-row check in convert uses this

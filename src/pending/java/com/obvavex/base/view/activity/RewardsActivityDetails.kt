@@ -28,7 +28,6 @@ import app.ads.TopOnRewardVideoManager
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.luck.picture.lib.utils.DensityUtil
 import com.obvavex.base.model.ActionTypeEnum
 import com.obvavex.base.model.ButtonNameEnum
 import com.obvavex.base.model.ModuleNameEnum
@@ -382,7 +381,7 @@ class RewardsActivityDetails : BaseActivity() {
             // scrolling. At 1080px wide and density 3, 54dp is 162px, and 918px over 6 items gives
             // 153px each.
             val width =
-                (resources.displayMetrics.widthPixels - DensityUtil.dip2px(this, 54f)).toFloat() / epBeans.size
+                (resources.displayMetrics.widthPixels - AppUtils.dp2px(54f)).toFloat() / epBeans.size
             val layoutParams = ViewGroup.LayoutParams(NumberUtil.roundToInt(width), ViewGroup.LayoutParams.MATCH_PARENT)
             holder.itemView.layoutParams = layoutParams
         } else {
@@ -390,7 +389,7 @@ class RewardsActivityDetails : BaseActivity() {
                 View.INVISIBLE
             else holder.getView<View>(R.id.viewRight).visibility = View.VISIBLE
             val width =
-                (resources.displayMetrics.widthPixels - DensityUtil.dip2px(this, 54f)).toFloat() / extraWatchEpList.size
+                (resources.displayMetrics.widthPixels - AppUtils.dp2px(54f)).toFloat() / extraWatchEpList.size
             val layoutParams = ViewGroup.LayoutParams(NumberUtil.roundToInt(width), ViewGroup.LayoutParams.MATCH_PARENT)
             holder.itemView.layoutParams = layoutParams
         }

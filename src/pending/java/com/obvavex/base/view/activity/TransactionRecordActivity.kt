@@ -41,7 +41,7 @@ class TransactionRecordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        setTranslucentStatusBar(binding.vEmpty, true)
+        setTranslucentStatusBar(binding.emptyView, true)
         setNavigationBarColorRes(R.color.black)
 
         // Only an explicit true shows the empty state. Null or false builds the tabs, and in the
