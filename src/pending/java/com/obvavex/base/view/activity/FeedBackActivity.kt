@@ -442,9 +442,9 @@ class FeedBackActivity : BaseActivity() {
                 }
                 val spanUtils = SpanUtils.with(binding.tvTextTip)
                 spanUtils
-                    .ʻ(s.toString().length.toString())
-                    .ˎ(AppUtils.getColor(R.color.colorAccent))
-                    .ʻ("/2000").ʾ()
+                    .append(s.toString().length.toString())
+                    .setForegroundColor(AppUtils.getColor(R.color.colorAccent))
+                    .append("/2000").create()
 
                 updateSubmitButton()
 

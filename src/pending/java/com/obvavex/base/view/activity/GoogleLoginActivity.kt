@@ -106,16 +106,16 @@ class GoogleLoginActivity : BaseActivity() {
         }
 
         SpanUtils.with(binding.privacyText)
-            .ʻ(AppUtils.getStringById(R.string.user_login_agree1))
-            .ʻ(AppUtils.getStringById(R.string.user_login_agree2))
-            .ˎ(ContextCompat.getColor(activityContext, R.color.a7b7b7b))
+            .append(AppUtils.getStringById(R.string.user_login_agree1))
+            .append(AppUtils.getStringById(R.string.user_login_agree2))
+            .setForegroundColor(ContextCompat.getColor(activityContext, R.color.a7b7b7b))
             .setClickSpan(ContextCompat.getColor(activityContext, R.color.fe3c61), true, { view: View ->
                     ExternalNavigator.openUserAgreement(activityContext)
-            }).ʿ(AppUtils.getColor(R.color.black)).ʻ(AppUtils.getStringById(R.string.user_login_agree4))
-            .ʻ(AppUtils.getStringById(R.string.user_login_agree3)).ˎ(ContextCompat.getColor(activityContext, R.color.a7b7b7b))
+            }).setBackgroundColor(AppUtils.getColor(R.color.black)).append(AppUtils.getStringById(R.string.user_login_agree4))
+            .append(AppUtils.getStringById(R.string.user_login_agree3)).setForegroundColor(ContextCompat.getColor(activityContext, R.color.a7b7b7b))
             .setClickSpan(ContextCompat.getColor(activityContext, R.color.fe3c61), true, { view: View? ->
                 ExternalNavigator.openPrivacyPolicy(activityContext)
-            }).ʾ()
+            }).create()
 
         val showLoginBox = PublicInfo.tempCount != 0 && UserManager.isDeviceAccount
         binding.loginBonusLayout.setVisibility(
@@ -130,17 +130,17 @@ class GoogleLoginActivity : BaseActivity() {
         }
 
         binding.googleLoginLayout.setOnClickListener { view: View? ->
-            if (MiscUtils.checkClickInterval("googleSign", 500)) {
+            if (MiscUtils.saveFlag("googleSign", 500)) {
                 startGoogleSignIn(signInRequest)
             }
         }
         binding.facebookLoginLayout.setOnClickListener { view: View? ->
-            if (MiscUtils.checkClickInterval("facebookSign", 500)) {
+            if (MiscUtils.saveFlag("facebookSign", 500)) {
                 launchFacebookLogin()
             }
         }
         binding.facebookLoginGroup.setVisibility(
-            if(!FeatureFlags.isEnabled()) View.GONE else View.VISIBLE
+            if(!FeatureFlags.isEnabled) View.GONE else View.VISIBLE
         )
     }
 
@@ -185,8 +185,8 @@ class GoogleLoginActivity : BaseActivity() {
         sb.append("FacebookLogin onSuccess")
         MiscUtils.logMarker(sb.toString())
         AppUtils.refreshTopActivity()
-        FeedbackApi.facebookDeviceLogin(token, object : ResultObserver<SimpleResult<UserInfoEntity?>>() {
-            override fun handleResult(httpDecodeBean: SimpleResult<UserInfoEntity?>) {
+        FeedbackApi.facebookDeviceLogin(token, object : ResultObserver<SimpleResult<UserInfoEntity>>() {
+            override fun handleResult(httpDecodeBean: SimpleResult<UserInfoEntity>) {
                 AppUtils.closeTopActivity()
                 if (httpDecodeBean.body != null) {
                     saveUserInfo(httpDecodeBean.body!!)
@@ -199,9 +199,9 @@ class GoogleLoginActivity : BaseActivity() {
 
             override fun onFailure(resultcode: String, throwable: Throwable) {
                 super.onFailure(resultcode, throwable)
-                AppApi.reportError(11, "devicelogin_facebook_error", throwable.message.toString(), resultcode = resultcode)
-                FeedbackApi.facebookLogin(token, object : ResultObserver<SimpleResult<UserInfoEntity?>>() {
-                    override fun handleResult(httpDecodeBean: SimpleResult<UserInfoEntity?>) {
+                AppApi.reportError(11, "devicelogin_facebook_error", throwable.message.toString(), crashLog = resultcode)
+                FeedbackApi.facebookLogin(token, object : ResultObserver<SimpleResult<UserInfoEntity>>() {
+                    override fun handleResult(httpDecodeBean: SimpleResult<UserInfoEntity>) {
                         AppUtils.closeTopActivity()
                         if (httpDecodeBean.body != null) {
                             saveUserInfo(httpDecodeBean.body!!)
@@ -218,8 +218,8 @@ class GoogleLoginActivity : BaseActivity() {
 
     fun loginWithGoogleToken(token: String, userId: String) {
         AppUtils.refreshTopActivity()
-        FeedbackApi.deviceLogin(token, userId, object : ResultObserver<SimpleResult<UserInfoEntity?>>() {
-            override fun handleResult(httpDecodeBean: SimpleResult<UserInfoEntity?>) {
+        FeedbackApi.deviceLogin(token, userId, object : ResultObserver<SimpleResult<UserInfoEntity>>() {
+            override fun handleResult(httpDecodeBean: SimpleResult<UserInfoEntity>) {
                 AppUtils.closeTopActivity()
                 if (httpDecodeBean.body != null) {
                     saveUserInfo(httpDecodeBean.body!!)
@@ -238,9 +238,9 @@ class GoogleLoginActivity : BaseActivity() {
 
             override fun onFailure(resultcode: String, throwable: Throwable) {
                 super.onFailure(resultcode, throwable)
-                AppApi.reportError(11, "devicelogin_google_error", throwable.message.toString(), resultcode = resultcode)
-                FeedbackApi.platformLogin(token, userId, object : ResultObserver<SimpleResult<UserInfoEntity?>>() {
-                    override fun handleResult(httpDecodeBean: SimpleResult<UserInfoEntity?>) {
+                AppApi.reportError(11, "devicelogin_google_error", throwable.message.toString(), crashLog = resultcode)
+                FeedbackApi.platformLogin(token, userId, object : ResultObserver<SimpleResult<UserInfoEntity>>() {
+                    override fun handleResult(httpDecodeBean: SimpleResult<UserInfoEntity>) {
                         AppUtils.closeTopActivity()
                         if (httpDecodeBean.body != null) {
                             saveUserInfo(httpDecodeBean.body!!)
@@ -267,7 +267,7 @@ class GoogleLoginActivity : BaseActivity() {
     }
 
     private fun saveUserInfo(result: UserInfoEntity) {
-        UserManager.saveUserInfo(result
+        UserManager.completeLogin(result
         ) { v: Void? ->
             AppUtils.showNonEmptyToast(getString(R.string.user_login_success))
             finishWithAnimation()

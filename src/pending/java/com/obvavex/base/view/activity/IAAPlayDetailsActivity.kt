@@ -82,7 +82,6 @@ import com.unity3d.ads.core.extensions.removeViewFromParent
 import app.ads.BannerAdManager
 import events.EventCodes
 import layout.MarginUtils
-import io.reactivex.disposables.OooO0O0_2
 import kotlin.random.Random
 import android.content.DialogInterface
 import app.ads.BannerAdManager2
@@ -1103,13 +1102,13 @@ class IAAPlayDetailsActivity : BaseActivity() {
                                         timerDisposable?.dispose()
                                     } else {
                                         SpanUtils.with(binding.viewSelectNext.tvRecommendTime)
-                                            .ʻ(ResUtils.getString(R.string.playdetails_recommend_for_you))
-                                            .ʻ(remaining.toString())
-                                            .ˆ()
-                                            .ˎ(ResUtils.getColor(R.color.white))
-                                            .ʻ("s")
-                                            .ˎ(ResUtils.getColor(R.color.white))
-                                            .ʾ()
+                                            .append(ResUtils.getString(R.string.playdetails_recommend_for_you))
+                                            .append(remaining.toString())
+                                            .setBold()
+                                            .setForegroundColor(ResUtils.getColor(R.color.white))
+                                            .append("s")
+                                            .setForegroundColor(ResUtils.getColor(R.color.white))
+                                            .create()
                                     }
                                 }
                             binding.viewSelectNext.flRecommend.setOnClickListener {
@@ -1153,7 +1152,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                         // On any episode before the last, completion moves the pager to the next
                         // page with animation and notifies the episode change.
                         currentIndex = currentIndex + 1
-                        binding.viewPager2.ˑˑ(currentIndex, true)
+                        binding.viewPager2.setCurrentItem(currentIndex, true)
                         onEpisodeChanged(currentIndex)
                     }
                     VideoActions.setCurrentVideoId(currentVideo?.videoId)
@@ -1329,7 +1328,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     var feedAd: NativeAd? = null
     private var cornerPositions: ArrayList<String> = arrayListOf("1", "2", "3", "4")
     private var lastSelectedPosition = -1
-    private var firstFrameDisposable: OooO0O0_2? = null
+    private var firstFrameDisposable: Disposable? = null
 
     private var enterTime = 0L
     var viewHolder: CompilationPagerAdapter.ViewHolder? = null
@@ -2602,7 +2601,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         videoEngine?.stop()
         hasLoaded = true
     }
-    private var disposable: OooO0O0_2? = null
+    private var disposable: Disposable? = null
 
 
     private var showTotal = false

@@ -22,8 +22,8 @@ import app.common.AppUtils
 import com.obvavex.base.event.EventCenter
 import app.event.ClearBoxEvent
 import app.network.ResultObserver
-import o00OOOo.OooO0OO
-import o00OOOo.OooOO0o_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -52,7 +52,7 @@ class InAppMessageActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = InAppMessageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        OooO0OO.ʽ().ٴ(this)
+        EventBus.getDefault().register(this)
         setTranslucentStatusBar(binding.emptyView, true)
 
         binding.list.layoutManager = LinearLayoutManager(this)
@@ -73,14 +73,14 @@ class InAppMessageActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        OooO0OO.ʽ().ᴵ(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * Marked sticky and delivered on the main thread. It marks the event's id read without
      * clearing.
      */
-    @OooOO0o_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: ClearBoxEvent) {
         fetchMessages(event.id, false)
     }

@@ -138,7 +138,7 @@ class RewardsActivityDetails : BaseActivity() {
             } else if (details.joinAction == "receive_bonus") {
                 // When this check fails, nothing is claimed, but the click report above has
                 // already been sent.
-                if (!MiscUtils.isAllowed()) return
+                if (!MiscUtils.isIntervalElapsed()) return
                 // The claim carries stepIndex as its step argument.
                 details.receiveTaskReward("watch_video", details.stepIndex)
             }
@@ -165,7 +165,7 @@ class RewardsActivityDetails : BaseActivity() {
                     ButtonNameEnum.LIJI_WATCH.value
                 )
             } else if (details.bonusAction == "receive_bonus") {
-                if (!MiscUtils.isAllowed()) return
+                if (!MiscUtils.isIntervalElapsed()) return
                 // The claim carries rewardCount, where the watch-video claim passes stepIndex.
                 details.receiveTaskReward("watch_time", details.rewardCount)
             }

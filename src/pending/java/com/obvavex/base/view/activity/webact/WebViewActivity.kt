@@ -18,7 +18,7 @@ class WebViewActivity: BaseActivity() {
 
     companion object {
         fun open(context: Context, url: String) {
-            if (!MiscUtils.isAllowed()) {
+            if (!MiscUtils.isIntervalElapsed()) {
                 return
             }
             val uri = Uri.parse(url)
@@ -78,16 +78,16 @@ class WebViewActivity: BaseActivity() {
                 this.setTranslucentStatusBar(binding.vEmpty, true)
             }
             "show" -> {
-                this.setStatusBarColor2(R.color.black, 255)
+                this.setStatusBarColor(AppUtils.getColor(R.color.black), 255)
             }
             else -> {
-                this.setStatusBarColor2(R.color.black, 255)
+                this.setStatusBarColor(AppUtils.getColor(R.color.black), 255)
                 binding.rlTitle.visibility = View.VISIBLE
                 binding.btnBack.setOnClickListener {
                     onBackPressed()
                 }
                 // The title row follows the page title on each page callback.
-                webPresent.setPageCallback{
+                webPresent.setOnPageFinishedCallback{
                     binding.tvTitle.text = binding.webView.title
                 }
             }
