@@ -51,11 +51,23 @@ public final class HomeCompilationBinding implements ViewBinding {
   @NonNull
   public final LinearLayout infoAdLayout;
 
+  /** The same view as infoAdLayout, under its id name. */
+  @NonNull
+  public final LinearLayout flInfoAd;
+
   @NonNull
   public final FrameLayout lockFrame;
 
+  /** The same view as lockFrame, under its id name. */
+  @NonNull
+  public final FrameLayout flLock;
+
   @NonNull
   public final FrameLayout topOnBottomFrame;
+
+  /** The same view as topOnBottomFrame, under its id name. */
+  @NonNull
+  public final FrameLayout flTopOnBottom;
 
   @NonNull
   public final ImageView backAdImage;
@@ -69,14 +81,30 @@ public final class HomeCompilationBinding implements ViewBinding {
   @NonNull
   public final ImageView feedStreamCloseImage;
 
+  /** The same view as feedStreamCloseImage, under its id name. */
+  @NonNull
+  public final ImageView ivFeedStreamBottomClose;
+
   @NonNull
   public final LinearLayout discountLayout;
+
+  /** The same view as discountLayout, under its id name. */
+  @NonNull
+  public final LinearLayout llDiscount;
 
   @NonNull
   public final SuperLinearLayout kLockLayout;
 
+  /** The same view as kLockLayout, under its id name. */
+  @NonNull
+  public final SuperLinearLayout llKLock;
+
   @NonNull
   public final LinearLayout timeLayout;
+
+  /** The same view as timeLayout, under its id name. */
+  @NonNull
+  public final LinearLayout llTime;
 
   @NonNull
   public final FreeAdBinding topOnDrawBottomBinding;
@@ -129,6 +157,10 @@ public final class HomeCompilationBinding implements ViewBinding {
   @NonNull
   public final View emptyView;
 
+  /** The same view as emptyView, under its id name. */
+  @NonNull
+  public final View vEmpty;
+
   @NonNull
   public final VerticalViewPager viewPager;
 
@@ -163,15 +195,22 @@ public final class HomeCompilationBinding implements ViewBinding {
     this.closeAdFrame = closeAdFrame;
     this.gestureGuideFrame = gestureGuideFrame;
     this.infoAdLayout = infoAdLayout;
+    this.flInfoAd = infoAdLayout;
     this.lockFrame = lockFrame;
+    this.flLock = lockFrame;
     this.topOnBottomFrame = topOnBottomFrame;
+    this.flTopOnBottom = topOnBottomFrame;
     this.backAdImage = backAdImage;
     this.closeAdImage = closeAdImage;
     this.closeAdTriangleImage = closeAdTriangleImage;
     this.feedStreamCloseImage = feedStreamCloseImage;
+    this.ivFeedStreamBottomClose = feedStreamCloseImage;
     this.discountLayout = discountLayout;
+    this.llDiscount = discountLayout;
     this.kLockLayout = kLockLayout;
+    this.llKLock = kLockLayout;
     this.timeLayout = timeLayout;
+    this.llTime = timeLayout;
     this.topOnDrawBottomBinding = topOnDrawBottomBinding;
     this.topOnFeedBuyBinding = topOnFeedBuyBinding;
     this.topOnFeedEmptyBinding = topOnFeedEmptyBinding;
@@ -188,6 +227,7 @@ public final class HomeCompilationBinding implements ViewBinding {
     this.webpDescribeText = webpDescribeText;
     this.closeView = closeView;
     this.emptyView = emptyView;
+    this.vEmpty = emptyView;
     this.viewPager = viewPager;
     this.webpAnimationImage = webpAnimationImage;
   }

@@ -39,14 +39,30 @@ public final class HomeFragmentBinding implements ViewBinding {
   @NonNull
   public final EmptyStateBinding2 homeEmptyView;
 
+  /** The same view as homeEmptyView, under its id name. */
+  @NonNull
+  public final EmptyStateBinding2 emptyView;
+
   @NonNull
   public final LottieAnimationView homeGiftIcon;
+
+  /** The same view as homeGiftIcon, under its id name. */
+  @NonNull
+  public final LottieAnimationView giftIcon;
 
   @NonNull
   public final BlurView homeHistoryBack;
 
+  /** The same view as homeHistoryBack, under its id name. */
+  @NonNull
+  public final BlurView historyBack;
+
   @NonNull
   public final ImageView homeHistoryClose;
+
+  /** The same view as homeHistoryClose, under its id name. */
+  @NonNull
+  public final ImageView historyClose;
 
   @NonNull
   public final SuperImageView homeHistoryContinue;
@@ -54,8 +70,16 @@ public final class HomeFragmentBinding implements ViewBinding {
   @NonNull
   public final RcImageView homeHistoryCover;
 
+  /** The same view as homeHistoryCover, under its id name. */
+  @NonNull
+  public final RcImageView historyCover;
+
   @NonNull
   public final TextView homeHistoryEpCurrent;
+
+  /** The same view as homeHistoryEpCurrent, under its id name. */
+  @NonNull
+  public final TextView historyEpCurrent;
 
   @NonNull
   public final TextView homeHistoryEpSplit;
@@ -63,20 +87,40 @@ public final class HomeFragmentBinding implements ViewBinding {
   @NonNull
   public final TextView homeHistoryEpTotal;
 
+  /** The same view as homeHistoryEpTotal, under its id name. */
+  @NonNull
+  public final TextView historyEpTotal;
+
   @NonNull
   public final Group homeHistoryGroup;
 
   @NonNull
   public final TextView homeHistoryTime;
 
+  /** The same view as homeHistoryTime, under its id name. */
+  @NonNull
+  public final TextView historyTime;
+
   @NonNull
   public final TextView homeHistoryTitle;
+
+  /** The same view as homeHistoryTitle, under its id name. */
+  @NonNull
+  public final TextView historyTitle;
 
   @NonNull
   public final View homeSearchBtn;
 
+  /** The same view as homeSearchBtn, under its id name. */
+  @NonNull
+  public final View searchButton;
+
   @NonNull
   public final ViewFlipper homeSearchFlipper;
+
+  /** The same view as homeSearchFlipper, under its id name. */
+  @NonNull
+  public final ViewFlipper searchFlipper;
 
   @NonNull
   public final ImageView homeSearchIcon;
@@ -87,14 +131,26 @@ public final class HomeFragmentBinding implements ViewBinding {
   @NonNull
   public final TabLayout homeTabLayout;
 
+  /** The same view as homeTabLayout, under its id name. */
+  @NonNull
+  public final TabLayout tabLayout;
+
   @NonNull
   public final SuperView homeTopBack;
 
   @NonNull
   public final View homeTopMask;
 
+  /** The same view as homeTopMask, under its id name. */
+  @NonNull
+  public final View topMask;
+
   @NonNull
   public final ViewPager2 totalViewPager;
+
+  /** The same view as totalViewPager, under its id name. */
+  @NonNull
+  public final ViewPager2 viewPager;
 
   @NonNull
   public final View vEmpty;
@@ -116,25 +172,39 @@ public final class HomeFragmentBinding implements ViewBinding {
     this.rootView = rootView;
     this.blurTarget = blurTarget;
     this.homeEmptyView = homeEmptyView;
+    this.emptyView = homeEmptyView;
     this.homeGiftIcon = homeGiftIcon;
+    this.giftIcon = homeGiftIcon;
     this.homeHistoryBack = homeHistoryBack;
+    this.historyBack = homeHistoryBack;
     this.homeHistoryClose = homeHistoryClose;
+    this.historyClose = homeHistoryClose;
     this.homeHistoryContinue = homeHistoryContinue;
     this.homeHistoryCover = homeHistoryCover;
+    this.historyCover = homeHistoryCover;
     this.homeHistoryEpCurrent = homeHistoryEpCurrent;
+    this.historyEpCurrent = homeHistoryEpCurrent;
     this.homeHistoryEpSplit = homeHistoryEpSplit;
     this.homeHistoryEpTotal = homeHistoryEpTotal;
+    this.historyEpTotal = homeHistoryEpTotal;
     this.homeHistoryGroup = homeHistoryGroup;
     this.homeHistoryTime = homeHistoryTime;
+    this.historyTime = homeHistoryTime;
     this.homeHistoryTitle = homeHistoryTitle;
+    this.historyTitle = homeHistoryTitle;
     this.homeSearchBtn = homeSearchBtn;
+    this.searchButton = homeSearchBtn;
     this.homeSearchFlipper = homeSearchFlipper;
+    this.searchFlipper = homeSearchFlipper;
     this.homeSearchIcon = homeSearchIcon;
     this.homeSearchTip = homeSearchTip;
     this.homeTabLayout = homeTabLayout;
+    this.tabLayout = homeTabLayout;
     this.homeTopBack = homeTopBack;
     this.homeTopMask = homeTopMask;
+    this.topMask = homeTopMask;
     this.totalViewPager = totalViewPager;
+    this.viewPager = totalViewPager;
     this.vEmpty = vEmpty;
   }
 

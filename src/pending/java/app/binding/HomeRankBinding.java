@@ -31,6 +31,10 @@ public final class HomeRankBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 totalViewPager;
 
+  /** The same view as totalViewPager, under its id name. */
+  @NonNull
+  public final ViewPager2 viewPager;
+
   @NonNull
   public final View vEmpty;
 
@@ -41,6 +45,7 @@ public final class HomeRankBinding implements ViewBinding {
     this.homeRankTabLayout = homeRankTabLayout;
     this.homeTopMask = homeTopMask;
     this.totalViewPager = totalViewPager;
+    this.viewPager = totalViewPager;
     this.vEmpty = vEmpty;
   }
 

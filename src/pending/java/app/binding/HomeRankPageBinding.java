@@ -24,10 +24,15 @@ public final class HomeRankPageBinding implements ViewBinding {
   @NonNull
   public final RecyclerView homeRankPageList;
 
+  /** The same view as homeRankPageList, under its id name. */
+  @NonNull
+  public final RecyclerView rankPageList;
+
   private HomeRankPageBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView homeRankPageList) {
     this.rootView = rootView;
     this.homeRankPageList = homeRankPageList;
+    this.rankPageList = homeRankPageList;
   }
 
   @Override

@@ -24,10 +24,15 @@ public final class HomeSectionBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rcContent;
 
+  /** The same view as rcContent, under its id name. */
+  @NonNull
+  public final RecyclerView contentList;
+
   private HomeSectionBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView rcContent) {
     this.rootView = rootView;
     this.rcContent = rcContent;
+    this.contentList = rcContent;
   }
 
   @Override

@@ -35,6 +35,10 @@ public final class KcoinRecordBinding implements ViewBinding {
   @NonNull
   public final View emptyView;
 
+  /** The same view as emptyView, under its id name. */
+  @NonNull
+  public final View vEmpty;
+
   @NonNull
   public final ViewPager2 viewPager;
 
@@ -46,6 +50,7 @@ public final class KcoinRecordBinding implements ViewBinding {
     this.tabLayout = tabLayout;
     this.titleView = titleView;
     this.emptyView = emptyView;
+    this.vEmpty = emptyView;
     this.viewPager = viewPager;
   }
 

@@ -43,6 +43,10 @@ public final class LoginTransparentBinding implements ViewBinding {
   @NonNull
   public final FrameLayout loginBonusLayout;
 
+  /** The same view as loginBonusLayout, under its id name. */
+  @NonNull
+  public final FrameLayout llLoginBonus;
+
   @NonNull
   public final TextView loginBonusNumber;
 
@@ -71,6 +75,7 @@ public final class LoginTransparentBinding implements ViewBinding {
     this.facebookLoginLayout = facebookLoginLayout;
     this.googleLoginLayout = googleLoginLayout;
     this.loginBonusLayout = loginBonusLayout;
+    this.llLoginBonus = loginBonusLayout;
     this.loginBonusNumber = loginBonusNumber;
     this.logoLayout = logoLayout;
     this.introText = introText;

@@ -35,17 +35,33 @@ public final class PackageDiscountsVipBinding implements ViewBinding {
   @NonNull
   public final ImageView ivClose;
 
+  /** The same view as ivClose, under its id name. */
+  @NonNull
+  public final ImageView closeIcon;
+
   @NonNull
   public final TextView tvCountDown;
 
   @NonNull
   public final TextView tvDesc;
 
+  /** The same view as tvDesc, under its id name. */
+  @NonNull
+  public final TextView descText;
+
   @NonNull
   public final TextView tvMillSeconds;
 
+  /** The same view as tvMillSeconds, under its id name. */
+  @NonNull
+  public final TextView millSecondsText;
+
   @NonNull
   public final TextView tvMins;
+
+  /** The same view as tvMins, under its id name. */
+  @NonNull
+  public final TextView minsText;
 
   @NonNull
   public final TextView tvOff;
@@ -53,17 +69,33 @@ public final class PackageDiscountsVipBinding implements ViewBinding {
   @NonNull
   public final TextView tvOffPercent;
 
+  /** The same view as tvOffPercent, under its id name. */
+  @NonNull
+  public final TextView offPercentText;
+
   @NonNull
   public final TextView tvOriginPrice;
 
   @NonNull
   public final TextView tvPrice;
 
+  /** The same view as tvPrice, under its id name. */
+  @NonNull
+  public final TextView priceText;
+
   @NonNull
   public final TextView tvSeconds;
 
+  /** The same view as tvSeconds, under its id name. */
+  @NonNull
+  public final TextView secondsText;
+
   @NonNull
   public final TextView tvSubBtn;
+
+  /** The same view as tvSubBtn, under its id name. */
+  @NonNull
+  public final TextView subButton;
 
   @NonNull
   public final TextView tvTimeSplit1;
@@ -73,6 +105,10 @@ public final class PackageDiscountsVipBinding implements ViewBinding {
 
   @NonNull
   public final TextView tvTitle;
+
+  /** The same view as tvTitle, under its id name. */
+  @NonNull
+  public final TextView titleText;
 
   /**
    * Argument order must match the call at the end of bind. Most parameters are TextViews, so
@@ -89,19 +125,28 @@ public final class PackageDiscountsVipBinding implements ViewBinding {
     this.clContainer = clContainer;
     this.clOffContainer = clOffContainer;
     this.ivClose = ivClose;
+    this.closeIcon = ivClose;
     this.tvCountDown = tvCountDown;
     this.tvDesc = tvDesc;
+    this.descText = tvDesc;
     this.tvMillSeconds = tvMillSeconds;
+    this.millSecondsText = tvMillSeconds;
     this.tvMins = tvMins;
+    this.minsText = tvMins;
     this.tvOff = tvOff;
     this.tvOffPercent = tvOffPercent;
+    this.offPercentText = tvOffPercent;
     this.tvOriginPrice = tvOriginPrice;
     this.tvPrice = tvPrice;
+    this.priceText = tvPrice;
     this.tvSeconds = tvSeconds;
+    this.secondsText = tvSeconds;
     this.tvSubBtn = tvSubBtn;
+    this.subButton = tvSubBtn;
     this.tvTimeSplit1 = tvTimeSplit1;
     this.tvTimeSplit2 = tvTimeSplit2;
     this.tvTitle = tvTitle;
+    this.titleText = tvTitle;
   }
 
   @Override

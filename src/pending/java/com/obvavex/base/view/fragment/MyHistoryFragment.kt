@@ -29,7 +29,7 @@ import com.obvavex.base.util.StringFormatter
 import com.obvavex.base.view.activity.PlayDetailsActivity
 import app.common.AppUtils
 import app.api.ContentApi
-import databinding.FragmentMyHistoryBinding
+import app.binding.FragmentMyHistoryBinding
 import app.network.ResultObserver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -124,7 +124,7 @@ class MyHistoryFragment : BaseFragment() {
                                     NewActionModel(source = "app", compilationId = item.id.toString(), action = "7")
                                 )
                                 PlayDetailsActivity.start(
-                                    baseActivity!!,
+                                    getBaseActivity()!!,
                                     item.fakeId,
                                     item.watchNum - 1,
                                     from = 4
@@ -221,7 +221,7 @@ class MyHistoryFragment : BaseFragment() {
                     adapter?.data?.let {
                         it.forEach {
                             if (it.isSelected) {
-                                ids.add(it.id)
+                                ids.add(it.id.toInt())
                             }
                         }
                     }
