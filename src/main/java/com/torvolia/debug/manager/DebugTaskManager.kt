@@ -9,7 +9,7 @@ internal object DebugTaskManager {
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-    fun runTask(task: Runnable, delay: Long = 0L) {
+    fun runTask(delay: Long = 0L, task: Runnable) {
         // Only main-thread callers are moved to the pool. Other threads run the task inline.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             threadPool.execute(task, delay)
@@ -27,7 +27,7 @@ internal object DebugTaskManager {
         }
     }
 
-    fun postToMain(task: Runnable, delay: Long = 0L) {
+    fun postToMain(delay: Long = 0L, task: Runnable) {
         if (delay > 0) {
             mainHandler.postDelayed(task, delay)
         } else {
@@ -35,7 +35,7 @@ internal object DebugTaskManager {
         }
     }
 
-    fun postToPool(task: Runnable, delay: Long = 0L) {
+    fun postToPool(delay: Long = 0L, task: Runnable) {
         threadPool.execute(task, delay)
     }
 

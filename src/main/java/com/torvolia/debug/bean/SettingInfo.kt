@@ -41,7 +41,7 @@ sealed class SettingInfo {
             } else {
                 R.string.torvolia_debug_persionalized_unallow
             }
-            return String.format("%s(%s)", personalizedAdStatus.toString(), descriptionRes.getStringRes())
+            return String.format("%s(%s)", personalizedAdStatus.toString(), getStringRes(descriptionRes))
         }
 
         fun getSdkPrivacyInfoSwitch() = sdkPrivacyInfo
@@ -87,7 +87,7 @@ sealed class SettingInfo {
                 1 -> R.string.torvolia_debug_gdpr_device_not_upload
                 else -> R.string.torvolia_debug_gdpr_unknown
             }
-            return String.format("%s(%s)", gdprLevel.toString(), descriptionRes.getStringRes())
+            return String.format("%s(%s)", gdprLevel.toString(), getStringRes(descriptionRes))
         }
 
         fun getCoppaSettingValue() = coppaSetting

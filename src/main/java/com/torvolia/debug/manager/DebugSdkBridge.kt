@@ -9,7 +9,7 @@ import com.torvolia.core.debugger.api.ISdkInfoGetter
 import com.torvolia.debug.R
 import com.torvolia.debug.util.DebugReflectUtils
 import com.torvolia.debug.util.compareVersions
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 import com.torvolia.debug.util.getStringRes
 import org.json.JSONObject
 
@@ -32,7 +32,7 @@ internal object DebugSdkBridge {
     }
 
     fun setDeviceInfoGetter2(deviceInfoGetter: IDeviceInfoGetter) {
-        coreDebuggerManager.setDeviceInfoGetter(getSdkContext2(), deviceInfoGetter)
+        coreDebuggerManager.setDeviceInfoGetter(getSdkContext(), deviceInfoGetter)
     }
 
     fun setSdkInfoGetter2(sdkInfoGetter: ISdkInfoGetter) {
@@ -49,7 +49,7 @@ internal object DebugSdkBridge {
         // Without a debug key no request is sent, and the getter receives the localized error
         // instead.
         if (debugKey==null || debugKey.isEmpty()) {
-            onlinePlcCfgGetter.onOnlinePlcCfgError(R.string.torvolia_debug_ol_debug_key_error.getStringRes())
+            onlinePlcCfgGetter.onOnlinePlcCfgError(getStringRes(R.string.torvolia_debug_ol_debug_key_error))
             return
         }
         // The application context is passed so the request does not hold on to an Activity.
@@ -67,7 +67,7 @@ internal object DebugSdkBridge {
         onlinePlcCfgGetter: IOnlinePlcCfgGetter
     ) {
         if (debugKey==null || debugKey.isEmpty()) {
-            onlinePlcCfgGetter.onOnlinePlcCfgError(R.string.torvolia_debug_ol_debug_key_error.getStringRes())
+            onlinePlcCfgGetter.onOnlinePlcCfgError(getStringRes(R.string.torvolia_debug_ol_debug_key_error))
             return
         }
         coreDebuggerManager.reqPlacementStrategy(context.applicationContext, placementId, debugKey, wfJsonObj, onlinePlcCfgGetter)
@@ -82,7 +82,7 @@ internal object DebugSdkBridge {
                 DebugReflectUtils.invokeMethod(DebuggerSdkInfo::class.java, prop, sdkInfo) as? String
             // A non-empty reported version at or above 1.1.2, e.g. "1.2.0", marks this module
             // incompatible. An empty or null value counts as compatible.
-            if (!isEmpty.isNullOrEmpty() && compareVersions("1.1.2", isEmpty) <= 0) {
+            if (!isEmpty.isNullOrEmpty() && "1.1.2".compareVersions(isEmpty) <= 0) {
                 return false
             }
         } catch (e: Throwable) {

@@ -76,7 +76,7 @@ class DebugUmpVerifyNetwork(
                         consentIdArrayLog.append(consentId).append(".")
                     }
 
-                    DebugLog.d(
+                    DebugLog.debug(
                         this::class.java.simpleName,
                         "getNetworkConsentInfoList() >>> consentIdArray: %s",
                         consentIdArrayLog
@@ -152,24 +152,24 @@ class DebugUmpVerifyNetwork(
 
         // The object is changed in place and returned. NOT_SUPPORT keeps its existing
         // consentState.
-        when (vendorProtocol) {
+        when (getVendorProtocolValue()) {
             VendorProtocol.TCF -> {
                 // Character vendorId-1 is the bit for that vendor, e.g. "0101" with vendorId 2
                 // gives INTEGRATED. A vendorId of 0 or one past the string length gives MISS.
-                if (vendorConsents.toCharArray().getOrNull(vendorId - 1) == '1') {
-                    consentState = ConsentState.INTEGRATED
+                if (vendorConsents.toCharArray().getOrNull(getVendorIdValue() - 1) == '1') {
+                    setConsentStateValue(ConsentState.INTEGRATED)
                 } else {
-                    consentState = ConsentState.MISS
+                    setConsentStateValue(ConsentState.MISS)
                 }
             }
             VendorProtocol.ATP -> {
                 // ATP vendors count as integrated only when their id appears in the
                 // additional-consent list.
-                consentState = if (consentIdArray.contains(vendorId)) {
+                setConsentStateValue(if (consentIdArray.contains(getVendorIdValue())) {
                     ConsentState.INTEGRATED
                 } else {
                     ConsentState.MISS
-                }
+                })
             }
             else -> {
             }

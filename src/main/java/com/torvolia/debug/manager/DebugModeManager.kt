@@ -26,7 +26,7 @@ internal object DebugModeManager {
      * 控制调试模式是否开启/关闭，SP 层面
      */
     fun setDebugMode(debugMode: Boolean) {
-        DebugSpUtil.setValue3(MODE_KEY, debugMode)
+        DebugSpUtil.setValue(MODE_KEY, debugMode)
         debugModeSaved = debugMode
     }
 
@@ -38,7 +38,7 @@ internal object DebugModeManager {
     /**
      * 调试模式是否开启 SP 层面
      */
-    fun isSavedDebugMode(): Boolean = DebugSpUtil.getValue3(MODE_KEY, false)
+    fun isSavedDebugMode(): Boolean = DebugSpUtil.getValue(MODE_KEY, false)
 
     /**
      * Not persisted. It starts false in every process, and only setEnabled changes it.
@@ -63,9 +63,9 @@ internal object DebugModeManager {
                         // When isCnSdk() holds, the Android ID is saved as the device id;
                         // otherwise the GAID is.
                         if (isCnSdk()){
-                            deviceId = androidId
+                            deviceId = androidId.orEmpty()
                         }else{
-                            deviceId = gaid
+                            deviceId = gaid.orEmpty()
                         }
                         saveDeviceId(deviceId)
                     }
@@ -89,15 +89,15 @@ internal object DebugModeManager {
         // Cached after the first non-empty read. While it is still empty, SP is read again on each
         // call.
         if (deviceId.isEmpty()) {
-            deviceId = DebugSpUtil.getValue3(DEVICE_ID_KEY, "")
+            deviceId = DebugSpUtil.getValue(DEVICE_ID_KEY, "")
         }
-        DebugLog.d(DebugModeManager::class.java.simpleName, "getDeviceIdFromSp() >>> deviceId: ${deviceId}")
+        DebugLog.debug(DebugModeManager::class.java.simpleName, "getDeviceIdFromSp() >>> deviceId: ${deviceId}")
         return deviceId
     }
 
-    private fun saveDeviceId(deviceId: String) = DebugSpUtil.setValue3(DEVICE_ID_KEY, deviceId)
+    private fun saveDeviceId(deviceId: String) = DebugSpUtil.setValue(DEVICE_ID_KEY, deviceId)
     fun openDebuggerMode2(context: Context, debuggerConfig: TUDebuggerConfig) {
-        DebugLog.d(
+        DebugLog.debug(
             DebugModeManager::class.java.simpleName,
             "openDebuggerMode() >>> debuggerConfig: " +
                     "networkFirmId = ${debuggerConfig.networkFirmId}, " +

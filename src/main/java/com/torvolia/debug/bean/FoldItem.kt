@@ -19,6 +19,6 @@ data class FoldItem(
 
     // 0 when no ad source is attached
     fun getAdSourceType(): Int {
-        return adSourceInfo?.adSourceType ?: 0
+        return debuggerInfo?.adSourceType ?: 0
     }
 }

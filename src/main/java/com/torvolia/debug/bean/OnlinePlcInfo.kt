@@ -72,7 +72,7 @@ sealed class OnlinePlcInfo {
                         segment.isSelected = false
                         oldSelectedSegment = segment
                     }
-                    if (segment.id == plcGroupData.identifier) {
+                    if (segment.id == plcGroupData.id) {
                         segment.isSelected = true
                         newSelectedSegment = segment
                     }
@@ -89,7 +89,7 @@ sealed class OnlinePlcInfo {
                     group.isSelected = false
                     oldSelectedGroup = group
                 }
-                if (group.tgId == plcGroupData.identifier) {
+                if (group.tgId == plcGroupData.id) {
                     group.isSelected = true
                     newSelectedGroup = group
                 }
