@@ -16,7 +16,7 @@ internal class AdSourceInfoUpdateImpl : AdInterface.IAdSourceInfoUpdate {
         // what it was handed.
         val updateSources = mutableListOf<OnlinePlcInfo.AdSourceData>()
         updateSources.addAll(adSourceDataList)
-        listener?.onAdSourceUpdate(updateSources)
+        listener?.onAdSourceInfoUpdate(updateSources)
         // Pending data is discarded even when no listener is set.
         adSourceDataList.clear()
     }

@@ -16,7 +16,7 @@ internal class AdImpressCallbackTransfer : AdInterface.IAdImpressCallbackTransfe
 
     override fun notifyImpress(adSourceId: String, info: TUAdInfo?) {
         // An id with no registered callback is ignored.
-        callbackMap[adSourceId]?.onImpress(info)
+        callbackMap[adSourceId]?.onAdImpressed(info)
     }
 
     override fun removeCallback(adSourceId: String): Boolean {
