@@ -46,7 +46,7 @@ class PlaceGroupPopAdapter(context: Context,
             holder = convertView.tag as PlaceGroupViewHolder
         }
         groupList[position].let { placeGroupData ->
-            holder.textView?.text = placeGroupData.displayName
+            holder.textView?.text = placeGroupData.name
             // The listener is replaced on every bind so a recycled row reports its current group,
             // not the previous one.
             view.setOnClickListener {
@@ -54,10 +54,10 @@ class PlaceGroupPopAdapter(context: Context,
             }
 
             // These are color resource ids, resolved below.
-            val bgColor = if (placeGroupData.isChecked) {
-                placeGroupData.selectedColorRes
+            val bgColor = if (placeGroupData.isSelected) {
+                placeGroupData.selectedColorResId
             } else {
-                placeGroupData.unselectColorRes
+                placeGroupData.unselectColorResId
             }
 
             // Only the first and last items get rounded outer corners
