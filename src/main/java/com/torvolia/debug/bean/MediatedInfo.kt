@@ -38,8 +38,13 @@ class MediatedInfo {
     data class NetworkDebuggerInfo(
         val key: String,
         val subKey: String,
-        val value: Int
+        val value: Int,
+        /** The format's icon; 0 when there is none, as the debugger ships no format icons. */
+        val iconResId: Int = 0
     ) {
+        val formatName: String
+            get() = key
+
         val adFormat: AdFormat
             get() = key.adFormatFromName()
 

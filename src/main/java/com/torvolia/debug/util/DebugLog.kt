@@ -6,7 +6,7 @@ class DebugLog {
 
     companion object {
 
-        private const val ONLINE_TAG = "torvolia_online_test"
+        const val ONLINE_TAG = "torvolia_online_test"
         private val LOGGER = object : TUPoLogInterface {
             override fun debug(tag: String?, msg: String, vararg args: Any) {
                 // Formats only when args are given, so a message containing '%' is logged verbatim

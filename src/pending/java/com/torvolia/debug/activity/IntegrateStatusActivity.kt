@@ -72,7 +72,7 @@ class IntegrateStatusActivity : BaseCommonViewActivity() {
         selectedItem = accessInfo
         // The title is set before the transaction, so it changes even when fragmentManager is null
         // and the method returns early.
-        setTitleText(getPageTitle(page, accessInfo?.networkState, accessInfo?.networkDebuggerInfo))
+        setTitleText(getPageTitle(page, accessInfo?.networkStatus, accessInfo?.debuggerInfo))
         val transaction = fragmentManager?.beginTransaction() ?: return
         // Each page fragment is added once, tagged by class name, and afterwards only shown or
         // hidden, so its state survives page switches.

@@ -91,7 +91,7 @@ class UmpStatusActivity : BaseCommonViewActivity() {
             getStringRes(R.string.torvolia_debug_ump_activity_title)
         } else {
             // Detail tab titles come from the item. Without an item the title is empty.
-            foldItem?.titleValue ?: ""
+            foldItem?.title ?: ""
         }
     }
 

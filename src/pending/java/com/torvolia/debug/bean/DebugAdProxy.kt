@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import com.torvolia.core.api.TUAdSourceStatusListener
 import com.torvolia.debug.util.dpToPx
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 
 /**
  * Each call looks up the operate through the factory using the current bean. With no bean set,
@@ -17,7 +17,7 @@ class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate 
     companion object {
         // 获取一个参考宽高
         fun getAdSizeParams(adFormat: AdFormat): Map<String, Any>? {
-            val context = getSdkContext2()
+            val context = getSdkContext()
             return when (adFormat) {
                 AdFormat.SPLASH -> {
                     val config = context.resources.configuration

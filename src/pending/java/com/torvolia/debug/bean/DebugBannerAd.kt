@@ -104,7 +104,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
         // Clearing the flag here means a show after load skips the refresh done for a destroyed
         // view.
         isDestroyed = false
-        DebugLog.d("quin_log", "load() >>> bannerView: $bannerView, isDestroyed: $isDestroyed")
+        DebugLog.debug("quin_log", "load() >>> bannerView: $bannerView, isDestroyed: $isDestroyed")
     }
 
     override fun setAdSourceStatusListener(adSourceStatusListener: TUAdSourceStatusListener) {
@@ -112,7 +112,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     }
 
     override fun show(context: Context) {
-        DebugLog.d("quin_log", "show() >>> bannerView: $bannerView, isDestroyed: $isDestroyed")
+        DebugLog.debug("quin_log", "show() >>> bannerView: $bannerView, isDestroyed: $isDestroyed")
         if (!isReady()) {
             listener?.showMessage(getStringRes(R.string.torvolia_debug_ad_not_ready))
             return

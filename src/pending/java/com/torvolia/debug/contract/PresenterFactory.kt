@@ -27,7 +27,7 @@ class PresenterFactory {
                         break
                     }
                 }
-                DebugLog.d(PresenterFactory::class.java.simpleName,
+                DebugLog.debug(PresenterFactory::class.java.simpleName,
                     "createPresenter() >>> constructor: ${constructor?.name}")
 
                 if (model != null) {
@@ -36,7 +36,7 @@ class PresenterFactory {
                     constructor?.newInstance(view) as P
                 }
             } catch (e: Throwable) {
-                DebugLog.e(PresenterFactory::class.java.simpleName,
+                DebugLog.error(PresenterFactory::class.java.simpleName,
                     "createPresenter() >>> failed: ${e.stackTrace[0]}")
                 null
             }

@@ -39,7 +39,7 @@ class BasicInfoFragment : BaseFragment(), BasicInfoContract.View {
             // block.
             val constructor: Constructor<*>? =
                 BasicInfoPresenter::class.java.constructors.firstOrNull { it.parameterTypes.size == 2 }
-            DebugLog.d(
+            DebugLog.debug(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> constructor: " + constructor?.name
             )
@@ -47,7 +47,7 @@ class BasicInfoFragment : BaseFragment(), BasicInfoContract.View {
         } catch (e: Throwable) {
             // Only the top stack frame is logged. The presenter stays null, so loadData is never
             // called and the list stays empty.
-            DebugLog.e(PresenterFactory::class.java.simpleName, "createPresenter() >>> failed: " + e.stackTrace[0])
+            DebugLog.error(PresenterFactory::class.java.simpleName, "createPresenter() >>> failed: " + e.stackTrace[0])
         }
         (presenter as BasicInfoPresenter?)?.loadData()
     }
@@ -65,7 +65,7 @@ class BasicInfoFragment : BaseFragment(), BasicInfoContract.View {
                     // Only a non-empty contentText is copied and the long press consumed. A null
                     // or empty item returns false, so the press still goes to other handlers.
                     override fun onItemLongClick(view: View, data: FoldItem?): Boolean {
-                        val text = data?.contentText ?: ""
+                        val text = data?.content ?: ""
                         if (text.isNotEmpty()) {
                             try {
                                 // The clipboard service comes from getSdkContext(), not from the
@@ -85,7 +85,7 @@ class BasicInfoFragment : BaseFragment(), BasicInfoContract.View {
                                             requireContext().applicationContext,
                                             getStringRes(
                                                 R.string.torvolia_debug_copy_text_tip,
-                                                data?.titleValue ?: ""
+                                                data?.title ?: ""
                                             ),
                                             Toast.LENGTH_SHORT
                                         )

@@ -34,14 +34,14 @@ class NetworkDebuggerInfoFragment : BaseIntegrateStatusFragment(), DebuggerInfoC
             // block, because null cannot be cast to IBasePresenter.
             val constructor: Constructor<*>? =
                 DebuggerInfoPresenter::class.java.constructors.firstOrNull { it.parameterTypes.size == 2 }
-            DebugLog.d(
+            DebugLog.debug(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> constructor: " + constructor?.name
             )
             presenter = constructor?.newInstance(this, model) as IBasePresenter
         } catch (e: Throwable) {
             // The presenter stays null here, so loadStatus is skipped and the list stays empty.
-            DebugLog.e(PresenterFactory::class.java.simpleName, "createPresenter() >>> failed: " + e.stackTrace[0])
+            DebugLog.error(PresenterFactory::class.java.simpleName, "createPresenter() >>> failed: " + e.stackTrace[0])
         }
         (presenter as DebuggerInfoPresenter?)?.loadStatus(getNetworkStatus())
     }

@@ -16,7 +16,7 @@ import com.torvolia.debug.fragment.base.BaseIntegrateStatusFragment
 import com.torvolia.debug.util.DebugLog
 import com.torvolia.debug.util.DebugToastUtil
 import com.torvolia.debug.util.finishAllTasksAndExit
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 import com.torvolia.debug.util.getStringRes
 import com.torvolia.debug.view.DebuggerModeSwitchFoldItemView
 import com.torvolia.debug.view.listener.FoldItemViewClickListener
@@ -56,13 +56,13 @@ internal class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(),
         val createdPresenter: IBasePresenter? = try {
             val constructor: Constructor<*>? = IntegrateCheckPresenter::class.java.constructors
                 .firstOrNull { it.parameterTypes.size == 2 }
-            DebugLog.d(
+            DebugLog.debug(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> constructor: " + constructor?.name
             )
             constructor?.newInstance(this, model) as IBasePresenter
         } catch (e: Throwable) {
-            DebugLog.e(
+            DebugLog.error(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> failed: " + e.stackTrace[0]
             )
@@ -132,7 +132,7 @@ internal class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(),
             ) {
                 // Only items whose network mediated status is SUCCEED react to clicks. The
                 // debugger mode falls back to false when the switch is missing.
-                if (item?.networkState?.mediatedStatus == MediatedInfo.MediatedStatus.SUCCEED) {
+                if (item?.networkStatus?.mediatedStatus == MediatedInfo.MediatedStatus.SUCCEED) {
                     presenter?.onFoldItemClick(item, debugModeSwitchView?.getDebuggerMode() ?: false)
                 }
             }
@@ -180,7 +180,7 @@ internal class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(),
 
                 // Exits only after the presenter has applied the mode change, so the new mode is
                 // set before all tasks are finished.
-                getSdkContext2().finishAllTasksAndExit()
+                getSdkContext().finishAllTasksAndExit()
             }
 
             if (!openDebugMode) {

@@ -63,13 +63,13 @@ class NetworkSourceTestFragment : BaseIntegrateStatusFragment(), View.OnClickLis
         val createdPresenter: IBasePresenter? = try {
             val constructor: Constructor<*>? = SourceTestPresenter::class.java.constructors
                 .firstOrNull { it.parameterTypes.size == 2 }
-            DebugLog.d(
+            DebugLog.debug(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> constructor: " + constructor?.name
             )
             constructor?.newInstance(this, model) as IBasePresenter
         } catch (e: Throwable) {
-            DebugLog.e(
+            DebugLog.error(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> failed: " + e.stackTrace[0]
             )

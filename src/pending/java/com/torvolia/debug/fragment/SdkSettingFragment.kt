@@ -41,7 +41,7 @@ class SdkSettingFragment : BaseFragment(), SdkSettingContract.View {
             val constructor = SdkSettingPresenter::class.java.constructors.firstOrNull {
                 it.parameterTypes.size == 2
             }
-            DebugLog.d(
+            DebugLog.debug(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> constructor: ${constructor?.name}"
             )
@@ -49,7 +49,7 @@ class SdkSettingFragment : BaseFragment(), SdkSettingContract.View {
             // the catch also maps that to null.
             constructor?.newInstance(this, model) as IBasePresenter
         } catch (e: Throwable) {
-            DebugLog.e(
+            DebugLog.error(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> failed: ${e.stackTrace[0]}"
             )

@@ -10,7 +10,7 @@ import com.torvolia.debug.bean.FoldListData
 import com.torvolia.debug.manager.DebugSdkBridge
 import com.torvolia.debug.manager.DebugTaskManager
 import com.torvolia.debug.util.DebugDeviceUtils
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 import com.torvolia.debug.util.getStringRes
 import com.torvolia.debug.util.stripUaPrefix
 import java.util.Locale
@@ -289,9 +289,9 @@ class BasicInfoModel: BasicInfoContract.Model {
      * Not cached, so package name and version are read again on every page build.
      */
     private fun buildAppInfo() = BasicInfo.App(
-        packageName = DebugDeviceUtils.getPackageName(getSdkContext2()),
-        versionName = DebugDeviceUtils.getVersionName(getSdkContext2()),
-        versionCode = DebugDeviceUtils.getVersionCode(getSdkContext2())
+        packageName = DebugDeviceUtils.getPackageName(getSdkContext()),
+        versionName = DebugDeviceUtils.getVersionName(getSdkContext()),
+        versionCode = DebugDeviceUtils.getVersionCode(getSdkContext())
     )
 
     /**
@@ -306,7 +306,7 @@ class BasicInfoModel: BasicInfoContract.Model {
         versionCode = Build.VERSION.SDK_INT.toString(),
         language = Locale.getDefault().language,
         timeZone = TimeZone.getDefault().id,
-        netType = DebugDeviceUtils.getNetworkType(getSdkContext2()),
+        netType = DebugDeviceUtils.getNetworkType(getSdkContext()),
         ipAddress = DebugDeviceUtils.getIpAddress()
     )
 

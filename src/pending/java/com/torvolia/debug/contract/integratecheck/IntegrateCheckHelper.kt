@@ -9,7 +9,7 @@ import com.torvolia.debug.util.DebugDeviceUtils
 import com.torvolia.debug.util.DebugFileUtil
 import com.torvolia.debug.util.DebugLog
 import com.torvolia.debug.util.getDrawableResId
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 import com.torvolia.debug.util.getStringRes
 import com.torvolia.debug.util.isCnSdk
 import com.torvolia.debug.util.stripUaPrefix
@@ -148,7 +148,7 @@ class IntegrateCheckHelper {
             }
             return netWorks
         } catch (e: Exception) {
-            DebugLog.d(TAG, "checkNetworkIntegration() >>> failed: ${e.message}")
+            DebugLog.debug(TAG, "checkNetworkIntegration() >>> failed: ${e.message}")
         }
         return null
     }
@@ -171,7 +171,7 @@ class IntegrateCheckHelper {
                 adapterClassInstance = method.invoke(null)
             } catch (e: Throwable) {
                 adapterClassInstance = null
-                DebugLog.e(
+                DebugLog.error(
                     TAG,
                     "Cannot instantiate " + adapterClass.getName() + ", please check if a third-party SDK is imported"
                 )
@@ -190,7 +190,7 @@ class IntegrateCheckHelper {
                     networkStatus.adapterVersion = adapter.getAdapterVersion().stripUaPrefix()
                 }
 
-                val verifyResult = verifyHelper.verifyNetwork(getSdkContext2(), adapter)
+                val verifyResult = verifyHelper.verifyNetwork(getSdkContext(), adapter)
 
                 networkStatus.mediatedStatus = if(verifyResult) MediatedStatus.SUCCEED else MediatedStatus.FAILED
                 if(!verifyResult){

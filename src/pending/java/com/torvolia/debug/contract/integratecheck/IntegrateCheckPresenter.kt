@@ -5,7 +5,7 @@ import com.torvolia.core.debugger.api.DebuggerSdkInfo
 import com.torvolia.debug.R
 import com.torvolia.debug.bean.FoldItem
 import com.torvolia.debug.manager.DebugModeManager
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 import com.torvolia.debug.util.getStringRes
 import com.torvolia.debug.util.isCnSdk
 
@@ -110,11 +110,11 @@ class IntegrateCheckPresenter(
         item?.let {
             // A null item skips the support check and is passed on to showAdSourceDebugger as
             // null.
-            if (it.networkState?.isDebugSupported() == false) {
+            if (it.networkStatus?.isDebugSupported() == false) {
                 view.showMessage(
                     getStringRes(
                         R.string.torvolia_debug_ad_not_support_debug_mode,
-                        it.networkState?.networkName
+                        it.networkStatus?.networkName
                             ?: ""
                     )
                 )
@@ -147,7 +147,7 @@ class IntegrateCheckPresenter(
     override fun openDebuggerMode(enabled: Boolean) {
         if (enabled) {
             debugModeManager.setEnabled(true)
-            debugModeManager.openDebuggerMode2(getSdkContext2(), TUDebuggerConfig())
+            debugModeManager.openDebuggerMode2(getSdkContext(), TUDebuggerConfig())
         }
     }
 }

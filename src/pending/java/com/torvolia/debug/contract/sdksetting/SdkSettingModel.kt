@@ -13,7 +13,7 @@ import com.torvolia.debug.bean.SettingInfo
 import com.torvolia.debug.manager.DebugSdkBridge
 import com.torvolia.debug.ump.DebugUmpSdkManager
 import com.torvolia.debug.util.DebugLog
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 import com.torvolia.debug.util.getStringRes
 import com.torvolia.debug.util.isCnSdk
 
@@ -28,7 +28,7 @@ class SdkSettingModel : SdkSettingContract.Model {
         SettingInfo.PrivacyConfig(
             personalizedAdStatus = TUSDK.getPersionalizedAdStatus(),
             sdkPrivacyInfoSwitch = SettingInfo.SdkPrivacyInfoSwitch(
-                gdprLevel = TUSDK.getGDPRDataLevel(getSdkContext2()),
+                gdprLevel = TUSDK.getGDPRDataLevel(getSdkContext()),
             )
         ).also { config ->
             DebugSdkBridge.setSdkInfoGetter(object : ISdkInfoGetter {
@@ -59,9 +59,9 @@ class SdkSettingModel : SdkSettingContract.Model {
     private fun createPermissionConfig(): FoldListData {
         val appPermission = ArrayList<String>()
         try {
-            val packageManager: PackageManager = getSdkContext2().packageManager
+            val packageManager: PackageManager = getSdkContext().packageManager
             val packageInfo = packageManager.getPackageInfo(
-                getSdkContext2().packageName, PackageManager.GET_PERMISSIONS
+                getSdkContext().packageName, PackageManager.GET_PERMISSIONS
             )
             val permissions = packageInfo.requestedPermissions
             // If requestedPermissions is null, iterating it throws. The catch below then yields an
@@ -69,7 +69,7 @@ class SdkSettingModel : SdkSettingContract.Model {
             for (permission in permissions) {
                 val permissionLabel = packageManager.getPermissionInfo(permission, 0)
                     .loadLabel(packageManager).toString()
-                DebugLog.d(
+                DebugLog.debug(
                     SdkSettingModel::class.java.simpleName,
                     "createPermissionConfig() >>> permission: $permission permissionLabel: $permissionLabel"
                 )
@@ -77,7 +77,7 @@ class SdkSettingModel : SdkSettingContract.Model {
                 appPermission.add(String.format("%s(%s)", permission, permissionLabel))
             }
         } catch (t: Throwable) {
-            DebugLog.e(
+            DebugLog.error(
                 SdkSettingModel::class.java.simpleName,
                 "createPermissionConfig() >>> failed: ${t.message}"
             )

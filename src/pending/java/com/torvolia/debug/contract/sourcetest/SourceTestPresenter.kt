@@ -18,7 +18,7 @@ import com.torvolia.debug.bean.IAdListener
 import com.torvolia.debug.bean.LoadAdBean
 import com.torvolia.debug.bean.MediatedInfo
 import com.torvolia.debug.manager.DebugModeManager
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 import com.torvolia.debug.util.getStringRes
 
 class SourceTestPresenter(
@@ -138,7 +138,7 @@ class SourceTestPresenter(
             }
             else -> builder.setSplashType(sourceType)
         }
-        DebugModeManager.openDebuggerMode(getSdkContext2(), builder.build())
+        DebugModeManager.openDebuggerMode(getSdkContext(), builder.build())
     }
 
     private fun loadAdWithListener(bean: LoadAdBean) {

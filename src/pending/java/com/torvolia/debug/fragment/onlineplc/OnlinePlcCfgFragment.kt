@@ -46,13 +46,13 @@ class OnlinePlcCfgFragment : BaseOnlinePlcFragment(), OnlineAdPlcContract.View {
             val constructor = OnlineAdPlcPresenter::class.java.constructors.firstOrNull {
                 it.parameterTypes.size == 2
             }
-            DebugLog.d(
+            DebugLog.debug(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> constructor: ${constructor?.name}"
             )
             constructor?.newInstance(this, model) as IBasePresenter
         } catch (e: Throwable) {
-            DebugLog.e(
+            DebugLog.error(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> failed: ${e.stackTrace[0]}"
             )
@@ -94,10 +94,10 @@ class OnlinePlcCfgFragment : BaseOnlinePlcFragment(), OnlineAdPlcContract.View {
         foldListViewAdapter.setItemClickListener(object : FoldItemViewClickListener {
             override fun onItemClick(v: View?, item: FoldItem?) {
                 // Only place-list rows react to clicks. Every other item type is ignored.
-                if (item?.itemType == FoldItemType.PLACE_LIST_INFO) {
+                if (item?.type == FoldItemType.PLACE_LIST_INFO) {
                     // MEDIA_VIDEO placements show an unsupported-format toast instead of being
                     // opened.
-                    if (item.plcViewData?.plcDataRef?.formatRef == AdFormat.MEDIA_VIDEO) {
+                    if (item.plcInfo?.plcData?.format == AdFormat.MEDIA_VIDEO) {
                         // 不支持视频广告格式
                         DebugToastUtil.showToast(getStringRes(R.string.torvolia_debug_ol_place_format_unsupport))
                     } else {
@@ -109,7 +109,7 @@ class OnlinePlcCfgFragment : BaseOnlinePlcFragment(), OnlineAdPlcContract.View {
     }
 
     override fun showError(error: DebuggerError.Error) {
-        DebugLog.d(DebugLog.ONLINE_TAG, "onLoadDataError() >>> 线上广告位加载失败：${error.errorMsg}")
+        DebugLog.debug(DebugLog.ONLINE_TAG, "onLoadDataError() >>> 线上广告位加载失败：${error.errorMsg}")
         // If initViews did not find the failure view, only the log line above records the error.
         this.loadFailedView?.setErrorTip(
             getStringRes(

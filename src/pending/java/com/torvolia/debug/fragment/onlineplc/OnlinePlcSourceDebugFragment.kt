@@ -53,7 +53,7 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(), OnlineAdPlcContrac
         val presenter = (try {
             val constructor = OnlineAdPlcPresenter::class.java.constructors
                 .firstOrNull { it.parameterTypes.size == 2 }
-            DebugLog.d(
+            DebugLog.debug(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> constructor: ${constructor?.name}"
             )
@@ -62,7 +62,7 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(), OnlineAdPlcContrac
             // this fragment is skipped.
             constructor?.newInstance(this, model) as IBasePresenter
         } catch (e: Throwable) {
-            DebugLog.e(
+            DebugLog.error(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> failed: ${e.stackTrace[0]}"
             )
@@ -72,11 +72,11 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(), OnlineAdPlcContrac
                 it.openAdSourceDebug(this@OnlinePlcSourceDebugFragment.activity, getFoldItem())
                 // Without placement data no ad is loaded, and loadAdBean stays null until
                 // showLoadAd supplies one.
-                getFoldItem()?.plcViewData?.plcDataRef?.also { plcData ->
+                getFoldItem()?.plcInfo?.plcData?.also { plcData ->
                     val loadAdBean = LoadAdBean(
                         this@OnlinePlcSourceDebugFragment.activity,
-                        plcData.formatRef,
-                        plcData.idRef,
+                        plcData.format,
+                        plcData.id,
                         model.buildPlcParams(plcData),
                         testLayout,
                         adContainer
@@ -147,7 +147,7 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(), OnlineAdPlcContrac
             }
             R.id.torvolia_debug_is_ready -> {
                 adSourceDebugPresenter?.let {
-                    val adSourceId = getFoldItem()?.adSourceInfo?.idRef?.toString()
+                    val adSourceId = getFoldItem()?.adSourceInfo?.id?.toString()
                     // An empty id is sent when the fold item or its ad source id is missing.
                     it.isAdSourceValid(adSourceId ?: "")
                 }

@@ -35,7 +35,7 @@ class UmpCmpNetworksFragment : BaseUmpFragment(), UmpContract.View {
         val presenter = (try {
             val constructor = UmpPresenter::class.java.constructors
                 .firstOrNull { it.parameterTypes.size == 2 }
-            DebugLog.d(
+            DebugLog.debug(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> constructor: ${constructor?.name}"
             )
@@ -43,7 +43,7 @@ class UmpCmpNetworksFragment : BaseUmpFragment(), UmpContract.View {
             // the presenter null, so onItemClicked is skipped.
             constructor?.newInstance(this, model) as IBasePresenter
         } catch (e: Throwable) {
-            DebugLog.e(
+            DebugLog.error(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> failed: ${e.stackTrace[0]}"
             )

@@ -39,7 +39,7 @@ class UmpMainFragment : BaseUmpFragment(), UmpContract.View {
         val presenter = (try {
             val constructor = UmpPresenter::class.java.constructors
                 .firstOrNull { it.parameterTypes.size == 2 }
-            DebugLog.d(
+            DebugLog.debug(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> constructor: ${constructor?.name}"
             )
@@ -47,7 +47,7 @@ class UmpMainFragment : BaseUmpFragment(), UmpContract.View {
             // the presenter null, so loadData is skipped.
             constructor?.newInstance(this, model) as IBasePresenter
         } catch (e: Throwable) {
-            DebugLog.e(
+            DebugLog.error(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> failed: ${e.stackTrace[0]}"
             )
@@ -68,7 +68,7 @@ class UmpMainFragment : BaseUmpFragment(), UmpContract.View {
                 override fun onItemClick(view: android.view.View?, item: FoldItem?) {
                     // Only LEFT_TITLE_RIGHT_ICON items open a page. A null item or any other type
                     // does nothing.
-                    when (item?.itemType) {
+                    when (item?.type) {
                         FoldItemType.LEFT_TITLE_RIGHT_ICON -> {
                             // A missing cmpInfo falls back to page type 0.
                             this@UmpMainFragment.showPage(

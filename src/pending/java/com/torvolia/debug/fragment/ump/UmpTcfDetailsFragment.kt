@@ -21,7 +21,7 @@ class UmpTcfDetailsFragment : BaseUmpFragment() {
      * title the key is empty.
      */
     override fun getShareBean(): DebuggerShareBean? {
-        val title = getFoldItem()?.titleValue ?: ""
+        val title = getFoldItem()?.title ?: ""
         val content = detailsText?.text?.toString() ?: ""
 
         val jsonObject = JSONObject()
@@ -37,7 +37,7 @@ class UmpTcfDetailsFragment : BaseUmpFragment() {
     override fun initPresenter() {
         super.initPresenter()
         // Has no effect if initViews has not yet set detailsText.
-        detailsText?.text = getFoldItem()?.viewDataInfo?.subTitleText ?: ""
+        detailsText?.text = getFoldItem()?.viewData?.subTitleText ?: ""
     }
 
     override fun initViews() {

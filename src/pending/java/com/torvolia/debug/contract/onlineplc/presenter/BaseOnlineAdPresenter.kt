@@ -66,32 +66,32 @@ abstract class BaseOnlineAdPresenter(
      * 广告源调试
      */
     private fun filterAdSources(plcData: OnlinePlcInfo.PlcData?) {
-        DebugLog.d(
+        DebugLog.debug(
             DebugLog.ONLINE_TAG,
-            "filterAdSourceBeforeLoadAd() >>> adSourceList size: ${plcData?.adSourceDataListRef?.size}, plcData: $plcData"
+            "filterAdSourceBeforeLoadAd() >>> adSourceList size: ${plcData?.adSourceDataList?.size}, plcData: $plcData"
         )
         // Every source whose isSelectedRef is false goes on the SDK filter list for this
         // placement. Example: with sources 1, 2 and 3 and only 2 selected, the list is ["1", "3"].
-        plcData?.adSourceDataListRef?.let {
+        plcData?.adSourceDataList?.let {
             val filterList = mutableListOf<OnlinePlcInfo.AdSourceData>()
             for (ads in it) {
-                if (ads.isSelectedRef.not()) {
+                if (ads.isSelected.not()) {
                     filterList.add(ads)
                 }
             }
             val idList = ArrayList<String>(filterList.size).apply {
                 filterList.forEach { addAdSourceIdJson ->
-                    add("${addAdSourceIdJson.idRef}")
+                    add("${addAdSourceIdJson.id}")
                 }
             }
-            DebugLog.d(DebugLog.ONLINE_TAG, "filter idList size: ${idList.size}")
+            DebugLog.debug(DebugLog.ONLINE_TAG, "filter idList size: ${idList.size}")
             // When every source is selected, null is passed for this placement instead of an empty
             // list.
             if (idList.isEmpty()) {
-                TUSDK.setFilterAdSourceIdList(plcData.idRef, null)
+                TUSDK.setFilterAdSourceIdList(plcData.id, null)
                 return
             }
-            TUSDK.setFilterAdSourceIdList(plcData.idRef, idList)
+            TUSDK.setFilterAdSourceIdList(plcData.id, idList)
         }
     }
 

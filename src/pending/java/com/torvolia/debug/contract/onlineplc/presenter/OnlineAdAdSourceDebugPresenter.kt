@@ -39,15 +39,15 @@ class OnlineAdAdSourceDebugPresenter(
     override fun openAdSourceDebug(activity: Activity?, adSourceInfo: FoldItem?) {
         val adSourceData =
             adSourceInfo?.adSourceInfo
-        plcData = adSourceInfo?.plcViewData?.plcDataRef?.deepCopy()
+        plcData = adSourceInfo?.plcInfo?.plcData?.deepCopy()
         // Marks only the source whose id matches the chosen one. With no chosen source, every flag
         // becomes false.
-        plcData?.adSourceDataListRef?.forEach {
-            it.isSelected = adSourceData != null && (adSourceData.idRef == it.idRef)
+        plcData?.adSourceDataList?.forEach {
+            it.isSelected = adSourceData != null && (adSourceData.id == it.id)
         }
-        DebugLog.d(
+        DebugLog.debug(
             DebugLog.ONLINE_TAG,
-            "getDebugAdSourceData() >>> plcData?.adSourceDataList size: ${plcData?.adSourceDataListRef?.size}"
+            "getDebugAdSourceData() >>> plcData?.adSourceDataList size: ${plcData?.adSourceDataList?.size}"
         )
         view.showAdSourceFold(
             FoldListData(
@@ -57,24 +57,24 @@ class OnlineAdAdSourceDebugPresenter(
                         getStringRes(
                             R.string.torvolia_debug_ol_format
                         ),
-                        plcData?.formatRef?.let { formatLabel(it) } ?: ""                    ),
+                        plcData?.format?.let { formatLabel(it) } ?: ""                    ),
                     FoldItem(
                         getStringRes(
                             R.string.torvolia_debug_ol_network
                         ),
-                        adSourceData?.networkNameRef ?: ""
+                        adSourceData?.networkName ?: ""
                     ),
                     FoldItem(
                         getStringRes(
                             R.string.torvolia_debug_ol_bid_type
                         ),
-                        adSourceData?.adBidTypeRef?.displayName ?: ""
+                        adSourceData?.adBidType?.displayName ?: ""
                     )
                 ),
                 titleType = FoldTitleType.THREE_ELEMENT,
                 titleExtraInfo = FoldTitleExtraInfo(
-                    adSourceData?.nameRef ?: "",
-                    adSourceData?.idRef?.toString() ?: ""
+                    adSourceData?.name ?: "",
+                    adSourceData?.id?.toString() ?: ""
                 )
             )
         )

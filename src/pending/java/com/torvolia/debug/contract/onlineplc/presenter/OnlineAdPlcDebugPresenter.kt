@@ -39,7 +39,7 @@ class OnlineAdPlcDebugPresenter(
     private var isRequesting = false
 
     override fun openPlcDebug(context: Context, data: OnlinePlcInfo.PlcViewData?) {
-        val plcRef = data?.plcDataRef
+        val plcRef = data?.plcData
         if (plcRef == null) {
             debugView.showError(DebuggerError.Error(context.getString(R.string.torvolia_debug_ol_place_info_empty)))
             return
@@ -48,15 +48,15 @@ class OnlineAdPlcDebugPresenter(
         setPlcData(plcRef)
         registerSourceListener()
         debugModel.loadPlcDetail(context, plcRef, { foldList ->
-            val firstParam = foldList.items.getOrNull(0)?.plcViewData
+            val firstParam = foldList.items.getOrNull(0)?.plcInfo
             // Marks the first group and its first segment as selected by default.
-            val defaultGroup = firstParam?.plcGroupDataListRef?.firstOrNull()?.apply {
+            val defaultGroup = firstParam?.plcGroupDataList?.firstOrNull()?.apply {
                 isSelected = true
                 segmentsRef?.firstOrNull()?.isSelected = true
             }
             defaultGroup?.let {
                 // Segment id falls back to 0 when the default group has no segments.
-                onPlcDataChanged(context, plcRef, it.tgIdRef, it.segmentsRef?.firstOrNull()?.idRef ?: 0)
+                onPlcDataChanged(context, plcRef, it.tgId, it.segments?.firstOrNull()?.id ?: 0)
             }
             // Model callbacks may arrive off the main thread, so view updates are posted to main.
             DebugTaskManager.postToMain { debugView.showPlcDetail(foldList) }
@@ -82,15 +82,15 @@ class OnlineAdPlcDebugPresenter(
             }
             for (fold in folds) {
                 for (item in fold.items) {
-                    val sources = item.plcViewData?.plcDataRef?.adSourceDataListRef
+                    val sources = item.plcInfo?.plcData?.adSourceDataList
                     sources?.forEach { source ->
-                        if (adProxy.isAdSourceValid(source.idRef.toString())) {
+                        if (adProxy.isAdSourceValid(source.id.toString())) {
                             source.loadStatus = AdLoadStatus.LOAD_SUCCEED
                             // Splash sources get an impression callback so an impression updates
                             // their status.
-                            if (plcData.formatRef == AdFormat.SPLASH) {
+                            if (plcData.format == AdFormat.SPLASH) {
                                 debuggerAdHelper.addCallback(
-                                    source.idRef.toString(),
+                                    source.id.toString(),
                                     object : AdInterface.IAdImpressCallback {
                                         override fun onAdImpressed(info: TUAdInfo?) {
                                             printAdSourceLog(AdLoadStatus.IMPRESSED, info)
@@ -119,7 +119,7 @@ class OnlineAdPlcDebugPresenter(
         item: FoldItem?,
         foldListData: FoldListData,
     ) {
-        val plcViewData = item?.plcViewData
+        val plcViewData = item?.plcInfo
         // Nothing to show without view data or with no groups.
         val planGroups = plcViewData?.toPlaceGroupDataList() ?: return
         if (planGroups.isEmpty()) return
@@ -129,10 +129,10 @@ class OnlineAdPlcDebugPresenter(
         }
         view?.let { anchor ->
             DebugDialogManager.showPlaceGroupPopup(context, anchor, 0, 0, planGroups) { selected ->
-                val plcGroupViewData = item?.plcViewData ?: return@showPlaceGroupPopup
+                val plcGroupViewData = item?.plcInfo ?: return@showPlaceGroupPopup
                 // Reloads only when selectPlaceGroup returns true.
                 if (plcGroupViewData.selectPlaceGroup(selected)) {
-                    plcGroupViewData.plcDataRef?.let {
+                    plcGroupViewData.plcData?.let {
                         onPlcDataChanged(
                             context,
                             it,
@@ -149,7 +149,7 @@ class OnlineAdPlcDebugPresenter(
     override fun onAdLoadStatusChanged(info: TUAdInfo?, status: AdLoadStatus) {
         // Matches the source whose Int id equals the ad source id parsed as Int; with no match no
         // source status changes.
-        val sourceData = plcData?.adSourceDataListRef?.firstOrNull { it.idRef == info?.getAdsourceId()?.toInt() }
+        val sourceData = plcData?.adSourceDataList?.firstOrNull { it.id == info?.getAdsourceId()?.toInt() }
         if (sourceData != null) {
             sourceData.loadStatus = status
             debuggerAdHelper.addSourceData(sourceData)

@@ -23,9 +23,9 @@ class FoldTitleView @JvmOverloads constructor(
         titleText = findViewById(R.id.torvolia_debug_tv_item_fold_title)
         arrowIcon = findViewById<ImageView>(R.id.torvolia_debug_iv_arrow)
 
-        titleText?.text = baseTitleViewBean?.title ?: ""
+        titleText?.text = getBaseTitleViewBean()?.title ?: ""
         // With no bean the arrow stays hidden.
-        arrowIcon?.visibility = baseTitleViewBean?.arrowVisibility ?: View.GONE
+        arrowIcon?.visibility = getBaseTitleViewBean()?.arrowVisibility ?: View.GONE
     }
 
     /**
@@ -38,9 +38,9 @@ class FoldTitleView @JvmOverloads constructor(
                 // The state is read from the current angle: exactly 0 turns to -90, any other
                 // angle turns back to 0.
                 if (rotation == 0f) {
-                    rotateView(0f, -90f)
+                    rotateView(this, floatArrayOf(0f, -90f))
                 } else {
-                    rotateView(-90f, 0f)
+                    rotateView(this, floatArrayOf(-90f, 0f))
                 }
             }
             l?.onClick(v)

@@ -85,16 +85,16 @@ class FoldListView @JvmOverloads constructor(
         removeAllViews()
 
         // An empty title text adds no title view, and with it no fold toggle.
-        if (foldListData.titleText.isNotEmpty()) {
+        if (foldListData.title.isNotEmpty()) {
             addTitleView(context, foldListData)
         }
         // With no items no container is built, so fold toggling and updateItems() act on the
         // container set by an earlier call, if any.
-        if (foldListData.items.isNotEmpty()) {
+        if (foldListData.itemList.isNotEmpty()) {
             itemContainer = LinearLayout(context).apply {
                 orientation = VERTICAL
             }
-            foldListData.items.forEachIndexed { index, foldItem ->
+            foldListData.itemList.forEachIndexed { index, foldItem ->
                 val itemView = createItemView(foldItem)
                 itemContainer?.addView(
                     itemView,
@@ -105,10 +105,10 @@ class FoldListView @JvmOverloads constructor(
                 )
                 DebugLog.verbose(
                     FoldListView::class.java.simpleName,
-                    "setFoldListDataAndInitView() >>> index: $index, size: ${foldListData.items.size}"
+                    "setFoldListDataAndInitView() >>> index: $index, size: ${foldListData.itemList.size}"
                 )
                 // add divider
-                if (index != foldListData.items.size - 1) {
+                if (index != foldListData.itemList.size - 1) {
                     itemContainer?.addView(FoldDividerView(context))
                 }
             }
@@ -121,7 +121,7 @@ class FoldListView @JvmOverloads constructor(
             )
             DebugLog.verbose(
                 FoldListView::class.java.simpleName,
-                "foldListData.itemList.size: ${foldListData.items.size}"
+                "foldListData.itemList.size: ${foldListData.itemList.size}"
             )
         }
     }
@@ -140,8 +140,8 @@ class FoldListView @JvmOverloads constructor(
         for (i in 0 until childCount) {
             val child = itemContainer?.getChildAt(i)
             if (child is FoldItemView) {
-                val sourceCount = child.getFoldItem()?.adSourceCount ?: 0
-                foldItemList.find { it.adSourceCount == sourceCount }?.let {
+                val sourceCount = child.foldItem?.getAdSourceType() ?: 0
+                foldItemList.find { it.getAdSourceType() == sourceCount }?.let {
                     child.initData(it)
                 }
             }
@@ -165,14 +165,14 @@ class FoldListView @JvmOverloads constructor(
     ): IBaseTitleView<out BaseTitleViewBean>? {
         // THREE_ELEMENT gets no click listener, so that title never folds; unknown types get no
         // title at all.
-        return when (foldListData.titleType) {
+        return when (foldListData.type) {
             FoldTitleType.THREE_ELEMENT -> {
                 FoldThreeElementTitleView(context).apply {
                     val viewBean = ThreeElementTitleViewBean().apply {
-                        title = foldListData.titleText
+                        title = foldListData.title
                         layoutRes = R.layout.torvolia_debug_item_fold_title_three_elements
-                        rightTopText = foldListData.extraInfo?.rightTopText ?: ""
-                        rightBottomText = foldListData.extraInfo?.rightBottom ?: ""
+                        rightTopText = foldListData.extraTitleInfo?.rightTopText ?: ""
+                        rightBottomText = foldListData.extraTitleInfo?.rightBottomText ?: ""
                     }
                     // The bean is set before initView(), which reads its fields.
                     setTitleViewBean(viewBean)
@@ -183,11 +183,11 @@ class FoldListView @JvmOverloads constructor(
             FoldTitleType.FOUR_ELEMENT -> {
                 FoldFourElementTitleView(context).apply {
                     val viewBean = FourElementTitleViewBean().apply {
-                        title = foldListData.titleText
+                        title = foldListData.title
                         layoutRes = R.layout.torvolia_debug_item_fold_title_four_elements
-                        leftText = foldListData.extraInfo?.leftText ?: ""
-                        middleText = foldListData.extraInfo?.middle ?: ""
-                        iconResId = foldListData.extraInfo?.iconResId ?: 0
+                        leftText = foldListData.extraTitleInfo?.leftBottomText ?: ""
+                        middleText = foldListData.extraTitleInfo?.middleText ?: ""
+                        iconResId = foldListData.extraTitleInfo?.rightIconResId ?: 0
                     }
                     setTitleViewBean(viewBean)
                     initView()
@@ -201,9 +201,9 @@ class FoldListView @JvmOverloads constructor(
                 FoldTitleView(context).apply {
                     val viewBean = FoldTitleViewBean().apply {
                         layoutRes = R.layout.torvolia_debug_item_fold_title
-                        title = foldListData.titleText
+                        title = foldListData.title
                         arrowVisibility =
-                            if (!foldListData.showArrow || foldListData.items.isEmpty()) {
+                            if (!foldListData.titleShowArrow || foldListData.itemList.isEmpty()) {
                                 GONE
                             } else {
                                 VISIBLE
@@ -224,7 +224,7 @@ class FoldListView @JvmOverloads constructor(
     }
 
     private fun createItemView(foldItem: FoldItem): FoldItemView {
-        val foldItemView = when (foldItem.itemType) {
+        val foldItemView = when (foldItem.type) {
             FoldItemType.DEBUGGER_INFO -> DebuggerInfoFoldItemView(context)
             FoldItemType.INTEGRATE_STATUS -> IntegrateStatusFoldItemView(context)
             FoldItemType.BASIC_INFO_SUB -> BasicInfoSubFoldItemView(context)
@@ -239,11 +239,11 @@ class FoldListView @JvmOverloads constructor(
         // The outer listener is looked up at click time, so setOnItemClickListener() may be called
         // before or after the items are built.
         foldItemView.setClickListener(object : FoldItemViewClickListener {
-            override fun onItemClick(view: View, item: FoldItem) {
+            override fun onItemClick(view: View?, item: FoldItem?) {
                 itemClickListener?.onItemClick(view, item)
             }
 
-            override fun onItemLongClick(view: View, item: FoldItem): Boolean {
+            override fun onItemLongClick(view: View?, item: FoldItem?): Boolean {
                 // Without a listener the long click reports false, so it is not consumed.
                 return itemClickListener?.onItemLongClick(view, item) ?: false
             }

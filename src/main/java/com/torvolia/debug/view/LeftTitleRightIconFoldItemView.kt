@@ -24,29 +24,29 @@ class LeftTitleRightIconFoldItemView(context: Context) : FoldItemView(context) {
 
     override fun initData(foldItem: FoldItem) {
         setFoldItemData(foldItem)
-        titleView?.text = foldItem.titleValue
+        titleView?.text = foldItem.title
         subTitleView?.apply {
             // The sub title is hidden when its text is null or empty.
-            visibility = if (foldItem.viewDataInfo?.subTitleText.isNullOrEmpty()){
+            visibility = if (foldItem.viewData?.subTitle.isNullOrEmpty()){
                 View.GONE
             } else {
                 View.VISIBLE
             }
-            text = foldItem.viewDataInfo?.subTitleText ?: ""
+            text = foldItem.viewData?.subTitle ?: ""
             // A color id of 0 falls back to the default sub title color
-            setTextColor(resources.getColor(foldItem.viewDataInfo?.subTitleColor?.takeIf { it != 0 } ?: R.color.torvolia_debug_666666))
+            setTextColor(resources.getColor(foldItem.viewData?.subTitleColorInt?.takeIf { it != 0 } ?: R.color.torvolia_debug_666666))
         }
         // Shows the finish icon unless the status is UNMEDIATED or FAILED. A null networkState
         // also gets the finish icon.
-        var iconId = if (foldItem.networkState?.mediatedStatus != MediatedInfo.MediatedStatus.UNMEDIATED && (foldItem.networkState?.mediatedStatus ?: MediatedInfo.MediatedStatus.UNMEDIATED) != MediatedInfo.MediatedStatus.FAILED) {
+        var iconId = if (foldItem.networkStatus?.mediatedStatus != MediatedInfo.MediatedStatus.UNMEDIATED && (foldItem.networkStatus?.mediatedStatus ?: MediatedInfo.MediatedStatus.UNMEDIATED) != MediatedInfo.MediatedStatus.FAILED) {
             R.drawable.torvolia_debug_icon_finsh
         } else {
             R.drawable.torvolia_debug_icon_loss
         }
 
         // A nonzero iconResId from viewDataInfo overrides the status icon.
-        if ((foldItem.viewDataInfo?.iconResId ?: 0) != 0) {
-            iconId = foldItem.viewDataInfo?.iconResId ?: 0
+        if ((foldItem.viewData?.rightIconResId ?: 0) != 0) {
+            iconId = foldItem.viewData?.rightIconResId ?: 0
         }
         statusIcon?.setImageResource(iconId)
     }

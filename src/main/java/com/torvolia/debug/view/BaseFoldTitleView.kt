@@ -12,7 +12,7 @@ import com.torvolia.debug.view.interfaces.IBaseTitleView
  * Title view whose layout comes from its bean. The bean must be set before initView, or nothing is
  * inflated.
  */
-internal abstract class BaseFoldTitleView<VB: BaseTitleViewBean> @JvmOverloads constructor(
+abstract class BaseFoldTitleView<VB: BaseTitleViewBean> @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): FrameLayout(context, attrs, defStyleAttr), IBaseTitleView<VB> {
     private var viewBean: VB? = null
 
@@ -28,9 +28,9 @@ internal abstract class BaseFoldTitleView<VB: BaseTitleViewBean> @JvmOverloads c
      * 设置基本布局
      */
     override fun initView() {
-        DebugLog.d(DebugLog.ONLINE_TAG, "BaseFoldTitleView.initView() >>> ${viewBean.toString()}")
+        DebugLog.debug(DebugLog.ONLINE_TAG, "BaseFoldTitleView.initView() >>> ${viewBean.toString()}")
         viewBean?.let {
-            val layoutId = it.layoutId
+            val layoutId = it.layoutRes
             // A layout id of zero or less inflates nothing. Otherwise the layout is attached as a
             // child of this frame.
             if (layoutId > 0) {

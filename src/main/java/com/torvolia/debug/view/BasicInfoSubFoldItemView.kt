@@ -16,21 +16,21 @@ internal class BasicInfoSubFoldItemView(context: Context) : FoldItemView(context
     }
 
     override fun initData(foldItem: FoldItem) {
-        foldItemData = foldItem
+        setFoldItemData(foldItem)
         try {
             // contentText is a comma-separated key list. Each key becomes an item with its
             // readable label, and items are sorted by contentText. An empty string yields one item
             // with an empty key.
-            val list = foldItem.contentText.split(",")
+            val list = foldItem.content.split(",")
                 .map {
                     FoldItem(translateKey(it), it)
                 }.sortedBy {
-                    it.contentText
+                    it.content
                 }
             foldList?.setFoldListDataAndInitView(FoldListData(getStringRes(R.string.torvolia_debug_data_upload_setting), list))
         } catch (e: Exception) {
             // A failure is only logged, and the list keeps what it showed before.
-            DebugLog.e(BasicInfoSubFoldItemView::class.java.simpleName, e.message ?: "")
+            DebugLog.error(BasicInfoSubFoldItemView::class.java.simpleName, e.message ?: "")
         }
     }
 

@@ -34,14 +34,14 @@ class PlaceListFoldItemView(context: Context) : FoldItemView(context) {
         // it back to 0 and hide the list.
         if (arrowIcon?.rotation == 0f) {
             arrowIcon?.let {
-                it.rotateView(floatArrayOf(0f, 90f))
+                rotateView(it, floatArrayOf(0f, 90f))
             }
-            listView?.let { showView(it) }
+            listView?.let { it.showView() }
         } else {
             arrowIcon?.let {
-                it.rotateView(floatArrayOf(90f, 0f))
+                rotateView(it, floatArrayOf(90f, 0f))
             }
-            listView?.let { hideView(it) }
+            listView?.let { it.hideView() }
         }
     }
 
@@ -51,27 +51,27 @@ class PlaceListFoldItemView(context: Context) : FoldItemView(context) {
 
     override fun initData(foldItem: FoldItem) {
         setFoldItemData(foldItem)
-        titleView?.text = foldItem.titleValue
+        titleView?.text = foldItem.title
         // Without viewDataInfo the default arrow is used. With viewDataInfo but no iconResId, 0 is
         // passed.
-        val iconResId = if (foldItem.viewDataInfo != null) {
-            foldItem.viewDataInfo?.iconResId ?: 0
+        val iconResId = if (foldItem.viewData != null) {
+            foldItem.viewData?.rightIconResId ?: 0
         } else {
             R.drawable.torvolia_debug_icon_arrow
         }
         arrowIcon?.setImageResource(iconResId)
         listView?.let { lv ->
-            val placeDataList = foldItem.plcViewData?.plcDataListRef ?: listOf()
+            val placeDataList = foldItem.plcInfo?.plcDataList ?: listOf()
             val adapter = PlaceListAdapter(context, placeDataList)
-            DebugLog.d(DebugLog.ONLINE_TAG, "PlaceListFoldItemView.initData() >>> placeDataList.size=${adapter.getDataList().size}")
+            DebugLog.debug(DebugLog.ONLINE_TAG, "PlaceListFoldItemView.initData() >>> placeDataList.size=${adapter.dataList.size}")
             adapter.setClickCallback { view, plcData ->
-                foldItem.plcViewData?.plcData = plcData
+                foldItem.plcInfo?.plcData = plcData
                 listener?.onFoldItemClick(view, foldItem)
             }
             lv.adapter = adapter
         }
         // Every bind starts with the list hidden.
-        listView?.let { hideView(it) }
+        listView?.let { it.hideView() }
     }
 
     override fun setClickListener(clickListener: FoldItemViewClickListener) {

@@ -43,10 +43,10 @@ open class FoldItemView @JvmOverloads constructor(
         findViews()
 
         this.titleTextView?.apply {
-            this.text = foldItem.getTitleValue()
+            this.text = foldItem.title
             // A value of 0 means unset and falls back to black. Non-zero values go to getColor, so
             // they are color resource ids, not ARGB values.
-            val color = foldItem.getViewDataInfo()?.getTitleColor() ?: 0
+            val color = foldItem.viewData?.titleColorInt ?: 0
             this.setTextColor(
                     this@FoldItemView.resources.getColor(
                             if (color == 0) {
@@ -61,11 +61,11 @@ open class FoldItemView @JvmOverloads constructor(
         this.contentTextView?.apply {
             // Null view info means visible. Text and color are applied only when the content view
             // is visible.
-            this.visibility = foldItem.getViewDataInfo()?.getVisibility() ?: VISIBLE
+            this.visibility = foldItem.viewData?.contentVisibility ?: VISIBLE
             if (this.visibility == VISIBLE) {
                 this.text =
-                        if (foldItem.getContentText().isEmpty()) getStringRes(R.string.torvolia_debug_default_tip) else foldItem.getContentText()
-                val color = foldItem.getViewDataInfo()?.getContentColor() ?: 0
+                        if (foldItem.content.isEmpty()) getStringRes(R.string.torvolia_debug_default_tip) else foldItem.content
+                val color = foldItem.viewData?.contentColorInt ?: 0
                 this.setTextColor(
                         this@FoldItemView.resources.getColor(
                                 if (color == 0) {

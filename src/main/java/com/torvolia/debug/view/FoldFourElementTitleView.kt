@@ -17,20 +17,20 @@ class FoldFourElementTitleView @JvmOverloads constructor(
         super.initView()
 
         findViewById<TextView>(R.id.torvolia_debug_tv_item_fold_title_left)?.apply {
-            this.text = this@FoldFourElementTitleView.baseTitleViewBean?.getTitleText()
+            this.text = this@FoldFourElementTitleView.getBaseTitleViewBean()?.title
         }
 
         findViewById<TextView>(R.id.torvolia_debug_tv_left_bottom)?.apply {
-            this.text = this@FoldFourElementTitleView.baseTitleViewBean?.getLeftBottomText()
+            this.text = this@FoldFourElementTitleView.getBaseTitleViewBean()?.leftText
         }
 
         findViewById<TextView>(R.id.torvolia_debug_tv_middle_bottom)?.apply {
-            this.text = this@FoldFourElementTitleView.baseTitleViewBean?.getMiddleBottomText()
+            this.text = this@FoldFourElementTitleView.getBaseTitleViewBean()?.middleText
         }
 
         // A missing bean or resource yields 0. Only positive ids are applied, so otherwise the
         // layout's own image stays.
-        val imgResId = this@FoldFourElementTitleView.baseTitleViewBean?.getRightMiddleImageRes() ?: 0
+        val imgResId = this@FoldFourElementTitleView.getBaseTitleViewBean()?.iconResId ?: 0
         if (imgResId > 0) {
             findViewById<ImageView>(R.id.torvolia_debug_iv_right_middle)?.apply {
                 this.setImageResource(imgResId)
@@ -50,9 +50,9 @@ class FoldFourElementTitleView @JvmOverloads constructor(
                     // Only a rotation of exactly 0 counts as unturned. Any other angle is sent
                     // back to 0.
                     if (it.rotation == 0.0F) {
-                        it.rotateView(floatArrayOf(0.0F, -90.0f))
+                        rotateView(it, floatArrayOf(0.0F, -90.0f))
                     } else {
-                        it.rotateView(floatArrayOf(-90.0F, 0.0f))
+                        rotateView(it, floatArrayOf(-90.0F, 0.0f))
                     }
                 }
                 // The arrow is toggled before the caller's listener runs.

@@ -37,8 +37,8 @@ class PlaceGroupFoldItemView(context: Context) : FoldItemView(context) {
 
     override fun initData(foldItem: FoldItem) {
         setFoldItemData(foldItem)
-        titleView?.text = foldItem.titleValue
-        val iconResId = foldItem.viewDataInfo?.iconResId ?: 0
+        titleView?.text = foldItem.title
+        val iconResId = foldItem.viewData?.rightIconResId ?: 0
         // Only positive ids are applied; otherwise the icon keeps the layout's drawable or the one
         // from an earlier bind.
         if (iconResId > 0) {
@@ -46,15 +46,15 @@ class PlaceGroupFoldItemView(context: Context) : FoldItemView(context) {
         }
         // Chooses whether the content shows the selected segment's name or the selected group's
         // tgNameRef.
-        useSegment = foldItem.plcViewData?.isSegmentRef ?: false
-        foldItem.plcViewData?.plcGroupDataListRef?.let { plcGroupDataList ->
-            plcGroupDataList.find { it.isSelectedRef }?.let {
+        useSegment = foldItem.plcInfo?.isSegment ?: false
+        foldItem.plcInfo?.plcGroupDataList?.let { plcGroupDataList ->
+            plcGroupDataList.find { it.isSelected }?.let {
                 if (useSegment) {
-                    val segment = it.segmentsRef?.find { seg -> seg.isSelectedRef }
+                    val segment = it.segments?.find { seg -> seg.isSelected }
                     // If no segment is selected, the text is set to null, which clears it.
-                    contentView?.text = segment?.nameRef
+                    contentView?.text = segment?.name
                 } else {
-                    contentView?.text = it.tgNameRef
+                    contentView?.text = it.tgName
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.torvolia.debug.util.dpToPx
 
 class FoldDividerView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
-        heightPx: Int = dpToPx(1f),
+        heightPx: Int = 1f.dpToPx(),
         colorRes: Int = R.color.torvolia_debug_369E9E9E
 ) : View(context, attrs, defStyleAttr) {
 

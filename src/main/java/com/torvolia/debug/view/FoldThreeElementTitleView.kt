@@ -16,13 +16,13 @@ class FoldThreeElementTitleView @JvmOverloads constructor(
         // both right views are gone.
         super.initView()
         findViewById<TextView>(R.id.torvolia_debug_tv_item_fold_title_left)?.apply {
-            text = baseTitleViewBean?.title?.orEmpty() ?: ""
+            text = getBaseTitleViewBean()?.title?.orEmpty() ?: ""
         }
         val rightTopView =
             findViewById<TextView>(R.id.torvolia_debug_tv_item_fold_title_right_top)?.apply {
-                text = baseTitleViewBean?.rightTopText?.orEmpty() ?: ""
+                text = getBaseTitleViewBean()?.rightTopText?.orEmpty() ?: ""
                 // A null or empty text hides the view (GONE), so it takes no space in the title.
-                visibility = if (baseTitleViewBean?.rightTopText.isNullOrEmpty()) {
+                visibility = if (getBaseTitleViewBean()?.rightTopText.isNullOrEmpty()) {
                     GONE
                 } else {
                     VISIBLE
@@ -30,8 +30,8 @@ class FoldThreeElementTitleView @JvmOverloads constructor(
             }
         val rightBottomView =
             findViewById<TextView>(R.id.torvolia_debug_tv_item_fold_title_right_bottom)?.apply {
-                text = baseTitleViewBean?.rightBottomText?.orEmpty() ?: ""
-                visibility = if (baseTitleViewBean?.rightBottomText.isNullOrEmpty()) {
+                text = getBaseTitleViewBean()?.rightBottomText?.orEmpty() ?: ""
+                visibility = if (getBaseTitleViewBean()?.rightBottomText.isNullOrEmpty()) {
                     GONE
                 } else {
                     VISIBLE

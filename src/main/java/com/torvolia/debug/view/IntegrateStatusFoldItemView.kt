@@ -38,13 +38,13 @@ class IntegrateStatusFoldItemView(context: Context) : FoldItemView(context) {
      */
     override fun initData(foldItem: FoldItem) {
         setFoldItemData(foldItem)
-        foldItem.networkState?.let { networkState ->
-            if (networkState.iconResId != -1) {
-                networkIconView?.setImageResource(networkState.iconResId)
+        foldItem.networkStatus?.let { networkState ->
+            if (networkState.networkIcon != -1) {
+                networkIconView?.setImageResource(networkState.networkIcon)
             }
             networkNameView?.text = networkState.networkName
-            sdkVersionView?.text = R.string.torvolia_debug_sdk_version.getStringRes(networkState.sdkVersion.orEmpty())
-            adapterVersionView?.text = R.string.torvolia_debug_adapter_version.getStringRes(networkState.adapterVersion.orEmpty())
+            sdkVersionView?.text = getStringRes(R.string.torvolia_debug_sdk_version, networkState.networkVersion.orEmpty())
+            adapterVersionView?.text = getStringRes(R.string.torvolia_debug_adapter_version, networkState.adapterVersion.orEmpty())
             integrateErrorView?.apply {
                 // Hidden for UNMEDIATED; the branch below checks the visibility that this call has
                 // just set.
@@ -61,15 +61,15 @@ class IntegrateStatusFoldItemView(context: Context) : FoldItemView(context) {
             }
             // INVISIBLE rather than GONE keeps the icon's space, so the row layout stays the same
             // whether or not it can be opened.
-            jumpPageIconView?.visibility = if (networkState.mediatedStatus == MediatedInfo.MediatedStatus.SUCCEED && networkState.isJumpable) {
+            jumpPageIconView?.visibility = if (networkState.mediatedStatus == MediatedInfo.MediatedStatus.SUCCEED && networkState.isDebugSupported()) {
                 View.VISIBLE
             } else {
                 View.INVISIBLE
             }
             // An empty message leaves this view's visibility and text as they were.
-            if (networkState.mediatedMsg.isNotEmpty()) {
+            if (networkState.errorMsg.isNotEmpty()) {
                 mediatedMsgView?.showView()
-                mediatedMsgView?.text = networkState.mediatedMsg
+                mediatedMsgView?.text = networkState.errorMsg
             }
         }
     }

@@ -36,7 +36,7 @@ internal class AdSourceInfoFoldItemView(context: Context) : FoldItemView(context
     private fun bindListeners() {
         // Also fires when initData sets isChecked.
         sourceSwitch?.setOnCheckedChangeListener { buttonView, isChecked ->
-            this@AdSourceInfoFoldItemView.foldItemData?.adSourceInfo?.isSelected = isChecked
+            this@AdSourceInfoFoldItemView.getFoldItemData()?.adSourceInfo?.isSelected = isChecked
         }
         // Tapping anywhere on the row toggles the checkbox, which then updates the data.
         rootLayout?.setOnClickListener {
@@ -55,44 +55,44 @@ internal class AdSourceInfoFoldItemView(context: Context) : FoldItemView(context
     override fun initData(foldItem: FoldItem) {
         // The item is stored before the null check. With no adSourceInfo the views keep their
         // previous contents.
-        foldItemData = foldItem
+        setFoldItemData(foldItem)
         val adSourceInfo = foldItem.adSourceInfo ?: return
-        sourceSwitch?.isChecked = adSourceInfo.isSelectedRef
+        sourceSwitch?.isChecked = adSourceInfo.isSelected
         // Non-WF sources show their bid type name. For WF the label is empty and hidden.
-        leftMiddleText?.text = if (adSourceInfo.adBidTypeRef != AdBidType.WF) {
-            adSourceInfo.adBidTypeRef.name
+        leftMiddleText?.text = if (adSourceInfo.adBidType != AdBidType.WF) {
+            adSourceInfo.adBidType.name
         } else {
             ""
         }
-        leftMiddleText?.visibility = if (adSourceInfo.adBidTypeRef != AdBidType.WF) {
+        leftMiddleText?.visibility = if (adSourceInfo.adBidType != AdBidType.WF) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        secondColumnTopText?.text = adSourceInfo.nameRef
-        secondColumnMiddleText?.text = getStringRes(R.string.torvolia_debug_ol_ad_source_id_show,adSourceInfo.idRef)
-        secondColumnBottomText?.text = adSourceInfo.loadTipRef
+        secondColumnTopText?.text = adSourceInfo.name
+        secondColumnMiddleText?.text = getStringRes(R.string.torvolia_debug_ol_ad_source_id_show,adSourceInfo.id)
+        secondColumnBottomText?.text = adSourceInfo.loadTip
         // The load tip is shown, in red, only when it is not empty.
-        secondColumnBottomText?.visibility = if (adSourceInfo.loadTipRef.isEmpty()) {
+        secondColumnBottomText?.visibility = if (adSourceInfo.loadTip.isEmpty()) {
             View.GONE
         } else {
             View.VISIBLE
         }
-        if (adSourceInfo.loadTipRef.isNotEmpty()) {
+        if (adSourceInfo.loadTip.isNotEmpty()) {
             secondColumnBottomText?.setTextColor(context.resources.getColor(R.color.torvolia_debug_FE3434))
         }
         // Non-WF sources show the bidding label instead of a price. WF shows the price after a
         // dollar sign, so 1.5 gives "$1.5".
-        thirdColumnMiddleText?.text = if (adSourceInfo.adBidTypeRef !=
+        thirdColumnMiddleText?.text = if (adSourceInfo.adBidType !=
             AdBidType.WF) {
             getStringRes(R.string.torvolia_debug_ol_ad_bidding)
         } else {
-            "$${adSourceInfo.priceRef}"
+            "$${adSourceInfo.price}"
         }
-        rightTopText?.text = adSourceInfo.networkNameRef
-        rightBottomText?.text = adSourceInfo.loadStatusRef.statusText
+        rightTopText?.text = adSourceInfo.networkName
+        rightBottomText?.text = adSourceInfo.loadStatus.statusText
         // Status text is visible only for LOAD_SUCCEED.
-        rightBottomText?.visibility = if (adSourceInfo.loadStatusRef != AdLoadStatus.LOAD_SUCCEED) {
+        rightBottomText?.visibility = if (adSourceInfo.loadStatus != AdLoadStatus.LOAD_SUCCEED) {
             View.GONE
         } else {
             View.VISIBLE

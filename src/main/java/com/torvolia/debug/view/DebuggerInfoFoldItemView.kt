@@ -20,8 +20,8 @@ internal class DebuggerInfoFoldItemView(context: Context) : FoldItemView(context
     }
 
     override fun initData(foldItem: FoldItem) {
-        foldItemData = foldItem
-        val info: MediatedInfo.NetworkDebuggerInfo? = foldItem.networkDebuggerInfo
+        setFoldItemData(foldItem)
+        val info: MediatedInfo.NetworkDebuggerInfo? = foldItem.debuggerInfo
         // Without networkDebuggerInfo the views keep their previous content.
         if (info != null) {
             // A zero icon id leaves the current image as it is.

@@ -64,8 +64,8 @@ internal class PlaceListAdapter(val context: Context,
             holder = convertView.tag as? PlaceViewHolder
         }
 
-        holder?.titleView?.text = plcData.nameRef
-        holder?.subTitleView?.text = getStringRes(R.string.torvolia_debug_ol_ad_source_id_show, plcData.idRef)
+        holder?.titleView?.text = plcData.name
+        holder?.subTitleView?.text = getStringRes(R.string.torvolia_debug_ol_ad_source_id_show, plcData.id)
         // Rebinding the listener each time makes a recycled row report its current plcData.
         view.setOnClickListener {
             clickCallback?.invoke(view, plcData)
@@ -91,7 +91,7 @@ internal class PlaceListAdapter(val context: Context,
                     FoldDividerView(context),
                     LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        dpToPx(1f)
+                        1f.dpToPx()
                     ).apply {
                         gravity = Gravity.BOTTOM
                     }

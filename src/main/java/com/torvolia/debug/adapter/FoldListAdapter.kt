@@ -44,15 +44,15 @@ internal class FoldListAdapter(val context: Context): BaseAdapter() {
             // click happens, so a later setItemClickListener also applies to recycled rows.
             foldListView.setOnItemClickListener(object : FoldItemViewClickListener {
                 override fun onItemClick(
-                    convertView: View,
-                    item: FoldItem
+                    convertView: View?,
+                    item: FoldItem?
                 ) {
                     itemClickListener?.onItemClick(convertView, item)
                 }
 
                 override fun onItemLongClick(
-                    convertView: View,
-                    item: FoldItem
+                    convertView: View?,
+                    item: FoldItem?
                 ): Boolean {
                     // With no listener set, the long click reports that it was not consumed.
                     return itemClickListener?.onItemLongClick(convertView, item) ?: false

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.torvolia.debug.R
 import com.torvolia.debug.bean.FoldItem
 import com.torvolia.debug.view.listener.FoldItemViewClickListener
-import callback.ValueCallback
+import kotlin.Function1 as ValueCallback
 
 class DebuggerModeSwitchFoldItemView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -32,8 +32,8 @@ class DebuggerModeSwitchFoldItemView @JvmOverloads constructor(
 
     override fun initData(foldItem: FoldItem) {
         setFoldItemData(foldItem)
-        this.debugModeTextView?.text = foldItem.getTitleValue()
-        this.debugModeCheckBox?.isChecked = foldItem.isDebuggerMode
+        this.debugModeTextView?.text = foldItem.title
+        this.debugModeCheckBox?.isChecked = foldItem.isInDebuggerMode
     }
 
     public override fun clone(): Any {
