@@ -85,8 +85,8 @@ class DevActivity: BaseActivity() {
     // 查询订阅弹窗配置及对应商品
     fun loadPaymentPop(){
         AppApi.getPaymentPop(object :
-            ResultObserver<SimpleResult<PaymentPopBean?>>(){
-            override fun handleResult(data: SimpleResult<PaymentPopBean?>) {
+            ResultObserver<SimpleResult<PaymentPopBean>>(){
+            override fun handleResult(data: SimpleResult<PaymentPopBean>) {
                 val deBean = data.body
                 // If the body is null, the member list is never fetched and subscribing keeps
                 // showing the wait toast.
@@ -94,7 +94,7 @@ class DevActivity: BaseActivity() {
                     // A null or empty member list sets selectedMember to null, but the success
                     // toast still shows.
                     GoogleOrderManager.fetchMemberList(
-                        memberLoadListener = {
+                        callback = {
                             setSelectedMember(it?.firstOrNull())
                             ToastUtils.showShort("商品查询成功")
                         },
@@ -223,7 +223,7 @@ class DevActivity: BaseActivity() {
 
     //切换环境点击
     private fun onEnvSwitchClick(view: View) {
-        UserManager.switchEnvironment(null)
+        UserManager.openHostSwitcher(null)
     }
 
     /**
@@ -240,7 +240,7 @@ class DevActivity: BaseActivity() {
      * TopOn调试按钮点击
      */
     private fun onTopOnDebugClick(view: View) {
-        TUDebuggerUITest.showDebuggerUI(getActivityContext())
+        TUDebuggerUITest.showDebuggerUI(activityContext)
     }
 
     /**
@@ -290,7 +290,7 @@ class DevActivity: BaseActivity() {
         binding.flTopOnBottom.visibility = View.VISIBLE
         // Only the two unit identifiers below load an ad. A null active banner or any other
         // identifier leaves the container shown but empty.
-        AdManager.activeBannerAd?.let { ad->
+        AdManager.getActiveBannerAd()?.let { ad->
             if (ad.adUnitIdentifier  == "RadReel_Lite_Android_Banner"){
                 BannerAdManager.createBanner(ad) { view->
                     if(view != null){
@@ -306,7 +306,7 @@ class DevActivity: BaseActivity() {
                         binding.ivFeedStreamBottomClose.visibility = View.VISIBLE
                         // The video-info ad replaces the draw-bottom area, so that area is hidden
                         // and the close button is shown.
-                        binding.topOnDrawBottom.flDrawBottom.visibility = View.GONE
+                        binding.topOnDrawBottom.root.visibility = View.GONE
                         binding.flInfoAd.visibility = View.VISIBLE
                         binding.flInfoAd.removeAllViews()
                         binding.flInfoAd.addView(view)
@@ -321,16 +321,16 @@ class DevActivity: BaseActivity() {
         // Every "close" status calls this method again, so each interstitial is followed by
         // another one. Other statuses are only toasted.
         InterstitialManager.showAd(
-            entity = AdManager.intsPlay,
-            checkExpiry = true,
-            showFullScreenContentCallback = { status->
+            adEntity = AdManager.intsPlay,
+            isNeedLoad = true,
+            callBack = { status->
                 ToastUtils.showShort(status.toString())
                 if (status == "close"){
                     //插屏广告关闭
                     showInterstitialAd()
                 }
             },
-            checkListener = { status->
+            callBackLoadSuccess = { status->
                 ToastUtils.showShort(status.toString())
             }
         )

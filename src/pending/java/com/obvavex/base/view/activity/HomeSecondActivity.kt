@@ -90,7 +90,7 @@ class HomeSecondActivity : BaseActivity() {
                     adapter!!.stopLoading()
                 }
                 // An empty page marks the end so load-more stops firing; page stays unchanged.
-                if (t.getNotEmpty()) {
+                if (t.notEmpty) {
                     page++
                     adapter?.addAll(t.body!!)
                 } else {

@@ -1741,9 +1741,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
     }
 
     private fun onQuickFeedbackSelected(dialog: FeedBackDialog, bean: QuickFeedBackBean?) {
-        AppUtils.showLoading()
+        AppUtils.refreshTopActivity()
         compilationPresenter.submitQuickFeedback(bean!!) { _ ->
-            AppUtils.hideLoading()
+            AppUtils.closeTopActivity()
             dialog.dismiss()
         }
     }

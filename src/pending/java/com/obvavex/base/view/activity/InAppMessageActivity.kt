@@ -106,7 +106,7 @@ class InAppMessageActivity : BaseActivity() {
                 }
                 // 发送消息，通知消息数量的相关界面更新未读数量
                 EventCenter.getInstance().post(EventCenter.EVENT_UNREAD_CHANGED)
-                UserManager.addListener { updateTitle() }
+                UserManager.fetchRedPoints { updateTitle() }
                 loadInbox()
             }
         })

@@ -73,7 +73,7 @@ class MineFeedBacksActivity : BaseActivity() {
                 val rcList = helper.getView<RecyclerView>(R.id.rcList)
                 rcList.layoutManager = layoutLinearLayoutManager
                 // Overwritten on each bind, so this holds the URLs of the most recently bound row.
-                imageUrls = item.imageUrls
+                imageUrls = item.imageUrls?.toMutableList() ?: mutableListOf()
                 // With no URLs the nested list is hidden, but it still gets an adapter.
                 if (imageUrls.isNullOrEmpty()) {
                     helper.getView<RecyclerView>(R.id.rcList).visibility = View.GONE
@@ -105,14 +105,14 @@ class MineFeedBacksActivity : BaseActivity() {
                     FeedbackApi.markRetractionRead(mineFeedbacks.id.toString())
                     EventCenter.getInstance().post(EventCenter.EVENT_UNREAD_CHANGED)
                 }
-                FeedBackActivity.start(context, mineFeedbacks)
+                FeedBackActivity.startWithFeedbacks(context, mineFeedbacks)
             }
             private fun onCoverClick(mineFeedbacks: MineFeedbacks, context: MineFeedBacksActivity, view: View?) {
                 if (mineFeedbacks.showRedPoint != null && mineFeedbacks.showRedPoint == 1) {
                     FeedbackApi.markRetractionRead(mineFeedbacks.id.toString())
                     EventCenter.getInstance().post(EventCenter.EVENT_UNREAD_CHANGED)
                 }
-                FeedBackActivity.start(context, mineFeedbacks)
+                FeedBackActivity.startWithFeedbacks(context, mineFeedbacks)
             }
         }
         binding.list.adapter = adapter
@@ -132,7 +132,7 @@ class MineFeedBacksActivity : BaseActivity() {
             override fun handleResult(result: PageResult<MineFeedbacks>) {
                 // On failure or an empty body, the empty state is shown and existing adapter data
                 // is kept.
-                if (!result.isSuccess || result.body.isNullOrEmpty()) {
+                if (!result.isSuccess() || result.body.isNullOrEmpty()) {
                     binding.emptyState.llEmpty.visibility = View.VISIBLE
                     return
                 }

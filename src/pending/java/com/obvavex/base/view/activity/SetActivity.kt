@@ -63,19 +63,19 @@ class SetActivity : BaseActivity() {
 
         binding = SettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setTranslucentStatusBar(binding.vEmpty, true)
+        setTranslucentStatusBar(binding.emptyView, true)
         setNavigationBarColorRes(R.color.black)
         binding.updateItem.setValue("V2.11.0")
         binding.updateItem.setOnClickListener { onVersionClick(it) }
 
-        binding.tvLoginOut.visibility =
+        binding.loginOutText.visibility =
             if (UserManager.userInfo.authUserDTO?.accreditAccountType == "APP_DEVICE") {
                 View.GONE
             } else {
                 View.VISIBLE
             }
 
-        binding.tvLoginOut.setOnClickListener { onExitClick(it) }
+        binding.loginOutText.setOnClickListener { onExitClick(it) }
 
         if (PublicInfo.autoUnlock) {
             binding.lockIcon.background = AppUtils.getDrawable(R.drawable.user_auto_selected)
@@ -97,10 +97,10 @@ class SetActivity : BaseActivity() {
         binding.languageItem.setOnClickListener { onLanguageClick(it) }
 
         if (!AppConfig.isDebug) {
-            binding.kvSwitchServer.visibility = View.VISIBLE
-            binding.kvSwitchServer.setOnClickListener { onDevClick(it) }
+            binding.switchServerItem.visibility = View.VISIBLE
+            binding.switchServerItem.setOnClickListener { onDevClick(it) }
         } else {
-            binding.kvSwitchServer.visibility = View.GONE
+            binding.switchServerItem.visibility = View.GONE
         }
 
 
@@ -194,10 +194,10 @@ class SetActivity : BaseActivity() {
     private fun onExitClick(view: View) {
         showConfirmDialog(AppUtils.getStringById(R.string.toast_confirm_exit)) { confirmed ->
             if (confirmed) {
-                toggleLoading()
+                startLoading()
                 // The loading indicator is dismissed from the logout callback, after the logout
                 // completes.
-                UserManager.logout { dismissLoadingAsync() }
+                UserManager.logoutAndCheck { dismissLoadingAsync() }
             }
         }
     }
@@ -248,7 +248,7 @@ class SetActivity : BaseActivity() {
                 dismissDialog()
                 WalletApi.logoff(object : ResultObserver<BaseResult>() {
                     override fun onSuccess(result: BaseResult) {
-                        UserManager.logout {
+                        UserManager.logoutAndCheck {
                             // do nothing.
                         }
                     }
