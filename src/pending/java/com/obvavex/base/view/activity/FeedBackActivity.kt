@@ -183,7 +183,7 @@ class FeedBackActivity : BaseActivity() {
         if (files.isEmpty()) {
             val email = binding.etEmail.text.toString()
             val describeQuestion = binding.etDescribeQuestion.text.toString()
-            FeedbackApi.submitRetraction(email, describeQuestion, imageUrls, object :
+            FeedbackApi.submitRetraction(email, describeQuestion, ArrayList(imageUrls), object :
                 ResultObserver<SimpleResult<Any>>() {
                 override fun handleResult(result: SimpleResult<Any>) {
                     ToastUtils.showShort(result.code)
@@ -204,7 +204,7 @@ class FeedBackActivity : BaseActivity() {
                             if (files.size == imageUrls.size) {
                                 val email = binding.etEmail.text.toString()
                                 val describeQuestion = binding.etDescribeQuestion.text.toString()
-                                FeedbackApi.submitRetraction(email, describeQuestion, imageUrls, object :
+                                FeedbackApi.submitRetraction(email, describeQuestion, ArrayList(imageUrls), object :
                                     ResultObserver<SimpleResult<Any>>() {
                                     override fun handleResult(result: SimpleResult<Any>) {
                                         // FINISH also closes this activity through its own
@@ -263,7 +263,7 @@ class FeedBackActivity : BaseActivity() {
             finish()
         }
         registerDelegate(EventCenter.RED_POINT) { _, _ ->
-            UserManager.observeUnreadCount {
+            UserManager.fetchRedPoints {
                 binding.feedbackRedPoint.visibility =
                     if (PublicInfo.pendingIndex > 0) View.VISIBLE else View.GONE
             }

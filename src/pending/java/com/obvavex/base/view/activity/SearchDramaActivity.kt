@@ -21,7 +21,6 @@ import app.api.ContentApi
 import app.binding.HomeSearchDramaBinding
 import app.common.AppUtils
 import app.glide.util.GlideUtil
-import json.JsonUtils
 import app.network.ResultObserver
 import app.json.GsonUtils
 import com.google.android.flexbox.FlexDirection
@@ -78,13 +77,13 @@ class SearchDramaActivity : BaseActivity() {
         if (text.toString().isEmpty()){return}
         ContentApi.searchCompilationByName(text.toString(),object :ResultObserver<PageResult<SearchResultBean>>(){
             override fun handleResult(result: PageResult<SearchResultBean>) {
-                if (result.isNotEmpty){
+                if (result.notEmpty){
                     binding.rvTitleAndDramaResult.isVisible =true
                     // This builds a new suggestion adapter and attaches it to the shared result
                     // list, replacing whatever adapter was there.
                     initSuggestList()
                     // A null body leaves searchResults as it was.
-                    result.body?.apply { searchResults = this }
+                    result.body?.apply { searchResults = this.toMutableList() }
                     suggestAdapter?.setData(searchResults)
                     updateHistoryVisibility(false)
                     binding.searchRecommendGroup.isVisible = false
@@ -150,7 +149,7 @@ class SearchDramaActivity : BaseActivity() {
         setContentView(binding.root)
         setTranslucentStatusBar(binding.vEmpty,true)
 
-        hideKeyboard(binding.etSearch)
+        hideKeyboard(binding.etSearch, 0)
         val historyString = intent.getStringExtra("SearchHint")
         val reviewJson = SearchHistoryTypeToken().type
         //判断搜索记录是否为空
@@ -179,7 +178,7 @@ class SearchDramaActivity : BaseActivity() {
         }
 
         binding.ivClearHistory.setOnClickListener {
-            showConfirmDialog("", "", AppUtils.getStringById(R.string.search_two_confirm_title)) {
+            showConfirmDialogWhite("", "", AppUtils.getStringById(R.string.search_two_confirm_title)) {
                 if (it) {
                     binding.tvHistory.isVisible = false
                     binding.ivClearHistory.isVisible = false
@@ -446,7 +445,7 @@ class SearchDramaActivity : BaseActivity() {
                 if (imageResultAdapter!!.isLoadingMore){
                     imageResultAdapter!!.finishLoadMore()
                 }
-                if (result.isNotEmpty){
+                if (result.notEmpty){
                     if (pageIndex ==1){
                         // The suggestion search swaps suggestAdapter into this same RecyclerView
                         // (initSuggestList), so the first page puts the result adapter back before
@@ -461,7 +460,7 @@ class SearchDramaActivity : BaseActivity() {
                     binding.rvTitleAndDramaResult.isVisible =true
                     // This holds only the current page. addData appends it to what the adapter
                     // already shows, so earlier pages stay visible.
-                    searchResults = result.body
+                    searchResults = result.body?.toMutableList()
                     // 搜索上报
                     searchResults?.let { data ->
                         data.forEach {  bean ->
@@ -563,7 +562,7 @@ class SearchDramaActivity : BaseActivity() {
         val list = historyStack.toMutableList()
         // Stored as JSON of the stack and read back in onCreate through SearchHistoryTypeToken, so
         // both sides must stay Stack<String>.
-        PublicInfo.homeSearchedTextJson = JsonUtils.toJson(historyStack)
+        PublicInfo.homeSearchedTextJson = GsonUtils.toJson2(historyStack)
         if (list.isNotEmpty()) {
             binding.tvHistory.isVisible = true
             binding.ivClearHistory.isVisible = true
