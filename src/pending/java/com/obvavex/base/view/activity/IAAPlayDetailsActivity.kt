@@ -64,7 +64,6 @@ import com.blankj.utilcode.util.SpanUtils
 import com.obvavex.base.util.PlayState
 import com.ss.ttvideoengine.VideoEngineCallback
 import app.glide.util.GlideUtil
-import resource.ResUtils
 import rx.RxObservable
 import schedulers.RxSchedulers
 import java.util.ArrayList
@@ -1102,12 +1101,12 @@ class IAAPlayDetailsActivity : BaseActivity() {
                                         timerDisposable?.dispose()
                                     } else {
                                         SpanUtils.with(binding.viewSelectNext.tvRecommendTime)
-                                            .append(ResUtils.getString(R.string.playdetails_recommend_for_you))
+                                            .append(AppUtils.getStringById(R.string.playdetails_recommend_for_you))
                                             .append(remaining.toString())
                                             .setBold()
-                                            .setForegroundColor(ResUtils.getColor(R.color.white))
+                                            .setForegroundColor(AppUtils.getColor(R.color.white))
                                             .append("s")
-                                            .setForegroundColor(ResUtils.getColor(R.color.white))
+                                            .setForegroundColor(AppUtils.getColor(R.color.white))
                                             .create()
                                     }
                                 }

@@ -35,7 +35,6 @@ import com.obvavex.base.util.DateUtil
 import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.util.StringFormatter
 import com.obvavex.base.event.EventCenter
-import resource.ResUtils
 
 class IAARechargeActivity : BaseActivity() {
    private val binding: RechargeIaaActivityBinding by lazy { RechargeIaaActivityBinding.inflate(layoutInflater) }
@@ -51,7 +50,7 @@ class IAARechargeActivity : BaseActivity() {
          return
       }
       GoogleOrderManager.getMemberList { memberList ->
-         if (!MiscUtils.checkIntervalPassed("getVipList", 500L)) return@getMemberList
+         if (!MiscUtils.saveFlag("getVipList", 500L)) return@getMemberList
          // A null list keeps the rows already shown, but the list still counts as loaded below.
          if (memberList != null) {
             // The adapter is changed only on the UI thread, because the callback thread is not
@@ -115,7 +114,7 @@ class IAARechargeActivity : BaseActivity() {
                   return // 没有完全可见的项
                }
                // Re-highlighting runs at most once per 2000 ms, however often scrolling stops.
-               if (!MiscUtils.checkIntervalPassed("animate_firstVisibleItemPosition", 2000L)) {
+               if (!MiscUtils.saveFlag("animate_firstVisibleItemPosition", 2000L)) {
                   return
                }
                // Exactly one row animates, the one whose index equals the first fully visible
@@ -130,7 +129,7 @@ class IAARechargeActivity : BaseActivity() {
       })
       val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
       binding.rcList.layoutManager = layoutManager
-      header.findViewById<LinearLayout>(R.id.llBg).setBackgroundColor(ResUtils.getColor(R.color.color_1c1c1c))
+      header.findViewById<LinearLayout>(R.id.llBg).setBackgroundColor(AppUtils.getColor(R.color.color_1c1c1c))
       adapter?.addHeaderView(header)
       // Both branches zero the side margins, then set the top margin to 0 for VIPs or 12 dp
       // otherwise.
@@ -144,20 +143,20 @@ class IAARechargeActivity : BaseActivity() {
          header.findViewById<TextView>(R.id.tvFeedback).layoutParams = layoutParams
          binding.tvVipTime.visibility = View.VISIBLE
          binding.tvVipTime.text = StringFormatter.format(
-            ResUtils.getString(R.string.person_vip_expired_time3),
+            AppUtils.getStringById(R.string.person_vip_expired_time3),
             DateUtil.formatTime(UserManager.memberInfo.expirationTime)
          )
          SpanUtils.with(header.findViewById(R.id.tvFeedback))
-            .setForegroundColor(ResUtils.getColor(R.color.a8a8a8))
+            .setForegroundColor(AppUtils.getColor(R.color.a8a8a8))
             .append(getString(R.string.recharge_tips_vip_rules))
-            .setForegroundColor(ResUtils.getColor(R.color.a8a8a8))
+            .setForegroundColor(AppUtils.getColor(R.color.a8a8a8))
             .append(getString(R.string.recharge_tips_bottom3))
             .setForegroundColor(ContextCompat.getColor(this, R.color.color_2c8aff))
             .setClickSpan(ContextCompat.getColor(this, R.color.color_2c8aff), true) {
                // 用户协议
                ExternalNavigator.openUserAgreement(this)
             }
-            .setBackgroundColor(ResUtils.getColor(R.color.color_1c1c1c))
+            .setBackgroundColor(AppUtils.getColor(R.color.color_1c1c1c))
             .append(" | ")
             .setForegroundColor(ContextCompat.getColor(this, R.color.color_2c8aff))
             .append(getString(R.string.recharge_tips_bottom4))
@@ -166,7 +165,7 @@ class IAARechargeActivity : BaseActivity() {
                // 隐私政策
                ExternalNavigator.openPrivacyPolicy(this)
             }
-            .setBackgroundColor(ResUtils.getColor(R.color.color_1c1c1c))
+            .setBackgroundColor(AppUtils.getColor(R.color.color_1c1c1c))
             .append(" | ")
             .setForegroundColor(ContextCompat.getColor(this, R.color.color_2c8aff))
             .append(getString(R.string.recharge_tips_bottom5))
@@ -178,23 +177,23 @@ class IAARechargeActivity : BaseActivity() {
                intent.data = Uri.parse("https://play.google.com/store/account/subscriptions")
                startActivity(intent)
             }
-            .setBackgroundColor(ResUtils.getColor(R.color.color_1c1c1c))
+            .setBackgroundColor(AppUtils.getColor(R.color.color_1c1c1c))
             .create()
       } else {
          layoutParams.topMargin = AppUtils.dp2px(12f)
          header.findViewById<TextView>(R.id.tvFeedback).layoutParams = layoutParams
          binding.tvVipTime.visibility = View.GONE
          SpanUtils.with(header.findViewById(R.id.tvFeedback))
-            .setForegroundColor(ResUtils.getColor(R.color.a8a8a8))
+            .setForegroundColor(AppUtils.getColor(R.color.a8a8a8))
             .append(getString(R.string.recharge_tips_vip_rules))
-            .setForegroundColor(ResUtils.getColor(R.color.a8a8a8))
+            .setForegroundColor(AppUtils.getColor(R.color.a8a8a8))
             .append(getString(R.string.recharge_tips_bottom3))
             .setForegroundColor(ContextCompat.getColor(this, R.color.color_2c8aff))
             .setClickSpan(ContextCompat.getColor(this, R.color.color_2c8aff), true) {
                // 用户协议
                ExternalNavigator.openUserAgreement(this)
             }
-            .setBackgroundColor(ResUtils.getColor(R.color.color_1c1c1c))
+            .setBackgroundColor(AppUtils.getColor(R.color.color_1c1c1c))
             .append(" | ")
             .setForegroundColor(ContextCompat.getColor(this, R.color.color_2c8aff))
             .append(getString(R.string.recharge_tips_bottom4))
@@ -203,14 +202,14 @@ class IAARechargeActivity : BaseActivity() {
                // 隐私政策
                ExternalNavigator.openPrivacyPolicy(this)
             }
-            .setBackgroundColor(ResUtils.getColor(R.color.color_1c1c1c))
+            .setBackgroundColor(AppUtils.getColor(R.color.color_1c1c1c))
             .create()
       }
    }
 
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
-      window.decorView.setBackgroundColor(ResUtils.getColor(R.color.color_1c1c1c))
+      window.decorView.setBackgroundColor(AppUtils.getColor(R.color.color_1c1c1c))
       // The layout draws behind the status bar, which is made transparent below.
       window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
       window.statusBarColor = ContextCompat.getColor(this, android.R.color.transparent)

@@ -147,7 +147,7 @@ class RechargeActivity : BaseActivity() {
      * list. Otherwise, the SPECIAL entry fills the header and the NORMAL entries fill the list.
      */
     private fun loadRechargeConfigs() {
-        GoogleOrderManager.getMemberList { rechargeConfigs ->
+        GoogleOrderManager.getRechargeConfig { rechargeConfigs ->
             isGoogleRtdFinish = true
             // Together with the check in loadPurchases, this flag pair makes the later of the two
             // callbacks call reconnectBilling. Each retry of loadPurchases can trigger it again
@@ -223,7 +223,7 @@ class RechargeActivity : BaseActivity() {
                         // The click state and click type are recorded before the "payclick" gate.
                         // A tap rejected by that gate still leaves them set.
                         clFirst?.setOnClickListener {
-                            if (!MiscUtils.allowClick()) return@setOnClickListener
+                            if (!MiscUtils.isIntervalElapsed()) return@setOnClickListener
                             PublicInfo.clickState = "click_recharge"
                             //判断是否为金额最低，点击上报埋点
                             if (lowPrice == recharge.moneyFen)PublicInfo.rechargeClickType = BOTTOM_LOWEST
@@ -247,14 +247,14 @@ class RechargeActivity : BaseActivity() {
                                 )
                             )
 
-                            GoogleOrderManager.payWithDefaults(
-                                userId = UserManager.memberInfo.packageId,
-                                rechargeType = recharge.id.toInt(),
-                                rechargeId = recharge.goodsId,
-                                price = realPrice,
-                                moneyFen = recharge.moneyFen,
-                                isCode = false,
-                                renewId = recharge.moneyFen.toString(),
+                            GoogleOrderManager.pay(
+                                UserManager.memberInfo.packageId,
+                                recharge.id.toInt(),
+                                recharge.goodsId,
+                                realPrice,
+                                recharge.moneyFen,
+                                false,
+                                recharge.moneyFen.toString(),
                                 templateId = recharge.templateId,
                             ) {
                                 // A successful payment posts PAY_SUCCESS, which this activity also
@@ -301,7 +301,7 @@ class RechargeActivity : BaseActivity() {
             // When isDayOnce returns true, an exit dialog is offered. The screen then closes only
             // if showExitDialog returns false, or if the dialog reports "dismiss_dialog" as its
             // source.
-            if (UserPrefs.isDayOnce("package_discounts_day_show", false)) {
+            if (UserPrefs.consumeDayOnce("package_discounts_day_show", false)) {
                 if (!ExitDialogManager.showExitDialog(
                         this
                     ) { source: String ->
@@ -324,7 +324,7 @@ class RechargeActivity : BaseActivity() {
     private fun setUI(){
         setNavigationBarColorRes(R.color.black)
         if (!useNewLayout){
-            classicBinding.ivBack.setLeftClick {
+            classicBinding.titleView.setLeftClick {
                 // Below API N, backHandle is not called, so the back icon does nothing on those
                 // devices.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -332,7 +332,7 @@ class RechargeActivity : BaseActivity() {
                 }
             }
         }else{
-            newBinding.ivBack.setLeftClick {
+            newBinding.titleView.setLeftClick {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     backHandle()
                 }
@@ -389,7 +389,7 @@ class RechargeActivity : BaseActivity() {
 
         rechargeAdapter = RechargeAdapter(recycle)
         rechargeAdapter?.setOnRechargeListener { item ->
-            if (!MiscUtils.allowClick()) return@setOnRechargeListener
+            if (!MiscUtils.isIntervalElapsed()) return@setOnRechargeListener
             PublicInfo.clickState = "click_recharge"
             //判断是否为金额最低，点击上报埋点
             if (lowPrice == item.moneyFen)PublicInfo.rechargeClickType = BOTTOM_LOWEST
@@ -415,14 +415,14 @@ class RechargeActivity : BaseActivity() {
             // the Double 10.5.
             val realPrice: Number =
                 if (item.moneyFen % 100 == 0) item.moneyFen / 100 else item.moneyFen / 100.0
-            GoogleOrderManager.payWithDefaults(
-                userId = UserManager.memberInfo.packageId,
-                rechargeType = item.id.toInt(),
-                rechargeId = item.goodsId,
-                price = realPrice,
-                moneyFen = item.moneyFen,
-                isCode = false,
-                renewId = item.moneyFen.toString(),
+            GoogleOrderManager.pay(
+                UserManager.memberInfo.packageId,
+                item.id.toInt(),
+                item.goodsId,
+                realPrice,
+                item.moneyFen,
+                false,
+                item.moneyFen.toString(),
                 templateId = item.templateId,
             ) {
                 // This behaves the same as the header tap: PAY_SUCCESS triggers the balance
@@ -477,7 +477,7 @@ class RechargeActivity : BaseActivity() {
 
 
         if (useNewLayout){
-            SpanUtils.`with`(newBinding.tvBi).append(
+            SpanUtils.`with`(newBinding.coinCountText).append(
                 StringFormatter.format(
                     AppUtils.getStringById(R.string.user_recharge_bi),
                     UserManager.totalBalance.toString()
@@ -487,7 +487,7 @@ class RechargeActivity : BaseActivity() {
                     R.color.white
                 )
             ).create()
-            SpanUtils.`with`(newBinding.tvBonus).append(UserManager.bonusBalance.toString()).setForegroundColor(
+            SpanUtils.`with`(newBinding.bonusCountText).append(UserManager.bonusBalance.toString()).setForegroundColor(
                 AppUtils.getColor(R.color.white)
             ).append(AppUtils.getStringById(R.string.user_recharge_bonus2)).create()
 
@@ -691,21 +691,21 @@ class RechargeActivity : BaseActivity() {
         post(EventCenter.PAY_SUCCESS) { i: Int?, objects: Array<Any?>? ->
             UserManager.onBalanceLoaded { data: UserBalanceEntity? ->
                 if (!useNewLayout){
-                    classicBinding.tvBi.text = StringFormatter.format(
+                    classicBinding.coinCountText.text = StringFormatter.format(
                         getString(R.string.user_recharge_bi),
                         data!!.rechargeAmount.toString()
                     )
-                    classicBinding.tvBonus.text =
+                    classicBinding.bonusCountText.text =
                         StringFormatter.format(
                             getString(R.string.user_recharge_bonus),
                             data.bonusAmount.toString()
                         )
                 }else{
-                    SpanUtils.`with`(newBinding.tvBi).append(StringFormatter.format(
+                    SpanUtils.`with`(newBinding.coinCountText).append(StringFormatter.format(
                         AppUtils.getStringById(R.string.user_recharge_bi),
                         data!!.rechargeAmount.toString()
                     )).setForegroundColor(AppUtils.getColor(R.color.white)).create()
-                    SpanUtils.`with`(newBinding.tvBonus).append(data.bonusAmount.toString()).setForegroundColor(AppUtils.getColor(R.color.white)).append(AppUtils.getStringById(R.string.user_recharge_bonus2)).create()
+                    SpanUtils.`with`(newBinding.bonusCountText).append(data.bonusAmount.toString()).setForegroundColor(AppUtils.getColor(R.color.white)).append(AppUtils.getStringById(R.string.user_recharge_bonus2)).create()
 
                 }
                 AppUtils.closeTopActivity()
@@ -715,21 +715,21 @@ class RechargeActivity : BaseActivity() {
         // 进入页面时刷新余额显示
         UserManager.onBalanceLoaded { data: UserBalanceEntity? ->
             if (!useNewLayout){
-                classicBinding.tvBi.text = StringFormatter.format(
+                classicBinding.coinCountText.text = StringFormatter.format(
                     getString(R.string.user_recharge_bi),
                     data!!.rechargeAmount.toString()
                 )
-                classicBinding.tvBonus.text =
+                classicBinding.bonusCountText.text =
                     StringFormatter.format(
                         getString(R.string.user_recharge_bonus),
                         data.bonusAmount.toString()
                     )
             }else{
-                SpanUtils.`with`(newBinding.tvBi).append(StringFormatter.format(
+                SpanUtils.`with`(newBinding.coinCountText).append(StringFormatter.format(
                     AppUtils.getStringById(R.string.user_recharge_bi),
                     data!!.rechargeAmount.toString()
                 )).setForegroundColor(AppUtils.getColor(R.color.white)).create()
-                SpanUtils.`with`(newBinding.tvBonus).append(data.bonusAmount.toString()).setForegroundColor(AppUtils.getColor(R.color.white)).append(AppUtils.getStringById(R.string.user_recharge_bonus2)).create()
+                SpanUtils.`with`(newBinding.bonusCountText).append(data.bonusAmount.toString()).setForegroundColor(AppUtils.getColor(R.color.white)).append(AppUtils.getStringById(R.string.user_recharge_bonus2)).create()
 
             }
             AppUtils.closeTopActivity()
