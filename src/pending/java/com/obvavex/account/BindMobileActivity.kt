@@ -13,7 +13,7 @@ import com.obvavex.base.app.BaseActivity
 import com.obvavex.base.model.ApiCallback
 import com.obvavex.base.module.UserManager
 import com.obvavex.base.model.BaseResult
-import com.obvavex.base.util.CommUtil
+import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.util.PathHelper
 import databinding.BindMobileBinding
 import repository.AccountRepository
@@ -38,7 +38,7 @@ class BindMobileActivity : BaseActivity() {
         binding = BindMobileBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        applyInsets(binding.vEmpty)
+        setStatusBarTransparentForView(binding.vEmpty, true)
 
         // The send button stays disabled while counting down or while the number is invalid
         binding.etMobile.addTextChangedListener(object : TextWatcher {
@@ -109,7 +109,7 @@ class BindMobileActivity : BaseActivity() {
     }
 
     private fun onBindClick(v: View) {
-        showLoading()
+        startLoading()
         AccountRepository.bindMobile(
             binding.etMobile.text.toString(),
             binding.etCode.text.toString(),
@@ -128,13 +128,13 @@ class BindMobileActivity : BaseActivity() {
     private fun sendSmsCode(phoneNumber: String) {
         // Registers the observer only once, so repeated sends don't stack observers that would
         // each show a toast and start their own countdown.
-        if (!viewModel.smsCodeResult.hasObservers()) {
-            viewModel.smsCodeResult.observe(this) {
+        if (!viewModel.getSmsCodeResult().hasObservers()) {
+            viewModel.getSmsCodeResult().observe(this) {
                 if (it) {
                     showToast("验证码已发送，请注意查收")
                     binding.btnSend.setSuperDisable(true)
                     // Ticks once a second for 60 seconds, showing the remaining time
-                    countDownTimer = CommUtil.startCountDown(1000, 60) {
+                    countDownTimer = MiscUtils.startCountdown(1000, 60) {
                         // it is the elapsed tick count: after 15 ticks the label reads 45s.
                         binding.btnSend.text = (60 - it).toString() + "s"
                         // On the 60th tick the timer is cleared so the send button can be enabled

@@ -24,7 +24,7 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = LoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        adaptStatusBar(binding.vEmpty)
+        setStatusBarTransparentForView(binding.vEmpty, true)
         toPosition = intent.getIntExtra("toPosition", -1)
         val isKick = intent.getBooleanExtra("isKick", false)
         if (isKick) {

@@ -3,11 +3,11 @@ package com.obvavex.main.adapter
 import android.view.View
 import android.widget.ImageView
 
-import bc.PlayDetailsActivity
+import com.obvavex.base.view.activity.PlayDetailsActivity
 
 import com.obvavex.base.app.BaseActivity
 import com.obvavex.base.model.collection.NewActionModel
-import com.obvavex.base.util.CommUtil
+import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.view.layout.CustomRecyclerView
 import com.obvavex.base.view.recyclerview.holder.BaseViewHolder
 import com.obvavex.main.R
@@ -34,7 +34,7 @@ class CompilationHorizontalAdapter(
         val ivCover = holder.getView<ImageView>(R.id.ivCover)
         val coverImgUrl = item.coverImgUrl
         ResourceProvider.loadImage(coverImgUrl, ivCover)
-        holder.setText(R.id.tvEpisode, CommUtil.formatCount(item.views).toString())
+        holder.setText(R.id.tvEpisode, MiscUtils.formatCount(item.views).toString())
         holder.setText(R.id.tvTitle, item.title)
         // Reset on every bind so a recycled cell opens the item it now shows.
         holder.itemView.setOnClickListener {

@@ -5,11 +5,11 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import bc.PlayDetailsActivity
+import com.obvavex.base.view.activity.PlayDetailsActivity
 
 import com.obvavex.base.app.BaseActivity
 import com.obvavex.base.model.collection.NewActionModel
-import com.obvavex.base.util.CommUtil
+import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.view.recyclerview.holder.BaseViewHolder
 import com.obvavex.main.R
 import com.obvavex.main.model.entity.Compilation
@@ -36,7 +36,7 @@ class CompilationVerticalAdapter(
         ivCover.tag = position
         val coverImgUrl = item.coverImgUrl
         ResourceProvider.loadImage(coverImgUrl, ivCover)
-        holder.setText(R.id.tvEpisode, CommUtil.formatCount(item.views).toString())
+        holder.setText(R.id.tvEpisode, MiscUtils.formatCount(item.views).toString())
         holder.setText(R.id.tvTitle, item.title)
         holder.setText(R.id.tvIntroduce, item.introduce)
         // The format string takes one argument, the uploaded episode count.

@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import bc.HomeSecondActivity
+import com.obvavex.base.view.activity.HomeSecondActivity
 
 import com.obvavex.base.view.layout.CustomRecyclerView
 import com.obvavex.base.view.recyclerview.holder.BaseViewHolder

@@ -3,7 +3,7 @@ package com.obvavex.main.presenter
 import android.annotation.SuppressLint
 import android.view.Gravity
 import android.view.View
-import bc.PlayDetailsActivity
+import com.obvavex.base.view.activity.PlayDetailsActivity
 import com.appsflyer.AppsFlyerLib
 import com.blankj.utilcode.util.ToastUtils
 import com.obvavex.base.R
@@ -18,7 +18,7 @@ import com.obvavex.base.module.UserManager
 import com.obvavex.base.model.collection.NewActionModel
 import com.obvavex.base.model.BaseResult
 import com.obvavex.base.model.PageResult
-import com.obvavex.base.util.CommUtil
+import com.obvavex.base.util.MiscUtils
 import com.obvavex.fund.R as FundR
 import com.obvavex.fund.dialog.RechargeDialog
 import com.obvavex.base.model.AutoBuy
@@ -172,7 +172,7 @@ class CompilationPresenter(
         // shared with the VIP branch below.
         if (AdWatchPrefs.isAutoFree()) {
             if (UserManager.beanCount >= currentEpisode!!.lockEpisode!!.payNumber && !UserManager.getUserBean().isVIP) {
-                if (CommUtil.isShowFast("multiple_buy", 300L)) {
+                if (MiscUtils.saveFlag("multiple_buy", 300L)) {
                     unlockEpisode(episode)
                 }
                 return
@@ -180,7 +180,7 @@ class CompilationPresenter(
         }
         if (AdWatchPrefs.isAutoFree()) {
             if (UserManager.beanCount >= currentEpisode!!.lockEpisode!!.payNumber && UserManager.getUserBean().isVIP && UserManager.getUserBean().giveCoins == 1) {
-                if (CommUtil.isShowFast("multiple_buy", 300L)) {
+                if (MiscUtils.saveFlag("multiple_buy", 300L)) {
                     unlockEpisode(episode)
                 }
                 return
@@ -234,7 +234,7 @@ class CompilationPresenter(
             // Event 106 is tracked before the login check, so it is logged for logged-out taps
             // too.
             if (!UserManager.isLogin(true)) return@setOnClickListener
-            if (CommUtil.isShowFast("showKLock")) {
+            if (MiscUtils.saveFlag("showKLock")) {
                 if (binding.flLock.visibility == View.VISIBLE) {
                     if (AdWatchPrefs.isAutoFree()) {
                         // The isBuyEpisode request and unlockEpisode run without any ordering
@@ -578,7 +578,7 @@ class CompilationPresenter(
             if (page == (presenter.activity.getepisode() / 30 + 1)) {
                 // The loaded flag and the callback are delayed by 200 ms after this page's data is
                 // applied.
-                CommUtil.postDelayed(200L) {
+                MiscUtils.postRunnable(200L) {
                     presenter.episodesLoaded = true
                     callback?.onResult(null)
                 }
