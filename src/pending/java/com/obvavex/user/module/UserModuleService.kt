@@ -2,8 +2,8 @@ package com.obvavex.user.module
 
 import com.obvavex.base.app.BaseActivity
 import module.ModuleService
-import common.ResourceProvider
-import common.ResultCallback
+import app.common.AppUtils
+import app.common.ResultCallback
 import dialog.DateSelectorDialog
 import java.util.Date
 
@@ -18,7 +18,7 @@ object UserModuleService : ModuleService {
     override fun parseWebScheme(host: String, params: Map<String, String>): Boolean {
         when (host) {
             "oneUserDetail" -> {
-                val topActivity = ResourceProvider.getTopActivity()
+                val topActivity = AppUtils.getTopActivity()
                 if (topActivity?.isAlive() == true && params.isEmpty()) {
 
                 }

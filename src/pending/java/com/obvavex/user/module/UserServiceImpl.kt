@@ -6,10 +6,10 @@ import com.obvavex.base.app.BaseActivity
 import com.obvavex.base.components.AnimationParams
 import com.obvavex.base.components.anim.BasePlayerView
 import com.obvavex.base.module.service.UserService
-import common.ResultCallback
+import app.common.ResultCallback
 import page.DPage
 import page.EPage
-import page.FeedBackActivity
+import com.obvavex.base.view.activity.FeedBackActivity
 import page.HPage
 import page.IPage
 import java.util.Date
@@ -48,7 +48,7 @@ class UserServiceImpl : UserService {
     }
 
     override fun openFeedBackPage(context: Context) {
-        FeedBackActivity.open(context)
+        FeedBackActivity.start(context)
     }
 
     override fun openDPage(context: Context) {
