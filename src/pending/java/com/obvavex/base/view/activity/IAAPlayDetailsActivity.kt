@@ -77,7 +77,6 @@ import com.obvavex.base.module.ExternalNavigator
 import com.obvavex.base.util.AppConfig
 import com.obvavex.base.util.DeepLinkRouter
 import com.obvavex.base.widget.VerticalViewPager
-import com.unity3d.ads.core.extensions.removeViewFromParent
 import app.ads.BannerAdManager
 import events.EventCodes
 import layout.MarginUtils
@@ -213,7 +212,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             return
         }
         // 非会员按配置在剧集之间插入原生广告位
-        if (AdManager.compilationDrawAd.advertisementStatus && System.currentTimeMillis() > AdManager.compilationDrawAdFreeTime) {
+        if (AdManager.compilationDrawAd.advertisementStatus && System.currentTimeMillis() > AdManager.getCompilationDrawAdFreeTime()) {
             val adListSize = VideoActions.getCurrentCompilation()!!.episodicDramas.size
             // Counts ads after the first one from the episode count. With 10 episodes, start 2 and
             // interval 3: (10-2)/3 = 2. Zero or negative means no extra ads.
@@ -468,7 +467,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         }
 
         var list = arrayListOf<CompilationEntity>()
-        compilationEntities.filter { !it.isTypeAdvert }.apply {
+        compilationEntities.filter { !it.isTypeAdvert() }.apply {
             list.addAll(this)
         }
         compilationEntities = arrayListOf()
@@ -822,7 +821,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     }
 
     private fun onLikeClick(video: Video, i: Int, activity: IAAPlayDetailsActivity, view: View) {
-        PublicInfo.tempEnabled = true
+        PublicInfo.isTempEnabled = true
         // Reports only when the video is not yet liked.
         if (!video.isLike) {
             AppInitializer.reportAction(
@@ -847,8 +846,8 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
     private fun onCollectClick(i: Int, activity: IAAPlayDetailsActivity, view: View) {
         // Clicks within 800 ms of the last allowed one under this key are ignored.
-        if (!MiscUtils.isClickAllowed("collect_click", 800L)) return
-        PublicInfo.tempEnabled = true
+        if (!MiscUtils.saveFlag("collect_click", 800L)) return
+        PublicInfo.isTempEnabled = true
         AppInitializer.reportAction(
             NewActionModel(
                 slot = "video",
@@ -900,7 +899,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
     private fun hideInfoAd() {
         // The info ad container is hidden only when the active banner ad is enabled.
-        if (AdManager.activeBannerAd.enable) {
+        if (AdManager.getActiveBannerAd().enable) {
             binding.infoAdLayout.visibility = View.GONE
         }
     }
@@ -910,7 +909,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // an ad.
         adapter = CompilationPagerAdapter(true, compilationEntities, this@IAAPlayDetailsActivity, onItemClick@{ element ->
             if (element == 0) {
-                if (!MiscUtils.isClickAllowed("Video_list_dialog")) return@onItemClick
+                if (!MiscUtils.saveFlag("Video_list_dialog")) return@onItemClick
                 // Playback pauses before the episode dialog opens.
                 videoEngine?.pause()
                 val episodeDialog = EpisodeSelectDialog(this@IAAPlayDetailsActivity)
@@ -958,7 +957,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         closeDisposable = null
         adDisposable?.dispose()
         adDisposable = null
-        PublicInfo.tempEnabled = false
+        PublicInfo.isTempEnabled = false
         // Full screen shows the watermark and runs the progress timer; otherwise the ad timer runs
         // and the watermark is hidden.
         if (isFullScreen) {
@@ -996,7 +995,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             // 设置一个回调接口
             addCallback(object : SurfaceHolder.Callback {
                 override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-                    MiscUtils.logI("surfaceView : surfaceChanged")
+                    MiscUtils.logMarker("surfaceView : surfaceChanged")
                 }
 
                 // A source stored in directUrlSource before the surface existed is played here. It
@@ -1014,7 +1013,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 // The holder is detached because the surface is about to be released. surfaceReady
                 // lets other code tell whether rendering is possible.
                 override fun surfaceDestroyed(holder: SurfaceHolder) {
-                    MiscUtils.logI("surfaceView : surfaceDestroyed")
+                    MiscUtils.logMarker("surfaceView : surfaceDestroyed")
                     surfaceReady = false
                     videoEngine?.setSurfaceHolder(null)
                 }
@@ -1195,7 +1194,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     message = "url : ${videoEngine?.directUrl} error: $error",
                     deviceId = TTVideoEngine.getDeviceID()
                 )
-                MiscUtils.logI("播放报错：$error")
+                MiscUtils.logMarker("播放报错：$error")
             }
 
             override fun onPlaybackStateChanged(engine: TTVideoEngine?, playbackState: Int) {
@@ -1219,7 +1218,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                                     attemptId = VideoActions.getCurrentEpisode()!!.id
                                 )
                             }
-                            MiscUtils.logI("startPlay actionType:3  ${VideoActions.getCurrentEpisode()!!.id}")
+                            MiscUtils.logMarker("startPlay actionType:3  ${VideoActions.getCurrentEpisode()!!.id}")
                             AppInitializer.reportAction(
                                 NewActionModel(
                                     contentType = "video", actionType = "3", episodeNumber = (currentIndex + 1).toString(),
@@ -1237,7 +1236,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
                         // The interstitial is requested only while isAdShown is false, the user is
                         // not a real VIP, and ads are enabled in AdManager's config.
-                        if (!isAdShown && !UserManager.userInfo.isRealVip && AdManager.getConfig().advertisementStatus) {
+                        if (!isAdShown && !UserManager.memberInfo.isRealVip && AdManager.getConfig().advertisementStatus) {
                             adPending = true
                             showInterstitialAd()
                         }
@@ -1388,7 +1387,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     val entity = compilationEntities.getOrNull(currentIndex)
                     if (entity != null && entity.isTypeAdvert() && state == 3) {
                         // 广告页提示不能继续上滑
-                        if (MiscUtils.shouldThrottle("compilation_stop_scroll", 3000L))
+                        if (MiscUtils.saveFlag("compilation_stop_scroll", 3000L))
                         showToastIfAlive(AppUtils.getStringById(R.string.scroll_up_not))
                     }
                 }
@@ -1671,7 +1670,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 		if (target != null) {
 			// A view can have only one parent, so it is detached before being added. The previous
 			// ad is cleared first.
-			target.removeViewFromParent()
+			VideoPreloader.removeFromParent(target)
 			binding.videoBottomLayout.videoBottomVipScroll.visibility = View.GONE
 			binding.infoAdLayout.removeAllViews()
 			adView = target
@@ -1707,7 +1706,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         val currentItem = compilationEntities.getOrNull(currentIndex)
 
         // Ads go only into non-video items, and only when a holder is bound.
-        if ((currentItem?.isTypeVideo == true) || holder == null) {
+        if ((currentItem?.isTypeVideo() == true) || holder == null) {
             MiscUtils.logMarker("notTypeVideo ")
             return
         }
@@ -1848,7 +1847,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // hint returns.
         val intValue = animator.animatedValue as Int
         val currentItem = compilationEntities.getOrNull(currentIndex)
-        if (currentItem?.isTypeVideo == true) {
+        if (currentItem?.isTypeVideo() == true) {
             binding.adContainer.resetCountdown()
         } else {
             binding.adContainer.startCountdown()
@@ -1929,7 +1928,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             PublicInfo.videoTimes = 0L
         }
         PublicInfo.videoTimes = PublicInfo.videoTimes + elapsedWatchMillis
-        UserPrefs.saveInt(PublicInfo.videoTimes.toInt(), "video_times")
+        UserPrefs.putInt("video_times", PublicInfo.videoTimes.toInt())
     }
 
     private fun onBannerViewReady(view: View?) {
@@ -2011,7 +2010,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         } else {
             binding.topOnBottomFrame.visibility = View.VISIBLE
             binding.bottomBrowse.topOnFeedEmpty.visibility = View.VISIBLE
-            binding.bottomBrowse.videoBottomWaGroup.visibility = if (PublicInfo.isWaVideoEntranceEnabled) View.VISIBLE else View.GONE
+            binding.bottomBrowse.videoBottomWaGroup.visibility = if (PublicInfo.waVideoEntranceEnabled) View.VISIBLE else View.GONE
             binding.infoAdLayout.visibility = View.GONE
             binding.feedStreamCloseImage.visibility = View.GONE
             val waDTitle = PublicInfo.waDTitle
@@ -2067,7 +2066,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
         // The current native ad is destroyed here only when the entity on screen is an advert.
         val entity = compilationEntities.getOrNull(currentIndex)
-        if (entity != null && entity.isTypeAdvert) {
+        if (entity != null && entity.isTypeAdvert()) {
             this.nativeAd?.destory()
         }
         NativeAdLoader2.destroy()
@@ -2343,7 +2342,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     private var textView: TextView? = null
 
     fun showH5AdDialog() {
-        val h5AdEntity = AdManager.currentH5Ad
+        val h5AdEntity = AdManager.getCurrentH5Ad()
         // The dialog and its report happen only when a current H5 ad exists.
         if (h5AdEntity != null) {
             AdDialog(this, h5AdEntity) { b -> onH5AdDialogResult(this, h5AdEntity, b) }.showSafely()
@@ -2363,7 +2362,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             isAdPage = adPageConfig.enable
             // H5广告需有可展示的H5内容
             if (adPageConfig.isH5Ad) {
-                currentType = AdManager.currentH5Ad
+                currentType = AdManager.getCurrentH5Ad()
                 isAdPage = currentType != null
             }
         }
@@ -2402,7 +2401,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     fun showVipReminder(targetPos: Int) {
         // The expiration time is saved before the dialog is shown, which ties this reminder to the
         // current expiry.
-        UserPrefs.saveVipRemindTime(UserManager.memberInfo.expirationTime)
+        UserPrefs.vipRemindExpirationTime = UserManager.memberInfo.expirationTime
         AppInitializer.reportAction(NewActionModel("membership_expiration_reminder_show"))
 
         VipRemindDialog(this).showRenewDialog { b -> onVipRemindResult(this, targetPos, b) }
@@ -2437,11 +2436,11 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 // The draw-ad free period counts as set only when its end time is non-zero; once
                 // the current time passes it and the list still has no advert entry, ads are
                 // inserted once. Resetting the end time to 0 stops this branch from running again.
-                if (AdManager.compilationDrawAd.advertisementStatus && AdManager.compilationDrawAdFreeTime != 0L && System.currentTimeMillis() > AdManager.compilationDrawAdFreeTime) {
-                    if (compilationEntities.none { it.isTypeAdvert }) {
+                if (AdManager.compilationDrawAd.advertisementStatus && AdManager.getCompilationDrawAdFreeTime() != 0L && System.currentTimeMillis() > AdManager.getCompilationDrawAdFreeTime()) {
+                    if (compilationEntities.none { it.isTypeAdvert() }) {
                         val intValue = VideoActions.getCurrentCompilation()!!
                         if (intValue.episodicDramas.size > AdManager.compilationDrawAd.nativeDrawConfig.startPosition) {
-                            AdManager.compilationDrawAdFreeTime = 0L
+                            AdManager.setCompilationDrawAdFreeTime(0L)
 
                             loadEpisodeList()
                             // 找到原集数对应的compilationEntity
@@ -2690,7 +2689,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
     fun showBannerAd() {
         // VIP users get no banner
-        if (UserManager.userInfo.isRealVip) {
+        if (UserManager.memberInfo.isRealVip) {
             binding.bannerContainer.removeAllViews()
             return
         }
