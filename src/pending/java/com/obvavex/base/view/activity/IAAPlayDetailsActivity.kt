@@ -180,6 +180,11 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
     private var currentVideo: Video? = null
     private var nextFakeIdInfo: NextFakeIdInfo? = null
+
+    /** NextFakeIdCallback hands the next recommended compilation here; the end-of-list prompt reads it. */
+    fun handleNextFakeId(info: NextFakeIdInfo?) {
+        nextFakeIdInfo = info
+    }
     private var isAdShowing: Boolean = false
 
     private var currentVideo2: Video? = null

@@ -38,7 +38,7 @@ import com.obvavex.base.module.UserPrefs
 import com.obvavex.base.util.AppConfig
 import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.view.activity.webact.WebViewActivity
-import numeric.NumberUtil
+import kotlin.math.roundToInt
 import com.obvavex.base.dialog.BaseDialog
 import com.obvavex.base.dialog.BindEmailDialog
 import com.obvavex.base.model.PageNameEnum
@@ -84,7 +84,7 @@ class RewardsActivityDetails : BaseActivity() {
                     actionType = ActionTypeEnum.CLICK_901.value,
                     text = details.binding.dailyAdsButton.text.toString(),
                     welfareHallType = 3,
-                    welfareHallClick = MiscUtils.parseLong(details.binding.dailyAdsButton.tag),
+                    welfareHallClick = MiscUtils.toLongOr(details.binding.dailyAdsButton.tag),
                     welfareHallContent = details.binding.dailyAdsLabel.text.toString()
                 )
             )
@@ -121,7 +121,7 @@ class RewardsActivityDetails : BaseActivity() {
                     actionType = ActionTypeEnum.CLICK_901.value,
                     text = details.binding.watchVideoButton.text.toString(),
                     welfareHallType = 3,
-                    welfareHallClick = MiscUtils.parseLong(details.binding.watchVideoButton.tag),
+                    welfareHallClick = MiscUtils.toLongOr(details.binding.watchVideoButton.tag),
                     welfareHallContent = details.binding.watchVideoLabel.text.toString()
                 )
             )
@@ -152,7 +152,7 @@ class RewardsActivityDetails : BaseActivity() {
                     actionType = ActionTypeEnum.CLICK_901.value,
                     text = details.binding.watchTimeButton.text.toString(),
                     welfareHallType = 3,
-                    welfareHallClick = MiscUtils.parseLong(details.binding.watchTimeButton.tag),
+                    welfareHallClick = MiscUtils.toLongOr(details.binding.watchTimeButton.tag),
                     welfareHallContent = details.binding.watchTimeLabel.text.toString()
                 )
             )
@@ -187,6 +187,7 @@ class RewardsActivityDetails : BaseActivity() {
     private var signInBean: SignInBean? = null
     private var pageStartTime: Long = 0
     private var expanded = false
+    private var result: SimpleResult<SignInBean>? = null
     private lateinit var binding: ActivityRewardsDetailsBinding
 
     private lateinit var list : List<LatestRewardsBean>
@@ -382,7 +383,7 @@ class RewardsActivityDetails : BaseActivity() {
             // 153px each.
             val width =
                 (resources.displayMetrics.widthPixels - AppUtils.dp2px(54f)).toFloat() / epBeans.size
-            val layoutParams = ViewGroup.LayoutParams(NumberUtil.roundToInt(width), ViewGroup.LayoutParams.MATCH_PARENT)
+            val layoutParams = ViewGroup.LayoutParams(width.roundToInt(), ViewGroup.LayoutParams.MATCH_PARENT)
             holder.itemView.layoutParams = layoutParams
         } else {
             if (position == extraWatchEpList.size - 1) holder.getView<View>(R.id.viewRight).visibility =
@@ -390,7 +391,7 @@ class RewardsActivityDetails : BaseActivity() {
             else holder.getView<View>(R.id.viewRight).visibility = View.VISIBLE
             val width =
                 (resources.displayMetrics.widthPixels - AppUtils.dp2px(54f)).toFloat() / extraWatchEpList.size
-            val layoutParams = ViewGroup.LayoutParams(NumberUtil.roundToInt(width), ViewGroup.LayoutParams.MATCH_PARENT)
+            val layoutParams = ViewGroup.LayoutParams(width.roundToInt(), ViewGroup.LayoutParams.MATCH_PARENT)
             holder.itemView.layoutParams = layoutParams
         }
         (holder.getView<TextView>(R.id.tvAmount1)).text = "+${bean.awardAmount}"
@@ -1378,11 +1379,11 @@ class RewardsActivityDetails : BaseActivity() {
         binding.titleBar.setRightClick{v ->
              openWebView(this, v)
         }
-        binding.btnSignIn.setOnClickListener { view -> handleSignInClick(this, view) }
-        binding.btnReward.setOnClickListener { view -> handleRewardClick(this, view) }
-        binding.btnEmail.setOnClickListener { view -> handleEmailClick(this, view) }
-        binding.btnNotify.setOnClickListener { view -> handleNotifyClick(this, view) }
-        binding.btnRecharge.setOnClickListener { view -> handleRechargeClick(this, view) }
+        binding.btnSignIn.setOnClickListener { view -> handleSignInClick(view) }
+        binding.btnReward.setOnClickListener { view -> handleRewardClick(view) }
+        binding.btnEmail.setOnClickListener { view -> handleEmailClick(view) }
+        binding.btnNotify.setOnClickListener { view -> handleNotifyClick(view) }
+        binding.btnRecharge.setOnClickListener { view -> handleRechargeClick(view) }
 
         binding.btnDailyAds.setOnClickListener { view -> onDailyAdsClick(this, view) }
         binding.btnWatchVideo.setOnClickListener { view -> onWatchVideoClick(this, view) }
@@ -1419,7 +1420,7 @@ class RewardsActivityDetails : BaseActivity() {
                     override fun handleResult(result: BaseResult) {
                         // The current expanded state is passed so that reloading after a claim
                         // keeps the list as the user left it.
-                        loadAdTasks(isExpanded)
+                        loadAdTasks(expanded)
                         pendingTask!!.apply {
                             showToastIfAlive(title)
                         }
