@@ -95,13 +95,13 @@ class RechargeRecordDetailsActivity : BaseActivity() {
                     viewHolder.setText(R.id.tvTitle, item.title)
                     // VIP rows show the amount with no icon. Other rows get the start icon, and
                     // only coin rows show the amount.
-                    if (item.isVip) {
+                    if (item.isVip()) {
                         viewHolder.setVisible(R.id.tvAmount, true)
                         viewHolder.setText(R.id.tvAmount, item.dollarOffset)
                         viewHolder.getView<TextView>(R.id.tvTitle)
                             .setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                     } else {
-                        if (item.isCoin) {
+                        if (item.isCoin()) {
                             viewHolder.setVisible(R.id.tvAmount, true)
                             viewHolder.setText(R.id.tvAmount, item.dollarOffset)
                         } else {

@@ -36,9 +36,9 @@ class RecordDetailsActivity : BaseActivity() {
 
         binding.rechargeText.setOnClickListener {
             // A tap does nothing unless the user is logged in.
-            if (!UserManager.get.isLoggedIn)
+            if (!UserManager.isLoggedIn)
                 return@setOnClickListener
-            RechargeActivity.launcher.launch(this)
+            RechargeActivity.launch(this)
         }
         binding.transactionText.setOnClickListener {
             TransactionRecordActivity.start(this)

@@ -112,7 +112,7 @@ class TransactionRecordActivity : BaseActivity() {
         if (fragmentCache[position] == null) {
             fragmentCache.put(
                 position,
-                TransitionRecordFragment.factory.create(position)
+                TransitionRecordFragment.newInstance(position)
             )
         }
         return fragmentCache[position]!!
