@@ -1996,17 +1996,18 @@ class IAAPlayDetailsActivity : BaseActivity() {
         parseIntent(intent)
         this.setNavigationBarColorRes(R.color.black)
         initData()
-        VideoActions.videoCache.clear()
-        this.loadPlayData { v -> this.onReloadSignal(v) }
+        VideoActions.getVideoCacheOrNull().clear()
+        this.loadPlayData { v -> this.onReloadSignal(this, v) }
         this.registerDelegate(EventCenter.EVENT_REFRESH) { o00o, os ->
             this.onRefreshRequested(
+                this,
                 o00o,
-                os
+                arrayOf(os)
             )
         }
         this.registerDelegates(
             intArrayOf(EventCenter.EVENT_FLAG_A, EventCenter.EVENT_FLAG_B)
-        ) { o00o, os -> this.onEventFlag(o00o, os) }
+        ) { o00o, os -> this.onEventFlag(this, o00o, arrayOf(os)) }
 
         loadBanner(false, viewHolder)
 
@@ -2032,21 +2033,23 @@ class IAAPlayDetailsActivity : BaseActivity() {
         }
 
         binding.bottomBrowse.videoBottomBrowseButton.setOnClickListener(
-            View.OnClickListener { view: View? ->
+            View.OnClickListener { view: View ->
                 this.onMemberEntranceClick(
+                    this,
                     view
                 )
             })
         binding.bottomBrowse.browseButton.setOnClickListener(
-            View.OnClickListener { view: View? ->
+            View.OnClickListener { view: View ->
                 this.onTrafficEntryClick(
+                    this,
                     view
                 )
             })
-        binding.feedStreamCloseImage.setOnClickListener { view: View? -> onCloseAdClick(view) }
+        binding.feedStreamCloseImage.setOnClickListener { view: View -> onCloseAdClick(this, view) }
 
         registerDelegate(EventCenter.EVENT_VOID) { o00o, os ->
-            this.subscribeVoidEvent(o00o, os)
+            this.subscribeVoidEvent(o00o, arrayOf(os))
         }
         applyVipPadding()
 
@@ -2097,7 +2100,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         parseIntent(intent)
     }
@@ -2524,7 +2527,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
                     VideoActions.saveWatchPosition(currentPlayId, entity.episode!!.sequence)
                     adContainerHolder?.bingeText?.isSelected =
-                        VideoActions.collectedIds.contains(VideoActions.getCurrentCompilation()?.id)
+                        VideoActions.getCollectedIds().contains(VideoActions.getCurrentCompilation()?.id)
                     val episodeId = entity.episode!!.id
                     VideoActions.loadVideo(episodeId, entity.episode!!.videoFakeId) { video ->
                         onVideoSelected(this, entity, video)
