@@ -64,8 +64,6 @@ import com.blankj.utilcode.util.SpanUtils
 import com.obvavex.base.util.PlayState
 import com.ss.ttvideoengine.VideoEngineCallback
 import app.glide.util.GlideUtil
-import rx.RxObservable
-import schedulers.RxSchedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import android.graphics.Rect
@@ -1091,8 +1089,8 @@ class IAAPlayDetailsActivity : BaseActivity() {
                             GlideUtil.with(binding.viewSelectNext.ivSelectNextDrama).load(nextFakeIdInfo?.coverImgUrl)
                                 .into(binding.viewSelectNext.ivSelectNextDrama)
                             // 设置计时器
-                            timerDisposable = RxObservable.interval(0L, 1L, TimeUnit.SECONDS)
-                                .compose(RxSchedulers<Long>())
+                            timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                                .compose(RxTransformer<Long>())
                                 .subscribe { time ->
                                     binding.viewPager2.ˊ()
                                     // interval(0, 1) emits 0 at once, so the label shows 3, 2, 1,
@@ -1267,8 +1265,8 @@ class IAAPlayDetailsActivity : BaseActivity() {
                         // advance lastPlayTime and elapsedWatchMillis every second.
                         countdownDisposable?.dispose()
                         countdownDisposable = null
-                        countdownDisposable = RxObservable.interval(0L, 1L, TimeUnit.SECONDS)
-                            .compose(RxSchedulers<Long>())
+                        countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                            .compose(RxTransformer<Long>())
                             .subscribe { _ ->
                                 lastPlayTime = sessionId + 1
                                 elapsedWatchMillis = watchedSeconds + 1
