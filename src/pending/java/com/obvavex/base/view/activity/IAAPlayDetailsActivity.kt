@@ -840,9 +840,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
             )
         }
         VideoActions.toggleVideoLike(
-            isChange = false,
+            isCollecting = false,
             video,
-            likeText = activity.adContainerHolder?.likeText!!
+            tvLike = activity.adContainerHolder?.likeText!!
         )
     }
 
@@ -862,10 +862,10 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 vipSymbol = (VideoActions.getCurrentEpisode()?.lockEpisode?.payNumber != null && VideoActions.getCurrentEpisode()?.lockEpisode?.payNumber!! > 0),
             )
         )
-        VideoActions.toggleCollect(
-            isChange = false,
+        VideoActions.toggleFollow(
+            isCurrentCompilation = false,
             VideoActions.getCurrentCompilation()?.id ?: 0,
-            bingeWatchText = activity.adContainerHolder?.bingeText!!,
+            tvBinge = activity.adContainerHolder?.bingeText!!,
             callback = {
                 activity.loadEpisodes(VideoActions.getCurrentCompilation()?.id.toString())
             }
@@ -1341,7 +1341,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         enterTime = System.currentTimeMillis()
 
 
-        VideoActions.isLogin = true
+        VideoActions.setLoggedIn(true)
 
         initAdapter()
         binding.viewPager.adapter = adapter
