@@ -68,9 +68,9 @@ class RewardsActivityDetails : BaseActivity() {
      */
     companion object {
         private fun openWebView(details: RewardsActivityDetails, v: Void?) {
-            WebViewActivity.start(
+            WebViewActivity.open(
                 details.activityContext,
-                AppConfig.activityRulesUrl
+                AppConfig.getActivityRulesUrl()
             )
         }
 
@@ -242,7 +242,7 @@ class RewardsActivityDetails : BaseActivity() {
         AppApi.getNewcomerTask(object : ResultObserver<SimpleResult<NewBieTaskBean>>() {
             override fun handleResult(result: SimpleResult<NewBieTaskBean>) {
                 // A null flag leaves the newbie section as it is.
-                result.body?.isAllFinish?.let {
+                result.body?.isAllFinish()?.let {
                     if (it) { //已完成全部任务
                         //显示Toast
                         if (binding.llNewbieTask.isVisible) {
@@ -524,7 +524,7 @@ class RewardsActivityDetails : BaseActivity() {
                     )
                     // Any actionTag other than "go_to_sign_in" takes this path and plays a
                     // rewarded video before claiming the sign-in bonus.
-                    TopOnRewardVideoManager.instance.showVideoAd(
+                    TopOnRewardVideoManager.showVideoAd(
                         AdManager.signRewardAd,
                         { isReady ->
                             if (isReady) {
@@ -612,7 +612,7 @@ class RewardsActivityDetails : BaseActivity() {
         // Only "go_page" and "receive_bonus" act here. Any other coinText ignores the tap apart
         // from the report above.
         if (coinText == "go_page") {
-            RechargeActivity.Launcher.start(this)
+            RechargeActivity.launch(this)
             trackWelfareClick(ModuleNameEnum.DAILY_RECHARGE.value, ButtonNameEnum.LIJI_RECHARGE.value)
         } else if (coinText == "receive_bonus" && MiscUtils.isIntervalElapsed()) {
             receiveTaskReward("daily_recharge")
@@ -624,8 +624,8 @@ class RewardsActivityDetails : BaseActivity() {
      */
     private fun receiveTaskReward(taskKey: String?, taskId: Int? = null) {
         AppUtils.refreshTopActivity()
-        AppApi.receiveTaskAward(taskKey, taskId, object : ResultObserver<SimpleResult<Any>>() {
-            override fun handleResult(result: SimpleResult<Any>) {
+        AppApi.receiveTaskAward(taskKey, taskId, object : ResultObserver<SimpleResult<Any?>>() {
+            override fun handleResult(result: SimpleResult<Any?>) {
                 // Closes the top activity refreshed before the request. This happens only in the
                 // success path.
                 AppUtils.closeTopActivity()
@@ -1349,7 +1349,7 @@ class RewardsActivityDetails : BaseActivity() {
                 override fun convert(holder: BaseViewHolder?, item: watchEpBean?, position: Int, isScrolling: Boolean) {
                     if (item == null || holder == null) return
                     // true marks the first watch list; the extra list passes false.
-                    bindWatchEpFor(this@RewardsActivityDetails, position, holder, item, true)
+                    bindRewardItem(position, holder, item, true)
 
 
                 }
@@ -1367,7 +1367,7 @@ class RewardsActivityDetails : BaseActivity() {
                 @SuppressLint("SuspiciousIndentation", "SimpleDateFormat")
                 override fun convert(holder: BaseViewHolder?, item: watchEpBean?, position: Int, isScrolling: Boolean) {
                     if (item == null || holder == null) return
-                    bindWatchEpFor(this@RewardsActivityDetails, position, holder, item, false)
+                    bindRewardItem(position, holder, item, false)
 
                 }
             }
@@ -1523,7 +1523,7 @@ class RewardsActivityDetails : BaseActivity() {
 
                     this@RewardsActivityDetails.result = result
 
-                    refreshLatestRewards(getContinuousSignInDays(), list)
+                    bindRewardItem(getContinuousSignInDays(), list)
 
                     val joinData2 = list
                     val tvReward = arrayOf<TextView>(

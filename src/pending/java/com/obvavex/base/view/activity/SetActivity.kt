@@ -144,11 +144,11 @@ class SetActivity : BaseActivity() {
     }
 
     private fun onUserAgreementClick(view: View) {
-        WebViewActivity.start(this, AppConfig.getInformationCollectionUrl())
+        WebViewActivity.open(this, AppConfig.getInformationCollectionUrl())
     }
 
     private fun onPrivacyClick(view: View) {
-        WebViewActivity.start(this, AppConfig.getThreeInformationUrl())
+        WebViewActivity.open(this, AppConfig.getThreeInformationUrl())
     }
 
     private fun onAccountClick(view: View) {
@@ -235,7 +235,7 @@ class SetActivity : BaseActivity() {
 
         override fun initView(view: View?) {
             binding.tvAgreement.setOnClickListener {
-                WebViewActivity.start(base, AppConfig.getCancellationUrl())
+                WebViewActivity.open(base, AppConfig.getCancellationUrl())
             }
             binding.btnConfirm.setOnClickListener {
                 // Account cancellation is refused until the agreement box is ticked.
