@@ -70,8 +70,8 @@ class RechargeActivity : BaseActivity() {
      */
     private fun setEmptyView() {
         dismissLoadingAsync()
-        classicBinding.llEmpty.llEmpty.visibility = View.VISIBLE
-        classicBinding.llEmpty.btnEmpty.setOnClickListener {
+        classicBinding.emptyBinding.llEmpty.visibility = View.VISIBLE
+        classicBinding.emptyBinding.btnEmpty.setOnClickListener {
             onViewClicked(it)
         }
     }
