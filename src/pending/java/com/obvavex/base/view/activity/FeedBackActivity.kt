@@ -79,7 +79,7 @@ class FeedBackActivity : BaseActivity() {
             for (uri in limited) {
                 // A URI that cannot be copied yields null and is dropped, so fewer files than
                 // picked may arrive.
-                CacheManager.instance.uriToFile(this@FeedBackActivity, uri)?.let { newFiles.add(it) }
+                CacheManager.uriToFile(this@FeedBackActivity, uri)?.let { newFiles.add(it) }
             }
             withContext(Dispatchers.Main) {
                 newFiles.forEach { file ->

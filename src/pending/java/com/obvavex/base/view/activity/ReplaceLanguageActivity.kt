@@ -37,7 +37,7 @@ class ReplaceLanguageActivity : BaseActivity() {
 
         // Reassigned before the adapter is built, so the last-row check in convert uses this
         // list's size.
-        languages = LanguageManager.get.languages
+        languages = LanguageManager.getLanguages()
         adapter = object : BaseRecyclerAdapter<MultipleLanguageBean, BaseViewHolder>(
             binding.languageList, R.layout.user_language_item, languages
         ) {
@@ -56,9 +56,9 @@ class ReplaceLanguageActivity : BaseActivity() {
                 // Both branches set color and check mark each time, because recycled holders keep
                 // the previous row's state.
                 if (item.isSelected)
-                    holder.setTextColor(R.id.tvTraditionalChinese, AppUtils.get.getColor(R.color.fe3c61))
+                    holder.setTextColor(R.id.tvTraditionalChinese, AppUtils.getColor(R.color.fe3c61))
                 else
-                    holder.setTextColor(R.id.tvTraditionalChinese, AppUtils.get.getColor(R.color.white))
+                    holder.setTextColor(R.id.tvTraditionalChinese, AppUtils.getColor(R.color.white))
                 holder.getView(R.id.ivTraditionalChinese).visibility = if (item.isSelected) View.VISIBLE else View.GONE
 
                 holder.itemView.setOnClickListener {
@@ -69,7 +69,7 @@ class ReplaceLanguageActivity : BaseActivity() {
                         intent.putExtra("needFinish", true)
                         setResult(RESULT_OK, intent)
                         finish()
-                        ExternalNavigator.get.openMainTab(0)
+                        ExternalNavigator.openMainTab(0)
                         return@setOnClickListener
                     }
                     // Stored before the locale switch, so a type with no branch below (for example
