@@ -1588,12 +1588,12 @@ class IAAPlayDetailsActivity : BaseActivity() {
 		val nextEpisode2 = compilationEntities.getOrNull(currentIndex + 3)?.episode
 
 		if (nextEpisode != null) {
-			if (!nextEpisode.needUnLock) VideoActions.fetchEpisodeVideo(nextEpisode.id, nextEpisode.videoFakeId) { video ->
+			if (!nextEpisode.needUnLock) VideoActions.fetchVideo(nextEpisode.id, nextEpisode.videoFakeId) { video ->
 				VideoPreloader.preloadVideo(video, delay)
 			}
 		}
 		if (nextEpisode2 != null) {
-			if (!nextEpisode2.needUnLock) VideoActions.fetchEpisodeVideo(nextEpisode2.id, nextEpisode2.videoFakeId) { video ->
+			if (!nextEpisode2.needUnLock) VideoActions.fetchVideo(nextEpisode2.id, nextEpisode2.videoFakeId) { video ->
 				VideoPreloader.preloadVideo(video, delay)
 			}
 		}
@@ -1918,7 +1918,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     }
 
     private fun onAdLoadError(b: Boolean) {
-        AppUtils.toast(AppUtils.getStringById(R.string.ads_topon_loaded_error))
+        AppUtils.showToast(AppUtils.getStringById(R.string.ads_topon_loaded_error))
     }
 
     /**
@@ -2144,7 +2144,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 }
             }
         }
-        MiscUtils.postDelayed(2000L) {
+        MiscUtils.postRunnable(2000L) {
             resumeAdView()
         }
         RetentionFloatManager.attach(
@@ -2505,7 +2505,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             }
             currentVideo = null
             if (nextEpisode != null && !nextEpisode.needUnLock) {
-                VideoActions.loadVideo(nextEpisode.id, nextEpisode.videoFakeId) { video ->
+                VideoActions.fetchVideo(nextEpisode.id, nextEpisode.videoFakeId) { video ->
                     onNextVideoLoaded(this, video)
                 }
             }
@@ -2527,7 +2527,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     adContainerHolder?.bingeText?.isSelected =
                         VideoActions.getCollectedIds().contains(VideoActions.getCurrentCompilation()?.id)
                     val episodeId = entity.episode!!.id
-                    VideoActions.loadVideo(episodeId, entity.episode!!.videoFakeId) { video ->
+                    VideoActions.fetchVideo(episodeId, entity.episode!!.videoFakeId) { video ->
                         onVideoSelected(this, entity, video)
                     }
                 } else {

@@ -689,7 +689,7 @@ class RechargeActivity : BaseActivity() {
         // This handler repeats the on-entry balance refresh after each payment. Here, !! throws if
         // onBalanceLoaded delivers null.
         post(EventCenter.PAY_SUCCESS) { i: Int?, objects: Array<Any?>? ->
-            UserManager.onBalanceLoaded { data: UserBalanceEntity? ->
+            UserManager.fetchBalance { data: UserBalanceEntity? ->
                 if (!useNewLayout){
                     classicBinding.coinCountText.text = StringFormatter.format(
                         getString(R.string.user_recharge_bi),
@@ -713,7 +713,7 @@ class RechargeActivity : BaseActivity() {
         }
 
         // 进入页面时刷新余额显示
-        UserManager.onBalanceLoaded { data: UserBalanceEntity? ->
+        UserManager.fetchBalance { data: UserBalanceEntity? ->
             if (!useNewLayout){
                 classicBinding.coinCountText.text = StringFormatter.format(
                     getString(R.string.user_recharge_bi),
