@@ -688,7 +688,7 @@ class RechargeActivity : BaseActivity() {
 
         // This handler repeats the on-entry balance refresh after each payment. Here, !! throws if
         // onBalanceLoaded delivers null.
-        post(EventCenter.PAY_SUCCESS) { i: Int?, objects: Array<Any?>? ->
+        registerDelegate(EventCenter.PAY_SUCCESS) { _, _ ->
             UserManager.fetchBalance { data: UserBalanceEntity? ->
                 if (!useNewLayout){
                     classicBinding.coinCountText.text = StringFormatter.format(
@@ -737,7 +737,7 @@ class RechargeActivity : BaseActivity() {
 
         // Each PURCHASE_EVENT re-runs loadPurchases, including the empty-flag check and
         // preloadProducts.
-        post(EventCenter.PURCHASE_EVENT) { i: Int?, objects: Array<Any?>? -> loadPurchases() }
+        registerDelegate(EventCenter.PURCHASE_EVENT) { _, _ -> loadPurchases() }
 
     }
 
