@@ -64,9 +64,6 @@ import com.blankj.utilcode.util.SpanUtils
 import com.obvavex.base.util.PlayState
 import com.ss.ttvideoengine.VideoEngineCallback
 import app.glide.util.GlideUtil
-import resource.ResUtils
-import rx.RxObservable
-import schedulers.RxSchedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import android.graphics.Rect
@@ -78,7 +75,6 @@ import com.obvavex.base.module.ExternalNavigator
 import com.obvavex.base.util.AppConfig
 import com.obvavex.base.util.DeepLinkRouter
 import com.obvavex.base.widget.VerticalViewPager
-import com.unity3d.ads.core.extensions.removeViewFromParent
 import app.ads.BannerAdManager
 import events.EventCodes
 import layout.MarginUtils
@@ -182,6 +178,11 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
     private var currentVideo: Video? = null
     private var nextFakeIdInfo: NextFakeIdInfo? = null
+
+    /** NextFakeIdCallback hands the next recommended compilation here; the end-of-list prompt reads it. */
+    fun handleNextFakeId(info: NextFakeIdInfo?) {
+        nextFakeIdInfo = info
+    }
     private var isAdShowing: Boolean = false
 
     private var currentVideo2: Video? = null
@@ -214,7 +215,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             return
         }
         // 非会员按配置在剧集之间插入原生广告位
-        if (AdManager.compilationDrawAd.advertisementStatus && System.currentTimeMillis() > AdManager.compilationDrawAdFreeTime) {
+        if (AdManager.compilationDrawAd.advertisementStatus && System.currentTimeMillis() > AdManager.getCompilationDrawAdFreeTime()) {
             val adListSize = VideoActions.getCurrentCompilation()!!.episodicDramas.size
             // Counts ads after the first one from the episode count. With 10 episodes, start 2 and
             // interval 3: (10-2)/3 = 2. Zero or negative means no extra ads.
@@ -469,7 +470,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         }
 
         var list = arrayListOf<CompilationEntity>()
-        compilationEntities.filter { !it.isTypeAdvert }.apply {
+        compilationEntities.filter { !it.isTypeAdvert() }.apply {
             list.addAll(this)
         }
         compilationEntities = arrayListOf()
@@ -823,7 +824,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     }
 
     private fun onLikeClick(video: Video, i: Int, activity: IAAPlayDetailsActivity, view: View) {
-        PublicInfo.tempEnabled = true
+        PublicInfo.isTempEnabled = true
         // Reports only when the video is not yet liked.
         if (!video.isLike) {
             AppInitializer.reportAction(
@@ -839,17 +840,17 @@ class IAAPlayDetailsActivity : BaseActivity() {
             )
         }
         VideoActions.toggleVideoLike(
-            isChange = false,
+            isCollecting = false,
             video,
-            likeText = activity.adContainerHolder?.likeText!!
+            tvLike = activity.adContainerHolder?.likeText!!
         )
     }
 
 
     private fun onCollectClick(i: Int, activity: IAAPlayDetailsActivity, view: View) {
         // Clicks within 800 ms of the last allowed one under this key are ignored.
-        if (!MiscUtils.isClickAllowed("collect_click", 800L)) return
-        PublicInfo.tempEnabled = true
+        if (!MiscUtils.saveFlag("collect_click", 800L)) return
+        PublicInfo.isTempEnabled = true
         AppInitializer.reportAction(
             NewActionModel(
                 slot = "video",
@@ -861,10 +862,10 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 vipSymbol = (VideoActions.getCurrentEpisode()?.lockEpisode?.payNumber != null && VideoActions.getCurrentEpisode()?.lockEpisode?.payNumber!! > 0),
             )
         )
-        VideoActions.toggleCollect(
-            isChange = false,
+        VideoActions.toggleFollow(
+            isCurrentCompilation = false,
             VideoActions.getCurrentCompilation()?.id ?: 0,
-            bingeWatchText = activity.adContainerHolder?.bingeText!!,
+            tvBinge = activity.adContainerHolder?.bingeText!!,
             callback = {
                 activity.loadEpisodes(VideoActions.getCurrentCompilation()?.id.toString())
             }
@@ -901,7 +902,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
     private fun hideInfoAd() {
         // The info ad container is hidden only when the active banner ad is enabled.
-        if (AdManager.activeBannerAd.enable) {
+        if (AdManager.getActiveBannerAd().enable) {
             binding.infoAdLayout.visibility = View.GONE
         }
     }
@@ -911,7 +912,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // an ad.
         adapter = CompilationPagerAdapter(true, compilationEntities, this@IAAPlayDetailsActivity, onItemClick@{ element ->
             if (element == 0) {
-                if (!MiscUtils.isClickAllowed("Video_list_dialog")) return@onItemClick
+                if (!MiscUtils.saveFlag("Video_list_dialog")) return@onItemClick
                 // Playback pauses before the episode dialog opens.
                 videoEngine?.pause()
                 val episodeDialog = EpisodeSelectDialog(this@IAAPlayDetailsActivity)
@@ -959,7 +960,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         closeDisposable = null
         adDisposable?.dispose()
         adDisposable = null
-        PublicInfo.tempEnabled = false
+        PublicInfo.isTempEnabled = false
         // Full screen shows the watermark and runs the progress timer; otherwise the ad timer runs
         // and the watermark is hidden.
         if (isFullScreen) {
@@ -997,7 +998,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             // 设置一个回调接口
             addCallback(object : SurfaceHolder.Callback {
                 override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-                    MiscUtils.logI("surfaceView : surfaceChanged")
+                    MiscUtils.logMarker("surfaceView : surfaceChanged")
                 }
 
                 // A source stored in directUrlSource before the surface existed is played here. It
@@ -1015,7 +1016,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 // The holder is detached because the surface is about to be released. surfaceReady
                 // lets other code tell whether rendering is possible.
                 override fun surfaceDestroyed(holder: SurfaceHolder) {
-                    MiscUtils.logI("surfaceView : surfaceDestroyed")
+                    MiscUtils.logMarker("surfaceView : surfaceDestroyed")
                     surfaceReady = false
                     videoEngine?.setSurfaceHolder(null)
                 }
@@ -1088,8 +1089,8 @@ class IAAPlayDetailsActivity : BaseActivity() {
                             GlideUtil.with(binding.viewSelectNext.ivSelectNextDrama).load(nextFakeIdInfo?.coverImgUrl)
                                 .into(binding.viewSelectNext.ivSelectNextDrama)
                             // 设置计时器
-                            timerDisposable = RxObservable.interval(0L, 1L, TimeUnit.SECONDS)
-                                .compose(RxSchedulers<Long>())
+                            timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                                .compose(RxTransformer<Long>())
                                 .subscribe { time ->
                                     binding.viewPager2.ˊ()
                                     // interval(0, 1) emits 0 at once, so the label shows 3, 2, 1,
@@ -1102,12 +1103,12 @@ class IAAPlayDetailsActivity : BaseActivity() {
                                         timerDisposable?.dispose()
                                     } else {
                                         SpanUtils.with(binding.viewSelectNext.tvRecommendTime)
-                                            .append(ResUtils.getString(R.string.playdetails_recommend_for_you))
+                                            .append(AppUtils.getStringById(R.string.playdetails_recommend_for_you))
                                             .append(remaining.toString())
                                             .setBold()
-                                            .setForegroundColor(ResUtils.getColor(R.color.white))
+                                            .setForegroundColor(AppUtils.getColor(R.color.white))
                                             .append("s")
-                                            .setForegroundColor(ResUtils.getColor(R.color.white))
+                                            .setForegroundColor(AppUtils.getColor(R.color.white))
                                             .create()
                                     }
                                 }
@@ -1196,7 +1197,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     message = "url : ${videoEngine?.directUrl} error: $error",
                     deviceId = TTVideoEngine.getDeviceID()
                 )
-                MiscUtils.logI("播放报错：$error")
+                MiscUtils.logMarker("播放报错：$error")
             }
 
             override fun onPlaybackStateChanged(engine: TTVideoEngine?, playbackState: Int) {
@@ -1220,7 +1221,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                                     attemptId = VideoActions.getCurrentEpisode()!!.id
                                 )
                             }
-                            MiscUtils.logI("startPlay actionType:3  ${VideoActions.getCurrentEpisode()!!.id}")
+                            MiscUtils.logMarker("startPlay actionType:3  ${VideoActions.getCurrentEpisode()!!.id}")
                             AppInitializer.reportAction(
                                 NewActionModel(
                                     contentType = "video", actionType = "3", episodeNumber = (currentIndex + 1).toString(),
@@ -1238,7 +1239,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
                         // The interstitial is requested only while isAdShown is false, the user is
                         // not a real VIP, and ads are enabled in AdManager's config.
-                        if (!isAdShown && !UserManager.userInfo.isRealVip && AdManager.getConfig().advertisementStatus) {
+                        if (!isAdShown && !UserManager.memberInfo.isRealVip && AdManager.getConfig().advertisementStatus) {
                             adPending = true
                             showInterstitialAd()
                         }
@@ -1264,8 +1265,8 @@ class IAAPlayDetailsActivity : BaseActivity() {
                         // advance lastPlayTime and elapsedWatchMillis every second.
                         countdownDisposable?.dispose()
                         countdownDisposable = null
-                        countdownDisposable = RxObservable.interval(0L, 1L, TimeUnit.SECONDS)
-                            .compose(RxSchedulers<Long>())
+                        countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                            .compose(RxTransformer<Long>())
                             .subscribe { _ ->
                                 lastPlayTime = sessionId + 1
                                 elapsedWatchMillis = watchedSeconds + 1
@@ -1340,7 +1341,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         enterTime = System.currentTimeMillis()
 
 
-        VideoActions.isLogin = true
+        VideoActions.setLoggedIn(true)
 
         initAdapter()
         binding.viewPager.adapter = adapter
@@ -1389,7 +1390,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     val entity = compilationEntities.getOrNull(currentIndex)
                     if (entity != null && entity.isTypeAdvert() && state == 3) {
                         // 广告页提示不能继续上滑
-                        if (MiscUtils.shouldThrottle("compilation_stop_scroll", 3000L))
+                        if (MiscUtils.saveFlag("compilation_stop_scroll", 3000L))
                         showToastIfAlive(AppUtils.getStringById(R.string.scroll_up_not))
                     }
                 }
@@ -1587,12 +1588,12 @@ class IAAPlayDetailsActivity : BaseActivity() {
 		val nextEpisode2 = compilationEntities.getOrNull(currentIndex + 3)?.episode
 
 		if (nextEpisode != null) {
-			if (!nextEpisode.needUnLock) VideoActions.fetchEpisodeVideo(nextEpisode.id, nextEpisode.videoFakeId) { video ->
+			if (!nextEpisode.needUnLock) VideoActions.fetchVideo(nextEpisode.id, nextEpisode.videoFakeId) { video ->
 				VideoPreloader.preloadVideo(video, delay)
 			}
 		}
 		if (nextEpisode2 != null) {
-			if (!nextEpisode2.needUnLock) VideoActions.fetchEpisodeVideo(nextEpisode2.id, nextEpisode2.videoFakeId) { video ->
+			if (!nextEpisode2.needUnLock) VideoActions.fetchVideo(nextEpisode2.id, nextEpisode2.videoFakeId) { video ->
 				VideoPreloader.preloadVideo(video, delay)
 			}
 		}
@@ -1672,7 +1673,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 		if (target != null) {
 			// A view can have only one parent, so it is detached before being added. The previous
 			// ad is cleared first.
-			target.removeViewFromParent()
+			VideoPreloader.removeFromParent(target)
 			binding.videoBottomLayout.videoBottomVipScroll.visibility = View.GONE
 			binding.infoAdLayout.removeAllViews()
 			adView = target
@@ -1708,7 +1709,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         val currentItem = compilationEntities.getOrNull(currentIndex)
 
         // Ads go only into non-video items, and only when a holder is bound.
-        if ((currentItem?.isTypeVideo == true) || holder == null) {
+        if ((currentItem?.isTypeVideo() == true) || holder == null) {
             MiscUtils.logMarker("notTypeVideo ")
             return
         }
@@ -1741,9 +1742,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
     }
 
     private fun onQuickFeedbackSelected(dialog: FeedBackDialog, bean: QuickFeedBackBean?) {
-        AppUtils.showLoading()
+        AppUtils.refreshTopActivity()
         compilationPresenter.submitQuickFeedback(bean!!) { _ ->
-            AppUtils.hideLoading()
+            AppUtils.closeTopActivity()
             dialog.dismiss()
         }
     }
@@ -1849,7 +1850,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // hint returns.
         val intValue = animator.animatedValue as Int
         val currentItem = compilationEntities.getOrNull(currentIndex)
-        if (currentItem?.isTypeVideo == true) {
+        if (currentItem?.isTypeVideo() == true) {
             binding.adContainer.resetCountdown()
         } else {
             binding.adContainer.startCountdown()
@@ -1917,7 +1918,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     }
 
     private fun onAdLoadError(b: Boolean) {
-        AppUtils.toast(AppUtils.getStringById(R.string.ads_topon_loaded_error))
+        AppUtils.showToast(AppUtils.getStringById(R.string.ads_topon_loaded_error))
     }
 
     /**
@@ -1930,7 +1931,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             PublicInfo.videoTimes = 0L
         }
         PublicInfo.videoTimes = PublicInfo.videoTimes + elapsedWatchMillis
-        UserPrefs.saveInt(PublicInfo.videoTimes.toInt(), "video_times")
+        UserPrefs.putInt("video_times", PublicInfo.videoTimes.toInt())
     }
 
     private fun onBannerViewReady(view: View?) {
@@ -1993,17 +1994,18 @@ class IAAPlayDetailsActivity : BaseActivity() {
         parseIntent(intent)
         this.setNavigationBarColorRes(R.color.black)
         initData()
-        VideoActions.videoCache.clear()
-        this.loadPlayData { v -> this.onReloadSignal(v) }
+        VideoActions.getVideoCacheOrNull().clear()
+        this.loadPlayData { v -> this.onReloadSignal(this, v) }
         this.registerDelegate(EventCenter.EVENT_REFRESH) { o00o, os ->
             this.onRefreshRequested(
+                this,
                 o00o,
-                os
+                arrayOf(os)
             )
         }
         this.registerDelegates(
             intArrayOf(EventCenter.EVENT_FLAG_A, EventCenter.EVENT_FLAG_B)
-        ) { o00o, os -> this.onEventFlag(o00o, os) }
+        ) { o00o, os -> this.onEventFlag(this, o00o, arrayOf(os)) }
 
         loadBanner(false, viewHolder)
 
@@ -2012,7 +2014,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         } else {
             binding.topOnBottomFrame.visibility = View.VISIBLE
             binding.bottomBrowse.topOnFeedEmpty.visibility = View.VISIBLE
-            binding.bottomBrowse.videoBottomWaGroup.visibility = if (PublicInfo.isWaVideoEntranceEnabled) View.VISIBLE else View.GONE
+            binding.bottomBrowse.videoBottomWaGroup.visibility = if (PublicInfo.waVideoEntranceEnabled) View.VISIBLE else View.GONE
             binding.infoAdLayout.visibility = View.GONE
             binding.feedStreamCloseImage.visibility = View.GONE
             val waDTitle = PublicInfo.waDTitle
@@ -2029,21 +2031,23 @@ class IAAPlayDetailsActivity : BaseActivity() {
         }
 
         binding.bottomBrowse.videoBottomBrowseButton.setOnClickListener(
-            View.OnClickListener { view: View? ->
+            View.OnClickListener { view: View ->
                 this.onMemberEntranceClick(
+                    this,
                     view
                 )
             })
         binding.bottomBrowse.browseButton.setOnClickListener(
-            View.OnClickListener { view: View? ->
+            View.OnClickListener { view: View ->
                 this.onTrafficEntryClick(
+                    this,
                     view
                 )
             })
-        binding.feedStreamCloseImage.setOnClickListener { view: View? -> onCloseAdClick(view) }
+        binding.feedStreamCloseImage.setOnClickListener { view: View -> onCloseAdClick(this, view) }
 
         registerDelegate(EventCenter.EVENT_VOID) { o00o, os ->
-            this.subscribeVoidEvent(o00o, os)
+            this.subscribeVoidEvent(o00o, arrayOf(os))
         }
         applyVipPadding()
 
@@ -2068,7 +2072,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
         // The current native ad is destroyed here only when the entity on screen is an advert.
         val entity = compilationEntities.getOrNull(currentIndex)
-        if (entity != null && entity.isTypeAdvert) {
+        if (entity != null && entity.isTypeAdvert()) {
             this.nativeAd?.destory()
         }
         NativeAdLoader2.destroy()
@@ -2094,7 +2098,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         parseIntent(intent)
     }
@@ -2140,7 +2144,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 }
             }
         }
-        MiscUtils.postDelayed(2000L) {
+        MiscUtils.postRunnable(2000L) {
             resumeAdView()
         }
         RetentionFloatManager.attach(
@@ -2344,7 +2348,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     private var textView: TextView? = null
 
     fun showH5AdDialog() {
-        val h5AdEntity = AdManager.currentH5Ad
+        val h5AdEntity = AdManager.getCurrentH5Ad()
         // The dialog and its report happen only when a current H5 ad exists.
         if (h5AdEntity != null) {
             AdDialog(this, h5AdEntity) { b -> onH5AdDialogResult(this, h5AdEntity, b) }.showSafely()
@@ -2364,7 +2368,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             isAdPage = adPageConfig.enable
             // H5广告需有可展示的H5内容
             if (adPageConfig.isH5Ad) {
-                currentType = AdManager.currentH5Ad
+                currentType = AdManager.getCurrentH5Ad()
                 isAdPage = currentType != null
             }
         }
@@ -2403,7 +2407,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     fun showVipReminder(targetPos: Int) {
         // The expiration time is saved before the dialog is shown, which ties this reminder to the
         // current expiry.
-        UserPrefs.saveVipRemindTime(UserManager.memberInfo.expirationTime)
+        UserPrefs.vipRemindExpirationTime = UserManager.memberInfo.expirationTime
         AppInitializer.reportAction(NewActionModel("membership_expiration_reminder_show"))
 
         VipRemindDialog(this).showRenewDialog { b -> onVipRemindResult(this, targetPos, b) }
@@ -2438,11 +2442,11 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 // The draw-ad free period counts as set only when its end time is non-zero; once
                 // the current time passes it and the list still has no advert entry, ads are
                 // inserted once. Resetting the end time to 0 stops this branch from running again.
-                if (AdManager.compilationDrawAd.advertisementStatus && AdManager.compilationDrawAdFreeTime != 0L && System.currentTimeMillis() > AdManager.compilationDrawAdFreeTime) {
-                    if (compilationEntities.none { it.isTypeAdvert }) {
+                if (AdManager.compilationDrawAd.advertisementStatus && AdManager.getCompilationDrawAdFreeTime() != 0L && System.currentTimeMillis() > AdManager.getCompilationDrawAdFreeTime()) {
+                    if (compilationEntities.none { it.isTypeAdvert() }) {
                         val intValue = VideoActions.getCurrentCompilation()!!
                         if (intValue.episodicDramas.size > AdManager.compilationDrawAd.nativeDrawConfig.startPosition) {
-                            AdManager.compilationDrawAdFreeTime = 0L
+                            AdManager.setCompilationDrawAdFreeTime(0L)
 
                             loadEpisodeList()
                             // 找到原集数对应的compilationEntity
@@ -2501,7 +2505,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             }
             currentVideo = null
             if (nextEpisode != null && !nextEpisode.needUnLock) {
-                VideoActions.loadVideo(nextEpisode.id, nextEpisode.videoFakeId) { video ->
+                VideoActions.fetchVideo(nextEpisode.id, nextEpisode.videoFakeId) { video ->
                     onNextVideoLoaded(this, video)
                 }
             }
@@ -2521,9 +2525,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
                     VideoActions.saveWatchPosition(currentPlayId, entity.episode!!.sequence)
                     adContainerHolder?.bingeText?.isSelected =
-                        VideoActions.collectedIds.contains(VideoActions.getCurrentCompilation()?.id)
+                        VideoActions.getCollectedIds().contains(VideoActions.getCurrentCompilation()?.id)
                     val episodeId = entity.episode!!.id
-                    VideoActions.loadVideo(episodeId, entity.episode!!.videoFakeId) { video ->
+                    VideoActions.fetchVideo(episodeId, entity.episode!!.videoFakeId) { video ->
                         onVideoSelected(this, entity, video)
                     }
                 } else {
@@ -2691,7 +2695,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
     fun showBannerAd() {
         // VIP users get no banner
-        if (UserManager.userInfo.isRealVip) {
+        if (UserManager.memberInfo.isRealVip) {
             binding.bannerContainer.removeAllViews()
             return
         }

@@ -38,7 +38,7 @@ import com.obvavex.base.module.UserPrefs
 import com.obvavex.base.util.AppConfig
 import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.view.activity.webact.WebViewActivity
-import numeric.NumberUtil
+import kotlin.math.roundToInt
 import com.obvavex.base.dialog.BaseDialog
 import com.obvavex.base.dialog.BindEmailDialog
 import com.obvavex.base.model.PageNameEnum
@@ -68,9 +68,9 @@ class RewardsActivityDetails : BaseActivity() {
      */
     companion object {
         private fun openWebView(details: RewardsActivityDetails, v: Void?) {
-            WebViewActivity.start(
+            WebViewActivity.open(
                 details.activityContext,
-                AppConfig.activityRulesUrl
+                AppConfig.getActivityRulesUrl()
             )
         }
 
@@ -84,7 +84,7 @@ class RewardsActivityDetails : BaseActivity() {
                     actionType = ActionTypeEnum.CLICK_901.value,
                     text = details.binding.dailyAdsButton.text.toString(),
                     welfareHallType = 3,
-                    welfareHallClick = MiscUtils.parseLong(details.binding.dailyAdsButton.tag),
+                    welfareHallClick = MiscUtils.toLongOr(details.binding.dailyAdsButton.tag),
                     welfareHallContent = details.binding.dailyAdsLabel.text.toString()
                 )
             )
@@ -121,7 +121,7 @@ class RewardsActivityDetails : BaseActivity() {
                     actionType = ActionTypeEnum.CLICK_901.value,
                     text = details.binding.watchVideoButton.text.toString(),
                     welfareHallType = 3,
-                    welfareHallClick = MiscUtils.parseLong(details.binding.watchVideoButton.tag),
+                    welfareHallClick = MiscUtils.toLongOr(details.binding.watchVideoButton.tag),
                     welfareHallContent = details.binding.watchVideoLabel.text.toString()
                 )
             )
@@ -152,7 +152,7 @@ class RewardsActivityDetails : BaseActivity() {
                     actionType = ActionTypeEnum.CLICK_901.value,
                     text = details.binding.watchTimeButton.text.toString(),
                     welfareHallType = 3,
-                    welfareHallClick = MiscUtils.parseLong(details.binding.watchTimeButton.tag),
+                    welfareHallClick = MiscUtils.toLongOr(details.binding.watchTimeButton.tag),
                     welfareHallContent = details.binding.watchTimeLabel.text.toString()
                 )
             )
@@ -187,6 +187,7 @@ class RewardsActivityDetails : BaseActivity() {
     private var signInBean: SignInBean? = null
     private var pageStartTime: Long = 0
     private var expanded = false
+    private var result: SimpleResult<SignInBean>? = null
     private lateinit var binding: ActivityRewardsDetailsBinding
 
     private lateinit var list : List<LatestRewardsBean>
@@ -241,7 +242,7 @@ class RewardsActivityDetails : BaseActivity() {
         AppApi.getNewcomerTask(object : ResultObserver<SimpleResult<NewBieTaskBean>>() {
             override fun handleResult(result: SimpleResult<NewBieTaskBean>) {
                 // A null flag leaves the newbie section as it is.
-                result.body?.isAllFinish?.let {
+                result.body?.isAllFinish()?.let {
                     if (it) { //已完成全部任务
                         //显示Toast
                         if (binding.llNewbieTask.isVisible) {
@@ -382,7 +383,7 @@ class RewardsActivityDetails : BaseActivity() {
             // 153px each.
             val width =
                 (resources.displayMetrics.widthPixels - AppUtils.dp2px(54f)).toFloat() / epBeans.size
-            val layoutParams = ViewGroup.LayoutParams(NumberUtil.roundToInt(width), ViewGroup.LayoutParams.MATCH_PARENT)
+            val layoutParams = ViewGroup.LayoutParams(width.roundToInt(), ViewGroup.LayoutParams.MATCH_PARENT)
             holder.itemView.layoutParams = layoutParams
         } else {
             if (position == extraWatchEpList.size - 1) holder.getView<View>(R.id.viewRight).visibility =
@@ -390,7 +391,7 @@ class RewardsActivityDetails : BaseActivity() {
             else holder.getView<View>(R.id.viewRight).visibility = View.VISIBLE
             val width =
                 (resources.displayMetrics.widthPixels - AppUtils.dp2px(54f)).toFloat() / extraWatchEpList.size
-            val layoutParams = ViewGroup.LayoutParams(NumberUtil.roundToInt(width), ViewGroup.LayoutParams.MATCH_PARENT)
+            val layoutParams = ViewGroup.LayoutParams(width.roundToInt(), ViewGroup.LayoutParams.MATCH_PARENT)
             holder.itemView.layoutParams = layoutParams
         }
         (holder.getView<TextView>(R.id.tvAmount1)).text = "+${bean.awardAmount}"
@@ -523,7 +524,7 @@ class RewardsActivityDetails : BaseActivity() {
                     )
                     // Any actionTag other than "go_to_sign_in" takes this path and plays a
                     // rewarded video before claiming the sign-in bonus.
-                    TopOnRewardVideoManager.instance.showVideoAd(
+                    TopOnRewardVideoManager.showVideoAd(
                         AdManager.signRewardAd,
                         { isReady ->
                             if (isReady) {
@@ -611,7 +612,7 @@ class RewardsActivityDetails : BaseActivity() {
         // Only "go_page" and "receive_bonus" act here. Any other coinText ignores the tap apart
         // from the report above.
         if (coinText == "go_page") {
-            RechargeActivity.Launcher.start(this)
+            RechargeActivity.launch(this)
             trackWelfareClick(ModuleNameEnum.DAILY_RECHARGE.value, ButtonNameEnum.LIJI_RECHARGE.value)
         } else if (coinText == "receive_bonus" && MiscUtils.isIntervalElapsed()) {
             receiveTaskReward("daily_recharge")
@@ -623,8 +624,8 @@ class RewardsActivityDetails : BaseActivity() {
      */
     private fun receiveTaskReward(taskKey: String?, taskId: Int? = null) {
         AppUtils.refreshTopActivity()
-        AppApi.receiveTaskAward(taskKey, taskId, object : ResultObserver<SimpleResult<Any>>() {
-            override fun handleResult(result: SimpleResult<Any>) {
+        AppApi.receiveTaskAward(taskKey, taskId, object : ResultObserver<SimpleResult<Any?>>() {
+            override fun handleResult(result: SimpleResult<Any?>) {
                 // Closes the top activity refreshed before the request. This happens only in the
                 // success path.
                 AppUtils.closeTopActivity()
@@ -1348,7 +1349,7 @@ class RewardsActivityDetails : BaseActivity() {
                 override fun convert(holder: BaseViewHolder?, item: watchEpBean?, position: Int, isScrolling: Boolean) {
                     if (item == null || holder == null) return
                     // true marks the first watch list; the extra list passes false.
-                    bindWatchEpFor(this@RewardsActivityDetails, position, holder, item, true)
+                    bindRewardItem(position, holder, item, true)
 
 
                 }
@@ -1366,7 +1367,7 @@ class RewardsActivityDetails : BaseActivity() {
                 @SuppressLint("SuspiciousIndentation", "SimpleDateFormat")
                 override fun convert(holder: BaseViewHolder?, item: watchEpBean?, position: Int, isScrolling: Boolean) {
                     if (item == null || holder == null) return
-                    bindWatchEpFor(this@RewardsActivityDetails, position, holder, item, false)
+                    bindRewardItem(position, holder, item, false)
 
                 }
             }
@@ -1378,11 +1379,11 @@ class RewardsActivityDetails : BaseActivity() {
         binding.titleBar.setRightClick{v ->
              openWebView(this, v)
         }
-        binding.btnSignIn.setOnClickListener { view -> handleSignInClick(this, view) }
-        binding.btnReward.setOnClickListener { view -> handleRewardClick(this, view) }
-        binding.btnEmail.setOnClickListener { view -> handleEmailClick(this, view) }
-        binding.btnNotify.setOnClickListener { view -> handleNotifyClick(this, view) }
-        binding.btnRecharge.setOnClickListener { view -> handleRechargeClick(this, view) }
+        binding.btnSignIn.setOnClickListener { view -> handleSignInClick(view) }
+        binding.btnReward.setOnClickListener { view -> handleRewardClick(view) }
+        binding.btnEmail.setOnClickListener { view -> handleEmailClick(view) }
+        binding.btnNotify.setOnClickListener { view -> handleNotifyClick(view) }
+        binding.btnRecharge.setOnClickListener { view -> handleRechargeClick(view) }
 
         binding.btnDailyAds.setOnClickListener { view -> onDailyAdsClick(this, view) }
         binding.btnWatchVideo.setOnClickListener { view -> onWatchVideoClick(this, view) }
@@ -1419,7 +1420,7 @@ class RewardsActivityDetails : BaseActivity() {
                     override fun handleResult(result: BaseResult) {
                         // The current expanded state is passed so that reloading after a claim
                         // keeps the list as the user left it.
-                        loadAdTasks(isExpanded)
+                        loadAdTasks(expanded)
                         pendingTask!!.apply {
                             showToastIfAlive(title)
                         }
@@ -1522,7 +1523,7 @@ class RewardsActivityDetails : BaseActivity() {
 
                     this@RewardsActivityDetails.result = result
 
-                    refreshLatestRewards(getContinuousSignInDays(), list)
+                    bindRewardItem(getContinuousSignInDays(), list)
 
                     val joinData2 = list
                     val tvReward = arrayOf<TextView>(
