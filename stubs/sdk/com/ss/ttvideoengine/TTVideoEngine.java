@@ -65,6 +65,7 @@ public class TTVideoEngine {
     public void setDisplayMode(View view, int mode) {}
     public void setStrategySource(DirectUrlSource source) { this.source = source; position = 0; }
     public DirectUrlSource getStrategySource() { return source; }
+    public String getDirectUrl() { return source == null || source.items().isEmpty() ? null : source.items().get(0).url(); }
 
     public void setVideoEngineCallback(VideoEngineCallback callback) {
         callbacks.clear();

@@ -19,6 +19,9 @@ class VerticalViewPager @JvmOverloads constructor(context: Context, attrs: Attri
     var adPageScrollable = true
         private set
 
+    /** While false, touches do not turn the pages (the find feed locks them during an ad countdown). */
+    private var scrollEnabled = true
+
     init {
         setPageTransformer(true) { page: View, position: Float ->
             if (position < -1 || position > 1) {
@@ -42,13 +45,23 @@ class VerticalViewPager @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        if (!scrollEnabled) return false
         val intercepted = super.onInterceptTouchEvent(swapXY(ev))
         swapXY(ev)
         return intercepted
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
+        if (!scrollEnabled) return false
         return super.onTouchEvent(swapXY(ev))
+    }
+
+    fun enableScroll() {
+        scrollEnabled = true
+    }
+
+    fun disableScroll() {
+        scrollEnabled = false
     }
 
     fun updateAdOverlay(shown: Boolean, scrollable: Boolean) {

@@ -41,10 +41,10 @@ import com.obvavex.base.view.activity.PlayDetailsActivity
 import com.obvavex.base.view.adapter.FindAdapter
 import app.binding.FindBinding
 import app.ads.AdManager
-import ads.ClickTracker
+import app.ads.ClickTracker
 import app.ads.NativeAdLoader
 import app.ads.TopOnRewardVideoManager
-import app.ads.AdReporter
+import app.api.AppApi
 import app.api.ContentApi
 import app.common.AppUtils
 import com.obvavex.base.event.EventCenter
@@ -120,16 +120,16 @@ class FindFragment : BaseFragment() {
             // VIPs never get ad entries. For everyone else, ads also need advertisementStatus on
             // and the current time past loadTime.
             val adManager = AdManager
-            if (adManager.config.advertisementStatus && System.currentTimeMillis() > adManager.loadTime) {
+            if (adManager.findDrawAd.advertisementStatus && System.currentTimeMillis() > adManager.getFindDrawAdFreeTime()) {
                 // 添加开始位置的广告
                 // 首次插入
                 if (insertFromStart) {
                     // The threshold counts items already shown plus the new batch. When earlier
                     // items exist, the ad goes to startPosition minus their count, clamped to the
                     // batch's first index.
-                    if (adManager.config.nativeDrawConfig.startPosition < list.size + this.compilations.size) {
+                    if (adManager.findDrawAd.nativeDrawConfig.startPosition < list.size + this.compilations.size) {
                         list.add(
-                            if (adManager.config.nativeDrawConfig.startPosition - this.compilations.size > 0) adManager.config.nativeDrawConfig.startPosition - this.compilations.size else 0,
+                            if (adManager.findDrawAd.nativeDrawConfig.startPosition - this.compilations.size > 0) adManager.findDrawAd.nativeDrawConfig.startPosition - this.compilations.size else 0,
                             FindCompilation(1, null)
                         )
                     }
@@ -137,9 +137,9 @@ class FindFragment : BaseFragment() {
 
                 // 添加后面的广告
                 if (insertFromStart) {
-                    if (adManager.config.nativeDrawConfig.startPosition < list.size + this.compilations.size) {
+                    if (adManager.findDrawAd.nativeDrawConfig.startPosition < list.size + this.compilations.size) {
                         val adCount =
-                            (compilations.size - (adManager.config.nativeDrawConfig.startPosition - this.compilations.size)) / adManager.config.nativeDrawConfig.displayInterval
+                            (compilations.size - (adManager.findDrawAd.nativeDrawConfig.startPosition - this.compilations.size)) / adManager.findDrawAd.nativeDrawConfig.displayInterval
                         // For the first batch, each pass inserts an ad so that every ad is
                         // followed by displayInterval content items. The +1 skips the ad already
                         // placed at startPosition, and i - 1 counts the ads inserted by earlier
@@ -148,8 +148,8 @@ class FindFragment : BaseFragment() {
                         // 3, and the inserts land at 9, 15 and 21.
                         for (i in 1..adCount) {
                             val insertPosition =
-                                (if (insertFromStart) AdManager.config.nativeDrawConfig.startPosition - this.compilations.size + 1 else 0) +
-                                    AdManager.config.nativeDrawConfig.displayInterval * i + i - 1
+                                (if (insertFromStart) AdManager.findDrawAd.nativeDrawConfig.startPosition - this.compilations.size + 1 else 0) +
+                                    AdManager.findDrawAd.nativeDrawConfig.displayInterval * i + i - 1
                             if (insertPosition >= 0 && insertPosition < list.size) {
                                 list.add(insertPosition, FindCompilation(1))
                             } else {
@@ -171,16 +171,16 @@ class FindFragment : BaseFragment() {
                     // so far, startPosition 3 and displayInterval 5: (20 - 3) % 5 = 2, so only 3
                     // more content items are needed before the next ad.
                     val startInsertPosition =
-                        (compilations1.size - adManager.config.nativeDrawConfig.startPosition) % adManager.config.nativeDrawConfig.displayInterval
+                        (compilations1.size - adManager.findDrawAd.nativeDrawConfig.startPosition) % adManager.findDrawAd.nativeDrawConfig.displayInterval
                     val adCount =
-                        (list.size + startInsertPosition) / adManager.config.nativeDrawConfig.displayInterval
+                        (list.size + startInsertPosition) / adManager.findDrawAd.nativeDrawConfig.displayInterval
                     // Continuing that example with a new batch of 10: adCount = (10 + 2) / 5 = 2,
                     // and ads go to 5 - 2 = 3 and then 10 - 2 + 1 = 9 in the batch, which keeps 5
                     // content items between ads. A displayInterval of zero would throw in these
                     // divisions.
                     for (i in 1..adCount) {
                         val insertPosition =
-                            AdManager.config.nativeDrawConfig.displayInterval * i - startInsertPosition + i - 1
+                            AdManager.findDrawAd.nativeDrawConfig.displayInterval * i - startInsertPosition + i - 1
                         if (insertPosition >= 0 && insertPosition < list.size) {
                             list.add(insertPosition, FindCompilation(1))
                         } else {
@@ -201,7 +201,7 @@ class FindFragment : BaseFragment() {
         this.compilations.addAll(list)
         pagerAdapter?.notifyDataSetChanged()
         callback?.invoke(null)
-        hideLoading()
+        setLoading(false)
     }
 
     private fun rebuildAdapter() {
@@ -228,7 +228,7 @@ class FindFragment : BaseFragment() {
     }
 
     private fun showEmptyView() {
-        hideLoading()
+        setLoading(false)
         binding.llEmptyWrapper.llEmpty.visibility = View.VISIBLE
         binding.llEmptyWrapper.btnRetry.setOnClickListener {
             fetchForYou {
@@ -260,12 +260,12 @@ class FindFragment : BaseFragment() {
                     freeEpisodes.forEach {
                         it.hasCollected = result.body?.hasCollected == true
                         it.collectionsTimes = detailBean.collectionsTimes
-                        it.compilationId = detailBean.compilationsId
+                        it.compilationId = detailBean.compilationsId.toLong()
                     }
                     callback?.invoke(compilationId)
                 }
             }
-            ContentApi.getVideoDetail(compilationId, observer)
+            ContentApi.getForYouRecommendedDetail(compilationId, observer)
         }
     }
 
@@ -274,13 +274,13 @@ class FindFragment : BaseFragment() {
      */
     private fun fetchForYou(c: ((Void?) -> Unit)? = null) {
         // With no network, the empty view with a retry button is shown instead of loading.
-        if (PublicInfo.isNoNetwork == true) {
+        if (PublicInfo.nullableFlag == true) {
             showEmptyView()
             return
         }
         // The loading indicator is shown only for the first page of data.
         if (compilations.isEmpty()) {
-            showLoading(true)
+            setLoading(true)
         }
         fetchForYouList {
             insertFromForYou(it, c)
@@ -321,7 +321,7 @@ class FindFragment : BaseFragment() {
             //循環執行
             playNextEpisode()
         } else {
-            VideoPreloader.preloadVideo(nextCompilationPlayInfo)
+            VideoPreloader.preloadDrama(nextCompilationPlayInfo)
         }
     }
 
@@ -329,12 +329,12 @@ class FindFragment : BaseFragment() {
         if (compilationId == null) return
         val observer = object : ResultObserver<SimpleResult<FindDetailBean>>() {
             override fun onSuccess(result: SimpleResult<FindDetailBean>) {
-                if (result.notEmpty) {
+                if (result.getNotEmpty()) {
                     firstPlayInfo = result.body?.freeEpisodeDramaInfoList?.get(0)
                 }
             }
         }
-        ContentApi.getVideoDetail(compilationId, observer)
+        ContentApi.getForYouRecommendedDetail(compilationId, observer)
     }
 
     /**
@@ -348,7 +348,7 @@ class FindFragment : BaseFragment() {
             }
 
             override fun onSuccess(result: SimpleResult<FindBean>) {
-                if (result.notEmpty) {
+                if (result.getNotEmpty()) {
                     // The returned index is sent with the next request to fetch the next page.
                     tabIndex = result.body?.index ?: 0
                     binding.llEmptyWrapper.llEmpty.visibility = View.GONE
@@ -366,13 +366,13 @@ class FindFragment : BaseFragment() {
             true // Ensure that the detection mechanism is only triggered once during the life cycle
         if (!UserManager.memberInfo.isRealVip) {
             val config = AdManager
-            if (config.config.advertisementStatus && System.currentTimeMillis() > config.loadTime) {
+            if (config.findDrawAd.advertisementStatus && System.currentTimeMillis() > config.getFindDrawAdFreeTime()) {
                 // Preload the draw ad when nothing is cached yet
-                if (NativeAdLoader.cache[config.config.adUnitCode] == null) {
+                if (NativeAdLoader.adCache[config.findDrawAd.adUnitCode] == null) {
                     // The ad is cached under adUnitCode. onReload takes it from there, and showing
                     // an ad page clears the entry.
-                    NativeAdLoader.loadAd(config.config, { nad ->
-                        NativeAdLoader.cache[AdManager.config.adUnitCode] = nad
+                    NativeAdLoader.loadAd(config.findDrawAd, { nad ->
+                        NativeAdLoader.adCache[AdManager.findDrawAd.adUnitCode] = nad
                         currentAd = nad
                     })
                 }
@@ -380,12 +380,12 @@ class FindFragment : BaseFragment() {
         }
         val cooperationConfig = AdManager
         // Preload the reward video used for the ad-free right
-        if (cooperationConfig.cooperationConfig.advertisementStatus && !UserManager.memberInfo.isRealVip &&
-            cooperationConfig.config.advertisementStatus && cooperationConfig.config.nativeDrawConfig.advertisingFreeRightsSwitch
+        if (cooperationConfig.rewardFindFreeAd.advertisementStatus && !UserManager.memberInfo.isRealVip &&
+            cooperationConfig.findDrawAd.advertisementStatus && cooperationConfig.findDrawAd.nativeDrawConfig.advertisingFreeRightsSwitch
         ) {
             // The rewarded video is preloaded only when both ad configs are on, the ad-free right
             // is switched on and the user is not a VIP.
-            TopOnRewardVideoManager.preload(cooperationConfig.cooperationConfig)
+            TopOnRewardVideoManager.loadAd(cooperationConfig.rewardFindFreeAd)
         }
     }
 
@@ -436,7 +436,7 @@ class FindFragment : BaseFragment() {
 
             override fun onError(error: Error?) {
                 super.onError(error)
-                AdReporter.reportError(2, "video-error", error.toString(), TTVideoEngine.getDeviceID())
+                AppApi.reportError(2, "video-error", error.toString(), TTVideoEngine.getDeviceID())
                 MiscUtils.logMarker("播放报错：$error")
             }
 
@@ -468,13 +468,13 @@ class FindFragment : BaseFragment() {
         // 看完八成以上时上报完播
         if (currentHourWatchTime >= dramaTotalTime * 0.8) {
             // Example: with dramaTotalTime 90, this needs at least 72 counted seconds.
-            AdReporter.reportCompleteWatch()
+            AppApi.reportCompleteWatch()
             // This is reset only after a report, so seconds keep adding up across plays until the
             // threshold is met.
             currentHourWatchTime = 0L
         }
         // 播放完成后自动进入详情页播放下一集
-        if (isPageVisible() && isTabSelected()) {
+        if (isViewReady() && isVisibleAndActive()) {
             AppConfig.saveLastCompilation(
                 compilations[currentPosition].compilationInfo?.compilationsFakeId ?: ""
             )
@@ -497,7 +497,7 @@ class FindFragment : BaseFragment() {
 
     private fun onPlaybackTime(currentTime: Int) {
         // 不在当前页或不满足自动播放条件时暂停
-        if (AppConfig.getPlayMode() != 1 || !isTabSelected() || isVisibility ||
+        if (AppConfig.getPlayMode() != 1 || !isVisibleAndActive() || isVisibility ||
             compilations.getOrNull(currentPosition)?.compilationInfo == null
         ) {
             // isVisibility is true while the fragment is paused or hidden (see onPause and
@@ -510,7 +510,7 @@ class FindFragment : BaseFragment() {
         // The 3,000 to 5,000 ms window preloads the first episode of the next compilation.
         // loadFirstEpisode fetches it when a page is selected.
         if (currentTime in 3000..5000) {
-            VideoPreloader.preloadVideo(firstPlayInfo)
+            VideoPreloader.preloadDrama(firstPlayInfo)
         }
         recordPosition = currentTime
         // This uses integer math, so with a duration of 90,000 ms every progress tick from 60,000
@@ -522,10 +522,10 @@ class FindFragment : BaseFragment() {
 
     private fun onPlaybackState(playState: Int) {
         when (playState) {
-            0 -> pageHolder?.tikTokView?.onStopped()
+            0 -> pageHolder?.tikTokView?.showThumb()
             1 -> {
                 pageHolder?.tikTokView?.playBtn?.visibility = View.GONE
-                pageHolder?.tikTokView?.onPlaying()
+                pageHolder?.tikTokView?.hideThumb()
                 scheduleHideAd(pageHolder)
                 // The engine reports milliseconds and this keeps whole seconds. Example: 95,400 ms
                 // gives 95.
@@ -566,7 +566,7 @@ class FindFragment : BaseFragment() {
                 if (disposable != null) {
                     disposable?.dispose()
                 }
-                AdReporter.reportWatchTime(totalWatchTime.toString())
+                AppApi.reportWatchTime(totalWatchTime.toString())
                 totalWatchTime = 0L
             }
         }
@@ -666,7 +666,7 @@ class FindFragment : BaseFragment() {
         // State 3 is checked together with a 3,000 ms throttle on the toast key, so repeated
         // swipes on an ad page show the toast at most once per interval.
         if (compilation != null && compilation.isTypeAdvert() && state == 3 &&
-            MiscUtils.checkInterval("find_stop_scroll", 3000L)
+            MiscUtils.saveFlag("find_stop_scroll", 3000L)
         ) {
             showToast(AppUtils.getStringById(R.string.scroll_up_not))
         }
@@ -697,26 +697,26 @@ class FindFragment : BaseFragment() {
         // 列表中还没有广告时插入广告
         if (!UserManager.memberInfo.isRealVip) {
             val config = AdManager
-            if (config.config.advertisementStatus && System.currentTimeMillis() > config.loadTime) {
+            if (config.findDrawAd.advertisementStatus && System.currentTimeMillis() > config.getFindDrawAdFreeTime()) {
                 // 先判断之前是否有广告，没有广告才插入最初的广告
                 if (!compilations.any { it.isTypeAdvert() }) {
-                    if (config.config.nativeDrawConfig.startPosition < compilations.size) {
+                    if (config.findDrawAd.nativeDrawConfig.startPosition < compilations.size) {
                         val compilations1 = arrayListOf<FindCompilation>()
                         compilations1.addAll(compilations)
                         compilations1.add(
-                            config.config.nativeDrawConfig.startPosition,
+                            config.findDrawAd.nativeDrawConfig.startPosition,
                             FindCompilation(1)
                         )
                         // 添加后面的广告
                         val adCount =
-                            (compilations.size) / config.config.nativeDrawConfig.displayInterval
+                            (compilations.size) / config.findDrawAd.nativeDrawConfig.displayInterval
                         // Example with startPosition 3, displayInterval 5 and 20 items: the first
                         // ad goes to 3, then adCount = 4 and the targets are 9, 15, 21 and 27. The
                         // last target is past the end of the 24-item list, so that ad is appended
                         // instead.
                         for (i in 1..adCount) {
                             val insertPosition =
-                                (AdManager.config.nativeDrawConfig.startPosition + 1) + AdManager.config.nativeDrawConfig.displayInterval * i + i - 1
+                                (AdManager.findDrawAd.nativeDrawConfig.startPosition + 1) + AdManager.findDrawAd.nativeDrawConfig.displayInterval * i + i - 1
                             if (insertPosition < compilations1.size) {
                                 compilations1.add(insertPosition, FindCompilation(1))
                             } else {
@@ -775,24 +775,24 @@ class FindFragment : BaseFragment() {
                         showAdClose(findViewHolder)
                     }
                     val config = AdManager
-                    if (config.config.nativeDrawConfig.advertisingFreeRightsSwitch) {
+                    if (config.findDrawAd.nativeDrawConfig.advertisingFreeRightsSwitch) {
                         findViewHolder.closeAdImage.visibility = View.VISIBLE
                         // advertisingFreeDuration is in seconds, and this shows it in whole
                         // minutes. Example: 1800 shows 30.
-                        findViewHolder.closeAdImage.text =
+                        findViewHolder.adFreeText.text =
                             StringFormatter.format(
                                 AppUtils.getStringById(R.string.free_ad_time),
-                                (config.config.nativeDrawConfig.advertisingFreeDuration / 60).toString()
+                                (config.findDrawAd.nativeDrawConfig.advertisingFreeDuration / 60).toString()
                             )
                         findViewHolder.closeAdImage.setOnClickListener {
                             // 看激励视频免广告
-                            TopOnRewardVideoManager.showAd(AdManager.cooperationConfig, { success ->
+                            TopOnRewardVideoManager.showVideoAd(AdManager.rewardFindFreeAd, { success ->
                                 if (success) {
                                     // ads are inserted only after loadTime, so for example an
                                     // advertisingFreeDuration of 1800 suppresses ads for 1,800,000
                                     // ms. rebuildAdapter then strips the ads already in the list.
-                                    AdManager.loadTime =
-                                        System.currentTimeMillis() + AdManager.config.nativeDrawConfig.advertisingFreeDuration * 1000
+                                    AdManager.setFindDrawAdFreeTime(
+                                        System.currentTimeMillis() + AdManager.findDrawAd.nativeDrawConfig.advertisingFreeDuration * 1000)
                                     rebuildAdapter()
                                     AppUtils.showToast(AppUtils.getStringById(R.string.free_ad_success))
                                 }
@@ -805,9 +805,9 @@ class FindFragment : BaseFragment() {
                             )
                         }
                     }
-                    findViewHolder.vipAdTextView.setOnClickListener {
+                    findViewHolder.adVipText.setOnClickListener {
                         // 跳转VIP权益页面
-                        ExternalNavigator.openVip(getBaseActivity()!!, true)
+                        ExternalNavigator.openRecharge(getBaseActivity()!!, true)
                         ClickTracker.trackClick(
                             ModuleNameEnum.DING_BU_XINXI_LAN.value,
                             ButtonNameEnum.VIP_MIANGUANGGAO.value
@@ -824,14 +824,14 @@ class FindFragment : BaseFragment() {
                     }
 
                     if (preloadedAd == null) {
-                        NativeAdLoader.loadAd(config.config, {
+                        NativeAdLoader.loadAd(config.findDrawAd, {
                             preloadedAd = it
                         })
                     }
                     if (currentAd != null) {
                         // 播放广告
                         NativeAdLoader.showDrawAd(
-                            currentAd!!, config.config, { o: NativeAd? ->
+                            currentAd!!, config.findDrawAd, { o: NativeAd? ->
                                 currentAd = o
                             }) { view ->
                             if (view != null) {
@@ -853,28 +853,28 @@ class FindFragment : BaseFragment() {
                             ))
                     }
                     // 清空缓存
-                    NativeAdLoader.cache[config.config.adUnitCode] = null
+                    NativeAdLoader.adCache[config.findDrawAd.adUnitCode] = null
                     // Swiping is locked while the countdown runs. Example: displayDuration 5 locks
                     // the pager for 5,000 ms while the text counts down from 5 s to 0 s.
-                    if (config.config.nativeDrawConfig.displayDuration > 0) {
+                    if (config.findDrawAd.nativeDrawConfig.displayDuration > 0) {
                         // 限制继续滑动
                         binding.viewPager.disableScroll()
                         adAnimator?.cancel()
                         adAnimator =
-                            ValueAnimator.ofInt(config.config.nativeDrawConfig.displayDuration)
+                            ValueAnimator.ofInt(config.findDrawAd.nativeDrawConfig.displayDuration)
                         adAnimator!!.interpolator = LinearInterpolator()
                         adAnimator!!.duration =
-                            config.config.nativeDrawConfig.displayDuration * 1000L
+                            config.findDrawAd.nativeDrawConfig.displayDuration * 1000L
                         adAnimator!!.addUpdateListener { it: ValueAnimator ->
                             val value = it.animatedValue as Int
                             binding.viewPager.disableScroll()
                             MiscUtils.runOnMainThread {
                                 findViewHolder.countdownText.text =
-                                    AppUtils.getStringById(R.string.scroll_up_watching_show) + (AdManager.config.nativeDrawConfig.displayDuration - value) + "s"
+                                    AppUtils.getStringById(R.string.scroll_up_watching_show) + (AdManager.findDrawAd.nativeDrawConfig.displayDuration - value) + "s"
                             }
                             // Scrolling is re-enabled only once the animated value reaches
                             // displayDuration. Every earlier update disables it again.
-                            if (value >= AdManager.config.nativeDrawConfig.displayDuration) {
+                            if (value >= AdManager.findDrawAd.nativeDrawConfig.displayDuration) {
                                 // 继续滚动
                                 binding.viewPager.enableScroll()
                                 MiscUtils.runOnMainThread {
@@ -890,8 +890,8 @@ class FindFragment : BaseFragment() {
             } else if (findViewHolder.position == position - 1 || findViewHolder.position == position + 1) {
                 // Neighbouring pages are reset, and any pending ad-hide runnable and hide
                 // animation on them are stopped.
-                findViewHolder.resetState()
-                this.hideAdRunnable?.let { findViewHolder.adRoot.removeCallbacks(it) }
+                findViewHolder.moveVideoInfo()
+                this.hideAdRunnable?.let { findViewHolder.videoInfoContainer.removeCallbacks(it) }
                 if (scrollAnimator != null && scrollAnimator!!.isRunning) {
                     scrollAnimator!!.cancel()
                 }
@@ -934,22 +934,22 @@ class FindFragment : BaseFragment() {
         // 0. It must be a valid index into the freeEpisodes just loaded.
         currentPlayEpisode = freeEpisodes[index]
         if (currentPlayEpisode == null) return
-        Analytics.onEvent(
+        Analytics.trackEvent(
             "Ume_VideoExposure",
-            mapOf(
+            hashMapOf<String, Any>(
                 "Umk_VideoName" to currentCompilation!!.title,
                 "Umk_VideoID" to currentPlayEpisode!!.episodicDramaId.toString(),
                 "Umk_VideoNumber" to "1",
                 "source" to "2"
             )
         )
-        if (VideoPreloader.getStrategySource(currentPlayEpisode!!) != null) {
-            player!!.setStrategySource(VideoPreloader.getStrategySource(currentPlayEpisode!!))
+        if (VideoPreloader.buildDramaSource(currentPlayEpisode!!) != null) {
+            player!!.setStrategySource(VideoPreloader.buildDramaSource(currentPlayEpisode!!))
         }
         // One SurfaceView is shared by all pages. selectPosition detaches it, and here it goes in
         // at index 0 so the page's other views draw above the video.
-        holder.videoContainer.addView(surfaceView, 0)
-        holder.tikTokView.attachEngine(player!!)
+        holder.surfaceContainer.addView(surfaceView, 0)
+        holder.tikTokView.setControlWrapper(player!!)
         holder.tikTokView.setOnClickListener {
             togglePlay()
         }
@@ -966,13 +966,13 @@ class FindFragment : BaseFragment() {
         holder.collectText.setOnClickListener {
             toggleCollect(selectedCompilation, holder)
         }
-        holder.nextView?.setOnClickListener {
+        holder.episodesText.setOnClickListener {
             trackPlay(selectedCompilation.compilationInfo!!.compilationsFakeId, false, true)
         }
-        holder.titleView.setOnClickListener {
+        holder.nameText.setOnClickListener {
             onMoreClicked(selectedCompilation)
         }
-        holder.detailView.setOnClickListener {
+        holder.watchButton.setOnClickListener {
             onDetailClicked(selectedCompilation)
         }
         holder.floatView?.visibility = View.VISIBLE
@@ -1013,7 +1013,7 @@ class FindFragment : BaseFragment() {
         findCompilation: FindCompilation,
         holder: FindAdapter.ViewHolder
     ) {
-        VideoActions.toggleCollection(
+        VideoActions.toggleFollow(
             true,
             findCompilation.compilationInfo!!.compilationsId,
             holder.collectText,
@@ -1077,9 +1077,9 @@ class FindFragment : BaseFragment() {
                 pageName = PageNameEnum.ADS_PAGE.value,
                 moduleName = ModuleNameEnum.ADS_DETAILS.value,
                 buttonName = ButtonNameEnum.CLOSE_GUANGGAO.value,
-                adType = AdManager.config.adType,
-                adId = AdManager.config.adUnitIdentifier,
-                adNetworkId = AdManager.config.adUnitCode,
+                adType = AdManager.findDrawAd.adType,
+                adId = AdManager.findDrawAd.adUnitIdentifier,
+                adNetworkId = AdManager.findDrawAd.adUnitCode,
             )
         )
         adAnimator?.cancel()
@@ -1104,7 +1104,7 @@ class FindFragment : BaseFragment() {
             needRefresh = false
             if (compilations.any { it.compilationInfo == null }) {
                 AdManager.fetchAdConfig(callback = {
-                    if (!AdManager.config.advertisementStatus || UserManager.memberInfo.isRealVip) {
+                    if (!AdManager.findDrawAd.advertisementStatus || UserManager.memberInfo.isRealVip) {
                         rebuildAdapter()
                     }
                 })
@@ -1117,11 +1117,11 @@ class FindFragment : BaseFragment() {
         if (UserPrefs.getInt("video_times") == 0) {
             // A stored value of 0 restarts the in-memory total, so clearing the stored value
             // resets it.
-            PublicInfo.watchSeconds = 0L
+            PublicInfo.videoTimesSecondsCount = 0L
         }
-        PublicInfo.watchSeconds = PublicInfo.watchSeconds + totalWatchTime
+        PublicInfo.videoTimesSecondsCount = PublicInfo.videoTimesSecondsCount + totalWatchTime
         // The running total of seconds is stored as an Int.
-        UserPrefs.putInt("video_times", PublicInfo.watchSeconds.toInt())
+        UserPrefs.putInt("video_times", PublicInfo.videoTimesSecondsCount.toInt())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1185,7 +1185,7 @@ class FindFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // If data has not been loaded, load first
-        if (pagerAdapter == null && isPageVisible() && !dataLoaded) {
+        if (pagerAdapter == null && isViewReady() && !dataLoaded) {
             initPlayer()
             isVisibility = false
             fetchForYou {
@@ -1254,7 +1254,7 @@ class FindFragment : BaseFragment() {
             }
         }
         // hideAdRunnable is kept so selectPosition can remove it from a neighbouring page.
-        holder.adRoot.postDelayed(hideAdRunnable, 5000)
+        holder.videoInfoContainer.postDelayed(hideAdRunnable, 5000)
     }
 
     private var watchTimer: Disposable? = null
@@ -1278,15 +1278,15 @@ class FindFragment : BaseFragment() {
             val current =
                 if (autoPlay || player == null) 0 else player!!.currentPlaybackTimeAsync
             PlayDetailsActivity.start(
-                getBaseActivity()!!, id, episode, current, 2, showRecommend = showRecommend
+                getBaseActivity()!!, id, episode, current, 2, openListDialog = showRecommend
             )
         }
     }
 
     override fun onReload() {
         super.onReload()
-        if (NativeAdLoader.cache[AdManager.config.adUnitCode] != null) {
-            currentAd = NativeAdLoader.cache[AdManager.config.adUnitCode]
+        if (NativeAdLoader.adCache[AdManager.findDrawAd.adUnitCode] != null) {
+            currentAd = NativeAdLoader.adCache[AdManager.findDrawAd.adUnitCode]
         }
         // FLAG_SECURE blocks screenshots and screen recording of this window.
         activity?.window?.setFlags(

@@ -1,4 +1,4 @@
-package app.adapter
+package com.obvavex.base.view.adapter
 
 import android.view.LayoutInflater
 import android.view.View
@@ -21,7 +21,7 @@ import com.obvavex.base.widget.videoView.FindTikTokView
  * Pages are built from compilations in list order. Views removed by destroyItem are kept and
  * rebound by the next instantiateItem instead of being inflated again.
  */
-class FindPagerAdapter(findVideos: List<FindCompilation>, private val activity: BaseActivity) : PagerAdapter() {
+class FindAdapter(findVideos: List<FindCompilation>, private val activity: BaseActivity) : PagerAdapter() {
 
     private val compilations = findVideos
     private val recycledViews = ArrayList<View>()
@@ -29,8 +29,8 @@ class FindPagerAdapter(findVideos: List<FindCompilation>, private val activity: 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         val view = obj as View
         container.removeView(view)
-        // The removed page is kept for reuse. Its FindViewHolder is still reachable through the
-        // view tag set in FindViewHolder's init.
+        // The removed page is kept for reuse. Its ViewHolder is still reachable through the
+        // view tag set in ViewHolder's init.
         recycledViews.add(view)
     }
 
@@ -41,15 +41,15 @@ class FindPagerAdapter(findVideos: List<FindCompilation>, private val activity: 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val context = container.context
         // The oldest recycled view is reused first. The tag cast below relies on every view in the
-        // list having been built with a FindViewHolder.
+        // list having been built with a ViewHolder.
         val itemView = if (recycledViews.size > 0) recycledViews.removeAt(0) else null
-        val viewHolder: FindViewHolder
+        val viewHolder: ViewHolder
         val currentView: View = if (itemView == null) {
             val view = LayoutInflater.from(context).inflate(R.layout.home_item_find, container, false)
-            viewHolder = FindViewHolder(view)
+            viewHolder = ViewHolder(view)
             view
         } else {
-            viewHolder = itemView.tag as FindViewHolder
+            viewHolder = itemView.tag as ViewHolder
             itemView
         }
 
@@ -102,21 +102,21 @@ class FindPagerAdapter(findVideos: List<FindCompilation>, private val activity: 
         return view == obj
     }
 
-    class FindViewHolder(view: View) {
+    class ViewHolder(view: View) {
         var position = 0
-        var tiktokView: FindTikTokView = view.findViewById(R.id.tiktokView)
+        var tikTokView: FindTikTokView = view.findViewById(R.id.tiktokView)
         var thumbImage: ImageView = view.findViewById(R.id.ivThumb)
         var containerLayout: FrameLayout = view.findViewById(R.id.container)
         var surfaceContainer: FrameLayout = view.findViewById(R.id.surface_contianer)
 
-        var bingeText: TextView = view.findViewById(R.id.tvBinge)
+        var collectText: TextView = view.findViewById(R.id.tvBinge)
         var likeText: TextView = view.findViewById(R.id.tvLike)
         var episodesText: TextView = view.findViewById(R.id.tvEpisodes)
         var nameText: TextView = view.findViewById(R.id.tvName)
         var introText: TextView = view.findViewById(R.id.find_intro)
 
         var adContainer: InterceptFrameLayout = view.findViewById(R.id.flAdvert)
-        var watermarkImage: ImageView = view.findViewById(R.id.ivWaterMark)
+        var floatView: ImageView = view.findViewById(R.id.ivWaterMark)
         var adShowContainer: FrameLayout = view.findViewById(R.id.flAdShow)
         var adVipText: TextView = view.findViewById(R.id.tvAdVip)
         var adFreeText: TextView = view.findViewById(R.id.tvAdFree)
@@ -124,7 +124,7 @@ class FindPagerAdapter(findVideos: List<FindCompilation>, private val activity: 
         var closeAdTriangle: ImageView = view.findViewById(R.id.ivCloseAdTriangle)
         var closeAdLayout: LinearLayout = view.findViewById(R.id.tvCloseAd)
 
-        var scrollTipText: TextView = view.findViewById(R.id.tvScrollTip)
+        var countdownText: TextView = view.findViewById(R.id.tvScrollTip)
         var closeView: View = view.findViewById(R.id.vClose)
 
         var watchButton: View = view.findViewById(R.id.find_watch_btn)
