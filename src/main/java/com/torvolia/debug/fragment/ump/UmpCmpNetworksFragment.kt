@@ -56,7 +56,7 @@ class UmpCmpNetworksFragment : BaseUmpFragment(), UmpContract.View {
         listView = view?.findViewById(R.id.torvolia_debug_list_view)
     }
 
-    override fun showFoldList(foldListDataList: List<FoldListData>) {
+    override fun showFoldListData(foldListDataList: List<FoldListData>) {
         // No adapter is built while the fragment has no view or context.
         view?.context?.let { context ->
             FoldListViewAdapter(context, listView, foldListDataList)

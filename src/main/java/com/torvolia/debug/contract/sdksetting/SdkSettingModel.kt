@@ -27,18 +27,18 @@ class SdkSettingModel : SdkSettingContract.Model {
     private val privacyConfig by lazy {
         SettingInfo.PrivacyConfig(
             personalizedAdStatus = TUSDK.getPersionalizedAdStatus(),
-            sdkPrivacyInfoSwitch = SettingInfo.SdkPrivacyInfoSwitch(
+            sdkPrivacyInfo = SettingInfo.SdkPrivacyInfoSwitch(
                 gdprLevel = TUSDK.getGDPRDataLevel(getSdkContext()),
             )
         ).also { config ->
-            DebugSdkBridge.setSdkInfoGetter(object : ISdkInfoGetter {
+            DebugSdkBridge.setSdkInfoGetter2(object : ISdkInfoGetter {
                 override fun onSdkInfoCallback(sdkInfo: DebuggerSdkInfo?) {
                     val deniedUploadDeviceInfo = sdkInfo?.deniedUploadDeviceInfo
                     // A null payload or null list leaves the previous list as it was rather than
                     // clearing it.
                     if (deniedUploadDeviceInfo != null) {
-                        config.sdkPrivacyInfoSwitch?.deniedUploadDeviceInfoList =
-                            deniedUploadDeviceInfo.toList()
+                        config.getSdkPrivacyInfoSwitch()?.setDeniedUploadList(
+                            deniedUploadDeviceInfo.toList())
                     }
                 }
             })
@@ -66,7 +66,7 @@ class SdkSettingModel : SdkSettingContract.Model {
             val permissions = packageInfo.requestedPermissions
             // If requestedPermissions is null, iterating it throws. The catch below then yields an
             // empty permission section.
-            for (permission in permissions) {
+            for (permission in permissions!!) {
                 val permissionLabel = packageManager.getPermissionInfo(permission, 0)
                     .loadLabel(packageManager).toString()
                 DebugLog.debug(
@@ -85,14 +85,14 @@ class SdkSettingModel : SdkSettingContract.Model {
         val list = appPermission.map { FoldItem(it) }
         return FoldListData(
             title = getStringRes(R.string.torvolia_debug_permission_setting),
-            items = list,
+            itemList = list,
         )
     }
 
     private fun createPrivacyConfig(): FoldListData {
         return FoldListData(
             title = getStringRes(R.string.torvolia_debug_privacy_setting),
-            items = createPrivacyItems(),
+            itemList = createPrivacyItems(),
         )
     }
 
@@ -101,8 +101,8 @@ class SdkSettingModel : SdkSettingContract.Model {
         val deniedUploadDeviceInfo = StringBuilder()
         // Joins with commas and no trailing separator: [a, b, c] gives "a,b,c". A null or empty
         // list gives "".
-        val size: Int = privacyConfig.sdkPrivacyInfoSwitch?.deniedUploadDeviceInfoList?.size ?: 0
-        privacyConfig.sdkPrivacyInfoSwitch?.deniedUploadDeviceInfoList?.forEachIndexed { index, info ->
+        val size: Int = privacyConfig.getSdkPrivacyInfoSwitch()?.getDeniedUploadList()?.size ?: 0
+        privacyConfig.getSdkPrivacyInfoSwitch()?.getDeniedUploadList()?.forEachIndexed { index, info ->
             deniedUploadDeviceInfo.append(info)
             if (index != size - 1) {
                 deniedUploadDeviceInfo.append(",")
@@ -126,14 +126,14 @@ class SdkSettingModel : SdkSettingContract.Model {
             result.add(
                 FoldItem(
                     title = getStringRes(R.string.torvolia_debug_personal_ad_setting),
-                    content = privacyConfig.statusDescription
+                    content = privacyConfig.getStatusDescription()
                 )
             )
         } else {
             result.add(
                 FoldItem(
                     title = getStringRes(R.string.torvolia_debug_gdpr_setting),
-                    content = privacyConfig.sdkPrivacyInfoSwitch?.gdprLevelDescription ?: ""
+                    content = privacyConfig.getSdkPrivacyInfoSwitch()?.getGdprLevelDescription() ?: ""
                 )
             )
         }
@@ -141,7 +141,7 @@ class SdkSettingModel : SdkSettingContract.Model {
     }
 
     private fun getMediatedStatus(): MediatedInfo.MediatedStatus {
-        return if (DebugUmpSdkManager.isAvailable()) {
+        return if (DebugUmpSdkManager.isAvailable) {
             MediatedInfo.MediatedStatus.SUCCEED
         } else {
             MediatedInfo.MediatedStatus.UNMEDIATED

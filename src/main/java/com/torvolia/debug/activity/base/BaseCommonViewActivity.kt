@@ -9,7 +9,7 @@ import com.torvolia.debug.view.TitleBar
  * Base for debug screens that contain a TitleBar. Subclasses override getTitleText,
  * isShareSupported and getShareBean to set the title and sharing.
  */
-internal abstract class BaseCommonViewActivity : BaseActivity() {
+abstract class BaseCommonViewActivity : BaseActivity() {
 
     private var titleBar: TitleBar? = null
 
@@ -26,7 +26,7 @@ internal abstract class BaseCommonViewActivity : BaseActivity() {
         }
         this.titleBar?.setOnShareListener {
             val shareBean: DebuggerShareBean? = getShareBean()
-            val shareStr: String = shareBean?.jsonData ?: ""
+            val shareStr: String = shareBean?.getJsonString() ?: ""
             // If the bean is null or its jsonData is empty, nothing is sent and no chooser opens.
             if (shareStr.isEmpty()) {
                 return@setOnShareListener

@@ -37,7 +37,7 @@ class UmpTcfDetailsFragment : BaseUmpFragment() {
     override fun initPresenter() {
         super.initPresenter()
         // Has no effect if initViews has not yet set detailsText.
-        detailsText?.text = getFoldItem()?.viewData?.subTitleText ?: ""
+        detailsText?.text = getFoldItem()?.viewData?.subTitle ?: ""
     }
 
     override fun initViews() {

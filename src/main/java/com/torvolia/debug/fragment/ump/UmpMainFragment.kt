@@ -60,7 +60,7 @@ class UmpMainFragment : BaseUmpFragment(), UmpContract.View {
         listView = view?.findViewById(R.id.torvolia_debug_list_view)
     }
 
-    override fun showFoldList(foldListDataList: List<FoldListData>) {
+    override fun showFoldListData(foldListDataList: List<FoldListData>) {
         // Nothing is shown while the fragment has no view or context.
         view?.context?.let { context ->
             val adapter = FoldListViewAdapter(context, listView, foldListDataList)
@@ -72,7 +72,7 @@ class UmpMainFragment : BaseUmpFragment(), UmpContract.View {
                         FoldItemType.LEFT_TITLE_RIGHT_ICON -> {
                             // A missing cmpInfo falls back to page type 0.
                             this@UmpMainFragment.showPage(
-                                item.cmpInfo?.umpPageTypeValue ?: 0,
+                                item.cmpBean?.getUmpPageTypeValue() ?: 0,
                                 item
                             )
                         }

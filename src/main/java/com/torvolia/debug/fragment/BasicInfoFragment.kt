@@ -52,19 +52,19 @@ class BasicInfoFragment : BaseFragment(), BasicInfoContract.View {
         (presenter as BasicInfoPresenter?)?.loadData()
     }
 
-    override fun showInfoList(foldListDataList: List<FoldListData>) {
+    override fun updateView(foldListDataList: List<FoldListData>) {
         bindFoldListData(foldListDataList)
         // If the fragment's view is already gone, the adapter is not created and the data is only
         // bound.
         view?.context?.run {
             FoldListViewAdapter(this, listView, foldListDataList).setItemClickListener(
                 object : FoldItemViewClickListener {
-                    override fun onItemClick(view: View, data: FoldItem?) {
+                    override fun onItemClick(view: View?, data: FoldItem?) {
                     }
 
                     // Only a non-empty contentText is copied and the long press consumed. A null
                     // or empty item returns false, so the press still goes to other handlers.
-                    override fun onItemLongClick(view: View, data: FoldItem?): Boolean {
+                    override fun onItemLongClick(view: View?, data: FoldItem?): Boolean {
                         val text = data?.content ?: ""
                         if (text.isNotEmpty()) {
                             try {
@@ -82,7 +82,7 @@ class BasicInfoFragment : BaseFragment(), BasicInfoContract.View {
                                         // The toast names the copied row by its titleValue and is
                                         // centred on screen.
                                         val toast = Toast.makeText(
-                                            requireContext().applicationContext,
+                                            activity.applicationContext,
                                             getStringRes(
                                                 R.string.torvolia_debug_copy_text_tip,
                                                 data?.title ?: ""

@@ -33,7 +33,7 @@ class DebuggerInfoModel : DebuggerInfoContract.Model {
         DebugTaskManager.runTask {
             val foldLists = mutableListOf<FoldListData>()
             try {
-                val fileName = if (DebugDeviceUtils.isChinaLocale()) dataFileName else dataFileEnName
+                val fileName = if (DebugDeviceUtils.isChinese()) dataFileName else dataFileEnName
                 val dataJsonObj = readFirmIdData(fileName)
                 dataJsonObj?.let {
                     val keys = it.keys()

@@ -55,14 +55,14 @@ class SdkSettingFragment : BaseFragment(), SdkSettingContract.View {
             )
             null
         }
-        (presenter as SdkSettingPresenter?)?.loadData()
+        (presenter as SdkSettingPresenter?)?.loadSettings()
     }
 
     override fun initViews() {
         listView = view?.findViewById(R.id.torvolia_debug_list_view)
     }
 
-    override fun showFoldList(foldListDataList: List<FoldListData>) {
+    override fun showFoldListData(foldListDataList: List<FoldListData>) {
         // Runs for every list, including an empty one, which then returns without building an
         // adapter.
         showEmptyIfNeeded(foldListDataList)
@@ -80,8 +80,8 @@ class SdkSettingFragment : BaseFragment(), SdkSettingContract.View {
 
         foldListViewAdapter.setItemClickListener(object : FoldItemViewClickListener {
             override fun onItemClick(v: View?, item: FoldItem?) {
-                item?.cmpInfo?.let {
-                    if (it.cmpStatus) {
+                item?.cmpBean?.let {
+                    if (it.isCmpStatus()) {
                         val context = this@SdkSettingFragment.context
                         val intent = Intent(context, UmpStatusActivity::class.java)
                         // Starting an activity from a non-Activity context needs

@@ -28,14 +28,14 @@ class UmpModel : UmpContract.Model {
         return listOf(
             FoldItem(
                 title = getStringRes(R.string.torvolia_debug_cmp_tcf_params_gdpr_applies),
-                subTitle = sdkManager.getGdprApplies().toString()
+                viewData = FoldItemViewData(subTitle = sdkManager.gdprApplies.toString())
             ),
             FoldItem(
-                title = getStringRes(R.string.torvolia_debug_cmp_tcf_params_tcf_string, sdkManager.getTcString()),
+                title = getStringRes(R.string.torvolia_debug_cmp_tcf_params_tcf_string, sdkManager.tcString),
                 type = FoldItemType.LEFT_TITLE_RIGHT_ICON,
                 viewData = FoldItemViewData(
                     rightIconResId = R.drawable.torvolia_debug_arrow_right,
-                    subTitle = sdkManager.getTcString()
+                    subTitle = sdkManager.tcString
                 ),
                 cmpBean = UmpData.CMPBean(
                     cmpStatus = true,
@@ -47,7 +47,7 @@ class UmpModel : UmpContract.Model {
                 type = FoldItemType.LEFT_TITLE_RIGHT_ICON,
                 viewData = FoldItemViewData(
                     rightIconResId = R.drawable.torvolia_debug_arrow_right,
-                    subTitle = sdkManager.getAddtlConsent()
+                    subTitle = sdkManager.addtlConsent
                 ),
                 cmpBean = UmpData.CMPBean(
                     cmpStatus = true,
@@ -57,10 +57,10 @@ class UmpModel : UmpContract.Model {
     }
 
     private fun buildConfigItems(): List<FoldItem> {
-        val networkList = sdkManager.getNetworkConsentInfoList()
+        val networkList = sdkManager.networkConsentInfoList
         // This counts MISS vendors of every protocol, NOT_SUPPORT included. buildVendorItem
         // colours NOT_SUPPORT vendors black even when they are MISS.
-        val missCount = networkList.count { it.consentStateValue == UmpData.ConsentState.MISS }
+        val missCount = networkList.count { it.getConsentStateValue() == UmpData.ConsentState.MISS }
         // With 3 missing vendors, the subtitle is the formatted string for 3, shown in
         // holo_red_light. With none, it is an empty string with colour 0.
         val (subTitle, subTitleColor) = if (missCount > 0) {
@@ -73,11 +73,11 @@ class UmpModel : UmpContract.Model {
         return listOf(
             FoldItem(
                 title = getStringRes(R.string.torvolia_debug_cmp_config_cmp_sdkid),
-                subTitle = sdkManager.getCmpSdkId().toString()
+                viewData = FoldItemViewData(subTitle = sdkManager.cmpSdkId.toString())
             ),
             FoldItem(
                 title = getStringRes(R.string.torvolia_debug_cmp_config_cmp_sdkversion),
-                subTitle = sdkManager.getCmpSdkVersion().toString()
+                viewData = FoldItemViewData(subTitle = sdkManager.cmpSdkVersion.toString())
             ),
             FoldItem(
                 title = getStringRes(R.string.torvolia_debug_cmp_config_cmp_networks),
@@ -104,12 +104,12 @@ class UmpModel : UmpContract.Model {
         DebugTaskManager.runTask {
             val result = listOf(
                 FoldListData(
-                    groupName = getStringRes(R.string.torvolia_debug_cmp_tcf_params_title),
-                    foldItemList = buildTcfItems()
+                    title = getStringRes(R.string.torvolia_debug_cmp_tcf_params_title),
+                    itemList = buildTcfItems()
                 ),
                 FoldListData(
-                    groupName = getStringRes(R.string.torvolia_debug_cmp_config_title),
-                    foldItemList = buildConfigItems()
+                    title = getStringRes(R.string.torvolia_debug_cmp_config_title),
+                    itemList = buildConfigItems()
                 )
             )
             // Both groups are built completely before posting, so the callback gets one finished
@@ -125,51 +125,51 @@ class UmpModel : UmpContract.Model {
      * order. A null item or a missing list yields five empty groups.
      */
     override fun getVendorFoldList(foldItem: FoldItem?): List<FoldListData> {
-        val allVendors = foldItem?.cmpBean?.networkConsentInfoList ?: emptyList()
+        val allVendors = foldItem?.cmpBean?.getNetworkConsentInfos() ?: emptyList()
         return listOf(
             FoldListData(
-                groupName = getStringRes(R.string.torvolia_debug_ump_missing_tcf_vendors),
-                foldItemList = allVendors
+                title = getStringRes(R.string.torvolia_debug_ump_missing_tcf_vendors),
+                itemList = allVendors
                     .filter {
                         // A vendor whose consent state is neither MISS nor INTEGRATED falls into
                         // no TCF or ATP group. NOT_SUPPORT vendors show only in the last group,
                         // whatever their state.
-                        it.consentStateValue == UmpData.ConsentState.MISS &&
-                                it.vendorProtocolValue == UmpData.VendorProtocol.TCF
+                        it.getConsentStateValue() == UmpData.ConsentState.MISS &&
+                                it.getVendorProtocolValue() == UmpData.VendorProtocol.TCF
                     }
                     .map { buildVendorItem(it) }
             ),
             FoldListData(
-                groupName = getStringRes(R.string.torvolia_debug_ump_missing_atp_vendors),
-                foldItemList = allVendors
+                title = getStringRes(R.string.torvolia_debug_ump_missing_atp_vendors),
+                itemList = allVendors
                     .filter {
-                        it.consentStateValue == UmpData.ConsentState.MISS &&
-                                it.vendorProtocolValue == UmpData.VendorProtocol.ATP
+                        it.getConsentStateValue() == UmpData.ConsentState.MISS &&
+                                it.getVendorProtocolValue() == UmpData.VendorProtocol.ATP
                     }
                     .map { buildVendorItem(it) }
             ),
             FoldListData(
-                groupName = getStringRes(R.string.torvolia_debug_ump_list_tcf_vendors),
-                foldItemList = allVendors
+                title = getStringRes(R.string.torvolia_debug_ump_list_tcf_vendors),
+                itemList = allVendors
                     .filter {
-                        it.consentStateValue == UmpData.ConsentState.INTEGRATED &&
-                                it.vendorProtocolValue == UmpData.VendorProtocol.TCF
+                        it.getConsentStateValue() == UmpData.ConsentState.INTEGRATED &&
+                                it.getVendorProtocolValue() == UmpData.VendorProtocol.TCF
                     }
                     .map { buildVendorItem(it) }
             ),
             FoldListData(
-                groupName = getStringRes(R.string.torvolia_debug_ump_list_atp_vendors),
-                foldItemList = allVendors
+                title = getStringRes(R.string.torvolia_debug_ump_list_atp_vendors),
+                itemList = allVendors
                     .filter {
-                        it.consentStateValue == UmpData.ConsentState.INTEGRATED &&
-                                it.vendorProtocolValue == UmpData.VendorProtocol.ATP
+                        it.getConsentStateValue() == UmpData.ConsentState.INTEGRATED &&
+                                it.getVendorProtocolValue() == UmpData.VendorProtocol.ATP
                     }
                     .map { buildVendorItem(it) }
             ),
             FoldListData(
-                groupName = getStringRes(R.string.torvolia_debug_ump_not_support_vendors),
-                foldItemList = allVendors
-                    .filter { it.vendorProtocolValue == UmpData.VendorProtocol.NOT_SUPPORT }
+                title = getStringRes(R.string.torvolia_debug_ump_not_support_vendors),
+                itemList = allVendors
+                    .filter { it.getVendorProtocolValue() == UmpData.VendorProtocol.NOT_SUPPORT }
                     .map { buildVendorItem(it) }
             ),
         )
@@ -180,10 +180,10 @@ class UmpModel : UmpContract.Model {
      * including INTEGRATED vendors, is black. The content area is always hidden.
      */
     private fun buildVendorItem(vendor: UmpData.NetworkConsentInfo): FoldItem {
-        val isMiss = vendor.consentStateValue == UmpData.ConsentState.MISS &&
-                vendor.vendorProtocolValue != UmpData.VendorProtocol.NOT_SUPPORT
+        val isMiss = vendor.getConsentStateValue() == UmpData.ConsentState.MISS &&
+                vendor.getVendorProtocolValue() != UmpData.VendorProtocol.NOT_SUPPORT
         return FoldItem(
-            title = vendor.googleNameValue,
+            title = vendor.getGoogleNameValue(),
             viewData = FoldItemViewData(
                 titleColorInt = if (isMiss) android.R.color.holo_red_light
                                 else android.R.color.black,

@@ -12,7 +12,7 @@ import com.torvolia.debug.manager.DebugTaskManager
 import com.torvolia.debug.util.DebugDeviceUtils
 import com.torvolia.debug.util.getSdkContext
 import com.torvolia.debug.util.getStringRes
-import com.torvolia.debug.util.stripUaPrefix
+import com.torvolia.debug.util.removePrefixUA
 import java.util.Locale
 import java.util.TimeZone
 
@@ -65,7 +65,7 @@ class BasicInfoModel: BasicInfoContract.Model {
         list.add(
             FoldItem(
                 title = getStringRes(R.string.torvolia_debug_sdk_version_name),
-                content = sdkInfo.sdkVersion.stripUaPrefix()
+                content = sdkInfo.sdkVersion.removePrefixUA()
             )
         )
 
@@ -103,7 +103,7 @@ class BasicInfoModel: BasicInfoContract.Model {
                     sdkInfo.isInitialized -> getStringRes(R.string.torvolia_debug_yes)
                     else -> getStringRes(R.string.torvolia_debug_no)
                 },
-                viewData = FoldItemViewData(textColorRes = when {
+                viewData = FoldItemViewData(contentColorInt = when {
                     sdkInfo.isInitialized -> android.R.color.black
                     else -> android.R.color.holo_red_light
                 })
@@ -328,7 +328,7 @@ class BasicInfoModel: BasicInfoContract.Model {
      */
     private fun getBasicInfoFoldListInThread(callback: (List<FoldListData>) -> Unit) {
         DebugTaskManager.runTask {
-            DebugSdkBridge.setDeviceInfoGetter { info ->
+            DebugSdkBridge.setDeviceInfoGetter2 { info ->
 
                 deviceInfo.apply {
                     gaid = DebugDeviceUtils.getGaid(info)
@@ -343,14 +343,14 @@ class BasicInfoModel: BasicInfoContract.Model {
             }
 
             // 设置 SDK 信息回调
-            DebugSdkBridge.setSdkInfoGetter { sdkData -> // Got callback from onSdkInfoCallback()
+            DebugSdkBridge.setSdkInfoGetter2 { sdkData -> // Got callback from onSdkInfoCallback()
 
                 sdkData?.let { info ->
                     sdkInfo.apply {
                         // Null sdkData leaves the earlier values unchanged. A null appId becomes
                         // an empty string.
                         appId = info.appId ?: ""
-                        isInitialized = info.isInitSdk
+                        initStatus = if (info.isInitSdk) 1 else 0
                     }
                 }
             }

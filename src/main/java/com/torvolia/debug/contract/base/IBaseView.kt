@@ -1,0 +1,4 @@
+package com.torvolia.debug.contract.base
+
+/** A debugger page that a presenter drives. */
+interface IBaseView
