@@ -31,7 +31,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             setBannerAdListener(object : TUBannerExListener {
 
                 override fun onBannerAutoRefreshFail(adError: AdError?) {
-                    listener?.showMessage(
+                    getListener()?.onMessage(
                         getStringRes(
                             R.string.torvolia_debug_ad_auto_refresh_failed,
                             adError?.toString() ?: ""
@@ -40,37 +40,37 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
                 }
 
                 override fun onBannerAutoRefreshed(adInfo: TUAdInfo?) {
-                    listener?.showMessage(getStringRes(R.string.torvolia_debug_ad_auto_refresh))
+                    getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_auto_refresh))
                 }
 
                 override fun onBannerClicked(adInfo: TUAdInfo?) {
-                    listener?.onAdClicked(adInfo)
+                    getListener()?.onAdClicked(adInfo)
                 }
 
                 override fun onBannerClose(adInfo: TUAdInfo?) {
                     // The close is reported to loadAdBean before the listener hears of it.
                     loadAdBean.closeAd()
-                    listener?.onAdClose(adInfo)
+                    getListener()?.onAdClosed(adInfo)
                 }
 
                 override fun onBannerFailed(adError: AdError?) {
-                    listener?.onAdLoadFail(adError)
+                    getListener()?.onAdLoadFailed(adError)
                 }
 
                 override fun onBannerLoaded() {
-                    listener?.onAdLoaded()
+                    getListener()?.onAdLoaded(false)
                 }
 
                 override fun onBannerShow(adInfo: TUAdInfo?) {
-                    listener?.onAdShow(adInfo)
+                    getListener()?.onAdImpressed(adInfo)
                 }
 
                 override fun onDeeplinkCallback(isRefresh: Boolean, adInfo: TUAdInfo?, isSuccess: Boolean) {
-                    listener?.onDeeplinkCallback(adInfo, isSuccess)
+                    getListener()?.onDeeplinkCallback(adInfo, isSuccess)
                 }
 
                 override fun onDownloadConfirm(context: Context?, adInfo: TUAdInfo?, confirmInfo: TUNetworkConfirmInfo?) {
-                    listener?.onDownloadConfirm(adInfo, confirmInfo)
+                    getListener()?.onDownloadConfirm(adInfo, confirmInfo)
                 }
             })
             setPlacementId(loadAdBean.getPlacementId())
@@ -114,7 +114,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     override fun show(context: Context) {
         DebugLog.debug("quin_log", "show() >>> bannerView: $bannerView, isDestroyed: $isDestroyed")
         if (!isReady()) {
-            listener?.showMessage(getStringRes(R.string.torvolia_debug_ad_not_ready))
+            getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_not_ready))
             return
         }
         // A destroyed banner is refreshed before it is shown again
@@ -129,7 +129,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
                 bannerView,
                 FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    dpToPx(300)
+                    300.dpToPx()
                 )
             )
         }

@@ -36,11 +36,11 @@ class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate 
                     hashMapOf("key_width" to width, "key_height" to height)
                 }
                 AdFormat.BANNER -> {
-                    // Screen width minus a 12dp margin on each side. If dpToPx(12) is 36, then
+                    // Screen width minus a 12dp margin on each side. If 12.dpToPx() is 36, then
                     // 1080 gives 1008.
                     val width =
-                        context.resources.displayMetrics.widthPixels - dpToPx(12) * 2
-                    val height = dpToPx(60)
+                        context.resources.displayMetrics.widthPixels - 12.dpToPx() * 2
+                    val height = 60.dpToPx()
                     hashMapOf("key_width" to width, "key_height" to height)
                 }
                 AdFormat.NATIVE -> {
@@ -69,8 +69,8 @@ class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate 
         return getCurrentOperate()?.isReady() ?: false
     }
 
-    override fun show() {
-        getCurrentOperate()?.show()
+    override fun load() {
+        getCurrentOperate()?.load()
     }
 
     override fun setAdListener(adListener: IAdListener) {
@@ -78,20 +78,20 @@ class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate 
     }
 
 
-    override fun hasAdSource(key: String): Boolean {
-        return getCurrentOperate()?.hasAdSource(key) ?: false
+    override fun hasValidCache(key: String): Boolean {
+        return getCurrentOperate()?.hasValidCache(key) ?: false
     }
 
     override fun setAdSourceStatusListener(adSourceStatusListener: TUAdSourceStatusListener) {
         getCurrentOperate()?.setAdSourceStatusListener(adSourceStatusListener)
     }
 
-    override fun init(context: Context) {
-        getCurrentOperate()?.init(context)
+    override fun show(context: Context) {
+        getCurrentOperate()?.show(context)
     }
 
-    override fun isAdSourceReady(key: String): Boolean {
-        return getCurrentOperate()?.isAdSourceReady(key) ?: false
+    override fun isTopAdSource(key: String): Boolean {
+        return getCurrentOperate()?.isTopAdSource(key) ?: false
     }
 
     /**

@@ -26,7 +26,7 @@ class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() 
             // Video start and end pass on no ad info.
             setAdListener(object : TUInterstitialExListener {
                 override fun onDeeplinkCallback(adInfo: TUAdInfo?, isSuccess: Boolean) {
-                    listener?.onDeeplinkCallback(adInfo, isSuccess)
+                    getListener()?.onDeeplinkCallback(adInfo, isSuccess)
                 }
 
                 override fun onDownloadConfirm(
@@ -34,39 +34,39 @@ class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() 
                     adInfo: TUAdInfo?,
                     confirmInfo: TUNetworkConfirmInfo?
                 ) {
-                    listener?.onDownloadConfirm(adInfo, confirmInfo)
+                    getListener()?.onDownloadConfirm(adInfo, confirmInfo)
                 }
 
                 override fun onInterstitialAdClicked(adInfo: TUAdInfo?) {
-                    listener?.onAdClicked(adInfo)
+                    getListener()?.onAdClicked(adInfo)
                 }
 
                 override fun onInterstitialAdClose(adInfo: TUAdInfo?) {
-                    listener?.onAdClose(adInfo)
+                    getListener()?.onAdClosed(adInfo)
                 }
 
                 override fun onInterstitialAdLoadFail(adError: AdError?) {
-                    listener?.onAdLoadFail(adError)
+                    getListener()?.onAdLoadFailed(adError)
                 }
 
                 override fun onInterstitialAdLoaded() {
-                    listener?.onAdLoaded()
+                    getListener()?.onAdLoaded(false)
                 }
 
                 override fun onInterstitialAdShow(adInfo: TUAdInfo?) {
-                    listener?.onAdShow(adInfo)
+                    getListener()?.onAdImpressed(adInfo)
                 }
 
                 override fun onInterstitialAdVideoEnd(adInfo: TUAdInfo?) {
-                    listener?.onVideoEnd()
+                    getListener()?.onVideoEnd()
                 }
 
                 override fun onInterstitialAdVideoError(adError: AdError?) {
-                    listener?.onVideoError(adError)
+                    getListener()?.onVideoError(adError)
                 }
 
                 override fun onInterstitialAdVideoStart(adInfo: TUAdInfo?) {
-                    listener?.onVideoStart()
+                    getListener()?.onVideoStart()
                 }
             })
         }
@@ -103,12 +103,12 @@ class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() 
         // not checked in that case.
         if (context is Activity) {
             if (!isReady()) {
-                listener?.showMessage(getStringRes(R.string.torvolia_debug_ad_not_ready))
+                getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_not_ready))
                 return
             }
             interstitialAd.show(context)
         } else {
-            listener?.showMessage(getStringRes(R.string.torvolia_debug_context_not_activity))
+            getListener()?.onMessage(getStringRes(R.string.torvolia_debug_context_not_activity))
         }
     }
 }

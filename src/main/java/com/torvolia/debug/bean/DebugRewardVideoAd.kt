@@ -20,98 +20,98 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean): BaseAdOperate() {
      */
     private val rewardVideoAd: TURewardVideoAd by lazy {
         TURewardVideoAd(
-            loadAdBean.j(),
-            loadAdBean.p()
+            loadAdBean.getContext(),
+            loadAdBean.getPlacementId()
         ).also {
             // Every callback uses a null-safe listener call, so events that arrive while no
             // listener is set are dropped.
             it.setAdListener(object : TURewardVideoExListener {
                 override fun onAgainReward(adInfo: TUAdInfo?) {
-                    listener ?.onMessage(R.string.torvolia_debug_ad_again_reward.getStringRes())
+                    getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_again_reward))
                 }
 
                 override fun onAgainRewardFailed(adInfo: TUAdInfo?) {
-                    listener ?.onMessage(R.string.torvolia_debug_ad_again_reward_falied.getStringRes())
+                    getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_again_reward_falied))
                 }
 
                 override fun onDeeplinkCallback(tuAdInfo: TUAdInfo?, success: Boolean) {
-                    listener ?.onDeeplinkCallback(tuAdInfo,success)
+                    getListener()?.onDeeplinkCallback(tuAdInfo,success)
                 }
 
                 // The context argument is dropped; only the ad info and confirm info reach the
                 // listener.
                 override fun onDownloadConfirm(p0: Context?, p1: TUAdInfo?, p2: TUNetworkConfirmInfo?) {
-                    listener ?.onDownloadConfirm(p1,p2)
+                    getListener()?.onDownloadConfirm(p1,p2)
                 }
 
                 override fun onReward(adInfo: TUAdInfo?) {
-                    listener ?.onMessage(R.string.torvolia_debug_ad_rewarded.getStringRes())
+                    getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_rewarded))
                 }
 
                 override fun onRewardFailed(adInfo: TUAdInfo?) {
-                    listener ?.onMessage(R.string.torvolia_debug_ad_reward_falied.getStringRes())
+                    getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_reward_falied))
                 }
 
                 override fun onRewardedVideoAdAgainPlayClicked(adInfo: TUAdInfo?) {
-                    listener ?.onMessage(R.string.torvolia_debug_ad_again_play_click.getStringRes())
+                    getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_again_play_click))
                 }
 
                 override fun onRewardedVideoAdAgainPlayEnd(adInfo: TUAdInfo?) {
-                    listener ?.onMessage(R.string.torvolia_debug_ad_again_play_end.getStringRes())
+                    getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_again_play_end))
                 }
 
                 override fun onRewardedVideoAdAgainPlayFailed(adError: AdError?, adInfo: TUAdInfo?) {
-                    listener ?.onMessage(R.string.torvolia_debug_ad_again_play_failed.getStringRes())
+                    getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_again_play_failed))
                 }
 
                 override fun onRewardedVideoAdAgainPlayStart(adInfo: TUAdInfo?) {
-                    listener ?.onMessage(R.string.torvolia_debug_ad_again_play_start.getStringRes())
+                    getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_again_play_start))
                 }
 
                 override fun onRewardedVideoAdClosed(adInfo: TUAdInfo?) {
-                    listener ?.onAdClosed(adInfo)
+                    getListener()?.onAdClosed(adInfo)
                 }
 
                 override fun onRewardedVideoAdFailed(amsError: AdError?) {
-                    listener ?.onAdFailed(amsError)
+                    getListener()?.onAdLoadFailed(amsError)
                 }
 
                 override fun onRewardedVideoAdLoaded() {
-                    listener ?.onAdLoaded()
+                    getListener()?.onAdLoaded(false)
                 }
 
                 override fun onRewardedVideoAdPlayClicked(adInfo: TUAdInfo?) {
-                    listener ?.onAdClick(adInfo)
+                    getListener()?.onAdClicked(adInfo)
                 }
 
                 override fun onRewardedVideoAdPlayEnd(adInfo: TUAdInfo?) {
-                    listener ?.onAdPlayEnd()
+                    getListener()?.onVideoEnd()
                 }
 
                 override fun onRewardedVideoAdPlayFailed(
                     amsError: AdError?,
                     adInfo: TUAdInfo?
                 ) {
-                    listener ?.onAdPlayFailed(amsError)
+                    getListener()?.onVideoError(amsError)
                 }
 
                 // A play start is reported as two events, play start then show, in that order.
                 override fun onRewardedVideoAdPlayStart(adInfo: TUAdInfo?) {
-                    listener ?.onAdPlayStart()
-                    listener ?.onAdShow(adInfo)
+                    getListener()?.onVideoStart()
+                    getListener()?.onAdImpressed(adInfo)
                 }
             })
         }
     }
 
-    override fun isAdReady(): Boolean {
+    override fun isReady(): Boolean {
         return rewardVideoAd.isAdReady
     }
 
     override fun load() {
         // The local extra is set only when o() returns non-null, and always before load() is
         // called.
-        loadAdBean.o()?.let {
+        loadAdBean.localExtra?.let {
             rewardVideoAd.setLocalExtra(it)
         }
         rewardVideoAd.load()
@@ -121,13 +121,13 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean): BaseAdOperate() {
         // A non-Activity context never shows the ad and only produces a message; an Activity with
         // no ready ad also returns early with a message.
         if (context is Activity) {
-            if (!isAdReady()) {
-                listener ?.onMessage(R.string.torvolia_debug_ad_not_ready.getStringRes())
+            if (!isReady()) {
+                getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_not_ready))
                 return
             }
             rewardVideoAd.show(context)
         }else {
-            listener ?.onMessage(R.string.torvolia_debug_context_not_activity.getStringRes())
+            getListener()?.onMessage(getStringRes(R.string.torvolia_debug_context_not_activity))
         }
     }
 

@@ -23,54 +23,54 @@ class DebugSplashAd(private val loadAdBean: LoadAdBean): BaseAdOperate() {
      */
     private val splashAd: TUSplashAd by lazy {
         TUSplashAd(
-            loadAdBean.j(),
-            loadAdBean.p(),
+            loadAdBean.getContext(),
+            loadAdBean.getPlacementId(),
             object : TUSplashExListener {
                 override fun onAdClick(adInfo: TUAdInfo?) {
-                    listener ?.onAdClick(adInfo)
+                    getListener()?.onAdClicked(adInfo)
                 }
 
-                // loadAdBean.q() runs before the close reaches the listener.
+                // loadAdBean.closeAd() runs before the close reaches the listener.
                 override fun onAdDismiss(adInfo: TUAdInfo?, extraInfo: TUSplashAdExtraInfo?) {
-                    loadAdBean.q()
-                    listener ?.onAdClosed(adInfo)
+                    loadAdBean.closeAd()
+                    getListener()?.onAdClosed(adInfo)
                 }
 
                 override fun onAdLoadTimeout() {
-                    listener ?.onMessage(R.string.torvolia_debug_ad_load_timeout.getStringRes())
+                    getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_load_timeout))
                 }
 
                 override fun onAdLoaded(isTimeout: Boolean) {
-                    listener ?.onAdLoaded(isTimeout)
+                    getListener()?.onAdLoaded(isTimeout)
                 }
 
                 override fun onAdShow(adInfo: TUAdInfo?) {
-                    listener ?.onAdShow(adInfo)
+                    getListener()?.onAdImpressed(adInfo)
                 }
 
                 override fun onDeeplinkCallback(tuAdInfo: TUAdInfo?, success: Boolean) {
-                    listener ?.onDeeplinkCallback(tuAdInfo, success)
+                    getListener()?.onDeeplinkCallback(tuAdInfo, success)
                 }
 
                 override fun onDownloadConfirm(p0: Context?, p1: TUAdInfo?, p2: TUNetworkConfirmInfo?) {
-                    listener ?.onDownloadConfirm(p1, p2)
+                    getListener()?.onDownloadConfirm(p1, p2)
                 }
 
                 override fun onNoAdError(adError: AdError?) {
-                    listener ?.onAdFailed(adError)
+                    getListener()?.onAdLoadFailed(adError)
                 }
             },
         )
     }
 
-    override fun isAdReady(): Boolean {
+    override fun isReady(): Boolean {
         return splashAd.isAdReady()
     }
 
     override fun load() {
         // When o() is non-null, this access already creates the instance; the bare access below
         // covers the null case.
-        loadAdBean.o()?.let {
+        loadAdBean.localExtra?.let {
             splashAd.setLocalExtra(it)
         }
         // Only makes sure the lazy splash ad instance is created
@@ -79,24 +79,24 @@ class DebugSplashAd(private val loadAdBean: LoadAdBean): BaseAdOperate() {
 
     override fun show(context: Context) {
         if (context is Activity) {
-            if (!isAdReady()) {
-                listener ?.onMessage(R.string.torvolia_debug_ad_not_ready.getStringRes())
+            if (!isReady()) {
+                getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_not_ready))
                 return
             }
             // Messages from DebugPrintLogUIHelper are forwarded to this listener until release()
             // clears it.
             DebugPrintLogUIHelper.setListener {
-                listener ?.onMessage(it)
+                getListener()?.onMessage(it)
             }
-            // The ad is not shown here; SplashAdShowActivity receives the same loadAdBean.p()
+            // The ad is not shown here; SplashAdShowActivity receives the same loadAdBean.getPlacementId()
             // value under the "placementId" key.
             Intent(context, SplashAdShowActivity::class.java).apply {
-                putExtra("placementId", loadAdBean.p())
+                putExtra("placementId", loadAdBean.getPlacementId())
             }.also {
                 context.startActivity(it)
             }
         }else {
-            listener ?.onMessage(R.string.torvolia_debug_context_not_activity.getStringRes())
+            getListener()?.onMessage(getStringRes(R.string.torvolia_debug_context_not_activity))
         }
     }
 

@@ -33,11 +33,11 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             loadAdBean.getContext()?.applicationContext,
             loadAdBean.getPlacementId(), object : TUNativeNetworkListener {
                 override fun onNativeAdLoadFail(adError: AdError) {
-                    listener?.onAdLoadFail(adError)
+                    getListener()?.onAdLoadFailed(adError)
                 }
 
                 override fun onNativeAdLoaded() {
-                    listener?.onAdLoaded()
+                    getListener()?.onAdLoaded(false)
                 }
             }
         )
@@ -93,34 +93,34 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
 
             ad.setNativeEventListener(object : TUNativeEventExListener {
                 override fun onAdClicked(view: TUNativeAdView?, adInfo: TUAdInfo?) {
-                    listener?.onAdClicked(adInfo)
+                    getListener()?.onAdClicked(adInfo)
                 }
 
                 override fun onAdImpressed(view: TUNativeAdView?, adInfo: TUAdInfo?) {
-                    listener?.onAdShow(adInfo)
+                    getListener()?.onAdImpressed(adInfo)
                 }
 
                 override fun onAdVideoEnd(view: TUNativeAdView?) {
-                    listener?.onVideoEnd()
+                    getListener()?.onVideoEnd()
                 }
 
                 override fun onAdVideoProgress(view: TUNativeAdView?, progress: Int) {
                     // The progress value is not passed on.
-                    listener?.onVideoProgress()
+                    getListener()?.onVideoProgress()
                 }
 
                 override fun onAdVideoStart(view: TUNativeAdView?) {
-                    listener?.onVideoStart()
+                    getListener()?.onVideoStart()
                 }
 
                 override fun onDeeplinkCallback(view: TUNativeAdView?, adInfo: TUAdInfo?, isSuccess: Boolean) {
-                    listener?.onDeeplinkCallback(adInfo, isSuccess)
+                    getListener()?.onDeeplinkCallback(adInfo, isSuccess)
                 }
             })
 
             ad.setDislikeCallbackListener(object : TUNativeDislikeListener {
                 override fun onAdCloseButtonClick(view: TUNativeAdView, adInfo: TUAdInfo?) {
-                    listener?.showMessage(getStringRes(R.string.torvolia_debug_ad_close_btn_click))
+                    getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_close_btn_click))
                     loadAdBean.closeAd()
                 }
             })
@@ -164,7 +164,7 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             // Prepare runs after renderAdContainer in both branches, on the same native view.
             ad.prepare(nativeView, prepareExInfo)
         } ?: run {
-            listener?.showMessage(getStringRes(R.string.torvolia_debug_ad_not_ready))
+            getListener()?.onMessage(getStringRes(R.string.torvolia_debug_ad_not_ready))
         }
     }
 
