@@ -31,7 +31,7 @@ class SourceTestPresenter(
     /**
      * Created on first use and reused by every load. destroy() does not replace it.
      */
-    private val adProxy by lazy { DebugAdProxy(AdOperateFactory.instance) }
+    private val adProxy by lazy { DebugAdProxy(AdOperateFactory) }
 
     /**
      * The result is shown to the view as a message as well as returned.
@@ -45,13 +45,13 @@ class SourceTestPresenter(
 
     override fun loadAd() {
         displayMessage(getStringRes(R.string.torvolia_debug_debugger_load_ad))
-        adProxy.show()
+        adProxy.load()
     }
 
     override fun showAd(context: Context?) {
         displayMessage(getStringRes(R.string.torvolia_debug_debugger_show_ad))
         context?.let {
-            adProxy.init(it)
+            adProxy.show(it)
         }
     }
 
@@ -69,7 +69,7 @@ class SourceTestPresenter(
     ): FoldListData {
         return FoldListData(
             title = "",
-            items = listOf(
+            itemList = listOf(
                 FoldItem(
                     title = getStringRes(R.string.torvolia_debug_ad_format_type),
                     content = formatInfo?.formatName ?: "",
@@ -80,7 +80,7 @@ class SourceTestPresenter(
                 ),
                 FoldItem(
                     title = getStringRes(R.string.torvolia_debug_ad_platform_id),
-                    content = platformInfo?.networkFirmId?.toString() ?: "",
+                    content = platformInfo?.firmId?.toString() ?: "",
                 ),
                 FoldItem(
                     title = getStringRes(R.string.torvolia_debug_ad_platform_adapter_version),
@@ -88,7 +88,7 @@ class SourceTestPresenter(
                 ),
                 FoldItem(
                     title = getStringRes(R.string.torvolia_debug_ad_platform_sdk_version),
-                    content = platformInfo?.sdkVersion ?: "",
+                    content = platformInfo?.networkVersion ?: "",
                 ),
             )
         )
@@ -110,20 +110,20 @@ class SourceTestPresenter(
             waterfall = null,
             adView = adView,
             adContainer = adContainer,
-            networkFirmId = platformInfo?.networkFirmId ?: 0,
+            networkFirmId = platformInfo?.firmId ?: 0,
             adSourceType = formatInfo?.adSourceType ?: 0,
         )
 
         // Debugger mode is opened before the load starts, even for a bean rejected below. A null
         // format is treated as NATIVE here only.
         applyDebuggerConfig(
-            networkFirmId = platformInfo?.networkFirmId ?: 0,
+            networkFirmId = platformInfo?.firmId ?: 0,
             adFormat = formatInfo?.adFormat ?: AdFormat.NATIVE,
             sourceType = formatInfo?.adSourceType ?: 0,
         )
         loadAdWithListener(bean)
         // The bean reaches the view even when the load was rejected for missing params.
-        view.showLoadAdBean(bean)
+        view.setLoadAdBean(bean)
     }
 
     private fun applyDebuggerConfig(networkFirmId: Int, adFormat: AdFormat, sourceType: Int) {
@@ -138,7 +138,7 @@ class SourceTestPresenter(
             }
             else -> builder.setSplashType(sourceType)
         }
-        DebugModeManager.openDebuggerMode(getSdkContext(), builder.build())
+        DebugModeManager.openDebuggerMode2(getSdkContext(), builder.build())
     }
 
     private fun loadAdWithListener(bean: LoadAdBean) {
@@ -245,6 +245,6 @@ class SourceTestPresenter(
     }
 
     private fun displayMessage(message: String) {
-        view.showMessage(message)
+        view.appendLog(message)
     }
 }

@@ -108,10 +108,10 @@ class IntegrateStatusActivity : BaseCommonViewActivity() {
     private fun createFragment(page: Int): BaseIntegrateStatusFragment {
         // Any page number other than 1 to 3 gets the source-test fragment.
         return when (page) {
-            PAGE_MAIN -> NetworkMainIngrateStatusFragment.newInstance()
+            PAGE_MAIN -> NetworkMainIngrateStatusFragment.createInstance()
             PAGE_DEBUGGER -> NetworkDebuggerFragment.newInstance()
             PAGE_DEBUGGER_INFO -> NetworkDebuggerInfoFragment.newInstance()
-            else -> NetworkSourceTestFragment.newInstance()
+            else -> NetworkSourceTestFragment.createInstance()
         }
     }
 
@@ -126,13 +126,13 @@ class IntegrateStatusActivity : BaseCommonViewActivity() {
             PAGE_MAIN -> getString(R.string.torvolia_debug_network_integrate_check)
             PAGE_DEBUGGER -> getString(
                 R.string.torvolia_debug_network_debugger,
-                networkStatus?.name ?: ""
+                networkStatus?.networkName ?: ""
             )
             PAGE_DEBUGGER_INFO -> getString(
                 R.string.torvolia_debug_network_debugger_info,
-                networkStatus?.name ?: ""
+                networkStatus?.networkName ?: ""
             )
-            else -> networkDebuggerInfo?.description
+            else -> networkDebuggerInfo?.subKey
                 ?: getString(R.string.torvolia_debug_network_debugger_mode)
         }
     }

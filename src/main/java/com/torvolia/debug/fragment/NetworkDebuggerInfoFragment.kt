@@ -46,17 +46,17 @@ class NetworkDebuggerInfoFragment : BaseIntegrateStatusFragment(), DebuggerInfoC
         (presenter as DebuggerInfoPresenter?)?.loadStatus(getNetworkStatus())
     }
 
-    override fun showInfoList(foldListDataList: List<FoldListData>) {
+    override fun showFoldLists(foldListDataList: List<FoldListData>) {
         // This must run while the fragment's view exists, because its context is required; a null
         // view throws here.
         FoldListViewAdapter(view?.context!!, listView, foldListDataList).setItemClickListener(
             object : FoldItemViewClickListener {
-                override fun onItemClick(view: View, data: FoldItem?) {
+                override fun onItemClick(view: View?, data: FoldItem?) {
                     // A tap passes the item, which may be null, to handleAction with action 4.
                     handleAction(4, data)
                 }
 
-                override fun onItemLongClick(view: View, data: FoldItem?): Boolean {
+                override fun onItemLongClick(view: View?, data: FoldItem?): Boolean {
                     // A long press keeps the listener's default behaviour.
                     return super.onItemLongClick(view, data)
                 }

@@ -24,7 +24,7 @@ class NetworkDebuggerFragment : BaseIntegrateStatusFragment() {
         val curLayout = foldListView ?: return
         val status = getNetworkStatus() ?: return
         adviceView?.run {
-            val advice = status.adviceText ?: ""
+            val advice = status.adviceInfo ?: ""
             // A null advice counts as empty and hides the advice view, so no stale text is left
             // visible.
             this.visibility = if (advice.isEmpty()) View.GONE else View.VISIBLE
@@ -36,9 +36,9 @@ class NetworkDebuggerFragment : BaseIntegrateStatusFragment() {
         val foldItemList = arrayListOf<FoldItem>()
         // The group has three rows: platform id, adapter version and SDK version. A missing
         // version shows as an empty value.
-        foldItemList.add(FoldItem(getString(R.string.torvolia_debug_ad_platform_id), status.platformId.toString()))
+        foldItemList.add(FoldItem(getString(R.string.torvolia_debug_ad_platform_id), status.firmId.toString()))
         foldItemList.add(FoldItem(getString(R.string.torvolia_debug_ad_platform_adapter_version), status.adapterVersion ?: ""))
-        foldItemList.add(FoldItem(getString(R.string.torvolia_debug_ad_platform_sdk_version), status.sdkVersion ?: ""))
+        foldItemList.add(FoldItem(getString(R.string.torvolia_debug_ad_platform_sdk_version), status.networkVersion ?: ""))
         val foldListData = FoldListData(title, foldItemList, false)
         val foldListDataList = arrayListOf<FoldListData>()
         foldListDataList.add(foldListData)

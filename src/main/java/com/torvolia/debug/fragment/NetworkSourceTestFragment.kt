@@ -84,7 +84,7 @@ class NetworkSourceTestFragment : BaseIntegrateStatusFragment(), View.OnClickLis
         clearTestLog()
 
         // A missing network status or advice is treated as empty, which hides the advice view.
-        var adviceId = getNetworkStatus()?.adviceContent ?: ""
+        var adviceId = getNetworkStatus()?.adviceInfo ?: ""
         adviceView?.visibility = if (adviceId.isEmpty()) {
             View.GONE
         } else {

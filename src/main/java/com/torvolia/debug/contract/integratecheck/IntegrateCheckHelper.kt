@@ -12,7 +12,7 @@ import com.torvolia.debug.util.getDrawableResId
 import com.torvolia.debug.util.getSdkContext
 import com.torvolia.debug.util.getStringRes
 import com.torvolia.debug.util.isCnSdk
-import com.torvolia.debug.util.stripUaPrefix
+import com.torvolia.debug.util.removePrefixUA
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -64,7 +64,7 @@ class IntegrateCheckHelper {
             // English table by device locale.
             val netKey = if (!isCnSdk())
                 nonChinaNetworkKey
-            else if (DebugDeviceUtils.isChinaLocale())
+            else if (DebugDeviceUtils.isChinese())
                 chinaNetworkKey
             else
                 chinaNetworkEnKey
@@ -187,7 +187,7 @@ class IntegrateCheckHelper {
                     networkStatus.adapterVersion =
                         getStringRes(R.string.torvolia_debug_mix_version)
                 } else {
-                    networkStatus.adapterVersion = adapter.getAdapterVersion().stripUaPrefix()
+                    networkStatus.adapterVersion = adapter.getAdapterVersion().removePrefixUA()
                 }
 
                 val verifyResult = verifyHelper.verifyNetwork(getSdkContext(), adapter)
@@ -230,7 +230,7 @@ class IntegrateCheckHelper {
      */
     private fun buildAdvice(adviceJsonObj: JSONObject?, firmId: String): String {
         try {
-            val adviceArrayKey = if(DebugDeviceUtils.isChinaLocale()) adviceKey
+            val adviceArrayKey = if(DebugDeviceUtils.isChinese()) adviceKey
                             else adviceEnKey
             var firmJsonObj = adviceJsonObj?.getJSONObject(firmId) ?: return ""
             val adviceArray = firmJsonObj.getJSONArray(adviceArrayKey) ?: return ""

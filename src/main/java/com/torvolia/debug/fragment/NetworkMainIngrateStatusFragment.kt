@@ -75,7 +75,7 @@ internal class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(),
             it.start()
             debugModeSwitchView?.initData(FoldItem(
                 title = getString(R.string.torvolia_debug_network_debugger_mode),
-                inDebuggerMode = it.isDebuggerModeOpened()
+                isInDebuggerMode = it.isDebuggerEnabled()
             ))
             it
         }
@@ -86,7 +86,7 @@ internal class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(),
 
         // The callback receives the state before the click, so the requested mode is its negation.
         debugModeSwitchView?.setCheckBoxClickListener { previousSelected ->
-            presenter?.switchDebuggerMode(!previousSelected)
+            presenter?.setDebuggerEnabled(!previousSelected)
         }
     }
 
@@ -102,7 +102,7 @@ internal class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(),
      * switching to page 2.
      */
     override fun showFoldItem(item: FoldItem?) {
-        item?.setInDebuggerMode(true)
+        item?.isInDebuggerMode = true
         debugModeSwitchView?.setDebuggerMode(true)
         switchPage(2, item)
     }
@@ -133,7 +133,7 @@ internal class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(),
                 // Only items whose network mediated status is SUCCEED react to clicks. The
                 // debugger mode falls back to false when the switch is missing.
                 if (item?.networkStatus?.mediatedStatus == MediatedInfo.MediatedStatus.SUCCEED) {
-                    presenter?.onFoldItemClick(item, debugModeSwitchView?.getDebuggerMode() ?: false)
+                    presenter?.openAdSourceDebugger(item, debugModeSwitchView?.getDebuggerMode() ?: false)
                 }
             }
 
@@ -173,9 +173,9 @@ internal class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(),
                 dialog?.cancel()
 
                 if (openDebugMode) {
-                    presenter?.setDebugMode(true)
+                    presenter?.openDebuggerMode(true)
                 } else {
-                    presenter?.closeDebugMode()
+                    presenter?.closeDebugger()
                 }
 
                 // Exits only after the presenter has applied the mode change, so the new mode is

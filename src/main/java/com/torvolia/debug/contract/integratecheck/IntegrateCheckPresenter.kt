@@ -29,14 +29,14 @@ class IntegrateCheckPresenter(
      */
     override fun setDebuggerEnabled(enabled: Boolean) {
         if (!enabled) {
-            view.setSwitchChecked(false)
+            view.setDebuggerMode(false)
         } else {
             debugModeManager.requestSdkInfo { info ->
                 checkDeniedUpload(info) {
                     // When the SDK already pre-initialized a network or loaded an ad, the switch
                     // is shown checked but debugger mode is not opened.
                     if (info?.isHavePreInitNetwork == true || info?.isHaveLoadAd == true) {
-                        view.setSwitchChecked(true)
+                        view.setDebuggerMode(true)
                         return@checkDeniedUpload
                     }
                     view.setEntryVisible(true)
@@ -59,13 +59,13 @@ class IntegrateCheckPresenter(
         // the list.
         val deniedArray = info?.deniedUploadDeviceInfo
         if (deniedArray.isNullOrEmpty()) {
-            if (debugModeManager.deviceId.isEmpty()) {
+            if (debugModeManager.getDeviceId().isEmpty()) {
                 val deviceKey = if (isCnSdk()) {
                     getStringRes(R.string.torvolia_debug_android_id_key)
                 } else {
                     getStringRes(R.string.torvolia_debug_gaid_key)
                 }
-                view.showErrorMessage(
+                view.showOpenDebugModeFailed(
                     getStringRes(
                         R.string.torvolia_debug_open_debugger_mode_failed_2,
                         deviceKey
@@ -83,7 +83,7 @@ class IntegrateCheckPresenter(
             if (deniedArray.contains(deviceKey)) {
                 // This message template takes the key twice, while the empty-list failure passes
                 // it once.
-                view.showErrorMessage(
+                view.showOpenDebugModeFailed(
                     getStringRes(
                         R.string.torvolia_debug_open_debugger_mode_failed,
                         deviceKey,
@@ -97,11 +97,11 @@ class IntegrateCheckPresenter(
     }
 
     override fun isDebuggerEnabled(): Boolean {
-        return debugModeManager.getEnabled()
+        return debugModeManager.isEnabled()
     }
 
     override fun loadFoldList() {
-        model.loadFoldList {
+        model.getIntegrateResult {
             view.showFoldList(it)
         }
     }
@@ -111,7 +111,7 @@ class IntegrateCheckPresenter(
             // A null item skips the support check and is passed on to showAdSourceDebugger as
             // null.
             if (it.networkStatus?.isDebugSupported() == false) {
-                view.showMessage(
+                view.showToast(
                     getStringRes(
                         R.string.torvolia_debug_ad_not_support_debug_mode,
                         it.networkStatus?.networkName
@@ -126,16 +126,16 @@ class IntegrateCheckPresenter(
             debugModeManager.requestSdkInfo { info ->
                 checkDeniedUpload(info) {
                     if (info?.isHavePreInitNetwork == true || info?.isHaveLoadAd == true) {
-                        view.setSwitchChecked(true)
+                        view.setDebuggerMode(true)
                         return@checkDeniedUpload
                     }
                     // 不打开开关直接打开广告源列表
-                    view.showAdSourceDebugger(item)
+                    view.showFoldItem(item)
                     openDebuggerMode(true)
                 }
             }
         } else {
-            view.showAdSourceDebugger(item)
+            view.showFoldItem(item)
         }
 
     }

@@ -33,6 +33,6 @@ class SourceTestModel : SourceTestContract.Model {
     }
 
     override fun getParams(adFormat: AdFormat): Map<String, Any> {
-        return DebugAdProxy.getAdParams(adFormat)
+        return DebugAdProxy.getAdSizeParams(adFormat) ?: emptyMap()
     }
 }
