@@ -37,9 +37,10 @@ import com.torvolia.nativead.api.TUNativePrepareInfo
 @SuppressLint("StaticFieldLeak")
 object NativeAdLoader {
 
-    private val adCache = mutableMapOf<String, NativeAd>()
+    @JvmField
+    val adCache = mutableMapOf<String, NativeAd?>()
 
-    fun getAdCache(): Map<String, NativeAd> = adCache
+    fun getAdCache(): Map<String, NativeAd?> = adCache
 
     /**
      * @param adEntity 广告信息实体类
