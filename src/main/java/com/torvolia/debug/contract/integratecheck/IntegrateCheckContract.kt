@@ -33,6 +33,10 @@ interface IntegrateCheckContract {
     }
 
     interface Presenter : IBasePresenter {
+        /** Called when the page is ready; this presenter loads on demand and needs nothing here. */
+        fun start() {
+        }
+
         fun setDebuggerEnabled(enabled: Boolean)
 
         fun closeDebugger()

@@ -19,7 +19,7 @@ import com.torvolia.debug.manager.DebugSdkBridge
 import com.torvolia.debug.util.compareVersions
 import com.torvolia.debug.util.finishAllTasksAndExit
 import com.torvolia.debug.util.getStringRes
-import com.torvolia.debug.util.stripUaPrefix
+import com.torvolia.debug.util.removePrefixUA
 
 /**
  * Hosts three tabs numbered in order (config, debug, source debug) in one container. Each fragment
@@ -115,8 +115,8 @@ class OnlinePlacementActivity : BaseCommonViewActivity() {
             val debugMode = DebugModeManager.isEnabled()
             val debugKey = DebugSdkBridge.getDebugKey()
             // A null version name becomes an empty string before comparison.
-            val rawVersion = TUSDK.getSDKVersionName()?.let { stripUaPrefix(it) } ?: ""
-            val versionCompare = compareVersions(rawVersion, MIN_DEBUG_VERSION)
+            val rawVersion = TUSDK.getSDKVersionName()?.let { it.removePrefixUA() } ?: ""
+            val versionCompare = rawVersion.compareVersions(MIN_DEBUG_VERSION)
 
             // The checks have a fixed priority: debug mode first, then a missing debug key, then
             // an old SDK version. An empty tip means every check passed.
@@ -136,7 +136,7 @@ class OnlinePlacementActivity : BaseCommonViewActivity() {
                         // mode off and exits the app.
                         if (debugMode) {
                             DebugModeManager.closeDebuggerMode()
-                            finishAllTasksAndExit(context)
+                            context.finishAllTasksAndExit()
                         }
                     }
                 // The tip text identifies which case applied. Only the debug-mode tip offers a

@@ -23,7 +23,7 @@ class TUDebuggerUITest {
                 Log.e("torvolia", context.getString(R.string.torvolia_debug_core_check_failed))
                 return
             }
-            DebugSdkBridge.setDebugKey(debugKey)
+            DebugSdkBridge.setDebugKey(debugKey.orEmpty())
             // The launch runs only inside this callback, so nothing starts until the bridge
             // supplies SDK info.
             DebugSdkBridge.setSdkInfoGetter2 {

@@ -45,14 +45,14 @@ class OnlineAdPlcDebugPresenter(
             return
         }
         // Stored before loading so onAdLoadStatusChanged can find sources of this placement.
-        setPlcData(plcRef)
+        plcData = plcRef
         registerSourceListener()
-        debugModel.loadPlcDetail(context, plcRef, { foldList ->
-            val firstParam = foldList.items.getOrNull(0)?.plcInfo
+        debugModel.loadPlcDebugInfo(context, plcRef, { foldList ->
+            val firstParam = foldList.itemList.getOrNull(0)?.plcInfo
             // Marks the first group and its first segment as selected by default.
             val defaultGroup = firstParam?.plcGroupDataList?.firstOrNull()?.apply {
                 isSelected = true
-                segmentsRef?.firstOrNull()?.isSelected = true
+                segments?.firstOrNull()?.isSelected = true
             }
             defaultGroup?.let {
                 // Segment id falls back to 0 when the default group has no segments.
@@ -75,16 +75,16 @@ class OnlineAdPlcDebugPresenter(
         isRequesting = true
         DebugTaskManager.postToMain { debugView.clearPlcView() }
         val params = buildPlaceParams(tgId, segId)
-        debugModel.loadPlcAd(context, plcData, params, { folds ->
+        debugModel.loadPlcDebugInfoWithJson(context, plcData, params, { folds ->
             // Route ad load status updates back to this presenter
             OnlineAdPresenterTranslate.setCallback { info, status ->
                 this.onAdLoadStatusChanged(info, status)
             }
             for (fold in folds) {
-                for (item in fold.items) {
+                for (item in fold.itemList) {
                     val sources = item.plcInfo?.plcData?.adSourceDataList
                     sources?.forEach { source ->
-                        if (adProxy.isAdSourceValid(source.id.toString())) {
+                        if (adProxy.isTopAdSource(source.id.toString())) {
                             source.loadStatus = AdLoadStatus.LOAD_SUCCEED
                             // Splash sources get an impression callback so an impression updates
                             // their status.
@@ -136,8 +136,8 @@ class OnlineAdPlcDebugPresenter(
                         onPlcDataChanged(
                             context,
                             it,
-                            plcGroupViewData.selectedGroupId,
-                            plcGroupViewData.selectedSegmentId
+                            plcGroupViewData.getSelectedGroupId(),
+                            plcGroupViewData.getSelectedSegmentId()
                         )
                     }
                     debugView.showPlcFold(foldListData)

@@ -108,13 +108,13 @@ class OnlinePlcCfgFragment : BaseOnlinePlcFragment(), OnlineAdPlcContract.View {
         })
     }
 
-    override fun showError(error: DebuggerError.Error) {
-        DebugLog.debug(DebugLog.ONLINE_TAG, "onLoadDataError() >>> 线上广告位加载失败：${error.errorMsg}")
+    override fun showError(error: DebuggerError.Error?) {
+        DebugLog.debug(DebugLog.ONLINE_TAG, "onLoadDataError() >>> 线上广告位加载失败：${error?.getErrorMsg()}")
         // If initViews did not find the failure view, only the log line above records the error.
         this.loadFailedView?.setErrorTip(
             getStringRes(
                 R.string.torvolia_debug_load_failed_msg,
-                error.errorMsg
+                error?.getErrorMsg().orEmpty()
             )
         )
     }

@@ -57,7 +57,7 @@ class OnlineAdAdSourceDebugPresenter(
                         getStringRes(
                             R.string.torvolia_debug_ol_format
                         ),
-                        plcData?.format?.let { formatLabel(it) } ?: ""                    ),
+                        plcData?.format?.formatLabel() ?: ""                    ),
                     FoldItem(
                         getStringRes(
                             R.string.torvolia_debug_ol_network
@@ -71,8 +71,8 @@ class OnlineAdAdSourceDebugPresenter(
                         adSourceData?.adBidType?.displayName ?: ""
                     )
                 ),
-                titleType = FoldTitleType.THREE_ELEMENT,
-                titleExtraInfo = FoldTitleExtraInfo(
+                type = FoldTitleType.THREE_ELEMENT,
+                extraTitleInfo = FoldTitleExtraInfo(
                     adSourceData?.name ?: "",
                     adSourceData?.id?.toString() ?: ""
                 )

@@ -32,8 +32,8 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(), OnlineAdPlcContrac
 
     private var logView: AdLogView? = null
 
-    override fun showAdSourceFold(foldListData: FoldListData) {
-        foldListView?.setFoldListDataAndInitView(foldListData)
+    override fun showAdSourceFold(foldListData: FoldListData?) {
+        foldListData?.let { foldListView?.setFoldListDataAndInitView(it) }
     }
 
     private var loadAdButton: TextView? = null
@@ -121,7 +121,7 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(), OnlineAdPlcContrac
      * clear the log, destroy the fold list, restart the presenter and return false so back
      * proceeds.
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         val isDestroyedAdInstance = loadAdBean?.isAdShowing() ?: false
         if (isDestroyedAdInstance) {
             loadAdBean?.closeAd()
@@ -158,11 +158,11 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(), OnlineAdPlcContrac
         }
     }
 
-    override fun showLoadAd(loadAdBean: LoadAdBean) {
+    override fun showLoadAd(loadAdBean: LoadAdBean?) {
         // Replaces the bean set in initPresenter, so back handling acts on the latest ad.
         this.loadAdBean = loadAdBean
     }
 
-    override fun showError(error: DebuggerError.Error) {
+    override fun showError(error: DebuggerError.Error?) {
     }
 }

@@ -40,7 +40,7 @@ abstract class BaseOnlineAdPresenter(
         showMessage(getStringRes(R.string.torvolia_debug_debugger_show_ad))
         // Without a context the proxy is not initialised, but the message above is still shown.
         if (context != null) {
-            adProxy.init(context)
+            adProxy.show(context)
         }
     }
 
@@ -99,7 +99,7 @@ abstract class BaseOnlineAdPresenter(
      * 协议继承
      */
     override fun isAdSourceValid(adSourceId: String): Boolean {
-        val adsReady = adProxy.isAdSourceReady(adSourceId)
+        val adsReady = adProxy.isTopAdSource(adSourceId)
         showMessage(getStringRes(R.string.torvolia_debug_debugger_is_ad_ready, adsReady.toString()))
         return adsReady
     }
@@ -120,7 +120,7 @@ abstract class BaseOnlineAdPresenter(
         // The filter is set before show() so it matches the current selection when the proxy
         // shows.
         filterAdSources(plcData)
-        adProxy.show()
+        adProxy.load()
     }
 
     /**
@@ -137,7 +137,7 @@ abstract class BaseOnlineAdPresenter(
         // Sends all ad callbacks to the view as messages. Impression and load-filled events also
         // reach onAdLoadStatusChanged.
         adProxy.setAdListener(object : IAdListener {
-            override fun onLoadAdSucceed(isTimeout: Boolean) {
+            override fun onAdLoaded(isTimeout: Boolean) {
                 if (isTimeout) {
                     showMessage(getStringRes(R.string.torvolia_debug_debugger_load_ad_succeed_timeout))
                 } else {
@@ -145,7 +145,7 @@ abstract class BaseOnlineAdPresenter(
                 }
             }
 
-            override fun onLoadAdFailed(error: AdError?) {
+            override fun onAdLoadFailed(error: AdError?) {
                 showMessage(
                     getStringRes(
                         R.string.torvolia_debug_debugger_load_ad_failed,
@@ -242,7 +242,7 @@ abstract class BaseOnlineAdPresenter(
      */
     protected fun getAdLoadStatus(info: TUAdInfo?): AdLoadStatus {
         val adsourceId = info?.adsourceId ?: ""
-        val isReady = adProxy.isAdSourceReady(adsourceId)
+        val isReady = adProxy.isTopAdSource(adsourceId)
         return if (isReady) AdLoadStatus.LOAD_SUCCEED else AdLoadStatus.IMPRESSED
     }
 

@@ -68,7 +68,7 @@ class MainActivity : BaseCommonViewActivity() {
                         // This opens through OnlinePlacementActivity.start rather than a local
                         // intent.
                         R.id.torvolia_debug_tv_ad_test_online -> {
-                            OnlinePlacementActivity.start(this)
+                            OnlinePlacementActivity.startActivity(this)
                         }
                     }
                 }

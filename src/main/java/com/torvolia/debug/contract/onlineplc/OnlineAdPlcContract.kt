@@ -35,7 +35,7 @@ interface OnlineAdPlcContract {
         /**
          * buildPlcParams
          */
-        fun buildPlcParams(plcData: OnlinePlcInfo.PlcData): Map<String, Any?>
+        fun buildPlcParams(plcData: OnlinePlcInfo.PlcData?): Map<String, Any>?
 
         fun loadPlcDebugInfo(
             context: Context,

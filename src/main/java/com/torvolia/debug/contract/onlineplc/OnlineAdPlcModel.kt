@@ -19,7 +19,7 @@ import com.torvolia.debug.util.DebugDeviceUtils
 import com.torvolia.debug.util.DebugLog
 import com.torvolia.debug.util.DebugReflectUtils
 import com.torvolia.debug.util.getStringRes
-import com.torvolia.debug.util.stripUaPrefix
+import com.torvolia.debug.util.removePrefixUA
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -30,7 +30,7 @@ import org.json.JSONObject
 class OnlineAdPlcModel : OnlineAdPlcContract.Model {
 
 
-    override fun getPlcConfigData(
+    override fun loadPlcList(
         context: Context,
         callback: (List<com.torvolia.debug.bean.FoldListData>) -> Unit,
         errorCallback: (com.torvolia.debug.bean.DebuggerError.Error) -> Unit
@@ -42,7 +42,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                 // 解析广告位配置
                 info?.let { placementInfo ->
                     val foldListDataList = ArrayList<com.torvolia.debug.bean.FoldListData>()
-                    val sdkInfo = DebugSdkBridge.sdkInfo2
+                    val sdkInfo = DebugSdkBridge.getSdkInfo2()
 
                     // 第一组：应用信息（三元素标题栏）
                     val appTitle = getStringRes(R.string.torvolia_debug_app_info)
@@ -53,17 +53,17 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                         ),
                         com.torvolia.debug.bean.FoldItem(
                             title = getStringRes(R.string.torvolia_debug_sdk_version_name),
-                            content = sdkInfo.versionName?.let { stripUaPrefix(it) }.orEmpty()
+                            content = sdkInfo.versionName?.let { it.removePrefixUA() }.orEmpty()
                         )
                     )
                     foldListDataList.add(
                         com.torvolia.debug.bean.FoldListData(
                             title = appTitle,
-                            list = appInfoDataList,
-                            informationType = com.torvolia.debug.bean.FoldTitleType.THREE_ELEMENT,
-                            foldTitleExtraInfo = com.torvolia.debug.bean.FoldTitleExtraInfo(
-                                first = DebugDeviceUtils.getAppName(context).orEmpty(),
-                                second = sdkInfo.appId.orEmpty()
+                            itemList = appInfoDataList,
+                            type = com.torvolia.debug.bean.FoldTitleType.THREE_ELEMENT,
+                            extraTitleInfo = com.torvolia.debug.bean.FoldTitleExtraInfo(
+                                rightTopText = DebugDeviceUtils.getAppName(context).orEmpty(),
+                                rightBottomText = sdkInfo.appId.orEmpty()
                             )
                         )
                     )
@@ -87,8 +87,8 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                     foldListDataList.add(
                         com.torvolia.debug.bean.FoldListData(
                             title = placeTitle,
-                            list = placeDataList,
-                            informationType = com.torvolia.debug.bean.FoldTitleType.THREE_ELEMENT
+                            itemList = placeDataList,
+                            type = com.torvolia.debug.bean.FoldTitleType.THREE_ELEMENT
                         )
                     )
                     callback.invoke(foldListDataList)
@@ -103,7 +103,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         })
     }
 
-    override fun getPlcInfo(
+    override fun loadPlcDebugInfo(
         context: Context,
         plcData: OnlinePlcInfo.PlcData,
         callback: (com.torvolia.debug.bean.FoldListData) -> Unit,
@@ -120,32 +120,32 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                     com.torvolia.debug.bean.FoldItem(
                         title = getStringRes(R.string.torvolia_debug_ol_place_ab_test),
                         viewData = com.torvolia.debug.bean.FoldItemViewData(
-                            res = R.drawable.torvolia_debug_icon_arrow
+                            rightIconResId = R.drawable.torvolia_debug_icon_arrow
                         ),
-                        informationType = com.torvolia.debug.bean.FoldItemType.PLACE_GROUP_INFO,
-                        plcListSegment = com.torvolia.debug.bean.OnlinePlcInfo.PlcViewData(
-                            plcData, plcGroupList = plcGroups, isSegment = false
+                        type = com.torvolia.debug.bean.FoldItemType.PLACE_GROUP_INFO,
+                        plcInfo = com.torvolia.debug.bean.OnlinePlcInfo.PlcViewData(
+                            plcData, plcGroupDataList = plcGroups, isSegment = false
                         )
                     ),
                     com.torvolia.debug.bean.FoldItem(
                         title = getStringRes(R.string.torvolia_debug_ol_place_segment),
                         viewData = com.torvolia.debug.bean.FoldItemViewData(
-                            res = R.drawable.torvolia_debug_icon_arrow
+                            rightIconResId = R.drawable.torvolia_debug_icon_arrow
                         ),
-                        informationType = com.torvolia.debug.bean.FoldItemType.PLACE_GROUP_INFO,
-                        plcListSegment = com.torvolia.debug.bean.OnlinePlcInfo.PlcViewData(
-                            plcData, plcGroupList = plcGroups, isSegment = true
+                        type = com.torvolia.debug.bean.FoldItemType.PLACE_GROUP_INFO,
+                        plcInfo = com.torvolia.debug.bean.OnlinePlcInfo.PlcViewData(
+                            plcData, plcGroupDataList = plcGroups, isSegment = true
                         )
                     )
                 )
                 callback.invoke(
                     com.torvolia.debug.bean.FoldListData(
                         title = getStringRes(R.string.torvolia_debug_ol_place_info),
-                        list = items,
-                        informationType = com.torvolia.debug.bean.FoldTitleType.THREE_ELEMENT,
-                        foldTitleExtraInfo = com.torvolia.debug.bean.FoldTitleExtraInfo(
-                            first = plcData.name,
-                            second = plcData.id
+                        itemList = items,
+                        type = com.torvolia.debug.bean.FoldTitleType.THREE_ELEMENT,
+                        extraTitleInfo = com.torvolia.debug.bean.FoldTitleExtraInfo(
+                            rightTopText = plcData.name,
+                            rightBottomText = plcData.id
                         )
                     )
                 )
@@ -158,7 +158,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         })
     }
 
-    override fun getPlcDebugAdSourceData(
+    override fun loadPlcDebugInfoWithJson(
         context: Context,
         plcData: OnlinePlcInfo.PlcData,
         wfJsonObj: JSONObject,
@@ -171,19 +171,19 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                 info?.let { placementInfo ->
                     plcData.placeStrategy = placementInfo.onlinePlacementStrategy
                 val adSourceList = buildAdSourceList(plcData, placementInfo)
-                plcData.adSourceDataList = adSourceList
+                plcData.adSourceDataList = adSourceList.toMutableList()
                 val result = mutableListOf<com.torvolia.debug.bean.FoldListData>()
 
                 // 竞价
                 result.add(
                     com.torvolia.debug.bean.FoldListData(
                         title = getStringRes(R.string.torvolia_debug_ol_ad_bidding),
-                        list = buildAdSourceItems(plcData, adSourceList, listOf(com.torvolia.debug.bean.AdBidType.C2S, com.torvolia.debug.bean.AdBidType.S2S)),
-                        informationType = com.torvolia.debug.bean.FoldTitleType.FOUR_ELEMENT,
-                        foldTitleExtraInfo = com.torvolia.debug.bean.FoldTitleExtraInfo(
-                            third = getStringRes(R.string.torvolia_debug_ol_ad_debug_switch),
-                            fourth = getStringRes(R.string.torvolia_debug_ol_ad_price),
-                            res = R.drawable.torvolia_debug_icon_arrow
+                        itemList = buildAdSourceItems(plcData, adSourceList, listOf(com.torvolia.debug.bean.AdBidType.C2S, com.torvolia.debug.bean.AdBidType.S2S)),
+                        type = com.torvolia.debug.bean.FoldTitleType.FOUR_ELEMENT,
+                        extraTitleInfo = com.torvolia.debug.bean.FoldTitleExtraInfo(
+                            leftBottomText = getStringRes(R.string.torvolia_debug_ol_ad_debug_switch),
+                            middleText = getStringRes(R.string.torvolia_debug_ol_ad_price),
+                            rightIconResId = R.drawable.torvolia_debug_icon_arrow
                         )
                     )
                 )
@@ -192,12 +192,12 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                 result.add(
                     com.torvolia.debug.bean.FoldListData(
                         title = getStringRes(R.string.torvolia_debug_ol_ad_waterfall),
-                        list = buildAdSourceItems(plcData, adSourceList, listOf(com.torvolia.debug.bean.AdBidType.WF)),
-                        informationType = com.torvolia.debug.bean.FoldTitleType.FOUR_ELEMENT,
-                        foldTitleExtraInfo = com.torvolia.debug.bean.FoldTitleExtraInfo(
-                            third = getStringRes(R.string.torvolia_debug_ol_ad_debug_switch),
-                            fourth = getStringRes(R.string.torvolia_debug_ol_ad_price),
-                            res = R.drawable.torvolia_debug_icon_arrow
+                        itemList = buildAdSourceItems(plcData, adSourceList, listOf(com.torvolia.debug.bean.AdBidType.WF)),
+                        type = com.torvolia.debug.bean.FoldTitleType.FOUR_ELEMENT,
+                        extraTitleInfo = com.torvolia.debug.bean.FoldTitleExtraInfo(
+                            leftBottomText = getStringRes(R.string.torvolia_debug_ol_ad_debug_switch),
+                            middleText = getStringRes(R.string.torvolia_debug_ol_ad_price),
+                            rightIconResId = R.drawable.torvolia_debug_icon_arrow
                         )
                     )
                 )
@@ -217,7 +217,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         if (plcData == null) return null
         // Returns null when plcData, its format, or the local extra for that format is missing.
         val format = plcData.format ?: return null
-        val params = DebugAdProxy.getLocalExtra(format) ?: return null
+        val params = DebugAdProxy.getAdSizeParams(format)?.toMutableMap() ?: return null
         plcData.placeStrategy?.let { strategy ->
             DebugLog.debug(
                 DebugLog.ONLINE_TAG,
@@ -247,8 +247,8 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                     plcList.add(OnlinePlcInfo.PlcData(
                         id = obj.optString("id"),
                         name = obj.optString("name"),
-                        type = plcTypeOf(obj.optInt("type")),
-                        format = adFormatOf(obj.optInt("format")),
+                        type = obj.optInt("type").plcTypeOf(),
+                        format = obj.optInt("format").adFormatOf(),
                     ))
                 }
             }
@@ -306,11 +306,11 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         format: AdFormat
     ): com.torvolia.debug.bean.FoldItem {
         return com.torvolia.debug.bean.FoldItem(
-            title = formatLabel(format),
-            informationType = com.torvolia.debug.bean.FoldItemType.PLACE_LIST_INFO,
-            viewData = com.torvolia.debug.bean.FoldItemViewData(res = R.drawable.torvolia_debug_arrow_right),
-            plcListSegment = com.torvolia.debug.bean.OnlinePlcInfo.PlcViewData(
-                plcList = plcList.filter { it.format == format }
+            title = format.formatLabel(),
+            type = com.torvolia.debug.bean.FoldItemType.PLACE_LIST_INFO,
+            viewData = com.torvolia.debug.bean.FoldItemViewData(rightIconResId = R.drawable.torvolia_debug_arrow_right),
+            plcInfo = com.torvolia.debug.bean.OnlinePlcInfo.PlcViewData(
+                plcDataList = plcList.filter { it.format == format }
             )
         )
     }
@@ -375,7 +375,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
     private fun parseAdSourceJson(
         json: String,
         bidType: AdBidType,
-        format: AdFormat?
+        format: AdFormat
     ): List<OnlinePlcInfo.AdSourceData> {
         val list = ArrayList<OnlinePlcInfo.AdSourceData>()
         try {
@@ -398,7 +398,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
     private fun parseAdSource(
         obj: JSONObject,
         bidType: AdBidType,
-        format: AdFormat?
+        format: AdFormat
     ): OnlinePlcInfo.AdSourceData? {
         val networkId = obj.optInt("nw_firm_id")
         val unitId = obj.optInt("unit_id")
@@ -416,14 +416,14 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
             .orEmpty()
 
         return OnlinePlcInfo.AdSourceData(
-            adUnitId = unitId,
-            adUnitName = unitName,
+            id = unitId,
+            name = unitName,
             adBidType = bidType,
             adFormat = format,
-            networkId = networkId,
+            networkFirmId = networkId,
             networkName = networkName,
-            ecpmMicro = ecpmMicro,
-            tipsString = tipsString
+            price = ecpmMicro,
+            loadTip = tipsString
         )
     }
 
@@ -456,9 +456,9 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
             .filter { it.adBidType in bidTypes }
             .map {
                 com.torvolia.debug.bean.FoldItem(
-                    informationType = com.torvolia.debug.bean.FoldItemType.AD_SOURCE_INFO,
-                    plcListSegment = com.torvolia.debug.bean.OnlinePlcInfo.PlcViewData(plcData),
-                    adSourceData = it
+                    type = com.torvolia.debug.bean.FoldItemType.AD_SOURCE_INFO,
+                    plcInfo = com.torvolia.debug.bean.OnlinePlcInfo.PlcViewData(plcData),
+                    adSourceInfo = it
                 )
             }
     }

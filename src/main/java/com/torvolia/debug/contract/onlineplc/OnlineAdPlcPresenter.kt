@@ -120,7 +120,7 @@ class OnlineAdPlcPresenter(
         adSourceDebugPresenter?.openAdSourceDebug(activity, item)
         // Set only after openAdSourceDebug returns, and again on every call.
         adSourceDebugPresenter?.setCallback { info, adLoadStatus ->
-            OnlineAdPresenterTranslate.handleAdLoadStatus(info, adLoadStatus)
+            adLoadStatus?.let { OnlineAdPresenterTranslate.notifyStatus(info, it) }
         }
     }
 
