@@ -15,9 +15,6 @@ public class InitConfiguration {
         this.localExtra = builder.localExtra;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
 
     public static class Builder {
         private String appKey;

@@ -25,9 +25,6 @@ public class AdError {
         return code;
     }
 
-    public String getDesc() {
-        return desc;
-    }
 
     public String getPlatformMSG() {
         return platformMSG;

@@ -3,12 +3,12 @@
 package com.torvolia.core.api;
 
 public class TUBiddingResult {
-    public final boolean isSuccess;
-    public final double price;
-    public final String token;
-    public final TUBiddingNotice biddingNotice;
-    public final TUAdConst.CURRENCY currency;
-    public final String errorMsg;
+    private final boolean isSuccess;
+    private final double price;
+    private final String token;
+    private final TUBiddingNotice biddingNotice;
+    private final TUAdConst.CURRENCY currency;
+    private final String errorMsg;
 
     private TUBiddingResult(boolean isSuccess, double price, String token, TUBiddingNotice biddingNotice,
                             TUAdConst.CURRENCY currency, String errorMsg) {

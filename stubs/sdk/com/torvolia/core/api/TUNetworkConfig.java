@@ -12,9 +12,6 @@ public class TUNetworkConfig {
         this.initConfigList = initConfigList;
     }
 
-    public List<TUInitConfig> getInitConfigList() {
-        return initConfigList;
-    }
 
     public static class Builder {
         private List<TUInitConfig> initConfigList = new ArrayList<>();

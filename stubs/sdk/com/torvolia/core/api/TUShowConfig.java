@@ -9,9 +9,6 @@ public class TUShowConfig {
         this.scenarioId = scenarioId;
     }
 
-    public String getScenarioId() {
-        return scenarioId;
-    }
 
     public static class Builder {
         private String scenarioId;

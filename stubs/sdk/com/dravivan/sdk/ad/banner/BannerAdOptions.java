@@ -11,9 +11,6 @@ public class BannerAdOptions {
         this.canCloseAd = canCloseAd;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
 
     public static class Builder {
         private final String placementId;

@@ -16,7 +16,4 @@ public class AppContextHolder {
         return context;
     }
 
-    public void setContext(Context context) {
-        this.context = context == null ? null : context.getApplicationContext();
-    }
 }

@@ -11,11 +11,5 @@ public class Error {
         this.message = message;
     }
 
-    public int getCode() {
-        return code;
-    }
 
-    public String getMessage() {
-        return message;
-    }
 }
