@@ -211,7 +211,7 @@ class VipMemberAdapter(
             }
 
             if (item.isOffer()) {
-                holder.setText(R.id.tvRealmoney, item.offerFormatedPrice)
+                holder.setText(R.id.tvRealmoney, item.getOfferFormatedPrice())
 
                 // The placeholder is set only while the text is blank, so a rebound view keeps its
                 // current countdown text. The 100 ms delay lets the view be measured first. The
@@ -241,13 +241,13 @@ class VipMemberAdapter(
                         R.id.tvRealMoneyPerDay,
                         String.format(
                             AppUtils.getStringById(R.string.free_date),
-                            "${item.firstDateNumber}${item.getOfferDataName}"
+                            "${item.getFirstDateNumber()}${item.getOfferDataName}"
                         )
                     )
                     SpanUtils.with(holder.getView<TextView>(R.id.tvDesc))
                         .append(AppUtils.getStringById(R.string.fund_vip_desc_title))
                         .append(" ")
-                        .append(item.firstDateNumber)
+                        .append(item.getFirstDateNumber())
                         .append(" ")
                         .append(item.getOfferDataName)
                         .create()
@@ -255,17 +255,17 @@ class VipMemberAdapter(
                         R.id.tvType,
                         String.format(
                             AppUtils.getStringById(R.string.pay_style),
-                            "${item.formatedPrice}/${item.getDataName}"
+                            "${item.getFormatedPrice()}/${item.getDataName}"
                         )
                     )
                     // For free-pay offers, this overrides the offer price set above with zero,
                     // using the currency symbol taken from the regular price.
-                    tvRealmoney.text = "${StringFormatter.currencySymbol(item.formatedPrice)}0.00"
+                    tvRealmoney.text = "${StringFormatter.currencySymbol(item.getFormatedPrice())}0.00"
                 } else if (item.isSinglePay()) {
                     SpanUtils.with(holder.getView<TextView>(R.id.tvDesc))
                         .append(AppUtils.getStringById(R.string.fund_vip_desc_title))
                         .append(" ")
-                        .append(item.firstDateNumber)
+                        .append(item.getFirstDateNumber())
                         .append(" ")
                         .append(item.getOfferDataName)
                         .create()
@@ -273,10 +273,10 @@ class VipMemberAdapter(
                         R.id.tvType,
                         String.format(
                             AppUtils.getStringById(R.string.pay_style),
-                            "${item.formatedPrice}/${item.getDataName}"
+                            "${item.getFormatedPrice()}/${item.getDataName}"
                         )
                     )
-                    tvRealMoneyPerDay.text = item.formatedPrice
+                    tvRealMoneyPerDay.text = item.getFormatedPrice()
                     // The regular price is struck through next to the offer price.
                     tvRealMoneyPerDay.paintFlags =
                         Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
@@ -285,16 +285,16 @@ class VipMemberAdapter(
                         R.id.tvType,
                         String.format(
                             AppUtils.getStringById(R.string.pay_before_style),
-                            "${item.getBillingCycleCount}${item.getOfferDataName}:${item.offerFormatedPrice}/${item.getOfferDataName}",
-                            "${item.formatedPrice}/${item.getDataName}"
+                            "${item.getBillingCycleCount}${item.getOfferDataName}:${item.getOfferFormatedPrice()}/${item.getOfferDataName}",
+                            "${item.getFormatedPrice()}/${item.getDataName}"
                         )
                     )
-                    tvRealMoneyPerDay.text = item.formatedPrice
+                    tvRealMoneyPerDay.text = item.getFormatedPrice()
                     tvRealMoneyPerDay.paintFlags =
                         Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
                 }
             } else {
-                val formatedPrice = item.formatedPrice
+                val formatedPrice = item.getFormatedPrice()
                 val price = StringFormatter.stripCurrency(formatedPrice ?: "").toDoubleOrNull()
                 // Rows without an offer show a per-day cost. For example, "29.99" over 30 days
                 // shows "1.00". The line is skipped if the stripped price does not parse or
@@ -303,12 +303,12 @@ class VipMemberAdapter(
                     val dayCost = price / (item.membershipDays ?: 1)
                     holder.setText(
                         R.id.tvRealMoneyPerDay,
-                        "${StringFormatter.currencySymbol(item.formatedPrice.toString())}${
+                        "${StringFormatter.currencySymbol(item.getFormatedPrice().toString())}${
                             StringFormatter.format("%.2f", dayCost)
                         }${AppUtils.getStringById(R.string.top_on_perday_price)}"
                     )
                 }
-                holder.setText(R.id.tvRealmoney, item.formatedPrice)
+                holder.setText(R.id.tvRealmoney, item.getFormatedPrice())
             }
 
             if (useAltBackground) {
@@ -410,15 +410,15 @@ class VipMemberAdapter(
                     GoogleOrderManager.pay(
                         UserManager.memberInfo.packageId,
                         item.id.toInt(),
-                        googleProductId = item.goodsId,
+                        itemGoodsId = item.goodsId,
                         realmoney,
                         item.moneyFen,
                         true,
-                        googleSkuId = item.moneyFen.toString(),
-                        promotionalOffersId = item.promotionalOffersId,
-                        basePlanId = item.basePlanId,
+                        promotionalOffersId = item.moneyFen.toString(),
+                        promotionalOffersConfigId = item.promotionalOffersId,
+                        groupId = item.basePlanId,
                         productId = item.productId,
-                        promotionalOffersConfigId = item.promotionalOffersConfigId,
+                        offersConfigId = item.promotionalOffersConfigId,
                         templateId = item.templateId
                     ) {
                         if (it) {
@@ -451,15 +451,15 @@ class VipMemberAdapter(
                     GoogleOrderManager.pay(
                         UserManager.memberInfo.packageId,
                         item.id.toInt(),
-                        googleProductId = item.goodsId,
+                        itemGoodsId = item.goodsId,
                         realmoney,
                         item.moneyFen,
                         true,
-                        googleSkuId = item.moneyFen.toString(),
-                        promotionalOffersId = item.promotionalOffersId,
-                        basePlanId = item.basePlanId,
+                        promotionalOffersId = item.moneyFen.toString(),
+                        promotionalOffersConfigId = item.promotionalOffersId,
+                        groupId = item.basePlanId,
                         productId = item.productId,
-                        promotionalOffersConfigId = item.promotionalOffersConfigId,
+                        offersConfigId = item.promotionalOffersConfigId,
                         templateId = item.templateId
                     ) {
                         if (it) {

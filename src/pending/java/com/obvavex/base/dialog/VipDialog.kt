@@ -48,7 +48,6 @@ import com.obvavex.base.module.UserPrefs
 import com.obvavex.base.util.Analytics
 import com.obvavex.base.util.AppConfig
 import com.obvavex.base.util.DateUtil
-import com.obvavex.base.util.DensityUtil2
 import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.util.StringFormatter
 import app.common.AppUtils
@@ -225,8 +224,8 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
         }
         // Once isCanUnlock is false, clicks only show a toast and no ad is loaded.
         if (unlockConfig!!.isCanUnlock()) {
-            TopOnRewardVideoManager.loadAd(
-                AdManager.ad,
+            TopOnRewardVideoManager.showVideoAd(
+                AdManager.lockAd,
                 { success -> onAdWatched(success) },
                 { onAdLoadError() }
             )
@@ -311,9 +310,9 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
             val rootParams = binding.bottomAdsLayout.layoutParams
             val currentActivity = AppUtils.getTopActivity()
             if (currentActivity != null && currentActivity.isGestureNavigation(AppUtils.getApp())) {
-                rootParams.height = DensityUtil2.dp(88)
+                rootParams.height = AppUtils.dp2px(88f)
             } else {
-                rootParams.height = DensityUtil2.dp(50)
+                rootParams.height = AppUtils.dp2px(50f)
                 val llParams = binding.adsBottomLayout.layoutParams as ViewGroup.MarginLayoutParams
                 llParams.topMargin = 0
                 binding.adsBottomLayout.layoutParams = llParams
@@ -328,7 +327,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
      */
     private fun setupLayoutListener() {
         val llHeightView = findViewById<LinearLayout>(R.id.llHeight)
-        val targetHeight = DensityUtil2.dp(layoutHeightDp)
+        val targetHeight = AppUtils.dp2px(layoutHeightDp.toFloat())
         
         // The bottom shadow shows only while the content reaches the height cap and the bottom ad bar is visible
         val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -434,7 +433,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
                 rechargeAdapter?.addAll(emptyList())
                 binding.bottomShadowView.visibility = View.GONE
             }
-            AppUtils.hideLoading()
+            AppUtils.getTopActivity()?.dismissLoadingAsync()
         }
         // The VIP member list loads in parallel with the recharge config. The two meet at
         // reconnectBilling.
@@ -465,9 +464,9 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
                                 // on navigation mode. Ads open gives 62 dp with button navigation
                                 // and 92 dp with gesture navigation. Ads closed gives 20 dp either
                                 // way.
-                                layoutParams?.height = DensityUtil2.dp(if (unlockConfig?.isOpen() == true) 62 else 20)
+                                layoutParams?.height = AppUtils.dp2px((if (unlockConfig?.isOpen() == true) 62 else 20).toFloat())
                             } else {
-                                layoutParams?.height = DensityUtil2.dp(if (unlockConfig?.isOpen() == true) 92 else 20)
+                                layoutParams?.height = AppUtils.dp2px((if (unlockConfig?.isOpen() == true) 92 else 20).toFloat())
                             }
                             
                             binding.lockWithAdsLayout.visibility = View.GONE
@@ -476,7 +475,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
                             adsSetupSuccess = false
                             binding.adsBottomLayout.visibility = View.GONE
                             // Without the bottom bar, the footer is a fixed 15 dp spacer.
-                            layoutParams?.height = DensityUtil2.dp(15)
+                            layoutParams?.height = AppUtils.dp2px(15f)
                             binding.bottomShadowView.visibility = View.GONE
                         }
                         footerView?.layoutParams = layoutParams
@@ -538,10 +537,10 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
 
         initDialog()
         val currentActivity = AppUtils.getTopActivity()
-        currentActivity?.setStatusBarColor2(R.color.color_1c1c1c)
+        currentActivity?.setStatusBarColor(R.color.color_1c1c1c)
 
         val llHeightView = findViewById<LinearLayout>(R.id.llHeight)
-        val targetHeight = DensityUtil2.dp(layoutHeightDp)
+        val targetHeight = AppUtils.dp2px(layoutHeightDp.toFloat())
         
         // Cap the content height once it grows past layoutHeightDp
         val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -620,7 +619,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
         // The header is built before the adapters so vipRv and the first-recharge views exist when
         // they are wired up below.
         headerView = View.inflate(activity, R.layout.fund_recharge_header, null)?.apply {
-            setPadding(0, DensityUtil2.dp(7), paddingRight, paddingBottom)
+            setPadding(0, AppUtils.dp2px(7f), paddingRight, paddingBottom)
             vipRv = findViewById(R.id.rvVip)
             tvItemCoinCount = findViewById(R.id.tvItemCoinCount)
             tvItemBonusCount = findViewById(R.id.tvItemBonusCount)

@@ -42,7 +42,7 @@ import com.obvavex.base.util.AppConfig
 import com.obvavex.base.util.DateUtil
 import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.util.StringFormatter
-import com.obvavex.base.view.activity.MemberListAdapter
+import app.adapter.VipMemberAdapter
 import app.adapter.RechargeAdapter
 import app.binding.RechargeBinding
 import app.binding.RechargeNewBinding
@@ -93,7 +93,7 @@ class RechargeActivity : BaseActivity() {
             return
         }
         if(!UserManager.memberInfo.isVIP){
-            GoogleOrderManager.getRechargeConfig { configBeans ->
+            GoogleOrderManager.getMemberList { configBeans ->
                 if (MiscUtils.loadFlag("getVipList",500)){
                     // This is the counterpart of the check in loadRechargeConfigs. The member list
                     // has already finished here, so this callback is the later one.
@@ -441,7 +441,7 @@ class RechargeActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.recharge_bottom_tip, recycle, false)
         rechargeAdapter?.addHeader(headerView)
         rechargeAdapter?.addFooter(view)
-        vipAdapter = MemberListAdapter(null,null,this,if (!useNewLayout){classicBinding.recordList}else{newBinding.recordList},useNewLayout)
+        vipAdapter = VipMemberAdapter(null,null,this,if (!useNewLayout){classicBinding.recordList}else{newBinding.recordList},useNewLayout)
         vipRecyclerView?.adapter = vipAdapter
         vipRecyclerView?.setHasFixedSize(true)
         if (!useNewLayout){
@@ -669,7 +669,7 @@ class RechargeActivity : BaseActivity() {
         //首充默认点击设置为未点击
         PublicInfo.clickState = "click_not_click"
         PublicInfo.rechargeClickType = RechargeBean.RechargeClickType.NOT_SET
-        PublicInfo.newKeyId=null
+        PublicInfo.newKeyId=""
         AppInitializer.reportAction(
             NewActionModel(
                 null,

@@ -52,14 +52,14 @@ class ReplaceLanguageActivity : BaseActivity() {
                 holder.setText(R.id.tvTraditionalChinese, item.languageName)
                 // Divider shows under every row but the last; with 5 languages, position 4 hides
                 // it.
-                holder.getView(R.id.viewBottom).visibility = if (position != languages.size - 1) View.VISIBLE else View.GONE
+                holder.getView<View>(R.id.viewBottom).visibility = if (position != languages.size - 1) View.VISIBLE else View.GONE
                 // Both branches set color and check mark each time, because recycled holders keep
                 // the previous row's state.
                 if (item.isSelected)
                     holder.setTextColor(R.id.tvTraditionalChinese, AppUtils.getColor(R.color.fe3c61))
                 else
                     holder.setTextColor(R.id.tvTraditionalChinese, AppUtils.getColor(R.color.white))
-                holder.getView(R.id.ivTraditionalChinese).visibility = if (item.isSelected) View.VISIBLE else View.GONE
+                holder.getView<View>(R.id.ivTraditionalChinese).visibility = if (item.isSelected) View.VISIBLE else View.GONE
 
                 holder.itemView.setOnClickListener {
                     // Tapping the language already in use applies no locale; it still returns

@@ -287,7 +287,7 @@ class RewardsActivityDetails : BaseActivity() {
                             // and watched the ad, and some task is still unfinished.
                             if (!bool && receivedTaskCount != allTaskCount) {
                                 binding.clMyTask?.isVisible = false
-                                loadBooks()
+                                loadAdTasks(expanded)
                             }
 
                         }
@@ -622,14 +622,14 @@ class RewardsActivityDetails : BaseActivity() {
     /**
      * Only the task key is passed by the shown callers, so taskId stays null.
      */
-    private fun receiveTaskReward(taskKey: String?, taskId: Int? = null) {
+    private fun receiveTaskReward(taskKey: String, taskId: Int? = null) {
         AppUtils.refreshTopActivity()
         AppApi.receiveTaskAward(taskKey, taskId, object : ResultObserver<SimpleResult<Any?>>() {
             override fun handleResult(result: SimpleResult<Any?>) {
                 // Closes the top activity refreshed before the request. This happens only in the
                 // success path.
                 AppUtils.closeTopActivity()
-                reloadNewbieTask(this@RewardsActivityDetails)
+                loadNewbieTask()
                 AppUtils.showNonEmptyToast(
                     AppUtils.getStringById(R.string.rewards_toast_success)
                 )
@@ -1376,8 +1376,8 @@ class RewardsActivityDetails : BaseActivity() {
 
 
         setNavigationBarColorRes(R.color.black)
-        binding.titleBar.setRightClick{v ->
-             openWebView(this, v)
+        binding.titleBar.setRightClick{
+             openWebView(this, null)
         }
         binding.btnSignIn.setOnClickListener { view -> handleSignInClick(view) }
         binding.btnReward.setOnClickListener { view -> handleRewardClick(view) }

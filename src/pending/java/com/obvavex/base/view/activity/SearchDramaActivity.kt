@@ -443,7 +443,7 @@ class SearchDramaActivity : BaseActivity() {
                 // The load-more state is cleared before the result is handled, so paging can fire
                 // again whether or not the page had data.
                 if (imageResultAdapter!!.isLoadingMore){
-                    imageResultAdapter!!.finishLoadMore()
+                    imageResultAdapter!!.finishLoading()
                 }
                 if (result.notEmpty){
                     if (pageIndex ==1){
@@ -477,7 +477,7 @@ class SearchDramaActivity : BaseActivity() {
                     binding.searchRecommendGroup.isVisible = false
                 }else{
                     //加载完成
-                    imageResultAdapter!!.noMoreData =true
+                    imageResultAdapter!!.setNoMoreData(true)
                     // An empty result on page 1 means nothing matched, so the empty view is shown.
                     // On later pages an empty result only ends paging.
                     if (pageIndex ==1){

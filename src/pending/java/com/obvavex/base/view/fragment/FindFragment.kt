@@ -368,7 +368,7 @@ class FindFragment : BaseFragment() {
             val config = AdManager
             if (config.findDrawAd.advertisementStatus && System.currentTimeMillis() > config.getFindDrawAdFreeTime()) {
                 // Preload the draw ad when nothing is cached yet
-                if (NativeAdLoader.adCache[config.findDrawAd.adUnitCode] == null) {
+                if (NativeAdLoader.getAdCache()[config.findDrawAd.adUnitCode] == null) {
                     // The ad is cached under adUnitCode. onReload takes it from there, and showing
                     // an ad page clears the entry.
                     NativeAdLoader.loadAd(config.findDrawAd, { nad ->
@@ -1285,8 +1285,8 @@ class FindFragment : BaseFragment() {
 
     override fun onReload() {
         super.onReload()
-        if (NativeAdLoader.adCache[AdManager.findDrawAd.adUnitCode] != null) {
-            currentAd = NativeAdLoader.adCache[AdManager.findDrawAd.adUnitCode]
+        if (NativeAdLoader.getAdCache()[AdManager.findDrawAd.adUnitCode] != null) {
+            currentAd = NativeAdLoader.getAdCache()[AdManager.findDrawAd.adUnitCode]
         }
         // FLAG_SECURE blocks screenshots and screen recording of this window.
         activity?.window?.setFlags(
