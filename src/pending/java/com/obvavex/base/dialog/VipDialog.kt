@@ -162,6 +162,12 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
     override fun initView(container: View?) {
     }
 
+    /**
+     * Its body is not in the tree. The base constructor already sizes the sheet (full height) and
+     * sets it not cancelable, so nothing is left for it to do here.
+     */
+    private fun initDialog() {}
+
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Returning true consumes the back key, so closing always goes through handleExit.
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
