@@ -1,49 +1,52 @@
 package app.playdetail
 
+import app.event.ProfileUpdatedEvent
+import app.event.PlaceholderEvent
+import app.event.ClipboardCheckEvent
 import android.net.Uri
-import app.api.ContentApi
 import app.binding.MainActivityBinding
 import app.common.AppUtils
-import app.event.ClipboardCheckEvent
-import app.event.PlaceholderEvent
-import app.event.ProfileUpdatedEvent
+import app.event.GoogleReferrerEvent
 import app.json.GsonUtils
-import app.network.ResultObserver
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.obvavex.base.model.GoogleInstallReferrer
-import com.obvavex.base.model.ShearPlateEntity
-import com.obvavex.base.model.ShearPlateStatusEntity
-import com.obvavex.base.model.SimpleResult
+import com.obvavex.base.module.ExternalNavigator
 import com.obvavex.base.module.PublicInfo
-import com.obvavex.base.module.UserManager
-import com.obvavex.base.module.UserPrefs
+import com.obvavex.base.util.AppConfig
 import com.obvavex.base.util.DeepLinkRouter
 import com.obvavex.base.view.activity.MainActivity
 import org.greenrobot.eventbus.EventBus
 
 /**
- * The main screen's entry links from outside the app: the Play install referrer, a share copied
- * to the clipboard on a web page, and a deep link kept for later.
+ * MainActivity's helper for links that reach the app from outside the tabs: the Play install
+ * referrer, a share link left on the clipboard, and the deep link stored in PublicInfo.
  */
 class DeepLinkLauncher(private val activity: MainActivity, private val binding: MainActivityBinding) {
 
-    /** Asks Play once per install which link brought it; the user manager sends it on. */
+    /**
+     * Reads the Play install referrer until its deep link has been handled once; the JSON goes to
+     * PublicInfo.tempString, where UserManager.consumeGoogleReferrer picks it up.
+     */
     fun checkInstallReferrer() {
-        if (!UserPrefs.consumeAllOnce("google_install_referrer")) return
+        if (PublicInfo.checkReferrerDeeplink || !PublicInfo.tempString.isNullOrEmpty()) return
         val client = InstallReferrerClient.newBuilder(activity).build()
         client.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
                 if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
-                    val details = client.installReferrer
-                    PublicInfo.tempString = GsonUtils.toJson2(
-                        GoogleInstallReferrer(
-                            details.installReferrer,
-                            details.referrerClickTimestampSeconds,
-                            details.installBeginTimestampSeconds
+                    try {
+                        val details = client.installReferrer
+                        PublicInfo.tempString = GsonUtils.toJson2(
+                            GoogleInstallReferrer(
+                                details.installReferrer ?: "",
+                                details.referrerClickTimestampSeconds,
+                                details.installBeginTimestampSeconds
+                            )
                         )
-                    )
-                    UserManager.consumeGoogleReferrer(true)
+                        EventBus.getDefault().post(GoogleReferrerEvent())
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 client.endConnection()
             }
@@ -63,29 +66,17 @@ class DeepLinkLauncher(private val activity: MainActivity, private val binding: 
         bus.removeStickyEvent(ClipboardCheckEvent::class.java)
     }
 
-    /** A share copied on a web page: reported, then opened, when the backend allows reading it. */
+    /** A share link of this app on the clipboard opens that drama once; the clipboard is cleared. */
     fun handleClipboardShare() {
-        ContentApi.getShearPlatePermission(object : ResultObserver<SimpleResult<ShearPlateStatusEntity>>() {
-            override fun handleResult(result: SimpleResult<ShearPlateStatusEntity>) {
-                if (result.body?.isOpen != true) return
-                val text = AppUtils.getClipboardText()
-                if (text.isNullOrBlank()) return
-                val share = try {
-                    GsonUtils.fromJson(text, ShearPlateEntity::class.java)
-                } catch (e: Exception) {
-                    null
-                } ?: return
-                AppUtils.clearClipboard()
-                ContentApi.reportShearPlate(text)
-                if (!share.deepLink.isNullOrBlank()) {
-                    PublicInfo.deepLink = share.deepLink
-                    routeDeepLink()
-                }
-            }
-        })
+        val text = AppUtils.getClipboardText() ?: return
+        if (!text.startsWith(AppConfig.getShareUrl())) return
+        val fakeId = Uri.parse(text).getQueryParameter("fakeId")
+        if (fakeId.isNullOrBlank()) return
+        AppUtils.clearClipboard()
+        ExternalNavigator.openPlayDetails(activity, fakeId)
     }
 
-    /** Opens the deep link kept for later, once. */
+    /** Opens the deep link stored in PublicInfo.deepLink once, then clears it. */
     fun routeDeepLink() {
         val link = PublicInfo.deepLink
         if (link.isBlank()) return
