@@ -1,12 +1,12 @@
 package app.playdetail
 
-import app.event.ProfileUpdatedEvent
-import app.event.PlaceholderEvent
-import app.event.ClipboardCheckEvent
 import android.net.Uri
 import app.binding.MainActivityBinding
 import app.common.AppUtils
+import app.event.ClipboardCheckEvent
 import app.event.GoogleReferrerEvent
+import app.event.PlaceholderEvent
+import app.event.ProfileUpdatedEvent
 import app.json.GsonUtils
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
