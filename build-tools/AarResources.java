@@ -43,6 +43,7 @@ public class AarResources {
   static String aapt = "aapt";
   static boolean verbose;
   static String extraPackages = "";
+  static List<String> classesOnly = new ArrayList<>();
 
   public static void main(String[] args) throws Exception {
     Map<String, String> a = new LinkedHashMap<>();
@@ -62,6 +63,7 @@ public class AarResources {
     aapt = a.getOrDefault("aapt", "aapt");
     verbose = Boolean.parseBoolean(a.getOrDefault("verbose", "false"));
     extraPackages = a.getOrDefault("extraPackages", "");
+    for (String n : a.getOrDefault("classesOnly", "").split(",")) if (!n.isBlank()) classesOnly.add(n.trim());
     List<Path> mainAars = readList(Paths.get(a.get("mainAars")));
     List<Path> allAars = readList(Paths.get(a.get("testAars")));
     List<Path> testOnlyAars = new ArrayList<>(allAars);
@@ -84,7 +86,11 @@ public class AarResources {
 
     // 1. unpack
     List<Lib> libs = new ArrayList<>();
-    for (Path aar : mainAars) libs.add(unpack(aar, classesDir, true));
+    for (Path aar : mainAars) {
+      // an AAR whose classes are needed but whose resources repeat another library's
+      boolean resources = classesOnly.stream().noneMatch(n -> aar.getFileName().toString().startsWith(n));
+      libs.add(unpack(aar, classesDir, resources));
+    }
     for (Path aar : testOnlyAars) unpack(aar, testClassesDir, false);
     Files.writeString(classesDir.resolve(".aar-classes-unpacked"), "");
 
