@@ -29,6 +29,7 @@ import com.obvavex.base.util.AppConfig
 import com.obvavex.base.util.Analytics
 import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.util.StringFormatter
+import com.obvavex.base.view.activity.IAAPlayDetailsActivity
 import com.obvavex.base.view.activity.PlayDetailsActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.torvolia.nativead.api.NativeAd
@@ -43,8 +44,8 @@ import app.common.ResultCallback
 import com.obvavex.base.event.EventCenter
 import app.network.ResultObserver
 
-class PlayDetailPresenter(
-    private val activity: PlayDetailsActivity,
+class EpisodeUnlockController(
+    private val activity: IAAPlayDetailsActivity,
     private val binding: HomeCompilationBinding
 ) {
 
@@ -77,7 +78,7 @@ class PlayDetailPresenter(
     }
 
     private fun loadRecommendations() {
-        val compilation = VideoActions.currentCompilation
+        val compilation = VideoActions.getCurrentCompilation()
         AppApi.getCompilationsList(compilation?.id.toString(), object : ResultObserver<PageResult<PlayDetailCompilationsBean>>() {
                 override fun handleResult(pageResult: PageResult<PlayDetailCompilationsBean>) {
                     // A null or empty recommendation list simply closes the player.
@@ -102,8 +103,8 @@ class PlayDetailPresenter(
                             }
                         }
                         activity.keepPlaying = true
-                        if (activity.player?.isShouldPlay == true) {
-                            activity.player?.pause()
+                        if (activity.videoEngine?.isShouldPlay == true) {
+                            activity.videoEngine?.pause()
                         }
                         // Dismissing the recommendation dialog always leaves the player.
                         recommendDialog.setOnDismissListener { v -> activity.keepPlaying = false; activity.finish() }
@@ -140,8 +141,8 @@ class PlayDetailPresenter(
         if (choice != null && choice == 0) {
             activity.finish()
         } else {
-            val compilation = VideoActions.currentCompilation
-            VideoActions.toggleFollow(false, compilation?.id ?: 0, activity.currentHolder?.bingeText!!)
+            val compilation = VideoActions.getCurrentCompilation()
+            VideoActions.toggleFollow(false, compilation?.id?.toInt() ?: 0, activity.adContainerHolder?.bingeText!!)
             AppUtils.showNonEmptyToast(AppUtils.getStringById(R.string.play_details_added_success))
             EventCenter.getInstance().post(EventCenter.EVENT_COLLECT_ADDED)
             activity.finish()
@@ -157,7 +158,7 @@ class PlayDetailPresenter(
             NewActionModel(
                 "exit_recommendation_show",
                 compilationId = item.compilationsId.toString(),
-                fromCompilationId = VideoActions.currentCompilation?.id.toString()
+                fromCompilationId = VideoActions.getCurrentCompilation()?.id.toString()
             )
         )
     }
@@ -172,7 +173,7 @@ class PlayDetailPresenter(
             // The click is reported with the matching item's compilation id, or "null" if no item
             // has that fakeId, before the new compilation opens.
             val item = activity.compilationBeans!!.firstOrNull { it.fakeId == fakeId }
-            val compilation = VideoActions.currentCompilation
+            val compilation = VideoActions.getCurrentCompilation()
             AppInitializer.reportAction(
                 NewActionModel(
                     "exit_recommendation_click",
@@ -205,9 +206,9 @@ class PlayDetailPresenter(
             } else {
                 // With auto-unlock on and enough balance, the episode is bought without showing
                 // the overlay.
-                if (PublicInfo.isAutoUnlock && UserManager.totalBalance >= currentEpisode?.lockEpisode!!.payNumber && !UserManager.memberInfo.isVIP) {
+                if (PublicInfo.autoUnlock && UserManager.totalBalance >= currentEpisode?.lockEpisode!!.payNumber && !UserManager.memberInfo.isVIP) {
                     if (MiscUtils.loadFlag("multiple_buy", 300L)) this.unlockEpisode(episode)
-                } else if (PublicInfo.isAutoUnlock && UserManager.totalBalance >= currentEpisode?.lockEpisode!!.payNumber && UserManager.memberInfo.isVIP && UserManager.memberInfo.giveCoins == 1) {
+                } else if (PublicInfo.autoUnlock && UserManager.totalBalance >= currentEpisode?.lockEpisode!!.payNumber && UserManager.memberInfo.isVIP && UserManager.memberInfo.giveCoins == 1) {
                     if (MiscUtils.loadFlag("multiple_buy", 300L)) this.unlockEpisode(episode)
                 } else {
                     AppInitializer.reportAction(
@@ -221,7 +222,7 @@ class PlayDetailPresenter(
                         )
                     )
                     // The coin-unlock bar appears only in manual mode.
-                    if (!PublicInfo.isAutoUnlock) {
+                    if (!PublicInfo.autoUnlock) {
                         binding.llKLock.visibility = View.VISIBLE
                     } else {
                         binding.llKLock.visibility = View.GONE
@@ -230,7 +231,7 @@ class PlayDetailPresenter(
                     if (episode.isDiscountTimeEnd) {
                         this.reloadEpisodeData(true)
                     }
-                    if (!PublicInfo.isAutoUnlock && episode.isDiscount) {
+                    if (!PublicInfo.autoUnlock && episode.isDiscount) {
                         binding.llDiscount.visibility = View.VISIBLE
                         binding.llTime.visibility = View.VISIBLE
                         binding.actualText.paintFlags = binding.actualText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -249,16 +250,16 @@ class PlayDetailPresenter(
 
                     // In auto-unlock mode the overlay stays hidden. Only manual mode fills in the
                     // title, price and click handlers.
-                    if (PublicInfo.isAutoUnlock) {
+                    if (PublicInfo.autoUnlock) {
                         binding.flLock.visibility = View.GONE
                     } else {
                         binding.flLock.visibility = View.VISIBLE
-                        binding.kNameText.text = "${AppUtils.app.getString(R.string.episode_lock)}${VideoActions.currentCompilation?.title}${
-                            StringFormatter.format(AppUtils.app.getString(R.string.lock_which_episode), episode.sequence + 1)
+                        binding.kNameText.text = "${AppUtils.getApp().getString(R.string.episode_lock)}${VideoActions.getCurrentCompilation()?.title}${
+                            StringFormatter.format(AppUtils.getApp().getString(R.string.lock_which_episode), episode.sequence + 1)
                         }"
                         binding.lockKNumberText.text = episode.lockEpisode!!.payNumber.toString()
                         UserManager.fetchBalance { balance -> onBalanceUpdate(balance) }
-                        binding.agreeCheckBox.isChecked = PublicInfo.isAutoUnlock
+                        binding.agreeCheckBox.isChecked = PublicInfo.autoUnlock
                         binding.agreeCheckBox.setOnClickListener { onAutoUnlockToggle(it) }
                         binding.lockKCoinText.setOnClickListener { onUnlockClick(episode, it) }
                     }
@@ -271,7 +272,7 @@ class PlayDetailPresenter(
 
     private fun onNativeAdLoaded(ad: NativeAd) {
         MiscUtils.loadFlag("Compilation-compilationDrawViewAd", 20 * 60 * 1000L)
-        activity.currentNativeAd = ad
+        activity.nativeAd = ad
         // The ad is cached under its unit code so later calls to loadDrawAd reuse it.
         NativeAdLoader.adCache.put(AdManager.compilationDrawAd.adUnitCode, ad)
     }
@@ -299,10 +300,10 @@ class PlayDetailPresenter(
             if (MiscUtils.loadFlag("showKLock") && binding.flLock.visibility == View.VISIBLE) {
                 // In auto-unlock mode, the compilation is also registered for self-purchase before
                 // this episode is bought.
-                if (PublicInfo.isAutoUnlock) {
-                    ContentApi.selfPurchaseCompilation(VideoActions.currentCompilation!!.id, object : ResultObserver<BaseResult>() {
+                if (PublicInfo.autoUnlock) {
+                    ContentApi.selfPurchaseCompilation(VideoActions.getCurrentCompilation()!!.id.toInt(), object : ResultObserver<BaseResult>() {
                         override fun handleResult(result: BaseResult) {
-                            PublicInfo.isAutoUnlock = true
+                            PublicInfo.autoUnlock = true
                         }
                     })
                 }
@@ -316,7 +317,7 @@ class PlayDetailPresenter(
     }
 
     private fun resumePlayerDelayed() {
-        activity.fetchAdConfig()
+        activity.refreshAd(true)
     }
 
     private fun showUnlockDialog(episode: Episode) {
@@ -344,27 +345,27 @@ class PlayDetailPresenter(
         }
         dialog.open(
             episode.compilationsId.toString(),
-            VideoActions.currentCompilation?.title,
+            VideoActions.getCurrentCompilation()?.title,
             entity,
             episode.id.toString()
         ) { result -> onUnlockPaymentResult(episode, dialog, result) }
     }
 
     /**
-     * The checkbox and PublicInfo.isAutoUnlock are flipped together so they always agree.
+     * The checkbox and PublicInfo.autoUnlock are flipped together so they always agree.
      */
     private fun onAutoUnlockToggle(view: View) {
-        if (PublicInfo.isAutoUnlock) {
+        if (PublicInfo.autoUnlock) {
             binding.agreeCheckBox.isChecked = false
-            PublicInfo.isAutoUnlock = false
+            PublicInfo.autoUnlock = false
         } else {
             binding.agreeCheckBox.isChecked = true
-            PublicInfo.isAutoUnlock = true
+            PublicInfo.autoUnlock = true
         }
     }
 
     private fun onUnlockPaymentResult(episode: Episode, dialog: RechargeDialog, result: String?) {
-        activity.setStatusBarColor2(AppUtils.getColor(R.color.transparent))
+        activity.setStatusBarColor(AppUtils.getColor(R.color.transparent))
         activity.setNavigationBarColorRes(R.color.black)
         // Unknown result strings, including null, are ignored.
         when (result) {
@@ -373,12 +374,12 @@ class PlayDetailPresenter(
             "payment_vip_success" -> {
                 // A VIP purchase clears every lock, in both the pager entities and the
                 // compilation's episode list, not just the current episode.
-                this.activity.entities.forEach {
+                this.activity.compilationEntities.forEach {
                     if (it.episode?.needUnLock == true) {
                         it.episode?.needUnLock = false
                     }
                 }
-                VideoActions.currentCompilation?.episodicDramas?.forEach { it.needUnLock = false }
+                VideoActions.getCurrentCompilation()?.episodicDramas?.forEach { it.needUnLock = false }
                 activity.pendingLockRefresh = true
                 dialog.dismiss()
                 // With an ad slot enabled, playback resumes 1000 ms later through fetchAdConfig.
@@ -386,7 +387,7 @@ class PlayDetailPresenter(
                 if (AdManager.infoAdPlayVideo.advertisementStatus || AdManager.compilationDrawAd.advertisementStatus) {
                     MiscUtils.postRunnable(1000L) { this.resumePlayer() }
                 } else {
-                    activity.startPlay(activity.currentIndex)
+                    activity.onEpisodeChanged(activity.currentIndex)
                 }
             }
             "payment_success" -> UserManager.fetchBalance { balance -> onPaymentSuccess(episode, balance) }
@@ -401,7 +402,7 @@ class PlayDetailPresenter(
     }
 
     private fun resumePlayer() {
-        activity.fetchAdConfig()
+        activity.refreshAd(true)
     }
 
     private fun onPaymentSuccess(episode: Episode, balance: UserBalanceEntity) {
@@ -419,7 +420,7 @@ class PlayDetailPresenter(
         if (hasBalance) {
             ContentApi.buyEpisode(episode, object : ResultObserver<BaseResult>() {
                 public override fun handleResult(result: BaseResult) {
-                    val trackName = "《" + VideoActions.currentCompilation?.title + "》" + StringFormatter.format(AppUtils.getStringById(R.string.lock_which_episode), episode.sequence + 1)
+                    val trackName = "《" + VideoActions.getCurrentCompilation()?.title + "》" + StringFormatter.format(AppUtils.getStringById(R.string.lock_which_episode), episode.sequence + 1)
                     Analytics.trackDuration(trackName, episode.compilationsId, episode.sequence + 1)
                     EventCenter.getInstance().post(EventCenter.EVENT_EPISODE_UNLOCKED)
                     // The unlock flag hides the overlay and starts playback here. When it is
@@ -448,11 +449,11 @@ class PlayDetailPresenter(
                     // The bought episode is then marked unlocked in both the pager entities and
                     // the compilation list.
                     userInfo.totalBalance = userInfo.totalBalance - episode.lockEpisode!!.payNumber
-                    activity.entities.filter { it.episode?.id == episode.id }
+                    activity.compilationEntities.filter { it.episode?.id == episode.id }
                         .firstOrNull()?.episode?.needUnLock = false
-                    VideoActions.currentCompilation?.episodicDramas?.getOrNull(episode.sequence)?.needUnLock = false
+                    VideoActions.getCurrentCompilation()?.episodicDramas?.getOrNull(episode.sequence)?.needUnLock = false
                     if (unlock) {
-                        activity.startPlay(activity.currentIndex)
+                        activity.onEpisodeChanged(activity.currentIndex)
                     }
                 }
             })
@@ -472,7 +473,7 @@ class PlayDetailPresenter(
 
     private fun unlockByAd(episode: Episode) {
         ContentApi.requestAdUnlock(
-            VideoActions.currentCompilation!!.id,
+            VideoActions.getCurrentCompilation()!!.id.toInt(),
             object : ResultObserver<SimpleResult<AdLockResultEntity>>() {
                 public override fun handleResult(result: SimpleResult<AdLockResultEntity>) {
                     // Episodes are unlocked only when the count is above zero and isOpen is true.
@@ -482,7 +483,7 @@ class PlayDetailPresenter(
                             val count = result.body!!.unlockEpisodicDramaNum!!
                             // Unlocks the given number of episodes starting at this one
                             for (index in 0 until count) {
-                                VideoActions.currentCompilation?.let {
+                                VideoActions.getCurrentCompilation()?.let {
                                     // Unlocking covers sequence, sequence + 1, and so on up to
                                     // count - 1. For example, sequence 8 with count 3 unlocks 8, 9
                                     // and 10. Positions past the end are skipped by getOrNull.
@@ -491,14 +492,14 @@ class PlayDetailPresenter(
                                         drama.needUnLock = false
                                     }
                                 }
-                                activity.entities
+                                activity.compilationEntities
                                     .filter {
                                         it.episode?.id ==
-                                            VideoActions.currentCompilation?.episodicDramas?.getOrNull(episode.sequence + index)?.id
+                                            VideoActions.getCurrentCompilation()?.episodicDramas?.getOrNull(episode.sequence + index)?.id
                                     }
                                     .firstOrNull()?.episode?.needUnLock = false
                             }
-                            activity.startPlay(activity.currentIndex)
+                            activity.onEpisodeChanged(activity.currentIndex)
                             activity.showToastIfAlive(AppUtils.getStringById(R.string.unlocked))
                         } else {
                             activity.showToastIfAlive(AppUtils.getStringById(R.string.unlocked_fail))
@@ -527,7 +528,7 @@ class PlayDetailPresenter(
         // Only acts on a locked episode that has purchase data. AUTO buys at once. Any other
         // status waits for a balance update and then reselects the current index.
         if (currentEpisode?.needUnLock == true && currentEpisode?.lockEpisode != null) {
-            if (VideoActions.currentCompilation!!.autoBuyStatus === AutoBuy.AUTO) {
+            if (VideoActions.getCurrentCompilation()!!.autoBuyStatus === AutoBuy.AUTO) {
                 unlockEpisode(currentEpisode!!)
             } else {
                 UserManager.fetchBalance { balance -> playUnlockedEpisode(balance) }
@@ -538,13 +539,13 @@ class PlayDetailPresenter(
     fun showRecommendDialog() {
         if (!MiscUtils.loadFlag("PlayDetailsRecommendDialogCounts", 500L)) {
         } else {
-            val compilation = VideoActions.currentCompilation
+            val compilation = VideoActions.getCurrentCompilation()
             // Players who are not subscribed and have a play count of 3 or more are offered the
             // follow prompt instead of recommendations.
             if (compilation != null && !compilation.subscribe && activity.playCount >= 3) {
                 val recommendDialog = ChoiceDialog(activity)
-                if (activity.player?.isShouldPlay == true) {
-                    activity.player?.pause()
+                if (activity.videoEngine?.isShouldPlay == true) {
+                    activity.videoEngine?.pause()
                 }
                 recommendDialog.showWithCallback { choice -> onRecommendDialogResult(choice) }
                 recommendDialog.setOnDismissListener { v -> onLockDialogDismiss() }
@@ -554,8 +555,8 @@ class PlayDetailPresenter(
                 if (activity.compilationBeans!!.isNotEmpty()) {
                     val playDetailCompilationsDialog = PlayDetailCompilationsDialog(activity.compilationBeans, activity)
                     activity.keepPlaying = true
-                    if (activity.player?.isShouldPlay == true) {
-                        activity.player?.pause()
+                    if (activity.videoEngine?.isShouldPlay == true) {
+                        activity.videoEngine?.pause()
                     }
                     playDetailCompilationsDialog.showWithCallbacks(
                         { result -> trackRecommendShow(result) },
@@ -578,18 +579,18 @@ class PlayDetailPresenter(
             return
         }
         // A draw ad is requested only when the slot is enabled and the ad-free period has passed.
-        if (!(AdManager.compilationDrawAd.advertisementStatus && System.currentTimeMillis() > AdManager.compilationDrawAdFreeTime)) {
+        if (!(AdManager.compilationDrawAd.advertisementStatus && System.currentTimeMillis() > AdManager.getCompilationDrawAdFreeTime())) {
             return
         }
         // A cached ad for this unit is reused. A new load happens only when the cache is empty and
         // the 20-minute flag check (1,200,000 ms) passes.
-        if (NativeAdLoader.adCache.get(AdManager.compilationDrawAd.adUnitCode) == null) {
+        if (NativeAdLoader.getAdCache().get(AdManager.compilationDrawAd.adUnitCode) == null) {
             if (!MiscUtils.loadFlag("Compilation-compilationDrawViewAd", 20 * 60 * 1000L)) {
             } else {
-                NativeAdLoader.loadAd(AdManager.compilationDrawAd) { ad -> onNativeAdLoaded(ad) }
+                NativeAdLoader.loadAd(AdManager.compilationDrawAd, { ad -> ad?.let { onNativeAdLoaded(it) } })
             }
         } else {
-            activity.currentNativeAd = NativeAdLoader.adCache.get(AdManager.compilationDrawAd.adUnitCode) as NativeAd?
+            activity.nativeAd = NativeAdLoader.getAdCache().get(AdManager.compilationDrawAd.adUnitCode) as NativeAd?
         }
     }
 
@@ -601,20 +602,20 @@ class PlayDetailPresenter(
             return
         }
         // Lock states are fetched in pages of 30 episodes
-        val totalPageCount = VideoActions.currentCompilation!!.episodicDramas.size / 30 + 1
+        val totalPageCount = VideoActions.getCurrentCompilation()!!.episodicDramas.size / 30 + 1
         var completedPages = 0
         for (page in 1..totalPageCount) {
             ContentApi.getEpisodeLocks(
-                VideoActions.currentCompilation!!.fakeId, page,
+                VideoActions.getCurrentCompilation()!!.fakeId, page,
                 object : ResultObserver<PageResult<Episode>>() {
                     public override fun handleResult(result: PageResult<Episode>) {
                         completedPages++
                         if (result.notEmpty) {
                             for ((index, episode) in result.body!!.withIndex()) {
-                                val drama = VideoActions.currentCompilation?.episodicDramas
+                                val drama = VideoActions.getCurrentCompilation()?.episodicDramas
                                     ?.getOrNull((page - 1) * 30 + index)
                                 if (drama != null) {
-                                    val episodicDramas = VideoActions.currentCompilation!!.episodicDramas
+                                    val episodicDramas = VideoActions.getCurrentCompilation()!!.episodicDramas
                                     val target = episodicDramas[(page - 1) * 30 + index]
                                     target.needUnLock = episode.needUnLock
                                     target.goodsLocks = episode.goodsLocks
@@ -629,7 +630,7 @@ class PlayDetailPresenter(
                         // Pages answer out of order, so completion is counted rather than keyed to
                         // the last page. The flag and the callback fire only after every requested
                         // page has answered. If a page never answers, neither fires.
-                        if (completedPages == VideoActions.currentCompilation!!
+                        if (completedPages == VideoActions.getCurrentCompilation()!!
                                 .episodicDramas.size / 30 + 1
                         ) {
                             episodesLoaded = true
@@ -646,9 +647,9 @@ class PlayDetailPresenter(
      * its lock state. Returns false when the selected episode may simply play.
      */
     fun selectEpisode(position: Int): Boolean {
-        if (VideoActions.currentCompilation == null) return false
+        if (VideoActions.getCurrentCompilation() == null) return false
         activity.currentIndex = position
-        currentEpisode = activity.entities.getOrNull(position)?.episode
+        currentEpisode = activity.compilationEntities.getOrNull(position)?.episode
         if (currentEpisode == null) {
             binding.flLock.visibility = View.GONE
             return false
@@ -662,12 +663,12 @@ class PlayDetailPresenter(
         if (currentEpisode!!.needUnLock) {
             unlockRequired = false
             // Jump to the first episode that still has to be unlocked
-            val lockedEpisode = VideoActions.currentCompilation!!.unlocks[0] as Episode
-            val list = activity.entities
+            val lockedEpisode = VideoActions.getCurrentCompilation()!!.unlocks[0] as Episode
+            val list = activity.compilationEntities
             // The pager is moved to the entity whose episode id matches the first entry of the
             // compilation's unlocks list.
             val newIndex = list.indexOf(
-                activity.entities.filter { it.episode?.id == lockedEpisode.id }.firstOrNull()
+                activity.compilationEntities.filter { it.episode?.id == lockedEpisode.id }.firstOrNull()
             )
             binding.viewPager.currentItem = newIndex
             activity.currentIndex = newIndex
