@@ -43,6 +43,11 @@ import app.common.AppUtils
 import app.common.ResultCallback
 import com.obvavex.base.event.EventCenter
 import app.network.ResultObserver
+import app.ads.InterstitialManager
+import app.api.FeedbackApi
+import com.obvavex.base.model.PaymentPopBean
+import com.obvavex.base.model.QuickFeedBackBean
+import com.obvavex.base.module.ExternalNavigator
 
 class EpisodeUnlockController(
     private val activity: IAAPlayDetailsActivity,
@@ -691,5 +696,60 @@ class EpisodeUnlockController(
         }
         binding.flLock.visibility = View.GONE
         return false
+    }
+
+    /** An interstitial may come before playback only for a named slot, outside real VIPs, while the slot is on. */
+    fun canShowAd(videoId: Long?, position: Int, fakeId: String?, eventName: String?): Boolean {
+        return eventName != null && !UserManager.memberInfo.isRealVip && AdManager.intsPlay.enable
+    }
+
+    /** Shows the play interstitial; callback gets whether it loaded. */
+    fun loadAdForEvent(eventName: String?, callback: (Boolean) -> Unit) {
+        InterstitialManager.showAd(AdManager.intsPlay, true, { AdManager.recordInsertShowTime(eventName) }, { success -> callback(success) })
+    }
+
+    /**
+     * The daily first-recharge pop: asks for its rule and, once per displayInterval videos and at
+     * most dailyDisplayLimit times a day, opens the recharge page. Returns true while the answer is
+     * pending; onDone runs when it arrives.
+     */
+    fun showPaymentPop(onDone: () -> Unit): Boolean {
+        if (UserManager.memberInfo.isRealVip) return false
+        AppApi.getPaymentPop(object : ResultObserver<SimpleResult<PaymentPopBean>>() {
+            override fun handleResult(result: SimpleResult<PaymentPopBean>) {
+                val pop = result.body
+                if (pop != null && PublicInfo.oneDayPaymentPopShowTimes < pop.dailyDisplayLimit
+                    && PublicInfo.oneDayPaymentPopUnshowVideoCount >= pop.displayInterval
+                ) {
+                    PublicInfo.oneDayPaymentPopShowTimes = PublicInfo.oneDayPaymentPopShowTimes + 1
+                    PublicInfo.oneDayPaymentPopUnshowVideoCount = 0
+                    ExternalNavigator.openRecharge(activity)
+                } else {
+                    PublicInfo.oneDayPaymentPopUnshowVideoCount = PublicInfo.oneDayPaymentPopUnshowVideoCount + 1
+                }
+                onDone()
+            }
+        })
+        return true
+    }
+
+    /** Sends a quick feedback type about the current episode. */
+    fun submitQuickFeedback(bean: QuickFeedBackBean, callback: (Any?) -> Unit) {
+        val map = mapOf<String, Any>(
+            "content" to bean.content,
+            "type" to bean.id,
+            "compilationsId" to (VideoActions.getCurrentCompilation()?.id ?: 0),
+            "episodicDramaId" to (currentEpisode?.id ?: 0)
+        )
+        FeedbackApi.addRetraction(map, object : ResultObserver<SimpleResult<Any>>() {
+            override fun handleResult(result: SimpleResult<Any>) {
+                callback(result.body)
+            }
+        })
+    }
+
+    /** The floating pop-up was tapped: loading shows until the activity's popup ad answers. */
+    fun handleFloatingLayerClick() {
+        activity.showLoading(true)
     }
 }

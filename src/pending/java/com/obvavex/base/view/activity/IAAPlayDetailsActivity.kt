@@ -93,7 +93,6 @@ import android.os.Bundle
 import android.view.WindowManager
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
-import com.obvavex.base.dialog.QuickFeedBackDialog
 import com.obvavex.base.event.HotSplashEvent
 import com.obvavex.base.model.HistoryVideo
 import app.ads.NativeAdLoader
@@ -169,7 +168,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
 
     private var compilationIndex: Int = 0
-    private var compilationBeans: MutableList<PlayDetailCompilationsBean> = ArrayList()
+    var compilationBeans: MutableList<PlayDetailCompilationsBean> = ArrayList()
 
 
     private var currentPlayId = ""
@@ -192,7 +191,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     private var retryCount = 0
     private var lastPosition = -1
 
-    private var adContainerHolder: CompilationPagerAdapter.ViewHolder? = null
+    var adContainerHolder: CompilationPagerAdapter.ViewHolder? = null
     var isAdLoaded = false
 
     private var isLoading = false
@@ -433,6 +432,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
         val requestCode: Int
             get() = defaultRequestCode()
 
+        /** Request code this screen is started with when a caller waits for its result. */
+        private fun defaultRequestCode(): Int = 1001
+
         /**
          * Held in the companion object, so the value is shared by every instance of this screen.
          */
@@ -505,7 +507,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
         val adConfigInfo = AdManager
 
-        val activeBannerAd = adConfigInfo.activeBannerAd.advertisementStatus
+        val activeBannerAd = adConfigInfo.getActiveBannerAd().advertisementStatus
 
         if (!activeBannerAd || memberInfo.memberInfo.isRealVip) {
             activity.applyVipPadding()
@@ -516,7 +518,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         if (isShow && !memberInfo.memberInfo.isRealVip) {
             if (activity.isAdLoaded) {
                 if (activity.binding.lockFrame.visibility == View.VISIBLE) {
-                    activity.compilationPresenter.refreshLockState()
+                    activity.compilationPresenter.autoUnlockCurrentEpisode()
                 }
             }
             activity.isAdLoaded = false
@@ -570,7 +572,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         // Ads are refreshed as soon as the requests start, without waiting for their results.
-        refreshAds(true)
+        refreshAd(true)
 
         Observable.zip(compilationObservable, episodesObservable) { compilation2, episodes ->
             dismissProgressDialog()
@@ -581,14 +583,14 @@ class IAAPlayDetailsActivity : BaseActivity() {
             this@IAAPlayDetailsActivity.loadEpisodeList()
 
             // The caller's callback runs only after the unlock state has been fetched.
-            this@IAAPlayDetailsActivity.compilationPresenter.fetchUnlockState {
+            this@IAAPlayDetailsActivity.compilationPresenter.reloadEpisodeData(false) {
                 callback.onResult(null)
             }
 
             // 如果需要则弹出剧集列表
             if (this@IAAPlayDetailsActivity.hasPendingVideoSwitch || this@IAAPlayDetailsActivity.isLoading) {
                 this@IAAPlayDetailsActivity.compilationPresenter
-                    .fetchUnlockState {
+                    .reloadEpisodeData(false) {
 
                         val episodeSelectDialog = EpisodeSelectDialog(this@IAAPlayDetailsActivity)
 
@@ -739,8 +741,8 @@ class IAAPlayDetailsActivity : BaseActivity() {
         )
         currentVideo2 = video
         // When no source can be built, directUrlSource keeps the previous video's source.
-        if (VideoPreloader.createVideoSource(video) != null) {
-            directUrlSource = VideoPreloader.createVideoSource(video)
+        if (VideoPreloader.buildVideoSource(video) != null) {
+            directUrlSource = VideoPreloader.buildVideoSource(video)
         }
 
         // Index 0 places the surface below the container's other children.
@@ -770,7 +772,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         adContainerHolder?.likeText?.isSelected = video.isLike
 
         adContainerHolder?.likeText?.setOnClickListener {
-            videoLike(video, i)
+            onLikeClick(video, i, this, it)
         }
 
         followUpView = adContainerHolder?.bingeText
@@ -778,7 +780,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         adContainerHolder?.bingeText?.isSelected =
             VideoActions.getCurrentCompilation()?.subscribe == true
         adContainerHolder?.bingeText?.setOnClickListener {
-            videoCollect(i)
+            onCollectClick(i, this, it)
         }
 
         bottomLayout = adContainerHolder?.otherLayout
@@ -939,7 +941,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     }
                 )
             } else if (element == 1) {
-                compilationPresenter.showRecommendDialog(currentIndex)
+                compilationPresenter.showRecommendDialog()
             } else if (element == 2) {
                 showMoreDialog()
             } else if (element == 3) {
@@ -1031,12 +1033,12 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 // This fires only when the reported value is exactly 10, not for every update past
                 // it. An update that skips 10 never triggers onBufferReady or the preload.
                 if (percent == 10) {
-                    onBufferReady()
+                    preloadVideos()
                     // The first compilation's video is preloaded only when there are more than
                     // three compilations.
-                    if (compilations.size > 3) {
-                        if (compilations[0].video != null) {
-                            VideoPreloader.preload(compilations[0].video)
+                    if (compilationBeans.size > 3) {
+                        if (compilationBeans[0].video != null) {
+                            VideoPreloader.preloadVideo(compilationBeans[0].video)
                         }
                     }
                 }
@@ -1046,12 +1048,12 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 super.onCompletion(engine)
                 // The body changes views and starts Rx timers, so it is posted to the UI thread.
                 runOnUiThread {
-                    reportEvent("RadReel_Lite_Android_video_Insert")
-                    resetPlaybackState()
+                    eventName = "RadReel_Lite_Android_video_Insert"
+                    saveWatchTime()
                     // An episode counts as completed at 80% of its duration or more. For example,
                     // a 60-second duration needs 48 watched seconds. The watch counter is cleared
                     // only in that case.
-                    if (watchedSeconds >= durationSeconds * 0.8) {
+                    if (elapsedWatchMillis >= totalSeconds * 0.8) {
                         PublicInfo.videoCompleteCountTotal = PublicInfo.videoCompleteCountTotal + 1
                         AppApi.reportCompleteWatch()
                         elapsedWatchMillis = 0L
@@ -1062,13 +1064,13 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     AppInitializer.reportAction(
                         NewActionModel(
                             contentType = "video", actionType = "152", episodeNumber = (currentIndex + 1).toString(),
-                            playDuration = sessionId,
+                            playDuration = lastPlayTime,
                             compilationsId = VideoActions.getCurrentCompilation()?.id.toString(),
                             episodeId = VideoActions.getCurrentEpisode()?.id.toString()
                         ))
                     // This reports the accumulated watch time and then zeroes lastPlayTime, so the
                     // next play session counts from zero. The pause branch follows the same order.
-                    AppApi.reportWatchTime(sessionId.toString())
+                    AppApi.reportWatchTime(lastPlayTime.toString())
                     lastPlayTime = 0L
                     // On the last episode, a non-blank next fakeId shows the "select next" overlay
                     // with a countdown. Without one, the current direct URL is replayed if it is
@@ -1181,11 +1183,11 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     // 60000 gives 25.
                     tikTokView?.seekBar?.progress = (second.toFloat() / videoEngine!!.duration * 100).toInt()
                 }
-                tikTokView?.curTimeView?.text = MiscUtils.getFormatTime(second)
+                tikTokView?.curTimeView?.text = MiscUtils.formatDuration(second)
                 // The range is inclusive and checked on every update, so preload can be requested
                 // several times while the position stays inside 3000..4000.
                 if (second in 3000..4000) {
-                    VideoPreloader.preload(drama)
+                    VideoPreloader.preloadVideo(currentVideo)
                 }
             }
 
@@ -1225,7 +1227,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                             AppInitializer.reportAction(
                                 NewActionModel(
                                     contentType = "video", actionType = "3", episodeNumber = (currentIndex + 1).toString(),
-                                    viewTime = (System.currentTimeMillis() - loadStartTime).toString(),
+                                    viewTime = (System.currentTimeMillis() - videoStartTime).toString(),
                                     session = getSession().toString(),
                                     compilationsId = VideoActions.getCurrentCompilation()!!.id.toString(),
                                     episodeId = VideoActions.getCurrentEpisode()!!.id.toString(),
@@ -1234,18 +1236,18 @@ class IAAPlayDetailsActivity : BaseActivity() {
                         }
                         // The cover is hidden on every start, locked or not, so frames are not
                         // hidden behind it.
-                        feedbackHolder?.coverView()?.visibility = View.GONE
+                        feedbackHolder?.thumb?.visibility = View.GONE
 
 
                         // The interstitial is requested only while isAdShown is false, the user is
                         // not a real VIP, and ads are enabled in AdManager's config.
-                        if (!isAdShown && !UserManager.memberInfo.isRealVip && AdManager.getConfig().advertisementStatus) {
+                        if (!isAdShowing && !UserManager.memberInfo.isRealVip && AdManager.getConfig().advertisementStatus) {
                             adPending = true
                             showInterstitialAd()
                         }
 
 
-                        compilationPresenter.onVideoStart()
+                        compilationPresenter.loadDrawAd()
                         PlayState.setVideoPlaying(true)
 
                         tikTokView?.webpAnimation?.visibility = View.GONE
@@ -1268,8 +1270,8 @@ class IAAPlayDetailsActivity : BaseActivity() {
                         countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                             .compose(RxTransformer<Long>())
                             .subscribe { _ ->
-                                lastPlayTime = sessionId + 1
-                                elapsedWatchMillis = watchedSeconds + 1
+                                lastPlayTime = lastPlayTime + 1
+                                elapsedWatchMillis = elapsedWatchMillis + 1
                             }
 
                         // A pending seek is applied only when it lies inside the duration. It is
@@ -1292,7 +1294,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                             it.dispose()
                             playDisposable = null
                         }
-                        resetPlaybackState()
+                        saveWatchTime()
 
                         if (countdownDisposable != null) {
                             countdownDisposable?.dispose()
@@ -1300,18 +1302,18 @@ class IAAPlayDetailsActivity : BaseActivity() {
                         AppInitializer.reportAction(
                             NewActionModel(
                                 contentType = "video", actionType = "152", episodeNumber = (currentIndex + 1).toString(),
-                                playDuration = sessionId,
+                                playDuration = lastPlayTime,
                                 compilationsId = VideoActions.getCurrentCompilation()?.id.toString(),
                                 episodeId = VideoActions.getCurrentEpisode()?.id.toString()
                             ))
-                        AppApi.reportWatchTime(sessionId.toString())
+                        AppApi.reportWatchTime(lastPlayTime.toString())
                         lastPlayTime = 0L
                         // playDuration is whole seconds since playedTime. For example, 12500 ms
                         // gives 12.
                         AppInitializer.reportAction(
                             NewActionModel(
                                 contentType = "video", actionType = "108", episodeNumber = (currentIndex + 1).toString(),
-                                playDuration = (System.currentTimeMillis() - playedTime) / 1000,
+                                playDuration = (System.currentTimeMillis() - playStartTime) / 1000,
                                 session = getSession().toString(),
                                 compilationsId = VideoActions.getCurrentCompilation()?.id.toString(),
                                 episodeId = VideoActions.getCurrentEpisode()?.id.toString(),
@@ -1358,7 +1360,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
             override fun onPageScrollStateChanged(state: Int) {
                 if (state == androidx.viewpager.widget.ViewPager.SCROLL_STATE_DRAGGING) {
-                    reportEvent("RadReel_Lite_Android_video_Insert")
+                    eventName = "RadReel_Lite_Android_video_Insert"
                 }
 
 
@@ -1762,7 +1764,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     }
 
     private fun onFeedbackClicked(handled: Ref.BooleanRef, b: Boolean) {
-        showFeedbackDialog()
+        showQuickFeedbackDialog()
         handled.element = true
     }
 
@@ -1802,7 +1804,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // 30 s in.
         adDisposable = Observable.interval(0, 15, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe { mills ->
-                updateAdViewPosition(NumberUtils.toInt( mills))
+                moveFloatingView(NumberUtils.toInt( mills))
             }
     }
 
@@ -1938,10 +1940,10 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // Banners are shown only outside full screen. The container is cleared first so it holds a
         // single banner.
         if (!isFullScreen && view != null) {
-            NumberUtils.detachFromParent(view)
+            VideoPreloader.removeFromParent(view)
             binding.bannerContainer.removeAllViews()
             binding.bannerContainer.addView(view)
-            slideInAd()
+            slideInLayout()
         }
     }
 
@@ -1956,9 +1958,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     override fun onBackPressed() {
         // Back leaves only from the completion screen; otherwise the recommend dialog opens for
         // the current episode.
-        if (binding.completionLayout.playDetailsCompletion.isVisible) finish() else compilationPresenter.showRecommendDialog(
-            currentIndex
-        )
+        if (binding.completionLayout.playDetailsCompletion.isVisible) finish() else compilationPresenter.showRecommendDialog()
     }
     private var cacheNativeAd: NativeAd? = null
     private var playerSource: DirectUrlSource? = null
@@ -1993,7 +1993,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         this.compilationPresenter = EpisodeUnlockController(this, binding)
         parseIntent(intent)
         this.setNavigationBarColorRes(R.color.black)
-        initData()
+        initPlayer()
         VideoActions.getVideoCacheOrNull().clear()
         this.loadPlayData { v -> this.onReloadSignal(this, v) }
         this.registerDelegate(EventCenter.EVENT_REFRESH) { o00o, os ->
@@ -2007,7 +2007,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             intArrayOf(EventCenter.EVENT_FLAG_A, EventCenter.EVENT_FLAG_B)
         ) { o00o, os -> this.onEventFlag(this, o00o, arrayOf(os)) }
 
-        loadBanner(false, viewHolder)
+        loadAd(false, viewHolder)
 
         if (UserManager.memberInfo.isRealVip) {
             binding.topOnBottomFrame.visibility = View.GONE
@@ -2054,7 +2054,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // The observer is tied to this activity's lifecycle. It is attached before fetchIaaConfig
         // starts, so the result is observed.
         AdManager.liveResult.observe(this) { result: Boolean ->
-            onIaaConfigResult(result)
+            onBooleanResult(this, result)
         }
 
         AdManager.fetchIaaConfig()
@@ -2065,7 +2065,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         AppUtils.clearClipboard()
         videoEngine?.releaseAsync()
         videoEngine = null
-        VideoPreloader.cancelAll(surfaceView)
+        VideoPreloader.removeFromParent(surfaceView)
         surfaceView = null
         adDisposable?.dispose()
         rewardedDisposable?.dispose()
@@ -2126,7 +2126,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             ))
         }
         VideoActions.watchPosition = videoEngine?.currentPlaybackTime ?: 0
-        pauseBannerAd()
+        stopBannerRefresh()
     }
 
     override fun onResume() {
@@ -2145,17 +2145,17 @@ class IAAPlayDetailsActivity : BaseActivity() {
             }
         }
         MiscUtils.postRunnable(2000L) {
-            resumeAdView()
+            loadEntityAd()
         }
         RetentionFloatManager.attach(
             binding.root
         )
         binding.viewPager.post {
-            onViewPagerRefresh(
+            refreshIfNeeded(
                 this@IAAPlayDetailsActivity
             )
         }
-        updateDelayUI()
+        pauseAds()
         // The H5 reward is claimed once, then cleared, so a later resume does not claim it again.
         bannerAdMaterial?.let {
             AdManager.claimH5Reward(it)
@@ -2176,7 +2176,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
     override fun onSocialRewardHandled() {
         super.onSocialRewardHandled()
-        refreshAds()
+        refreshAd(false)
     }
 
     /**
@@ -2191,11 +2191,11 @@ class IAAPlayDetailsActivity : BaseActivity() {
     fun refreshAd(needLoad: Boolean) {
         // Unless forced, a call goes on only when MiscUtils.startCountdown for this key and 3000
         // ms returns true. hasLoaded is cleared only for calls that fetch.
-        if (!needLoad && !MiscUtils.startCountdown("getALLadConfig", 3000L)) {
+        if (!needLoad && !MiscUtils.saveFlag("getALLadConfig", 3000L)) {
             return
         }
         hasLoaded = false
-        AdManager.fetchAdConfig(callback = ResultCallback<Void> { v -> onAdConfigLoaded(v) })
+        AdManager.fetchAdConfig(callback = ResultCallback<Void> { v -> onAdStatusResult(this, v) })
     }
 
     fun slideOutLayout() {
@@ -2289,9 +2289,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
     fun onBannerVisibilityChanged(visible: Boolean) {
         if (visible) {
-            updateDelayUI()
+            pauseAds()
         } else {
-            pauseBannerAd()
+            stopBannerRefresh()
         }
         // The banner manager's paused flag is always the inverse of visibility.
         BannerAdManager.setBannerPaused(!visible)
@@ -2308,7 +2308,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         view.setBackgroundColor(Color.BLACK)
         GlideUtil.with(view).load(adBean.adMaterial).into(view.findViewById<ImageView>(R.id.appluck_ad_img))
         view.setOnClickListener { clicked -> onAppLuckAdClick(adBean, clicked) }
-        showAdView(view)
+        attachAdView(view)
     }
 
     fun slideInLayout() {
@@ -2335,9 +2335,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
     }
 
     fun showQuickFeedbackDialog() {
-        val dialog = QuickFeedBackDialog(this)
-        dialog.showFeedback(
-            { shown -> onFeedbackVisibilityChanged(shown) },
+        val dialog = FeedBackDialog(this)
+        dialog.showWithCallbacks(
+            { shown -> onPauseDialogResult(shown) },
             { bean -> onQuickFeedbackSelected(dialog, bean) }
         )
     }
@@ -2351,14 +2351,14 @@ class IAAPlayDetailsActivity : BaseActivity() {
         val h5AdEntity = AdManager.getCurrentH5Ad()
         // The dialog and its report happen only when a current H5 ad exists.
         if (h5AdEntity != null) {
-            AdDialog(this, h5AdEntity) { b -> onH5AdDialogResult(this, h5AdEntity, b) }.showSafely()
+            AdDialog(this, h5AdEntity) { b -> onH5PopupClicked(h5AdEntity, b) }.showSafely()
 
             // 上报H5幕间弹窗展示埋点
             AppInitializer.reportAction(NewActionModel("incomplete_h5_pop_up_show", popupType = "2"))
         }
     }
 
-    fun updateAdState(bindAdState: Boolean, showBigAd: Boolean?) {
+    fun updateAdState(bindAdState: Boolean, showBigAd: Boolean? = null) {
         val adPageConfig = AdManager.afterIntsH5
         // An ad page needs both the caller's flag and the config to be enabled. For H5 ads, a
         // current H5 ad must also exist.
@@ -2400,8 +2400,8 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // handler can tell whether the dialog led to a jump.
         val isJump = Ref.BooleanRef()
         val dialog = ConfirmDialog2(this)
-        dialog.showConfirm { b -> onMoreDialogResult(this, isJump, b) }
-        dialog.setOnDismissListener { di -> onMoreDialogDismiss(isJump, this, di) }
+        dialog.showConfirm { b -> onFeedbackClicked(isJump, b) }
+        dialog.setOnDismissListener { di -> onMenuDialogDismissed(isJump, di) }
     }
 
     fun showVipReminder(targetPos: Int) {
@@ -2410,7 +2410,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         UserPrefs.vipRemindExpirationTime = UserManager.memberInfo.expirationTime
         AppInitializer.reportAction(NewActionModel("membership_expiration_reminder_show"))
 
-        VipRemindDialog(this).showRenewDialog { b -> onVipRemindResult(this, targetPos, b) }
+        VipRemindDialog(this).showRenewDialog { b -> onMembershipReminderResult(targetPos, b) }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -2436,7 +2436,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             showVipReminder(currentCurIndex)
             return
         }
-        if (!compilationPresenter.checkEpisodeLock(currentCurIndex) && videoEngine != null) {
+        if (!compilationPresenter.selectEpisode(currentCurIndex) && videoEngine != null) {
             // 免广告时长已过且列表中还没有广告时，插入广告后重新定位到当前集
             if (!UserManager.memberInfo.isRealVip) {
                 // The draw-ad free period counts as set only when its end time is non-zero; once
@@ -2473,7 +2473,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                             binding.viewPager.currentItem = currentIndex
                             // This returns early; playback restarts 500 ms later from
                             // playAfterAdInserted, once the new adapter has laid out its pages.
-                            binding.viewPager.postDelayed({ playAfterAdInserted(this) }, 500L)
+                            binding.viewPager.postDelayed({ reloadCurrentEpisode() }, 500L)
                             return
                         }
                     }
@@ -2506,7 +2506,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             currentVideo = null
             if (nextEpisode != null && !nextEpisode.needUnLock) {
                 VideoActions.fetchVideo(nextEpisode.id, nextEpisode.videoFakeId) { video ->
-                    onNextVideoLoaded(this, video)
+                    onVideoLoaded(video)
                 }
             }
 
@@ -2528,14 +2528,14 @@ class IAAPlayDetailsActivity : BaseActivity() {
                         VideoActions.getCollectedIds().contains(VideoActions.getCurrentCompilation()?.id)
                     val episodeId = entity.episode!!.id
                     VideoActions.fetchVideo(episodeId, entity.episode!!.videoFakeId) { video ->
-                        onVideoSelected(this, entity, video)
+                        onEpisodeVideoLoaded(entity, video)
                     }
                 } else {
                     togglePlayback(false)
                     videoEngine?.stop()
                     adContainerHolder?.advertLayout?.isVisible = true
                     binding.closeAdFrame.isVisible = true
-                    binding.btnBack.setOnClickListener { view -> onBackClicked(this, view) }
+                    binding.btnBack.setOnClickListener { view -> onBackClick(view) }
 
                     binding.layoutVideoBottom.videoBottomVipScroll.isVisible = true
                     if (AdManager.compilationDrawAd.nativeDrawConfig.advertisingFreeRightsSwitch && AdManager.compilationDrawAd.nativeDrawConfig.advertisingFreeDuration > 0) {
@@ -2552,9 +2552,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
                             cachedNativeAd = null
                         }
                     }
-                    binding.btnCloseAd.setOnClickListener { view -> onCloseAdClicked(this, view) }
+                    binding.btnCloseAd.setOnClickListener { view -> onCloseAdClick(this, view) }
                     if (cachedNativeAd == null) {
-                        NativeAdLoader.loadAd(AdManager.compilationDrawAd, { ad -> onDrawAdLoaded(this, ad) })
+                        NativeAdLoader.loadAd(AdManager.compilationDrawAd, { ad -> onDrawAdCached(ad) })
                     }
                     MiscUtils.logMarker("drawAdFirst ready : " + nativeAd)
                     if (nativeAd != null) {
@@ -2572,14 +2572,14 @@ class IAAPlayDetailsActivity : BaseActivity() {
                             // displayDuration is in seconds, e.g. 5 becomes a 5000 ms countdown.
                             valueAnimator!!.duration =
                                 (AdManager.compilationDrawAd.nativeDrawConfig.displayDuration * 1000L)
-                            valueAnimator!!.addUpdateListener { animator -> onCountdownUpdate(this, animator) }
+                            valueAnimator!!.addUpdateListener { animator -> onAdCountdownUpdate(animator) }
                             valueAnimator?.start()
                         }
                         NativeAdLoader.showDrawAd(
                             nativeAd,
                             AdManager.compilationDrawAd,
-                            { ad -> onDrawAdShown(this, ad) },
-                            { view -> onDrawAdClicked(this, view) }
+                            { ad -> onNativeAdLoaded(ad) },
+                            { view -> onDrawAdViewReady(view) }
                         )
                     } else {
 
@@ -2591,7 +2591,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     }
 
                     hideInfoAd()
-                    slideOutAd()
+                    slideOutLayout()
                     // The cached entry for this ad unit is cleared once it has been handed out for
                     // this slot.
                     NativeAdLoader.adCache[AdManager.compilationDrawAd.adUnitCode] = null
@@ -2609,6 +2609,50 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
 
     private var showTotal = false
+
+    // Play-session state read by the engine callbacks and by EpisodeUnlockController.
+    private var totalSeconds = 0
+    private var seekPosition = 0L
+    private var isPageVisible = true
+    private var isUserPaused = false
+    private var timerDisposable: Disposable? = null
+    private var playDisposable: Disposable? = null
+    var keepPlaying = false
+    var adAnimationPaused = false
+    var pendingLockRefresh = false
+    var playCount = 0
+
+    fun showLoading(show: Boolean) {
+        if (show) showProgressDialog() else dismissProgressDialog()
+    }
+
+    /** Session of this screen's plays, as reported with play actions. */
+    private fun getSession(): Long = enterTime
+
+    /** Marks the start of a play; the pause report measures from here. */
+    private fun onPlayStarted() {
+        playStartTime = System.currentTimeMillis()
+        playCount++
+    }
+
+    private fun isEpisodeLocked(sequence: Int, episodeId: Long?): Boolean =
+        VideoActions.getCurrentCompilation()?.episodicDramas?.getOrNull(sequence)?.needUnLock == true
+
+    /** Episode pages play; advert pages do not. */
+    private fun togglePlayback(isEpisode: Boolean) {
+        isPlayingAd = !isEpisode
+    }
+
+    private fun showInterstitialAd() {
+        checkIntsBeforePlay(currentIndex, currentVideo?.videoId)
+    }
+
+    /** The tap-toggled layer (binge / like / share) of a page. */
+    private fun setFeedbackState(show: Boolean, holder: CompilationPagerAdapter.ViewHolder?) {
+        holder?.otherLayout?.isVisible = show
+    }
+
+    private fun isFeedbackShowing(): Boolean = feedbackHolder?.otherLayout?.isVisible == true
 
     fun onFloatingLayerClick() {
         compilationPresenter.handleFloatingLayerClick()
@@ -2629,7 +2673,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 // onRewardAdResult.
                 TopOnRewardVideoManager.show(
                     AdManager.popupAd(),
-                    { rewarded -> onRewardAdResult(rewarded) },
+                    { rewarded -> onAdResult(rewarded) },
                     { _ -> }
                 )
             } else {
@@ -2651,14 +2695,14 @@ class IAAPlayDetailsActivity : BaseActivity() {
             skipSingleTap = true
             if (videoEngine?.isShouldPlay == true) {
                 videoEngine?.pause()
-                getTikTokView()?.playBtn?.setImageResource(R.mipmap.base_ic_play)
+                tikTokView?.playBtn?.setImageResource(R.mipmap.base_ic_play)
             } else {
                 // Playback resumes only with a non-empty direct URL, but the button still switches
                 // to the pause icon.
                 if ((videoEngine?.directUrl?.length ?: 0) > 0) {
                     videoEngine?.play()
                 }
-                getTikTokView()?.playBtn?.setImageResource(R.mipmap.base_ic_pause)
+                tikTokView?.playBtn?.setImageResource(R.mipmap.base_ic_pause)
             }
             // A double tap always hides the feedback layer.
             setFeedbackState(false, feedbackHolder)
@@ -2685,7 +2729,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // In full screen the info ad replaces the banner; otherwise the info ad is hidden and the
         // banner is shown.
         if (isFullScreen) {
-            slideOutAd()
+            slideOutLayout()
             showInfoAd()
         } else {
             hideInfoAd()
@@ -2708,8 +2752,8 @@ class IAAPlayDetailsActivity : BaseActivity() {
             return
         }
         // The banner is requested at a height of 200dp.
-        BannerAdManager2.show(AdManager.bannerAd(), shouldShowPopup(), AppUtils.dp2px(200f)) { view ->
-            onBannerAdClick(view)
+        BannerAdManager2.show(AdManager.bannerAd(), shouldShowIntervalAd(), AppUtils.dp2px(200f)) { view ->
+            onBannerViewReady(view)
         }
     }
 }
