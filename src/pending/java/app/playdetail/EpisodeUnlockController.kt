@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.view.View
 import com.obvavex.base.R
 import com.obvavex.base.dialog.ChoiceDialog
-import com.obvavex.fund.dialog.RechargeDialog
+import com.obvavex.base.dialog.VipDialog
 import com.obvavex.base.dialog.PlayDetailCompilationsDialog
 import com.obvavex.base.model.AdLockResultEntity
 import com.obvavex.base.model.AutoBuy
@@ -332,7 +332,7 @@ class EpisodeUnlockController(
         }
         AppConfig.lastActiveTime = episode!!.compilationsId
         AppConfig.lastSyncTime = episode.id
-        val dialog = RechargeDialog(activity)
+        val dialog = VipDialog(activity)
         dialog.setOnCancelListener { dialogInterface -> onUnlockDialogCancel(dialogInterface) }
 
         // Ad animation is unpaused while the recharge dialog is open. Cancelling the dialog pauses
@@ -369,7 +369,7 @@ class EpisodeUnlockController(
         }
     }
 
-    private fun onUnlockPaymentResult(episode: Episode, dialog: RechargeDialog, result: String?) {
+    private fun onUnlockPaymentResult(episode: Episode, dialog: VipDialog, result: String?) {
         activity.setStatusBarColor(AppUtils.getColor(R.color.transparent))
         activity.setNavigationBarColorRes(R.color.black)
         // Unknown result strings, including null, are ignored.
@@ -668,7 +668,7 @@ class EpisodeUnlockController(
         if (currentEpisode!!.needUnLock) {
             unlockRequired = false
             // Jump to the first episode that still has to be unlocked
-            val lockedEpisode = VideoActions.getCurrentCompilation()!!.unlocks[0] as Episode
+            val lockedEpisode = VideoActions.getCurrentCompilation()!!.getUnlocks()[0] as Episode
             val list = activity.compilationEntities
             // The pager is moved to the entity whose episode id matches the first entry of the
             // compilation's unlocks list.

@@ -550,11 +550,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             Observable.create(ObservableOnSubscribe<Compilation> { emitter ->
                 ContentApi.getCompilationDetail(
                     this@IAAPlayDetailsActivity.currentPlayId,
-                    object : ResultObserver<Compilation>() {
-                        override fun handleResult(result: Compilation) {
-                            emitter.onNext(result)
-                        }
-                    }
+                    CompilationCallback(emitter)
                 )
             })
                 .subscribeOn(Schedulers.io())
@@ -563,11 +559,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         val episodesObservable = Observable.create(ObservableOnSubscribe<List<Episode>> { emitter ->
             ContentApi.getMovieStateRes(
                 this@IAAPlayDetailsActivity.currentPlayId,
-                object : ResultObserver<List<Episode>>() {
-                    override fun handleResult(result: List<Episode>) {
-                        emitter.onNext(result)
-                    }
-                }
+                EpisodeListCallback(emitter)
             )
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
@@ -683,11 +675,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 if (t.videoFakeId == null) {
                     t.playUrl = ""
                 }else{
-                    AppApi.getVideoDetail(t.videoFakeId!!, object : ResultObserver<Video>() {
-                        override fun handleResult(result: Video) {
-                            t.playUrl = result.playerUrl ?: ""
-                        }
-                    })
+                    AppApi.getVideoDetail(t.videoFakeId!!, VideoCallback(t))
                 }
             }
         }
@@ -1450,7 +1438,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // A locked starting episode is replaced by the first unlock entry; its sequence is
         // 1-based, so sequence 5 gives index 4. With no unlock entries it falls back to index 0.
         if (currentEpisode?.needUnLock == true) currentEpisodeIndex =
-            (VideoActions.getCurrentCompilation()!!.unlocks.getOrNull(0)?.sequence ?: 1) - 1
+            (VideoActions.getCurrentCompilation()!!.getUnlocks().getOrNull(0)?.sequence ?: 1) - 1
 
         val entities = compilationEntities.filter { contains ->
             val episode = contains.episode ?: return@filter false
@@ -2659,7 +2647,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         AppInitializer.reportAction(
             NewActionModel(
                 event = "Floating_layer_pop-up_Click",
-                compilation_id = VideoActions.getCurrentCompilation()()?.id.toString(),
+                compilation_id = VideoActions.getCurrentCompilation()?.id.toString(),
                 pop_type = "2",
                 is_iaa = "1"
             )
