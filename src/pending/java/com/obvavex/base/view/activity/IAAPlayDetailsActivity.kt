@@ -807,7 +807,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // No WebP animation while an ad is showing.
         if (activity.isAdShowing) return
 
-        ImageLoader.enabled = false
+        ImageLoader.isEnabled = false
         activity.tikTokView?.webpAnimation?.let {
             ImageLoader.loadImage(it, R.drawable.playdetails_webp, 8) { }
         }
@@ -854,7 +854,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         )
         VideoActions.toggleFollow(
             isCurrentCompilation = false,
-            VideoActions.getCurrentCompilation()?.id ?: 0,
+            VideoActions.getCurrentCompilation()?.id?.toInt() ?: 0,
             tvBinge = activity.adContainerHolder?.bingeText!!,
             callback = {
                 activity.loadEpisodes(VideoActions.getCurrentCompilation()?.id.toString())
@@ -933,7 +933,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             } else if (element == 2) {
                 showMoreDialog()
             } else if (element == 3) {
-                showAd()
+                onFloatingLayerClick()
             }
         }) {
             true
@@ -962,7 +962,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             viewHolder?.watermarkImage?.visibility = View.GONE
         }
         // The retention float shows only outside full screen.
-        RetentionFloatManager.isVisible = !isFullScreen
+        RetentionFloatManager.setVisible(!isFullScreen)
         refreshPlayerState()
     }
     private fun applyVipPadding() {
@@ -1181,11 +1181,11 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
             override fun onError(error: com.ss.ttvideoengine.utils.Error?) {
                 super.onError(error)
-                AppApi.reportCrash(
-                    stage = 2,
-                    scope = "video-error",
+                AppApi.reportError(
+                    errorType = 2,
+                    type = "video-error",
                     message = "url : ${videoEngine?.directUrl} error: $error",
-                    deviceId = TTVideoEngine.getDeviceID()
+                    vid = TTVideoEngine.getDeviceID()
                 )
                 MiscUtils.logMarker("播放报错：$error")
             }
@@ -1194,7 +1194,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 super.onPlaybackStateChanged(engine, playbackState)
                 // 处理状态改变 playbackState：0 重置/1 播放/2 暂停
                 when (playbackState) {
-                    0 -> tikTokView?.reset()
+                    0 -> tikTokView?.showThumbnail()
 
                     1 -> {
                         val ep = compilationEntities.getOrNull(currentIndex)
@@ -1229,7 +1229,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
                         // The interstitial is requested only while isAdShown is false, the user is
                         // not a real VIP, and ads are enabled in AdManager's config.
-                        if (!isAdShowing && !UserManager.memberInfo.isRealVip && AdManager.getConfig().advertisementStatus) {
+                        if (!isAdShowing && !UserManager.memberInfo.isRealVip && AdManager.intsPlay.advertisementStatus) {
                             adPending = true
                             showInterstitialAd()
                         }
@@ -1365,7 +1365,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     // compilationIndex.
                     if (curr != currentIndex) {
                         // 当前页不是上次记录的 currentIndex
-                        setPageEndTime(System.currentTimeMillis())
+                        recordTime = System.currentTimeMillis()
                         if (compilationIndex > 0) {
                             onEpisodeChanged(curr)
                         }
@@ -1399,7 +1399,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 p.setCurrentItemSafely(true, false)
 
 
-                setAdStartTime(System.currentTimeMillis())
+                adStartTime = System.currentTimeMillis()
                 scrollingBackward = position < currentIndex
                 // currentIndex is not changed in this callback, so this checks the page recorded
                 // before the new selection. Leaving an ad page destroys its native ad and detaches
@@ -1416,7 +1416,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 // Reaching the last entry requests the next recommended compilation.
                 if (position == compilationEntities.size - 1) {
                     AppApi.getNextRecommendedCompilation(
-                        compilationKey,
+                        currentPlayId,
                         NextFakeIdCallback(this@IAAPlayDetailsActivity)
                     )
                 }
@@ -1507,7 +1507,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             )
         )
         // Nothing opens when no id is available.
-        PublicInfo.bId?.let { ExternalNavigator.openExternalUrl(it, target) }
+        PublicInfo.waVideoEntranceUrl?.let { ExternalNavigator.openExternalUrl(it, target) }
     }
 
 
@@ -1539,6 +1539,12 @@ class IAAPlayDetailsActivity : BaseActivity() {
             )
         )
 
+    }
+
+    /** Plays the current episode again once a refresh or a return from recharge asked for it. */
+    private fun refreshPlayback() {
+        autoPlayPending = false
+        reloadCurrentEpisode()
     }
 
     private fun refreshIfNeeded(target: IAAPlayDetailsActivity) {
@@ -1629,7 +1635,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     }
 
     private fun stopBannerRefresh() {
-        BannerAdManager.stopRefresh()
+        BannerAdManager.pauseRefresh()
     }
 
     /**
@@ -1918,10 +1924,10 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // A stored total of zero resets the in-memory total before adding. For example, with
         // stored 0, in-memory 5000 and elapsed 2000, the saved value is 2000 rather than 7000.
         if (UserPrefs.getInt("video_times") == 0) {
-            PublicInfo.videoTimes = 0L
+            PublicInfo.videoTimesSecondsCount = 0L
         }
-        PublicInfo.videoTimes = PublicInfo.videoTimes + elapsedWatchMillis
-        UserPrefs.putInt("video_times", PublicInfo.videoTimes.toInt())
+        PublicInfo.videoTimesSecondsCount = PublicInfo.videoTimesSecondsCount + elapsedWatchMillis
+        UserPrefs.putInt("video_times", PublicInfo.videoTimesSecondsCount.toInt())
     }
 
     private fun onBannerViewReady(view: View?) {
@@ -2045,7 +2051,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             onBooleanResult(this, result)
         }
 
-        AdManager.fetchIaaConfig()
+        AdManager.fetchIaaConfig {}
     }
 
     override fun onDestroy() {
@@ -2109,7 +2115,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                 if (videoEngine != null) videoEngine!!.currentPlaybackTime else 0,
                 VideoActions.getCurrentCompilation()?.coverImgUrl ?: "",
                 VideoActions.getCurrentCompilation()?.fakeId ?: "",
-                VideoActions.getCurrentCompilation()?.id ?: 0,
+                VideoActions.getCurrentCompilation()?.id?.toInt() ?: 0,
                 VideoActions.getCurrentCompilation()?.updateOfEpisodes ?: 0
             ))
         }
@@ -2282,7 +2288,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             stopBannerRefresh()
         }
         // The banner manager's paused flag is always the inverse of visibility.
-        BannerAdManager.setBannerPaused(!visible)
+        BannerAdManager.setPaused(!visible)
     }
 
     fun showAppLuckAd(adBean: AppLuckAdBean) {
@@ -2513,7 +2519,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
                     VideoActions.saveWatchPosition(currentPlayId, entity.episode!!.sequence)
                     adContainerHolder?.bingeText?.isSelected =
-                        VideoActions.getCollectedIds().contains(VideoActions.getCurrentCompilation()?.id)
+                        VideoActions.getCollectedIds().contains(VideoActions.getCurrentCompilation()?.id?.toInt())
                     val episodeId = entity.episode!!.id
                     VideoActions.fetchVideo(episodeId, entity.episode!!.videoFakeId) { video ->
                         onEpisodeVideoLoaded(entity, video)
@@ -2654,19 +2660,19 @@ class IAAPlayDetailsActivity : BaseActivity() {
         )
         // When the popup ad is disabled, or when no H5 ad is left pending, the loading state is
         // cleared here. The reward path passes no loading change.
-        val adEntity = AdManager.popupAd()
+        val adEntity = AdManager.afterIntsH5
         if (adEntity.enable) {
-            if (adEntity.isRewardAd()) {
+            if (adEntity.isRewardAd) {
                 // The failure callback ignores its argument, so only a reward result reaches
                 // onRewardAdResult.
-                TopOnRewardVideoManager.show(
-                    AdManager.popupAd(),
+                TopOnRewardVideoManager.showVideoAd(
+                    AdManager.afterIntsH5,
                     { rewarded -> onAdResult(rewarded) },
                     { _ -> }
                 )
             } else {
                 // A null result means no H5 ad is waiting, so loading is turned off at once.
-                h5AdEntity = AdManager.showH5Ad(this)
+                h5AdEntity = AdManager.openH5Ad(this)
                 if (h5AdEntity == null) {
                     showLoading(false)
                 }
@@ -2736,11 +2742,11 @@ class IAAPlayDetailsActivity : BaseActivity() {
         if (adView != null && adView.visibility == View.VISIBLE) {
             return
         }
-        if (!AdManager.bannerAd().enable) {
+        if (!AdManager.videoBanner.enable) {
             return
         }
         // The banner is requested at a height of 200dp.
-        BannerAdManager2.show(AdManager.bannerAd(), shouldShowIntervalAd(), AppUtils.dp2px(200f)) { view ->
+        BannerAdManager2.show(AdManager.videoBanner, shouldShowIntervalAd(), AppUtils.dp2px(200f)) { view ->
             onBannerViewReady(view)
         }
     }
