@@ -1421,7 +1421,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     )
                 }
 
-                AppConfig.retryCount = VideoActions.getCurrentCompilation()?.id ?: 0
+                AppConfig.retryCount = VideoActions.getCurrentCompilation()?.id?.toInt() ?: 0
                 compilationEntities[position].episode?.let {
                     AppConfig.lastReportTime = it.id
                     // Entries without an episode are skipped. The stored value is 1-based:
@@ -2746,7 +2746,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             return
         }
         // The banner is requested at a height of 200dp.
-        BannerAdManager2.show(AdManager.videoBanner, shouldShowIntervalAd(), AppUtils.dp2px(200f)) { view ->
+        BannerAdManager2.loadBanner(AdManager.videoBanner, shouldShowIntervalAd(), AppUtils.dp2px(200f)) { view ->
             onBannerViewReady(view)
         }
     }
