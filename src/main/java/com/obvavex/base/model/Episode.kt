@@ -14,6 +14,7 @@ data class Episode(
     // 0-based position in the compilation
     val sequence: Int = 0,
     val videoFakeId: String = "",
+    val videoId: Long = 0,
     val coverImgUrl: String? = null,
     var needUnLock: Boolean = false,
     var alreadyWatched: Boolean = false,

@@ -91,12 +91,12 @@ class EpisodeSelectDialog(private val activity: BaseActivity) :
 
         // Hides the collect button for a collected compilation even when it is not subscribed.
         val collectedIds = VideoActions.getCollectedIds()
-        if (collectedIds.contains(VideoActions.getCurrentCompilation()?.id)) {
+        if (collectedIds.contains(VideoActions.getCurrentCompilation()?.id?.toInt())) {
             binding.flWatch.visibility = View.GONE
         }
 
         episodeAdapter = EpisodeAdapter(
-            position, callback, this,binding.rvEpisodes, R.layout.home_item_watch, compilation.episodicDramas
+            position, callback, this,binding.rvEpisodes, R.layout.home_item_watch, compilation.episodicDramas.toMutableList()
         )
         val layoutManager = GridLayoutManager(activity, 6)
 
@@ -129,7 +129,7 @@ class EpisodeSelectDialog(private val activity: BaseActivity) :
 
         // Adds to the collection, notifies callback2, then hides the button after 300 ms.
         binding.flWatch.setOnClickListener {
-            VideoActions.toggleCollection(true, VideoActions.getCurrentCompilation()!!.id) {
+            VideoActions.toggleCollection(true, VideoActions.getCurrentCompilation()!!.id.toInt()) {
                callback2.onResult(null)
                MiscUtils.postRunnable(300) {
                     binding.flWatch.visibility = View.GONE

@@ -56,9 +56,9 @@ class PlayDetailCompilationsDialog(val data: List<PlayDetailCompilationsBean>, p
         setCanceledOnTouchOutside(false)
         for ((index, bean) in data.withIndex()) {
             if (index == 0) {
-                bean.setCurrentItem(true)
+                bean.currentItem = true
             } else {
-                bean.setCurrentItem(false)
+                bean.currentItem = false
             }
         }
         showItem(0)
@@ -90,7 +90,7 @@ class PlayDetailCompilationsDialog(val data: List<PlayDetailCompilationsBean>, p
                     // Exactly one bean is marked current. The whole adapter is then redrawn to
                     // show the change.
                     for((index, bean) in data.withIndex()) {
-                        bean.setCurrentItem(index == position)
+                        bean.currentItem = index == position
                     }
                     if (mCurrentPositionCallback != null) {
                         mCurrentPositionCallback!!.onResult(position)
@@ -134,7 +134,7 @@ class PlayDetailCompilationsDialog(val data: List<PlayDetailCompilationsBean>, p
         binding.ivClose.setOnClickListener {
             // Clears the current mark on every item before leaving, as the play paths do too.
             for (bean in data) {
-                bean.setCurrentItem(false)
+                bean.currentItem = false
             }
             mDetailRecommendAdapter?.also {
                 it.notifyDataSetChanged()
@@ -144,7 +144,7 @@ class PlayDetailCompilationsDialog(val data: List<PlayDetailCompilationsBean>, p
         }
        binding.layoutPlay.setOnClickListener {
            for (bean in data) {
-               bean.setCurrentItem(false)
+               bean.currentItem = false
            }
            mDetailRecommendAdapter?.also {
                it.notifyDataSetChanged()
@@ -160,7 +160,7 @@ class PlayDetailCompilationsDialog(val data: List<PlayDetailCompilationsBean>, p
 
         mDetailRecommendAdapter?.setClickCallback {
             for (bean in data) {
-                bean.setCurrentItem(false)
+                bean.currentItem = false
             }
             mDetailRecommendAdapter?.also {
                 it.notifyDataSetChanged()

@@ -452,6 +452,12 @@ object PublicInfo : PrefsStore("ObvaVex_SP_Public") {
 
     var clickState: String = "click_not_click"
 
+    /** The coin pack chosen on the recharge sheet, while it is open. */
+    var rechargeConfig: RechargeBean.RechargeConfigEntity? = null
+
+    /** Title of the WhatsApp entrance bubble on the play page; none is configured. */
+    var waDTitle: String? = null
+
     var rechargeClickType: RechargeBean.RechargeClickType? =
         RechargeBean.RechargeClickType.NOT_SET
 

@@ -30,6 +30,18 @@ object VideoActions {
     private var loggedIn = false
     private val collectedIds = ArrayList<Int>()
     private val episodeIds = ArrayList<Long>()
+    private var lastEpisodeId: Int? = null
+    private var currentVideoId: Long? = null
+
+    /** Set when a detail page hands playback back to the feed, which then seeks to [seekPosition]. */
+    var returnFromDetail = false
+    var seekPosition = 0
+
+    /** Where the detail page's player stopped, in ms. */
+    var watchPosition = 0
+
+    fun setLastEpisodeId(id: Int?) { lastEpisodeId = id }
+    fun setCurrentVideoId(id: Long?) { currentVideoId = id }
 
     fun getCurrentCompilation(): Compilation? = currentCompilation
     fun setCurrentCompilation(compilation: Compilation?) { currentCompilation = compilation }

@@ -278,6 +278,14 @@ object AppConfig {
         return webHost + "/informationCollection"
     }
 
+    /** The feed's play mode; 1 plays each video as it comes into view, and nothing offers another. */
+    fun getPlayMode(): Int = 1
+
+    /** The drama the feed last played to its end, so a later visit can pick it up. */
+    fun saveLastCompilation(fakeId: String) {
+        PublicInfo.putString("last_compilation_fakeId", fakeId)
+    }
+
     fun getShareUrl(): String {
         // Ends with "fakeId=" so the caller can append the id.
         return "https://h5.sharehub.example/share?fakeId="

@@ -19,5 +19,8 @@ data class MemberInfo(
     /** A loaded membership that has not expired. */
     val isRealVip get() = isReal() && isVIP
 
+    /** A membership that was taken and has run out. */
+    val isVipExpired get() = isReal() && !isVIP
+
     fun isReal() = packageId > 0L
 }

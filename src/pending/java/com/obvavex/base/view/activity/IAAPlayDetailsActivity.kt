@@ -61,6 +61,7 @@ import com.obvavex.base.util.ImageLoader
 import com.obvavex.base.event.EventCenter
 import android.view.SurfaceHolder
 import com.blankj.utilcode.util.SpanUtils
+import com.obvavex.base.util.MarginUtils
 import com.obvavex.base.util.PlayState
 import com.ss.ttvideoengine.VideoEngineCallback
 import app.glide.util.GlideUtil
@@ -76,8 +77,6 @@ import com.obvavex.base.util.AppConfig
 import com.obvavex.base.util.DeepLinkRouter
 import com.obvavex.base.widget.VerticalViewPager
 import app.ads.BannerAdManager
-import events.EventCodes
-import layout.MarginUtils
 import kotlin.random.Random
 import android.content.DialogInterface
 import app.ads.BannerAdManager2
@@ -1082,13 +1081,13 @@ class IAAPlayDetailsActivity : BaseActivity() {
                             timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                                 .compose(RxTransformer<Long>())
                                 .subscribe { time ->
-                                    binding.viewPager2.ˊ()
+                                    binding.viewPager2.beginFakeDrag()
                                     // interval(0, 1) emits 0 at once, so the label shows 3, 2, 1,
                                     // 0. At the fifth tick (time = 4) remaining is -1, the
                                     // countdown ends and the timer disposes itself.
                                     val remaining = 3 - time
                                     if (remaining < 0) {
-                                        binding.viewPager2.ᴵ()
+                                        binding.viewPager2.endFakeDrag()
                                         countdownFinished = true
                                         timerDisposable?.dispose()
                                     } else {
@@ -1206,9 +1205,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
                         ) {
                             if (ep?.episode != null) {
                                 VideoActions.setCurrentEpisode(ep.episode)
-                                VideoActions.prepareAndPlay(
-                                    videoId = VideoActions.getCurrentEpisode()!!.videoId,
-                                    attemptId = VideoActions.getCurrentEpisode()!!.id
+                                VideoActions.markEpisodeWatched(
+                                    VideoActions.getCurrentEpisode()!!.videoId,
+                                    VideoActions.getCurrentEpisode()!!.id
                                 )
                             }
                             MiscUtils.logMarker("startPlay actionType:3  ${VideoActions.getCurrentEpisode()!!.id}")
@@ -1396,7 +1395,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
             override fun onPageSelected(position: Int) {
                 val p: VerticalViewPager = binding.viewPager
-                p.setCurrentItemSafely(true, false)
+                p.updateAdOverlay(true, false)
 
 
                 adStartTime = System.currentTimeMillis()
@@ -1426,7 +1425,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     AppConfig.lastReportTime = it.id
                     // Entries without an episode are skipped. The stored value is 1-based:
                     // sequence 0 becomes "1".
-                    AppConfig.versionType = (compilationEntities[position].episode!!.sequence + 1).toString()
+                    AppConfig.currentDomain = (compilationEntities[position].episode!!.sequence + 1).toString()
                 }
 
 
@@ -1466,7 +1465,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     }
 
     private fun subscribeVoidEvent(@Suppress("UNUSED_PARAMETER") x: Int, @Suppress("UNUSED_PARAMETER") y: Array<Any?>) {
-        UserManager.observe { }
+        UserManager.fetchMemberList { }
     }
 
     private fun onBooleanResult(target: IAAPlayDetailsActivity, ready: Boolean) {
@@ -1479,7 +1478,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     }
 
     private fun onEventFlag(target: IAAPlayDetailsActivity, type: Int, @Suppress("UNUSED_PARAMETER") _msg: Array<Any?>) {
-        if (type == EventCodes.AD_REQUEST) {
+        if (type == EventCenter.EVENT_FLAG_A) {
             target.isAdLoaded = true
         }
         // Every event marks playback for refresh; only AD_REQUEST also records that the ad loaded.
@@ -1596,7 +1595,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
 	}
 
     private fun moveFloatingView(@Suppress("UNUSED_PARAMETER") position: Int) {
-        val view = viewHolder?.floatingView
+        val view = viewHolder?.watermarkImage
         val container = viewHolder?.container
         // floatingView must be non-null and use FrameLayout.LayoutParams, or this cast throws.
         val params: ViewGroup.MarginLayoutParams = view?.layoutParams as FrameLayout.LayoutParams
@@ -1723,10 +1722,10 @@ class IAAPlayDetailsActivity : BaseActivity() {
             // countdown suffix.
             val inflate = layoutInflater.inflate(R.layout.ad_error_empty, null)
             holder.advertLayout.addView(inflate)
-            binding.scrollHint.scrollHintText.text =  AppUtils.getStringById(R.string.scroll_up_watching_show)
+            binding.nextGestureText.text =  AppUtils.getStringById(R.string.scroll_up_watching_show)
         }
 
-        binding.adContainer.setCountdownVisible(true, true)
+        binding.viewPager.updateAdOverlay(true, true)
     }
 
     private fun onPauseDialogResult(confirmed: Boolean) {
@@ -1847,18 +1846,18 @@ class IAAPlayDetailsActivity : BaseActivity() {
         val intValue = animator.animatedValue as Int
         val currentItem = compilationEntities.getOrNull(currentIndex)
         if (currentItem?.isTypeVideo() == true) {
-            binding.adContainer.resetCountdown()
+            binding.viewPager.enableScroll()
         } else {
-            binding.adContainer.startCountdown()
+            binding.viewPager.disableScroll()
             MiscUtils.runOnMainThread {
-                binding.scrollHint.scrollHintText.text =
+                binding.nextGestureText.text =
                     AppUtils.getStringById(R.string.scroll_up_watching_show) + "(" +
                         (AdManager.compilationDrawAd.nativeDrawConfig.displayDuration - intValue) + "s)"
             }
             if (intValue >= AdManager.compilationDrawAd.nativeDrawConfig.displayDuration) {
                 cancelAnimator()
                 MiscUtils.runOnMainThread {
-                    binding.scrollHint.scrollHintText.text = AppUtils.getStringById(R.string.scroll_up_watching_show)
+                    binding.nextGestureText.text = AppUtils.getStringById(R.string.scroll_up_watching_show)
                 }
             }
         }
@@ -2007,8 +2006,8 @@ class IAAPlayDetailsActivity : BaseActivity() {
             binding.topOnBottomFrame.visibility = View.GONE
         } else {
             binding.topOnBottomFrame.visibility = View.VISIBLE
-            binding.bottomBrowse.topOnFeedEmpty.visibility = View.VISIBLE
-            binding.bottomBrowse.videoBottomWaGroup.visibility = if (PublicInfo.waVideoEntranceEnabled) View.VISIBLE else View.GONE
+            binding.topOnFeedEmptyBinding.root.visibility = View.VISIBLE
+            binding.topOnFeedEmptyBinding.videoBottomWaGroup.visibility = if (PublicInfo.waVideoEntranceEnabled) View.VISIBLE else View.GONE
             binding.infoAdLayout.visibility = View.GONE
             binding.feedStreamCloseImage.visibility = View.GONE
             val waDTitle = PublicInfo.waDTitle
@@ -2016,22 +2015,22 @@ class IAAPlayDetailsActivity : BaseActivity() {
             // hides it.
             if (waDTitle != null) {
                 if (waDTitle.isNotBlank()) {
-                    binding.bottomBrowse.videoBottomVipBubble.visibility = View.VISIBLE
-                    binding.bottomBrowse.videoBottomVipBubble.setText(waDTitle)
+                    binding.topOnFeedEmptyBinding.videoBottomVipBubble.visibility = View.VISIBLE
+                    binding.topOnFeedEmptyBinding.videoBottomVipBubble.setText(waDTitle)
                 } else {
-                    binding.bottomBrowse.videoBottomVipBubble.visibility = View.GONE
+                    binding.topOnFeedEmptyBinding.videoBottomVipBubble.visibility = View.GONE
                 }
             }
         }
 
-        binding.bottomBrowse.videoBottomBrowseButton.setOnClickListener(
+        binding.topOnFeedEmptyBinding.videoBottomVipBtn.setOnClickListener(
             View.OnClickListener { view: View ->
                 this.onMemberEntranceClick(
                     this,
                     view
                 )
             })
-        binding.bottomBrowse.browseButton.setOnClickListener(
+        binding.topOnFeedEmptyBinding.videoBottomWaBtn.setOnClickListener(
             View.OnClickListener { view: View ->
                 this.onTrafficEntryClick(
                     this,
@@ -2074,9 +2073,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
         if (cacheNativeAd != null) {
             // The ad already in the cache is destroyed before it is replaced, so that instance is
             // not left alive once the cache drops it.
-            NativeAdLoader.adCache.get(AdManager.intsPlayView.adUnitCode)?.destory()
-            NativeAdLoader.adCache.put(AdManager.intsPlayView.adUnitCode, null)
-            NativeAdLoader.adCache.put(AdManager.intsPlayView.adUnitCode, cacheNativeAd)
+            NativeAdLoader.adCache.get(AdManager.infoAdPlayVideo.adUnitCode)?.destory()
+            NativeAdLoader.adCache.put(AdManager.infoAdPlayVideo.adUnitCode, null)
+            NativeAdLoader.adCache.put(AdManager.infoAdPlayVideo.adUnitCode, cacheNativeAd)
         }
     }
 
@@ -2131,7 +2130,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             val str = videoEngine!!.directUrl
             if (str != null && str.length > 0) {
                 if (this.compilationEntities.getOrNull(currentIndex)?.episode != null && !this.isAdLoaded) {
-                    val containerView = viewHolder?.containerView
+                    val containerView = viewHolder?.container
                     if (containerView == null || containerView.visibility != View.VISIBLE) {
                         videoEngine?.play()
                     }
@@ -2224,7 +2223,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         if (UserManager.memberInfo.isRealVip) {
             return false
         }
-        val time = AdManager.intervalConfig.getTime(PublicInfo.intervalAdType)
+        val time = AdManager.getActiveBannerAd().getTime(PublicInfo.topOnFeedStreamShowTime)
         // The configured time is in seconds. For example, 30 gives 30000 ms between ads. Since
         // lastIntervalTime starts at 0, the first check passes for any realistic interval.
         if (System.currentTimeMillis() - lastIntervalTime > time * 1000) {
@@ -2260,7 +2259,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         }
 
         // A visible ad container covers the episode, so the video stays paused under it.
-        if (null != this.viewHolder && this.viewHolder!!.containerView != null && this.viewHolder!!.containerView!!.visibility == View.VISIBLE) {
+        if (null != this.viewHolder && this.viewHolder!!.container != null && this.viewHolder!!.container!!.visibility == View.VISIBLE) {
             return
         }
 
@@ -2738,7 +2737,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
             return
         }
         // Skip while the holder's ad container is already showing
-        val adView = adContainerHolder?.adContainer
+        val adView = adContainerHolder?.advertLayout
         if (adView != null && adView.visibility == View.VISIBLE) {
             return
         }

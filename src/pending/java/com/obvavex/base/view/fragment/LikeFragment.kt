@@ -122,7 +122,7 @@ class LikeFragment : BaseFragment() {
                         getBaseActivity()!!,
                         item.fakeId,
                         item.sequence,
-                        source = 5,
+                        from = 5,
                     )
                 }
                 AppUtils.loadVideoThumbnail(

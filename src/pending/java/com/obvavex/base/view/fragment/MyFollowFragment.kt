@@ -140,7 +140,7 @@ class MyFollowFragment : BaseFragment(){
                                 getBaseActivity()!!,
                                 t.fakeId,
                                 t.watchNum - 1,
-                                positionStyle = 4
+                                from = 4
                             )
                         }
                     }

@@ -1,9 +1,13 @@
 package com.obvavex.main.model.entity
 
 import androidx.annotation.Keep
+import com.obvavex.base.model.AutoBuy
+import com.obvavex.base.model.CompilationsLabel
+import com.obvavex.base.model.Episode
+import com.obvavex.base.model.GoodsLock
 import com.obvavex.base.model.IEntity
-import com.obvavex.base.model.entity.Video
-import com.obvavex.base.util.TimeUtils
+import com.obvavex.base.model.Video
+import com.obvavex.base.util.DateUtil
 
 /**
  * Keeps the class and its field names through code shrinking, so names matching serialized data
@@ -56,9 +60,10 @@ data class Compilation(
     var isShow: Boolean, // 是否显示
     var isSelected: Boolean, //是否选中
     val views: Int,
+    val watchNum: Int, // 看到第几集
 ) : IEntity {
     fun getDateWatch(): String {
-        return TimeUtils.long2StrDay(userLatestPlayTime)
+        return DateUtil.formatDate(userLatestPlayTime)
     }
 
     /**
