@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import com.obvavex.base.R
+import shadow.ShadowConfig
 import shadow.ShadowDrawable
 import shadow.ShadowFactory
 
