@@ -86,6 +86,7 @@ class HomeTabFragment(
         }
     }
 
+    @set:JvmName("setIsLoading")
     var isLoading = false
     private var page = 1
     var hasMore = true

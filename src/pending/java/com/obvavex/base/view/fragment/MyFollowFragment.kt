@@ -102,13 +102,13 @@ class MyFollowFragment : BaseFragment(){
                     // watchNum 3 and 10 episodes give "3/10"; other languages format each number
                     // separately and join them with "/ ".
                     if (PublicInfo.whichLanguage == 9)
-                        holder.setText(R.id.tvWatch,StringFormatter.format(AppUtils.getStringById(R.string.find_playing_episode3),t.watchNum.toString() +"/"+t.updateOfEpisodes.toString()))
+                        holder.setText(R.id.tvWatch,StringFormatter.format(AppUtils.getStringById(R.string.find_playing_episode3),t.getWatchNum().toString() +"/"+t.updateOfEpisodes.toString()))
                     else
                         holder.setText(
                             R.id.tvWatch,
                             StringFormatter.format(
                                 AppUtils.getStringById(R.string.find_playing_episode),
-                                t.watchNum.toString()
+                                t.getWatchNum().toString()
                             ) + "/ " + String.format(
                                 AppUtils.getStringById(R.string.find_playing_episode2),
                                 t.updateOfEpisodes.toString()
@@ -139,7 +139,7 @@ class MyFollowFragment : BaseFragment(){
                             PlayDetailsActivity.start(
                                 getBaseActivity()!!,
                                 t.fakeId,
-                                t.watchNum - 1,
+                                t.getWatchNum() - 1,
                                 from = 4
                             )
                         }

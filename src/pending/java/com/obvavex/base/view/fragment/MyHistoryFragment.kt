@@ -95,7 +95,7 @@ class MyHistoryFragment : BaseFragment() {
                             helper.setText(
                                 R.id.tvWatch, StringFormatter.format(
                                     AppUtils.getStringById(R.string.find_playing_episode3),
-                                    item.watchNum.toString() + "/" + item.updateOfEpisodes
+                                    item.getWatchNum().toString() + "/" + item.updateOfEpisodes
                                 )
                             )
                         } else {
@@ -103,7 +103,7 @@ class MyHistoryFragment : BaseFragment() {
                                 R.id.tvWatch,
                                 StringFormatter.format(
                                     AppUtils.getStringById(R.string.find_playing_episode),
-                                    item.watchNum.toString()
+                                    item.getWatchNum().toString()
                                 ) + "/ " + String.format(
                                     AppUtils.getStringById(R.string.find_playing_episode2),
                                     item.updateOfEpisodes.toString()
@@ -126,7 +126,7 @@ class MyHistoryFragment : BaseFragment() {
                                 PlayDetailsActivity.start(
                                     getBaseActivity()!!,
                                     item.fakeId,
-                                    item.watchNum - 1,
+                                    item.getWatchNum() - 1,
                                     from = 4
                                 )
                             }

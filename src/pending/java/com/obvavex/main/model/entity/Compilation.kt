@@ -60,7 +60,6 @@ data class Compilation(
     var isShow: Boolean, // 是否显示
     var isSelected: Boolean, //是否选中
     val views: Int,
-    val watchNum: Int, // 看到第几集
 ) : IEntity {
     fun getDateWatch(): String {
         return DateUtil.formatDate(userLatestPlayTime)
