@@ -35,18 +35,18 @@ public class AppVersion implements IEntity {
     /**获取主程序最新版本信息*/
     public static AppVersion getLastVersion(){
         String app = PublicInfo.INSTANCE.getAppLastVersion();
-        return GsonUtils.fromJson(app,AppVersion.class);
+        return GsonUtils.INSTANCE.fromJson(app,AppVersion.class);
     }
 
     /**保存各模块的版本信息*/
     public static void saveModuleVersions(List<AppVersion> versions) {
-        PublicInfo.INSTANCE.setModuleVersions(GsonUtils.toJson2(versions));
+        PublicInfo.INSTANCE.setModuleVersions(GsonUtils.INSTANCE.toJson2(versions));
     }
 
     /**获取各模块版本信息*/
     public static List<AppVersion> getModuleVersions() {
         String modules = PublicInfo.INSTANCE.getModuleVersions();
-        return GsonUtils.fromJson(modules,new TypeToken<List<AppVersion>>() {}.getType());
+        return GsonUtils.INSTANCE.fromJson(modules,new TypeToken<List<AppVersion>>() {}.getType());
     }
 
     /**版本当天更新开关*/
@@ -144,7 +144,7 @@ public class AppVersion implements IEntity {
 
     /**保存版本信息到本地*/
     public void saveToLocal() {
-        PublicInfo.INSTANCE.setAppLastVersion(GsonUtils.toJson2(this));
+        PublicInfo.INSTANCE.setAppLastVersion(GsonUtils.INSTANCE.toJson2(this));
     }
 
     /**判断新版本首次记录时间是否已超过一天*/
