@@ -20,7 +20,7 @@ object AdReporter {
         AppInitializer.reportAction(
             NewActionModel(
                 actionType = action,
-                ad_type = entity.adType,
+                adType = entity.adType,
                 ad_unit_identifier = entity.adUnitIdentifier,
                 ad_unit_code = entity.adUnitCode,
                 ad_source = network,
@@ -78,7 +78,7 @@ object AdReporter {
         AppInitializer.reportAction(
             NewActionModel(
                 actionType = "ad_play_fail",
-                ad_type = adType,
+                adType = adType,
                 ad_unit_identifier = unitIdentifier,
                 ad_unit_code = unitCode,
                 code_position = placementId,

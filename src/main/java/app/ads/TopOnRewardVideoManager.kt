@@ -170,7 +170,7 @@ object TopOnRewardVideoManager {
                         pageName = PageNameEnum.ADS_PAGE.value,
                         moduleName = ModuleNameEnum.ADS_DETAILS.value,
                         buttonName = ButtonNameEnum.CLOSE_GUANGGAO.value,
-                        ad_type = entity.adType,
+                        adType = entity.adType,
                         ad_identifier = entity.adUnitIdentifier,
                         ad_unit_id = entity.adUnitCode
                     )

@@ -164,7 +164,6 @@ data class NewActionModel(
     var adUnitId: Any? = null,
     var adUnitPlacement: Any? = null,
     var ad_identifier: Any? = null,
-    var ad_type: Any? = null,
     var ad_unit_id: Any? = null,
     var add_type: Any? = null,
     var advertisement_id: Any? = null,
