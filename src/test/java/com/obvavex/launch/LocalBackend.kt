@@ -2,24 +2,23 @@ package com.obvavex.launch
 
 import android.content.Context
 import backend.BackendServer
+import com.obvavex.base.util.AppConfig
 import java.nio.file.Paths
 
 /**
  * Starts the replacement backend (stubs/server) once per JVM and points the app's host settings
- * at it: the `sp_*Host` keys of the `ObvaVex_SP_Public` preferences that AppConfig reads in a
+ * at it: the `sp_*Host` keys of the `ObvaVex_SP_Public` preferences that AppConfig keeps in a
  * release-type build.
  */
 object LocalBackend {
     val server: BackendServer by lazy { BackendServer.start(Paths.get("stubs/server/seed.json")) }
 
-    private val hostKeys = listOf(
-        "sp_testApiHost", "sp_testUserHost", "sp_testMiniHost", "sp_testWealHost", "sp_testWebHost",
-        "sp_testReportHost", "sp_cooperationHost", "sp_messageHost", "sp_amcHost"
-    )
-
+    /** Through AppConfig's setters, which also clear hosts it read in an earlier test of this JVM. */
+    @Suppress("UNUSED_PARAMETER")
     fun pointAppAt(context: Context) {
-        val editor = context.getSharedPreferences("ObvaVex_SP_Public", Context.MODE_PRIVATE).edit()
-        hostKeys.forEach { editor.putString(it, server.baseUrl()) }
-        editor.commit()
+        val url = server.baseUrl()
+        AppConfig.apiHost = url; AppConfig.userHost = url; AppConfig.miniHost = url
+        AppConfig.wealthHost = url; AppConfig.webHost = url; AppConfig.reportHost = url
+        AppConfig.cooperationHost = url; AppConfig.messageHost = url; AppConfig.amcHost = url
     }
 }
