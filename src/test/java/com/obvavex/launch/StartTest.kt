@@ -29,7 +29,9 @@ class StartTest {
 
         assertTrue("device login issued a user", UserManager.isLoggedIn && UserPrefs.userId > 0)
         val device = LocalBackend.server.store().users().single { it.id() == UserPrefs.userId }
+        // the balance call is answered only for the user-token header of the common params
         assertEquals(40, device.coins())
+        assertEquals(device.coins(), UserManager.totalBalance)
         val texts = mutableListOf<String>()
         fun collect(v: View) {
             if (!v.isShown) return
