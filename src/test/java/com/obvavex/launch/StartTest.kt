@@ -1,6 +1,7 @@
 package com.obvavex.launch
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,10 +12,12 @@ import com.obvavex.base.view.activity.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 
 /** The app starts: splash, device login against the backend, then the main screen's four tabs. */
@@ -31,6 +34,11 @@ class StartTest {
         val device = LocalBackend.server.store().users().single { it.id() == UserPrefs.userId }
         // the balance call is answered only for the user-token header of the common params
         assertEquals(40, device.coins())
+        val end = System.currentTimeMillis() + 10_000
+        while (UserManager.totalBalance == -1 && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
         assertEquals(device.coins(), UserManager.totalBalance)
         val texts = mutableListOf<String>()
         fun collect(v: View) {
