@@ -34,7 +34,7 @@ public class AppSession {
   @Test
   public void launch() throws Exception {
     Context ctx = RuntimeEnvironment.getApplication();
-    LocalBackend.INSTANCE.pointAppAt(ctx);
+    LocalBackend.INSTANCE.pointAppAt();
     System.out.println("backend: " + LocalBackend.INSTANCE.getServer().baseUrl());
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
     ResolveInfo ri = ctx.getPackageManager().resolveActivity(main, 0);

@@ -1,6 +1,5 @@
 package com.obvavex.launch
 
-import android.content.Context
 import backend.BackendServer
 import com.obvavex.base.util.AppConfig
 import java.nio.file.Paths
@@ -13,9 +12,8 @@ import java.nio.file.Paths
 object LocalBackend {
     val server: BackendServer by lazy { BackendServer.start(Paths.get("stubs/server/seed.json")) }
 
-    /** Through AppConfig's setters, which also clear hosts it read in an earlier test of this JVM. */
-    @Suppress("UNUSED_PARAMETER")
-    fun pointAppAt(context: Context) {
+    /** Through AppConfig's setters, which set both its cached fields and the preferences. */
+    fun pointAppAt() {
         val url = server.baseUrl()
         AppConfig.apiHost = url; AppConfig.userHost = url; AppConfig.miniHost = url
         AppConfig.wealthHost = url; AppConfig.webHost = url; AppConfig.reportHost = url

@@ -16,7 +16,6 @@ import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 
@@ -26,7 +25,7 @@ import org.robolectric.annotation.Config
 class StartTest {
     @Test
     fun splashLogsInAndOpensTheMainScreen() {
-        LocalBackend.pointAppAt(RuntimeEnvironment.getApplication())
+        LocalBackend.pointAppAt()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val main = AppSession.follow(splash, MainActivity::class.java.name, 30_000) as MainActivity
 
