@@ -114,9 +114,9 @@ object AppUtils {
         }
     }
 
-    /** 刷新当前最顶部 Activity */
+    /** 当前最顶部 Activity 开始 Loading（由 closeTopActivity 结束） */
     fun refreshTopActivity() {
-        getTopActivity()?.recreate()
+        getTopActivity()?.startLoading()
     }
 
     /** 异步关闭当前最顶部 Activity 的 Loading */
