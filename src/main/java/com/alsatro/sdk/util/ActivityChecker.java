@@ -51,6 +51,11 @@ public class ActivityChecker {
         }
     }
 
+    // An activity an ad can be shown on: present, not finishing and not destroyed.
+    public static boolean isValid(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
     // Logs when the page that started a player is already going away.
     public static void check(Context context) {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {

@@ -32,8 +32,8 @@ public class TopOnBannerAdPd extends CustomBannerAdapter {
     public BXTemplateAd templateAd;
 
     /**
-     * Reads the slot id from serverExtra and initializes the BlueX SDK. No banner request is sent
-     * from here, so templateAd is only set through onSuccess below.
+     * Reads the slot id from serverExtra, initializes the BlueX SDK and requests a banner;
+     * templateAd is set through onSuccess below.
      */
     @Override
     public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
@@ -55,12 +55,9 @@ public class TopOnBannerAdPd extends CustomBannerAdapter {
             // touching the SDK.
             DMSdkManager.getInstance().initSdk(context, localExtra);
 
-            new BXAdConfig().setCodeId(codeId);
+            BXAdConfig adConfig = new BXAdConfig().setCodeId(codeId);
 
-            BlueXSdk.getInstance();
-
-            // 监听器已创建，但此处未发起banner请求
-            new BXBannerAdListener() {
+            BlueXSdk.getInstance().loadBannerAd(context, adConfig, new BXBannerAdListener() {
                 @Override
                 public void onFailed(int code, String message) {
                     if (mLoadListener != null) {
@@ -81,7 +78,7 @@ public class TopOnBannerAdPd extends CustomBannerAdapter {
                         }
                     }
                 }
-            };
+            });
         } catch (Throwable t) {
             Log.e("BX_SDK_ADS", logPrefix + "竞价广告请求异常 : " + t);
             if (mLoadListener != null) {

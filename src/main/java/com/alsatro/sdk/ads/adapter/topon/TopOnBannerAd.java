@@ -113,10 +113,8 @@ public class TopOnBannerAd extends CustomBannerAdapter {
                 Log.i("BX_SDK_ADS",logPrefix + "codeId = " + codeId);
                 //初始化DM SDK
                 DMSdkManager.getInstance().initSdk(context, localExtra);
-                new BXAdConfig().setCodeId(codeId);
-                BlueXSdk.getInstance();
-                // 监听器仅被创建，未交给任何加载请求
-                new BXBannerAdListener() {
+                BXAdConfig adConfig = new BXAdConfig().setCodeId(codeId);
+                BlueXSdk.getInstance().loadBannerAd(context, adConfig, new BXBannerAdListener() {
                     @Override
                     public void onSuccess(BXTemplateAd loadedAd) {
                         try {
@@ -149,7 +147,7 @@ public class TopOnBannerAd extends CustomBannerAdapter {
                             biddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail(message), null);
                         }
                     }
-                };
+                });
             } else if (biddingListener != null) {
                 biddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail("广告位Id获取失败"), null);
             }
