@@ -9,4 +9,17 @@ public class VallaNiaAds {
     public static void adapterEventReport(String event, String json) {
         Log.d("VallaNiaAds", event + " " + json);
     }
+
+    // Privacy state read by PrivacyGate. Nothing in the project sets it, so it keeps the SDK's
+    // defaults: consent given, do-not-track off.
+    private static boolean gdprConsent = true;
+    private static boolean doNotTrack = false;
+
+    public static boolean isGDPRConsent() {
+        return gdprConsent;
+    }
+
+    public static boolean isDoNotTrackStatus() {
+        return doNotTrack;
+    }
 }
