@@ -52,4 +52,7 @@ object DateUtil {
     fun formatDate(millis: Long): String = format(Date(millis), "yyyy-MM-dd")
 
     fun parseDate(text: String, pattern: String): Date = SimpleDateFormat(pattern, Locale.getDefault()).parse(text)!!
+
+    /** A yyyy-MM-dd HH:mm:ss time as milliseconds. */
+    fun toMillis(text: String): Long = parseDate(text, "yyyy-MM-dd HH:mm:ss").time
 }

@@ -3,7 +3,7 @@ package com.obvavex.base.model.entity
 import com.obvavex.base.model.IEntity
 
 import androidx.annotation.Keep
-import com.obvavex.base.util.TimeUtils
+import com.obvavex.base.util.DateUtil
 
 @Keep
 data class SplashScreen(
@@ -16,14 +16,14 @@ data class SplashScreen(
        // A value without both a space and a colon is treated as a bare date and widened to the
        // whole day, so the end date itself still counts.
        val startTimeMillis = if (startTime.contains(" ") && startTime.contains(":")) {
-            TimeUtils.toMillis(startTime)
+            DateUtil.toMillis(startTime)
         } else {
-            TimeUtils.toMillis("$startTime 00:00:00")
+            DateUtil.toMillis("$startTime 00:00:00")
         }
         val endTimeMillis = if (endTime.contains(" ") && endTime.contains(":")) {
-            TimeUtils.toMillis(endTime)
+            DateUtil.toMillis(endTime)
         } else {
-            TimeUtils.toMillis("$endTime 23:59:59")
+            DateUtil.toMillis("$endTime 23:59:59")
         }
         val currentTimeMillis = System.currentTimeMillis()
         // Both ends are inclusive; a start later than the end gives an empty range and false.
