@@ -37,6 +37,8 @@ final class Routes {
             if (reply != NONE) return reply;
             reply = account(r, u);
             if (reply != NONE) return reply;
+            reply = discovery(r, u);
+            if (reply != NONE) return reply;
             throw new BackendServer.Fail("404", "no such endpoint: " + r.method + " " + r.path);
         }
     }
@@ -74,7 +76,7 @@ final class Routes {
                 if (tab.has("compilations")) {
                     for (JsonElement id : tab.getAsJsonArray("compilations")) list.add(s.drama(id.getAsString()));
                 } else {
-                    list = s.byViews();
+                    list = tab.has("order") && tab.get("order").getAsString().equals("new") ? s.byNewest() : s.byViews();
                 }
                 List<Object> items = new ArrayList<>();
                 for (Store.Drama d : list) items.add(s.contentItem(u, d));
@@ -86,7 +88,7 @@ final class Routes {
                     JsonObject b = e.getAsJsonObject();
                     Store.Drama d = s.drama(b.get("compilationsId").getAsString());
                     banners.add(m("bannerName", b.get("bannerName").getAsString(), "bannerImage", s.url(b.get("image").getAsString()),
-                            "bannerType", 1, "contentPool", "", "compilationsId", d.id, "title", d.title,
+                            "bannerType", 1, "contentPool", d.fakeId, "compilationsId", d.id, "title", d.title,
                             "compilationsTags", d.tags, "uploadOfEpisodes", d.eps.size()));
                 }
                 return banners;
@@ -97,14 +99,22 @@ final class Routes {
                 return m("compilationsTitleList", titles);
             }
             case "/cdp/compilations/rank": {
-                List<Store.Drama> list = s.byViews();
-                if ("new".equals(r.p("type"))) list.sort((a, b) -> b.createTime.compareTo(a.createTime));
+                // the rank codes are the seed's boards; no type asks for the first board
+                List<String> codes = new ArrayList<>();
+                JsonObject board = null;
+                for (JsonElement e : arr(s.seed.get("rankBoards"))) {
+                    JsonObject b = e.getAsJsonObject();
+                    codes.add(b.get("code").getAsString());
+                    if (board == null && r.p("type").isEmpty() || b.get("code").getAsString().equals(r.p("type"))) board = b;
+                }
+                if (board == null) throw new BackendServer.Fail("content-5", "no such rank: " + r.p("type"));
+                List<Store.Drama> list = board.get("order").getAsString().equals("new") ? s.byNewest() : s.byViews();
                 List<Object> ranked = new ArrayList<>();
                 for (Store.Drama d : list) {
                     ranked.add(m("compilationsId", d.id, "fakeId", d.fakeId, "title", d.title, "coverImgUrl", d.cover,
                             "introduce", d.introduce, "tagList", d.tags, "type", 0, "hotValue", String.valueOf(d.views)));
                 }
-                return m("rankCode", List.of("hot", "new"), "compilationsInfoList", ranked);
+                return m("rankCode", codes, "compilationsInfoList", ranked);
             }
             case "/cdp/server_api/compilations/search_by_name/v2":
             case "/cdp/server_api/compilations/search_detail/v2": {
@@ -115,7 +125,7 @@ final class Routes {
                     boolean hit = d.title.toLowerCase(Locale.ROOT).contains(word)
                             || detail && (d.introduce.toLowerCase(Locale.ROOT).contains(word)
                             || d.tags.stream().anyMatch(t -> t.toLowerCase(Locale.ROOT).contains(word)));
-                    if (!word.isEmpty() && hit) found.add(s.searchItem(d));
+                    if (!word.isEmpty() && hit) found.add(Store.marked(s.searchItem(d), word));
                 }
                 return detail ? page(found, r.num("pageNumber", 1), pageSize()) : found;
             }
@@ -414,6 +424,22 @@ final class Routes {
             case "/money/api/payment/google/order/status":
                 s.reportOther(r.path, r.json);
                 return null;
+            default:
+                return NONE;
+        }
+    }
+
+    /** Search's side requests: binding a distribution code typed into the search box. */
+    private Object discovery(BackendServer.Req r, Store.User u) {
+        switch (r.path) {
+            case "/cdp/serverapi/distribution_code/bind": {
+                String code = r.p("keyword").trim();
+                boolean known = false;
+                for (JsonElement e : arr(s.seed.get("distributionCodes"))) known |= e.getAsString().equalsIgnoreCase(code);
+                if (!known) throw new BackendServer.Fail("content-6", "no such distribution code: " + code);
+                // a user is bound to the first code given; a later one does not replace it
+                return s.distributionCodes.putIfAbsent(me(u).id, code.toUpperCase(Locale.ROOT)) == null;
+            }
             default:
                 return NONE;
         }

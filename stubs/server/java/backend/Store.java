@@ -352,4 +352,26 @@ public final class Store {
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
     }
+
+    // ---- home and search ----
+
+    /** Dramas by their creation time, newest first. */
+    List<Drama> byNewest() {
+        List<Drama> list = new ArrayList<>(dramas.values());
+        list.sort((a, b) -> b.createTime.compareTo(a.createTime));
+        return list;
+    }
+
+    /** A search item with each case-blind match of word in its texts wrapped in <span>, the app's mark. */
+    static Map<String, Object> marked(Map<String, Object> item, String word) {
+        java.util.function.UnaryOperator<String> mark = text -> java.util.regex.Pattern
+                .compile(java.util.regex.Pattern.quote(word), java.util.regex.Pattern.CASE_INSENSITIVE).matcher(text)
+                .replaceAll(r -> "<span>" + java.util.regex.Matcher.quoteReplacement(r.group()) + "</span>");
+        item.replaceAll((k, v) -> k.equals("title") || k.equals("introduce") ? mark.apply((String) v)
+                : k.equals("tagList") ? ((List<?>) v).stream().map(t -> mark.apply((String) t)).collect(java.util.stream.Collectors.toList()) : v);
+        return item;
+    }
+
+    /** User id -> the distribution code the user is bound to. */
+    final Map<Long, String> distributionCodes = new LinkedHashMap<>();
 }
