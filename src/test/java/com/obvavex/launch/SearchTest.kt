@@ -10,7 +10,6 @@ import com.obvavex.launch.MainScreen.tap
 import com.obvavex.launch.MainScreen.texts
 import com.obvavex.launch.MainScreen.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,22 +36,21 @@ class SearchTest {
         }
 
         box.setText("chef")
-        waitFor("a title suggestion") { texts(screen).contains("Midnight Chef") }
-        tap(screen, "Midnight Chef")
+        waitFor("a title suggestion") { texts(list) == listOf("Midnight Chef") }
+        tap(list, "Midnight Chef")
         opened("c102")
 
         // no title has the word: the suggestions go, then the search finds it in tags
         box.setText("romance")
         waitFor("the suggestions cleared") { !list.isShown }
-        search.findViewById<View>(R.id.tvSearch).performClick()
-        waitFor("the results") { texts(screen).containsAll(listOf("Second Chance Bride", "The Lost Heiress")) }
-        assertFalse(texts(screen).contains("Midnight Chef"))
-        tap(screen, "The Lost Heiress")
+        tap(screen, "Search")
+        waitFor("the results") { texts(list).let { it.containsAll(listOf("Second Chance Bride", "The Lost Heiress")) && "Midnight Chef" !in it } }
+        tap(list, "The Lost Heiress")
         opened("c101")
 
         box.setText("zzz")
         waitFor("the results cleared") { !list.isShown }
-        search.findViewById<View>(R.id.tvSearch).performClick()
+        tap(screen, "Search")
         waitFor("the empty result") { search.findViewById<View>(R.id.flEmpty).isShown }
     }
 }
