@@ -44,5 +44,11 @@ class HomeTabTest {
         waitFor("the trending rank page") { texts(screen).contains("Newest") && ranked("Second Chance Bride", "Code of the Streets") }
         tap(screen, "Newest")
         waitFor("the newest rank page") { ranked("Code of the Streets", "Second Chance Bride") }
+
+        // a section whose first row is an endless list: its dramas, newest first, in a two-column grid
+        tap(screen, "New")
+        waitFor("the endless list") {
+            texts(screen).dropWhile { it != "New" }.let { it.containsAll(listOf("Code of the Streets", "Midnight Chef")) && "Newest" !in it }
+        }
     }
 }
