@@ -37,6 +37,8 @@ final class Routes {
             if (reply != NONE) return reply;
             reply = account(r, u);
             if (reply != NONE) return reply;
+            reply = wallet(r, u);
+            if (reply != NONE) return reply;
             throw new BackendServer.Fail("404", "no such endpoint: " + r.method + " " + r.path);
         }
     }
@@ -319,11 +321,12 @@ final class Routes {
                 int seq = 0;
                 for (JsonElement e : arr(products.get("coinPacks"))) {
                     JsonObject o = e.getAsJsonObject();
+                    // the app reads moneyFen as the pack's coins (and moneyFen / 100 as its price in dollars)
                     list.add(m("membershipTotal", o.get("coins").getAsInt(), "id", o.get("id").getAsLong(),
-                            "moneyFen", o.get("moneyFen").getAsInt(), "presentTotal", o.get("bonus").getAsInt(), "presentUse", "",
+                            "moneyFen", o.get("coins").getAsInt(), "presentTotal", o.get("bonus").getAsInt(), "presentUse", "",
                             "specialOffer", false, "backGroundColor", "", "buttonType", "NORMAL", "enable", true,
                             "firstPresentPrice", 0, "label", o.get("label").getAsString(), "linePrice", o.get("moneyFen").getAsInt(),
-                            "sequence", seq++, "goodsId", goods(e), "formatedPrice", "", "settingType", "NORMAL",
+                            "sequence", seq++, "goodsId", goods(e), "formatedPrice", Store.price(o.get("moneyFen").getAsInt()), "settingType", "NORMAL",
                             "presentRate", 0, "settingBottomType", "NOT_SET", "recommendStatus", 0, "templateId", 0));
                 }
                 return list;
@@ -337,7 +340,7 @@ final class Routes {
                             "membershipTimeStr", days + " days", "developUse", false, "discountMoneyFen", fen,
                             "firstPayMoneyFen", fen, "discountPercent", 0, "moneyFen", fen, "nowMoneyFen", fen,
                             "isSelected", false, "introduce", "", "timeStr", "", "labelStr", "", "title", o.get("title").getAsString(),
-                            "continuousTime", "", "memberShipPaySettingVisuality", "", "payPlatforms", List.of("GOOGLE"),
+                            "continuousTime", o.get("continuousTime").getAsString(), "memberShipPaySettingVisuality", "", "payPlatforms", List.of("GOOGLE"),
                             "bonusNum", o.get("bonus").getAsInt(), "signNum", 0, "membershipDays", days,
                             "subscribeMembershipType", "SSVIP", "showAnimate", false, "basePlanId", o.get("basePlanId").getAsString(),
                             "promotionalOffersId", "", "productId", goods(e), "goodsId", goods(e),
@@ -414,6 +417,60 @@ final class Routes {
             case "/money/api/payment/google/order/status":
                 s.reportOther(r.path, r.json);
                 return null;
+            default:
+                return NONE;
+        }
+    }
+
+    /** The wallet: redeem codes, the transaction and recharge records, the ad-unlock and store settings. */
+    private Object wallet(BackendServer.Req r, Store.User u) {
+        switch (r.path) {
+            case "/cooperation/api/redeem_code/redeem":
+                return m("presentBonusNumber", s.redeem(me(u), r.p("redeemCode").trim()));
+            case "/wealth/api/transaction/history/coins":
+            case "/wealth/api/transaction/history/bonus":
+            case "/wealth/api/transaction/history/recharge": {
+                String kind = r.path.substring(r.path.lastIndexOf('/') + 1);
+                long before = r.num("nextId", Long.MAX_VALUE);
+                List<Object> list = new ArrayList<>();
+                for (Store.Txn t : s.log(me(u), kind)) {
+                    if (t.id >= before || list.size() >= r.num("size", pageSize())) continue;
+                    String signed = (t.amount > 0 ? "+" : "") + t.amount;
+                    list.add(kind.equals("recharge")
+                            ? m("createTime", t.time, "id", t.id, "title", t.title, "dollarOffset", Store.price(t.amount),
+                                "type", t.vip ? 2 : 0)
+                            : m("createTime", t.time, "expireTime", t.expire, "title", t.title, "id", t.id, "offset", signed,
+                                "expirePrefix", t.expire > 0 ? "Expires in" : "", "expireSuffix", ""));
+                }
+                return list;
+            }
+            case "/cooperation/api/ad_unlock/get_ad_unlock_config": {
+                JsonObject c = s.seed.getAsJsonObject("adUnlock");
+                return m("watchAdNum", c.get("watchAdNum").getAsInt(), "unlockEpisodicDramaNum", c.get("unlockEpisodicDramaNum").getAsInt(),
+                        "dailyUnlockTimes", c.get("dailyUnlockTimes").getAsInt(), "todayUnlockTimes", s.todayCount(me(u), "ad_unlock"),
+                        "status", c.get("status").getAsInt());
+            }
+            case "/wealth/api/payment_setting/member/template":
+                return m("templateId", 0, "subscribeTopStatus", 0, "labelDesc", s.seed.get("vipBubble").getAsString());
+            case "/cooperation/api/payment_setting/recharge/show_type":
+                return m("rechargeShowType", s.seed.get("rechargeShowType").getAsString());
+            case "/money/api/payment_setting/retrieve/list": {
+                JsonObject offer = s.seed.getAsJsonObject("retainOffer");
+                for (JsonElement e : arr(s.seed.getAsJsonObject("products").get(offer.get("from").getAsString()))) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (!goods(e).equals(offer.get("goodsId").getAsString())) continue;
+                    boolean member = o.has("days");
+                    return m("payAmountSettingButtonExpandVO", m("buttonType", member ? "PURE_MEMBER" : "PAY",
+                            "goodsId", goods(e), "productId", goods(e), "basePlanId", member ? o.get("basePlanId").getAsString() : "",
+                            "id", o.get("id").getAsInt(), "membershipTime", member ? o.get("days").getAsInt() + " days" : "",
+                            "moneyFen", member ? o.get("moneyFen").getAsInt() : o.get("coins").getAsInt(),
+                            "presentTotal", o.get("bonus").getAsInt(), "promotionalOffersConfigId", 0, "promotionalOffersId", "",
+                            "formatedPrice", Store.price(o.get("moneyFen").getAsInt()), "templateId", 0, "subOfferFormatedPrice", "",
+                            "subOfferPercent", "", "subFormatedPrice", "", "firstDateNumber", "", "offerDataName", "",
+                            "isOffer", false, "isFreePay", false));
+                }
+                return null;
+            }
             default:
                 return NONE;
         }

@@ -162,6 +162,7 @@ public final class Store {
             u.device = device;
             u.bonus = seed.get("newUserBonus").getAsInt();
             usersByDevice.put(device, u);
+            record(u, "bonus", u.bonus, "New user bonus");
         } else {
             usersByToken.remove(u.token);
         }
@@ -177,8 +178,8 @@ public final class Store {
     Map<String, Object> userInfo(User u, boolean fresh) {
         return m("userId", u.id, "subAccountId", u.id, "productUserId", u.id, "authUserId", -1L,
                 "accountType", "PRODUCT_ACCOUNT", "nickName", "User" + u.id, "headerImage", "", "userToken", u.token,
-                "mobile", "", "productUserRegist", fresh, "thirdPlatformAvatar", "", "authUserDTO", null,
-                "subUserRegist", false, "iaaUser", false, "develop", false, "mysteryMen", false, "isReal", true);
+                "mobile", "", "productUserRegist", fresh, "thirdPlatformAvatar", "", "authUserDTO", deviceAuth(u, fresh),
+                "subUserRegist", false, "iaaUser", iaa(u), "develop", false, "mysteryMen", false, "isReal", true);
     }
 
     // ---- content ----
@@ -224,6 +225,9 @@ public final class Store {
         u.bonus -= fromBonus;
         u.recharge -= ep.price - fromBonus;
         u.unlocked.add(ep.id);
+        String what = "Unlocked " + dramas.get(ep.dramaId).title + " EP " + (ep.seq + 1);
+        if (fromBonus > 0) record(u, "bonus", -fromBonus, what);
+        if (ep.price > fromBonus) record(u, "coins", fromBonus - ep.price, what);
     }
 
     Map<String, Object> episode(User u, Ep ep) {
@@ -351,5 +355,86 @@ public final class Store {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
+    }
+
+    // ---- wallet: the transaction log, redeem codes, device kinds ----
+
+    /** A line of the transaction log: kind "coins" or "bonus" (transaction records), "recharge" (recharge records), or another kind that no list shows (e.g. "ad_unlock"). */
+    static final class Txn {
+        long id, time, expire;
+        String kind, title;
+        int amount;
+        boolean vip;
+    }
+
+    final Map<Long, List<Txn>> txnLog = new LinkedHashMap<>();          // user id -> oldest first
+    final Map<String, Set<Long>> redeemed = new LinkedHashMap<>();     // code -> users who redeemed it
+
+    /** Logs a change of a user's wallet (amount signed: coins or bonus spent are negative, a recharge counts cents). */
+    public synchronized Txn record(User u, String kind, int amount, String title) {
+        Txn t = new Txn();
+        t.id = newId();
+        t.time = System.currentTimeMillis();
+        t.kind = kind;
+        t.amount = amount;
+        t.title = title;
+        txnLog.computeIfAbsent(u.id, k -> new ArrayList<>()).add(t);
+        return t;
+    }
+
+    /** A user's log lines of one kind, newest first. */
+    synchronized List<Txn> log(User u, String kind) {
+        List<Txn> list = new ArrayList<>();
+        for (Txn t : txnLog.getOrDefault(u.id, List.of())) if (t.kind.equals(kind)) list.add(0, t);
+        return list;
+    }
+
+    synchronized int todayCount(User u, String kind) {
+        long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        int n = 0;
+        for (Txn t : log(u, kind)) if (t.time >= dayStart) n++;
+        return n;
+    }
+
+    /** Adds the bonus of a redeem code the seed knows, once per user and up to the code's uses. */
+    synchronized int redeem(User u, String code) {
+        for (JsonElement e : seed.getAsJsonArray("redeemCodes")) {
+            JsonObject c = e.getAsJsonObject();
+            if (code.isEmpty() || !c.get("code").getAsString().equalsIgnoreCase(code)) continue;
+            Set<Long> users = redeemed.computeIfAbsent(c.get("code").getAsString(), k -> new LinkedHashSet<>());
+            if (users.contains(u.id)) throw new BackendServer.Fail("redeem-code-3", "code already redeemed");
+            if (users.size() >= c.get("uses").getAsInt()) throw new BackendServer.Fail("redeem-code-4", "code used up");
+            users.add(u.id);
+            int bonus = c.get("bonus").getAsInt();
+            u.bonus += bonus;
+            record(u, "bonus", bonus, "Redeem code " + c.get("code").getAsString());
+            return bonus;
+        }
+        throw new BackendServer.Fail("redeem-code-6", "no such code: " + code);
+    }
+
+    /** The seed's iaaDevices name the devices (or "*" for all) that get the ad-supported user's screens. */
+    boolean iaa(User u) {
+        for (JsonElement e : arr(seed.get("iaaDevices"))) if (e.getAsString().equals("*") || e.getAsString().equals(u.device)) return true;
+        return false;
+    }
+
+    /** The account a device login stands on: the app tells a device account by accreditAccountType. */
+    Map<String, Object> deviceAuth(User u, boolean fresh) {
+        return m("authorizedLogin", false, "regist", fresh, "id", u.id, "userId", u.id, "accreditAccountType", "APP_DEVICE",
+                "uniqKey", u.device, "nickName", "User" + u.id, "sex", "", "createTime", -1L, "updateTime", -1L, "language", "",
+                "openId", "", "city", "", "province", "", "country", "");
+    }
+
+    /** A user's last order as "goodsId status" (it stays PENDING: only Google Play could confirm it), or null. */
+    public synchronized String lastOrder(User u) {
+        String last = null;
+        for (Map<String, Object> o : orders.values()) if (o.get("userId").equals(u.id)) last = o.get("goodsId") + " " + o.get("status");
+        return last;
+    }
+
+    /** A price in cents as the store shows it, e.g. 199 -> "$1.99". */
+    static String price(int cents) {
+        return String.format(java.util.Locale.US, "$%d.%02d", cents / 100, Math.abs(cents % 100));
     }
 }
