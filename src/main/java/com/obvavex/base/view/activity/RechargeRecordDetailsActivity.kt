@@ -40,7 +40,7 @@ class RechargeRecordDetailsActivity : BaseActivity() {
      */
     private var lastId: Long = 0
     /**
-     * Shared with the adapter; convert reads its size to find the last row.
+     * The adapter's first rows (it keeps a copy); convert reads the adapter's data to find the last row.
      */
     private val records: MutableList<RechargeHistoryEntity> = ArrayList()
 
@@ -87,7 +87,7 @@ class RechargeRecordDetailsActivity : BaseActivity() {
                     if (viewHolder == null || item == null)
                         return
                     // Only the last row hides its divider.
-                    if (position == records.size - 1) {
+                    if (position == data.size - 1) {
                         viewHolder.setVisible(R.id.viewLine, false)
                     } else {
                         viewHolder.setVisible(R.id.viewLine, true)

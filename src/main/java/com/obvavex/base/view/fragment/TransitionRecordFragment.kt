@@ -135,7 +135,7 @@ class TransitionRecordFragment : BaseFragment() {
                         if (holder != null && item != null) {
                             // The divider is hidden on the final row of the loaded list.
                             holder.getView<View>(R.id.viewline).visibility =
-                                if (position == records.size - 1) View.GONE else View.VISIBLE
+                                if (position == data.size - 1) View.GONE else View.VISIBLE
                             // The first row always opens a month group with a header and top
                             // corners.
                             if (position == 0) {
@@ -152,7 +152,7 @@ class TransitionRecordFragment : BaseFragment() {
                                 val title =
                                     SimpleDateFormat("yyyy-MM").format(Date(item.createTime))
                                 val preTitle =
-                                    SimpleDateFormat("yyyy-MM").format(Date(records[position - 1].createTime))
+                                    SimpleDateFormat("yyyy-MM").format(Date(data[position - 1].createTime))
                                 // A row in the same month as the one above it continues that
                                 // group, with no header and square corners.
                                 if (title == preTitle) {
@@ -195,7 +195,7 @@ class TransitionRecordFragment : BaseFragment() {
                             // This is set after the month logic so the last loaded row always gets
                             // bottom corners, overriding the top or no-corner background chosen
                             // above.
-                            if (position == records.size - 1) {
+                            if (position == data.size - 1) {
                                 holder.setBackgroundRes(
                                     R.id.clItemBg,
                                     R.drawable.fund_round_white_bottom_corner
