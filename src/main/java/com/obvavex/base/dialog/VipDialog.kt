@@ -183,6 +183,7 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
         if (PublicInfo.isFirstColdStart) {
             dismissCallback?.onResult("dismiss_dialog")
             dismiss()
+            return
         }
         // The exit offer is shown only when consumeDayOnce returns true. Otherwise the dialog
         // closes with "dismiss_dialog".

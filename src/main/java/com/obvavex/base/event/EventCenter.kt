@@ -64,11 +64,8 @@ class EventCenter private constructor() {
         const val VIP_EVENT = VIP
         const val EVENT_VIP_CHANGED = VIP
         const val EVENT_VIP_UPDATED = VIP
-        const val VIP_RENEW_EVENT = VIP
-        const val BUY_VIP_EVENT = VIP
 
         const val BALANCE = 3
-        const val BALANCE_EVENT = BALANCE
         const val BALANCE_LOAD_EVENT = BALANCE
         const val EVENT_BALANCE_CHANGED = BALANCE
         const val BONUS_EVENT = BALANCE
@@ -115,5 +112,9 @@ class EventCenter private constructor() {
         const val EVENT_VOID = 20
         const val EVENT_FLAG_A = 21
         const val EVENT_FLAG_B = 22
+        /** posted by nothing in the build: the recharge sheet closes on it, not on its own balance fetch */
+        const val BALANCE_EVENT = 23
+        const val VIP_RENEW_EVENT = 24
+        const val BUY_VIP_EVENT = 25
     }
 }

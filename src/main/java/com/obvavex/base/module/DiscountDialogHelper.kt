@@ -46,7 +46,7 @@ object DiscountDialogHelper {
         // The popup is skipped only when all three hold: no pending flag, not shown today, and
         // more than 1800 s (30 min) elapsed.
         if (!StateFlags.pendingFlag
-            && !UserPrefs.getBoolean("package_discounts_day_show", false)
+            && !UserPrefs.consumeDayOnce("package_discounts_day_show", false)
             && secondsOutOfRecharge > 1800
         ) {
             // With forceScreenDialog, the page is finished even though no dialog is shown.
