@@ -112,7 +112,7 @@ class EventCenter private constructor() {
         const val EVENT_VOID = 20
         const val EVENT_FLAG_A = 21
         const val EVENT_FLAG_B = 22
-        /** posted by nothing in the build: the recharge sheet closes on it, not on its own balance fetch */
+        /** the recharge sheet's own events (nothing in the build posts them): not BALANCE, which its own balance fetch posts, nor VIP */
         const val BALANCE_EVENT = 23
         const val VIP_RENEW_EVENT = 24
         const val BUY_VIP_EVENT = 25

@@ -43,7 +43,7 @@ object DiscountDialogHelper {
         if (AppUtils.getTopActivity() == null) return
         if (PublicInfo.buyGood) return
 
-        // The popup is skipped only when all three hold: no pending flag, not shown today, and
+        // The popup is skipped only when all three hold: no pending flag, already shown today, and
         // more than 1800 s (30 min) elapsed.
         if (!StateFlags.pendingFlag
             && !UserPrefs.consumeDayOnce("package_discounts_day_show", false)
