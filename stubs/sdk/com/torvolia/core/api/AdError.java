@@ -1,9 +1,9 @@
 // Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
-// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+// project calls. A configured unit fills with a plain placeholder ad (see core/api/StandInAds).
 package com.torvolia.core.api;
 
 public class AdError {
-    /** The code the stand-in reports for every load: no ad to serve. */
+    /** The code the stand-in reports when it has no ad to serve. */
     public static final String NO_FILL_CODE = "4001";
 
     private final String code;
@@ -16,9 +16,9 @@ public class AdError {
         this.platformMSG = platformMSG;
     }
 
-    /** The error every ad of the stand-in reports on load and on show. */
+    /** The error an ad reports on a load without fill, and on a show with nothing loaded. */
     public static AdError noFill() {
-        return new AdError(NO_FILL_CODE, "No fill: the mediation SDK stand-in serves no ads.", "");
+        return new AdError(NO_FILL_CODE, "No fill: the unit is not configured for this format, or the SDK is not started or offline.", "");
     }
 
     public String getCode() {

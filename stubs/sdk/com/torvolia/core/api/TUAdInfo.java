@@ -1,8 +1,8 @@
 // Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
-// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+// project calls. A configured unit fills with a plain placeholder ad (see core/api/StandInAds).
 package com.torvolia.core.api;
 
-/** What an ad that filled reports about itself. The stand-in never fills, so none is made by it. */
+/** What an ad that filled reports about itself. */
 public class TUAdInfo {
     private String networkName = "";
     private double ecpm;
@@ -10,6 +10,12 @@ public class TUAdInfo {
     private String networkPlacementId = "";
     private String adsourceId = "";
     private String format = "";
+
+    public TUAdInfo(String networkName, String networkPlacementId, String format) {
+        this.networkName = networkName;
+        this.networkPlacementId = networkPlacementId;
+        this.format = format;
+    }
 
     public String getNetworkName() {
         return networkName;

@@ -1,5 +1,5 @@
 // Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
-// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+// project calls. A configured unit fills with a plain placeholder ad (see core/api/StandInAds).
 package com.torvolia.core.api;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ public class TUSDK {
     private static int gdprDataLevel = 2;
     private static boolean initialized;
     private static String appId;
+    private static Context context;
 
     /** No-arg callback of the consent dialog, called when it is dismissed. */
     public interface ConsentDismissListener {
@@ -22,7 +23,13 @@ public class TUSDK {
 
     public static void init(Context context, String appId, String appKey, TUNetworkConfig networkConfig) {
         TUSDK.appId = appId;
+        TUSDK.context = context.getApplicationContext();
         initialized = true;
+    }
+
+    /** The application the SDK was started with; null before init. */
+    public static Context getContext() {
+        return context;
     }
 
     public static boolean isInitialized() {

@@ -1,11 +1,12 @@
 // Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
-// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+// project calls. A configured unit fills with a plain placeholder ad (see core/api/StandInAds).
 package com.torvolia.interstitial.api;
 
 import android.app.Activity;
 import android.content.Context;
 
 import com.torvolia.core.api.AdError;
+import com.torvolia.core.api.StandInAds;
 import com.torvolia.core.api.TUAdInfo;
 import com.torvolia.core.api.TUAdSourceStatusListener;
 import com.torvolia.core.api.TUAdStatusInfo;
@@ -16,10 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Never ready: load reports "no fill"; show with nothing loaded reports a video error. */
+/** Loads a placeholder for a configured unit; shown full screen, it reports show, click and close. */
 public class TUInterstitial {
     private final String placementId;
     private TUInterstitialListener listener;
+    private boolean ready;
 
     public TUInterstitial(Context context, String placementId) {
         this.placementId = placementId;
@@ -36,25 +38,29 @@ public class TUInterstitial {
     }
 
     public void load() {
-        final TUInterstitialListener target = listener;
         TUSDK.post(new Runnable() {
             @Override
             public void run() {
-                if (target != null) target.onInterstitialAdLoadFail(AdError.noFill());
+                ready = StandInAds.fills(placementId, StandInAds.INTERSTITIAL);
+                if (listener == null) return;
+                if (ready) listener.onInterstitialAdLoaded();
+                else listener.onInterstitialAdLoadFail(AdError.noFill());
             }
         });
     }
 
     public boolean isAdReady() {
-        return false;
+        return ready;
     }
 
     public TUAdStatusInfo checkAdStatus() {
-        return new TUAdStatusInfo(false, null);
+        return new TUAdStatusInfo(ready, ready ? info() : null);
     }
 
     public List<TUAdInfo> checkValidAdCaches() {
-        return new ArrayList<>();
+        List<TUAdInfo> list = new ArrayList<>();
+        if (ready) list.add(info());
+        return list;
     }
 
     public void show(Activity activity) {
@@ -62,12 +68,37 @@ public class TUInterstitial {
     }
 
     public void show(Activity activity, TUShowConfig showConfig) {
-        final TUInterstitialListener target = listener;
+        if (!ready || activity == null) {
+            TUSDK.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) listener.onInterstitialAdVideoError(AdError.noFill());
+                }
+            });
+            return;
+        }
+        ready = false;
+        final TUAdInfo info = info();
+        StandInAds.showFullScreen(activity, new StandInAds.Actions() {
+            @Override
+            public void onClick() {
+                if (listener != null) listener.onInterstitialAdClicked(info);
+            }
+
+            @Override
+            public void onClose() {
+                if (listener != null) listener.onInterstitialAdClose(info);
+            }
+        });
         TUSDK.post(new Runnable() {
             @Override
             public void run() {
-                if (target != null) target.onInterstitialAdVideoError(AdError.noFill());
+                if (listener != null) listener.onInterstitialAdShow(info);
             }
         });
+    }
+
+    private TUAdInfo info() {
+        return StandInAds.info(placementId, StandInAds.INTERSTITIAL);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
-// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+// project calls. A configured unit fills with a plain placeholder ad (see core/api/StandInAds).
 package com.torvolia.nativead.api;
 
 import android.graphics.Bitmap;
@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.List;
 
-/** The content of a filled native ad. The stand-in never fills, so it makes none. */
+/** The content of a filled native ad. */
 public interface TUNativeMaterial {
     String getTitle();
 
