@@ -130,6 +130,7 @@ object BannerAdManager {
             layoutParams = FrameLayout.LayoutParams(
                 width, height
             )
+            loadAd()
         }
 
         // The counter is also the key for the refresh delay, so each created banner selects the

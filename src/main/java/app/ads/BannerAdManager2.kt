@@ -38,6 +38,8 @@ object BannerAdManager2 {
             for (banner in loadedBanners.values) {
                 destroyBanner(banner)
             }
+            loadingBanners.clear()
+            loadedBanners.clear()
             callbacks.clear()
         } else {
             loadingBanners[adEntity.adUnitCode]?.let {
@@ -96,6 +98,7 @@ object BannerAdManager2 {
         PublicInfo.topOnCenterBannerShowTime += 1
         AdReporter.reportRequest(adEntity)
         loadingBanners.put(adEntity.adUnitCode, banner)
+        banner.loadAd()
     }
 
     private class BannerAdListener2(private val adEntity: AdEntity, val view: TUBannerView) : TUBannerListener {

@@ -56,11 +56,10 @@ object NativeAdLoader {
                 MiscUtils.logMarker("loadAdSuccess")
                 val ad = tuNative?.nativeAd
 
-                // When callbackAdView is set, showDrawAd already passes the ad to callbackAd, so
-                // in this path callbackAd is invoked twice: once there and once on the next line.
+                // When callbackAdView is set, showDrawAd passes the ad to callbackAd; otherwise it
+                // is passed here.
                 if (callbackAdView != null) showDrawAd(ad, adEntity, callbackAd, callbackAdView)
-
-                callbackAd.onResult(ad)
+                else callbackAd.onResult(ad)
                 AdReporter.markRequestDone(adEntity)
                 AdReporter.reportLoadSuccess(adEntity)
             }

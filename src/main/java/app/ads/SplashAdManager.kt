@@ -98,5 +98,6 @@ object SplashAdManager {
             AppUtils.getTopActivity(), adEntity.adUnitCode,
             SplashAdListener(adEntity, loadCallback, callbackAd, showCallback), 6
         )
+        splashAd?.loadAd()
     }
 }

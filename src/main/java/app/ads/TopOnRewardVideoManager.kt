@@ -45,6 +45,9 @@ object TopOnRewardVideoManager {
             }
 
             override fun onRewardedVideoAdFailed(adError: AdError?) {
+                // A failed ad leaves the cache (unless a newer load took its slot), so a later
+                // loadAd starts a new one.
+                adCache.remove(adEntity.adUnitCode, rewardVideoAd)
                 AdReporter.reportLoadFinished(adEntity)
                 callback?.onResult(false)
                 MiscUtils.logMarker("toponError:UNitID:${adEntity.adUnitCode}错误信息"+adError)
