@@ -37,6 +37,8 @@ final class Routes {
             if (reply != NONE) return reply;
             reply = account(r, u);
             if (reply != NONE) return reply;
+            reply = ads(r, u);
+            if (reply != NONE) return reply;
             throw new BackendServer.Fail("404", "no such endpoint: " + r.method + " " + r.path);
         }
     }
@@ -414,6 +416,18 @@ final class Routes {
             case "/money/api/payment/google/order/status":
                 s.reportOther(r.path, r.json);
                 return null;
+            default:
+                return NONE;
+        }
+    }
+
+    /** What watching a reward ad grants: unlocking episodes. */
+    private Object ads(BackendServer.Req r, Store.User u) {
+        switch (r.path) {
+            case "/cooperation/api/ad_unlock/ad_unlock": {
+                int opened = s.adUnlock(me(u), s.drama(r.p("compilationsId")));
+                return m("unlockEpisodicDramaNum", opened, "status", opened > 0 ? 1 : 0);
+            }
             default:
                 return NONE;
         }

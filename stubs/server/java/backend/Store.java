@@ -352,4 +352,32 @@ public final class Store {
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
     }
+
+    // ---- ads: episodes unlocked by watching a reward ad (seed "adUnlock") ----
+
+    /** Ad unlocks per user and day ("userId/yyyy-mm-dd"). */
+    final Map<String, Integer> adUnlocks = new java.util.HashMap<>();
+
+    synchronized int adUnlocksToday(User u) {
+        return adUnlocks.getOrDefault(u.id + "/" + java.time.LocalDate.now(), 0);
+    }
+
+    /**
+     * Unlocks the drama's next locked episodes (adUnlock.unlockEpisodicDramaNum of them) and counts
+     * one ad unlock for today; past adUnlock.dailyUnlockTimes (0: no limit) it refuses.
+     */
+    synchronized int adUnlock(User u, Drama d) {
+        JsonObject cfg = seed.getAsJsonObject("adUnlock");
+        int limit = cfg.get("dailyUnlockTimes").getAsInt();
+        if (limit > 0 && adUnlocksToday(u) >= limit) throw new BackendServer.Fail("ad-unlock-1", "no ad unlocks left today");
+        int opened = 0;
+        for (Ep ep : d.eps) {
+            if (opened < cfg.get("unlockEpisodicDramaNum").getAsInt() && needUnlock(u, ep)) {
+                u.unlocked.add(ep.id);
+                opened++;
+            }
+        }
+        if (opened > 0) adUnlocks.merge(u.id + "/" + java.time.LocalDate.now(), 1, Integer::sum);
+        return opened;
+    }
 }
