@@ -51,8 +51,8 @@ object AdManager {
 
     fun showIntsAd() {
         // The whole interstitial path is gated by this flag before the home switch config is even
-        // read.
-        if(MiscUtils.loadFlag("TopOnFreeAdManager_showIntsAd").not()) return
+        // read. It has its own key: InterstitialManager.showAd checks its key right after.
+        if(MiscUtils.loadFlag("AdManager_showIntsAd").not()) return
         getEnabledHomeSwitch()?.let { p->
             InterstitialManager.showAd(p,true,{ handleAction(it) },{ onLoadResult(it) },true){ shouldStop() }
         }
