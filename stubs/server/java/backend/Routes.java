@@ -41,6 +41,8 @@ final class Routes {
             if (reply != NONE) return reply;
             reply = wallet(r, u);
             if (reply != NONE) return reply;
+            reply = ads(r, u);
+            if (reply != NONE) return reply;
             throw new BackendServer.Fail("404", "no such endpoint: " + r.method + " " + r.path);
         }
     }
@@ -473,7 +475,7 @@ final class Routes {
             case "/cooperation/api/ad_unlock/get_ad_unlock_config": {
                 JsonObject c = s.seed.getAsJsonObject("adUnlock");
                 return m("watchAdNum", c.get("watchAdNum").getAsInt(), "unlockEpisodicDramaNum", c.get("unlockEpisodicDramaNum").getAsInt(),
-                        "dailyUnlockTimes", c.get("dailyUnlockTimes").getAsInt(), "todayUnlockTimes", s.todayCount(me(u), "ad_unlock"),
+                        "dailyUnlockTimes", c.get("dailyUnlockTimes").getAsInt(), "todayUnlockTimes", s.adUnlocksToday(me(u)),
                         "status", c.get("status").getAsInt());
             }
             case "/wealth/api/payment_setting/member/template":
@@ -496,6 +498,18 @@ final class Routes {
                             "isOffer", false, "isFreePay", false));
                 }
                 return null;
+            }
+            default:
+                return NONE;
+        }
+    }
+
+    /** What watching a reward ad grants: unlocking episodes. */
+    private Object ads(BackendServer.Req r, Store.User u) {
+        switch (r.path) {
+            case "/cooperation/api/ad_unlock/ad_unlock": {
+                int opened = s.adUnlock(me(u), s.drama(r.p("compilationsId")));
+                return m("unlockEpisodicDramaNum", opened, "status", opened > 0 ? 1 : 0);
             }
             default:
                 return NONE;

@@ -411,13 +411,6 @@ public final class Store {
         return list;
     }
 
-    synchronized int todayCount(User u, String kind) {
-        long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
-        int n = 0;
-        for (Txn t : log(u, kind)) if (t.time >= dayStart) n++;
-        return n;
-    }
-
     /** Adds the bonus of a redeem code the seed knows, once per user and up to the code's uses. */
     synchronized int redeem(User u, String code) {
         for (JsonElement e : seed.getAsJsonArray("redeemCodes")) {
@@ -458,5 +451,33 @@ public final class Store {
     /** A price in cents as the store shows it, e.g. 199 -> "$1.99". */
     static String price(int cents) {
         return String.format(java.util.Locale.US, "$%d.%02d", cents / 100, Math.abs(cents % 100));
+    }
+
+    // ---- ads: episodes unlocked by watching a reward ad (seed "adUnlock") ----
+
+    /** Ad unlocks per user and day ("userId/yyyy-mm-dd"). */
+    final Map<String, Integer> adUnlocks = new java.util.HashMap<>();
+
+    synchronized int adUnlocksToday(User u) {
+        return adUnlocks.getOrDefault(u.id + "/" + java.time.LocalDate.now(), 0);
+    }
+
+    /**
+     * Unlocks the drama's next locked episodes (adUnlock.unlockEpisodicDramaNum of them) and counts
+     * one ad unlock for today; past adUnlock.dailyUnlockTimes (0: no limit) it refuses.
+     */
+    synchronized int adUnlock(User u, Drama d) {
+        JsonObject cfg = seed.getAsJsonObject("adUnlock");
+        int limit = cfg.get("dailyUnlockTimes").getAsInt();
+        if (limit > 0 && adUnlocksToday(u) >= limit) throw new BackendServer.Fail("ad-unlock-1", "no ad unlocks left today");
+        int opened = 0;
+        for (Ep ep : d.eps) {
+            if (opened < cfg.get("unlockEpisodicDramaNum").getAsInt() && needUnlock(u, ep)) {
+                u.unlocked.add(ep.id);
+                opened++;
+            }
+        }
+        if (opened > 0) adUnlocks.merge(u.id + "/" + java.time.LocalDate.now(), 1, Integer::sum);
+        return opened;
     }
 }
