@@ -142,11 +142,15 @@ public final class BackendServer {
             String code = "200";
             String msg = "";
             try {
-                body = routes.answer(req);
+                body = store.localized(routes.answer(req), req.header("language"));
             } catch (Fail f) {
                 body = null;
                 code = f.code;
                 msg = f.getMessage();
+            }
+            if (body instanceof Routes.Page) {
+                send(ex, 200, "text/html; charset=utf-8", ((Routes.Page) body).html.getBytes(StandardCharsets.UTF_8));
+                return;
             }
             Map<String, Object> envelope = new LinkedHashMap<>();
             envelope.put("code", code);

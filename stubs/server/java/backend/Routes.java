@@ -37,6 +37,8 @@ final class Routes {
             if (reply != NONE) return reply;
             reply = account(r, u);
             if (reply != NONE) return reply;
+            reply = settings(r, u);
+            if (reply != NONE) return reply;
             throw new BackendServer.Fail("404", "no such endpoint: " + r.method + " " + r.path);
         }
     }
@@ -397,7 +399,7 @@ final class Routes {
             case "/user/login_user/base_info": {
                 int unread = 0;
                 for (Map<String, Object> f : me(u).feedbacks) unread += (Integer) f.get("showRedPoint");
-                return m("feedbackUnReadNumber", unread, "systemInboxUnReadNumber", 0);
+                return m("feedbackUnReadNumber", unread, "systemInboxUnReadNumber", s.unreadMessages(u));
             }
             case "/ip/permission/check_ip":
                 return true;
@@ -416,6 +418,44 @@ final class Routes {
                 return null;
             default:
                 return NONE;
+        }
+    }
+
+    /** Account deletion, the system inbox and the web pages under webHost. */
+    private Object settings(BackendServer.Req r, Store.User u) {
+        switch (r.path) {
+            case "/advantagewom/ac_operator/logoff":
+                s.deleteUser(me(u));
+                return null;
+            case "/msg_center/api/system_inbox/list": {
+                List<Map<String, Object>> all = s.inbox(me(u));
+                int from = 0;
+                String toId = r.p("toId");
+                // the app asks for the page after the last record it holds
+                for (int i = 0; i < all.size() && !toId.isEmpty(); i++) {
+                    if (String.valueOf(all.get(i).get("id")).equals(toId)) from = i + 1;
+                }
+                int limit = (int) r.num("limit", pageSize());
+                return new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(all.size(), from + limit)));
+            }
+            case "/msg_center/api/system_inbox/makeAsRead":
+                s.markRead(me(u), r.num("inboxUserRecordId", 0), Boolean.parseBoolean(r.p("readAll")));
+                return null;
+            default:
+        }
+        JsonObject page = s.seed.getAsJsonObject("webPages").getAsJsonObject(r.path);
+        if (page == null) return NONE;
+        String html = page.has("html") ? page.get("html").getAsString() : "<p>" + page.get("text").getAsString() + "</p>";
+        return new Page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.get("title").getAsString()
+                + "</title></head><body><h1>" + page.get("title").getAsString() + "</h1>" + html + "</body></html>");
+    }
+
+    /** An HTML page, sent as it is rather than in the JSON envelope. */
+    static final class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
         }
     }
 

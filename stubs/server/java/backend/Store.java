@@ -343,6 +343,98 @@ public final class Store {
         return out.toByteArray();
     }
 
+    // ---- account deletion, system inbox, language ----
+
+    final Map<Long, List<Map<String, Object>>> inboxes = new LinkedHashMap<>();   // user id -> records, newest first
+
+    /** Deletes the account: the device's next login starts a new user. */
+    synchronized void deleteUser(User u) {
+        usersByToken.remove(u.token);
+        usersByDevice.remove(u.device);
+        inboxes.remove(u.id);
+    }
+
+    /** The user's inbox records, newest first; a user's inbox starts with the seed's messages. */
+    synchronized List<Map<String, Object>> inbox(User u) {
+        List<Map<String, Object>> list = inboxes.get(u.id);
+        if (list == null) {
+            inboxes.put(u.id, list = new ArrayList<>());
+            JsonArray seeded = arr(seed.get("inboxMessages"));
+            for (int i = seeded.size() - 1; i >= 0; i--) {
+                JsonObject o = seeded.get(i).getAsJsonObject();
+                int jump = o.get("jumpType").getAsInt();
+                String value = o.has("jumpValue") ? o.get("jumpValue").getAsString() : "";
+                String cover = "";
+                if (jump == 1) {
+                    Drama d = drama(value);
+                    value = d.fakeId;
+                    cover = d.cover;
+                } else if (jump == 8) {
+                    value = url(value);
+                }
+                addMessage(u, o.get("title").getAsString(), o.get("content").getAsString(), jump, value,
+                        o.has("image") ? url(o.get("image").getAsString()) : "", cover,
+                        System.currentTimeMillis() - o.get("minutesAgo").getAsLong() * 60_000L);
+            }
+        }
+        return list;
+    }
+
+    /** Adds an unread message to the user's system inbox (for example the result of a redeem or a purchase). */
+    public synchronized Map<String, Object> addMessage(User u, String title, String content, int jumpType, String jumpValue) {
+        return addMessage(u, title, content, jumpType, jumpValue, "", "", System.currentTimeMillis());
+    }
+
+    private Map<String, Object> addMessage(User u, String title, String content, int jumpType, String jumpValue,
+                                           String image, String cover, long time) {
+        long record = newId();
+        Map<String, Object> msg = m("inboxId", record, "id", record, "inboxUserRecordId", record, "title", title,
+                "imgUrl", image, "coverImgUrl", cover, "content", content, "jumpType", jumpType, "jumpValue", jumpValue,
+                "timeStamp", time, "readStatus", 0, "createTime", time);
+        inbox(u).add(0, msg);
+        return msg;
+    }
+
+    synchronized int unreadMessages(User u) {
+        int n = 0;
+        for (Map<String, Object> msg : inbox(u)) if (msg.get("readStatus").equals(0)) n++;
+        return n;
+    }
+
+    /** Marks one record, or with all every record, read; an unknown record is refused. */
+    synchronized void markRead(User u, long record, boolean all) {
+        boolean found = false;
+        for (Map<String, Object> msg : inbox(u)) {
+            if (all || msg.get("id").equals(record)) {
+                msg.put("readStatus", 1);
+                found = true;
+            }
+        }
+        if (!all && !found) throw new BackendServer.Fail("msg-1", "no such inbox record: " + record);
+    }
+
+    public synchronized List<Map<String, Object>> messages(User u) {
+        return new ArrayList<>(inbox(u));
+    }
+
+    /** The answer with the catalogue's texts in the language the app sends, where the seed holds them. */
+    Object localized(Object body, String language) {
+        JsonObject texts = seed.getAsJsonObject("translations").getAsJsonObject(language);
+        if (texts == null || body == null) return body;
+        if (body instanceof String && texts.has((String) body)) return texts.get((String) body).getAsString();
+        if (body instanceof Map) {
+            Map<String, Object> copy = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) body).entrySet()) copy.put((String) e.getKey(), localized(e.getValue(), language));
+            return copy;
+        }
+        if (body instanceof List) {
+            List<Object> copy = new ArrayList<>();
+            for (Object o : (List<?>) body) copy.add(localized(o, language));
+            return copy;
+        }
+        return body;
+    }
+
     static JsonArray arr(JsonElement e) {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
