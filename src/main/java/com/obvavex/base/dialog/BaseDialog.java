@@ -41,6 +41,8 @@ public abstract class BaseDialog {
             // background and position.
             dialog.getWindow().setBackgroundDrawableResource(R.mipmap.ic_transparency);
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            // Until setOnDismissListener hands a listener, a dismiss runs onDismissed.
+            dialog.setOnDismissListener(dialogInterface -> handleDismiss(null, dialogInterface));
             // initView runs inside this constructor, before subclass constructors assign their
             // fields.
             initView(contentView);
@@ -140,8 +142,7 @@ public abstract class BaseDialog {
 
     //取消操作
     private void handleDismiss(ResultCallback<Void> listener, DialogInterface dialogInterface) {
-        // A non-null listener replaces onDismissed. If setOnDismissListener is never called,
-        // neither runs.
+        // A non-null listener replaces onDismissed.
         if (listener != null) listener.onResult((Void) null);
         else onDismissed();
     }
