@@ -449,6 +449,8 @@ class SplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Each cold start counts one launch; the home screen's rating prompt waits for the second.
+        PublicInfo.appLaunchCount = PublicInfo.appLaunchCount + 1
         // 冷启动预热：拉取商品详情 + 恢复断开的 Billing 连接。
         GoogleOrderManager.loadProductDetails  {
             GoogleOrderManager.reconnectBilling()
