@@ -40,6 +40,7 @@ class LanguageTest {
         // the screens are recreated in the new language; the settings screen names it
         val home = MeTab.current(MainActivity::class.java)
         home.findViewById<View>(R.id.flMine).performClick()
+        MeTab.settle { home.findViewById<View>(R.id.kvSet)?.isShown == true }
         home.findViewById<View>(R.id.kvSet).performClick()
         val again = MeTab.started(SetActivity::class.java)
         assertTrue(MeTab.texts(again.window.decorView).contains("Español"))
