@@ -27,7 +27,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
 
   protected final RecyclerView recyclerView;
   protected final int layoutResId;
-  protected final List<T> mData = new ArrayList<>();
+  /** The caller's own list when it is an ArrayList (callers add to it and then notify), else a copy. */
+  protected final List<T> mData;
   private final List<View> headers = new ArrayList<>();
   private static final int HEADER_TYPE = Integer.MIN_VALUE / 2;
   protected boolean isScrolling;
@@ -38,7 +39,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder>
   public BaseRecyclerAdapter(RecyclerView recyclerView, int layoutResId, Collection<T> data) {
     this.recyclerView = recyclerView;
     this.layoutResId = layoutResId;
-    if (data != null) {
+    this.mData = data instanceof ArrayList ? (ArrayList<T>) data : new ArrayList<>();
+    if (data != null && data != mData) {
       this.mData.addAll(data);
     }
     if (recyclerView != null) {
