@@ -417,6 +417,10 @@ public final class Store {
         return new ArrayList<>(inbox(u));
     }
 
+    public synchronized List<Map<String, Object>> feedbacks(User u) {
+        return new ArrayList<>(u.feedbacks);
+    }
+
     /** The answer with the catalogue's texts in the language the app sends, where the seed holds them. */
     Object localized(Object body, String language) {
         JsonObject texts = seed.getAsJsonObject("translations").getAsJsonObject(language);

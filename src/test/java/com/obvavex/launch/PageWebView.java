@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.annotation.Implementation;
@@ -106,7 +107,7 @@ public class PageWebView extends ShadowWebView {
       cx.evaluateString(scope, "document.getElementById = function (id) { return document.elements[id] || null; };", "page", 1, null);
       for (Map.Entry<String, Object> e : bridges.entrySet()) scope.put(e.getKey(), scope, bridge(e.getValue()));
       Matcher s = SCRIPT.matcher(html);
-      while (s.find()) cx.evaluateString(scope, s.group(1), url, 1, null);
+      while (s.find()) evaluate(cx, s.group(1), url);
     } finally {
       Context.exit();
     }
@@ -147,9 +148,18 @@ public class PageWebView extends ShadowWebView {
     Context cx = Context.enter();
     try {
       cx.setOptimizationLevel(-1);
-      cx.evaluateString(scope, script, "script", 1, null);
+      evaluate(cx, script, "script");
     } finally {
       Context.exit();
+    }
+  }
+
+  /** A page's script error is reported on the console, as a WebView does, and never reaches the app. */
+  private void evaluate(Context cx, String script, String source) {
+    try {
+      cx.evaluateString(scope, script, source, 1, null);
+    } catch (RhinoException e) {
+      System.err.println("page script error: " + e.getMessage());
     }
   }
 

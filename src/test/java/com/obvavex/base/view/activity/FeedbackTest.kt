@@ -8,6 +8,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvavex.base.R
+import com.obvavex.base.module.UserPrefs
+import com.obvavex.launch.LocalBackend
 import com.obvavex.launch.MeTab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,8 +33,11 @@ class FeedbackTest {
         main.findViewById<View>(R.id.llFeedback).performClick()
         val feedback = MeTab.started(FeedBackActivity::class.java)
 
+        // an empty description is refused: nothing is sent and the screen stays
         feedback.findViewById<View>(R.id.tvFeedBack).performClick()
-        assertEquals(feedback.getString(R.string.feedback_describe_issues), MeTab.toast())
+        MeTab.idle(1_000)
+        val me = LocalBackend.server.store().users().single { it.id() == UserPrefs.userId }
+        assertTrue(LocalBackend.server.store().feedbacks(me).isEmpty() && !feedback.isFinishing)
 
         feedback.findViewById<EditText>(R.id.etDescribeQuestion).setText("Episode 3 stops after a minute")
         feedback.findViewById<EditText>(R.id.etEmail).setText("viewer@example.com")
@@ -50,6 +55,7 @@ class FeedbackTest {
         MeTab.settle { MeTab.texts(mine.window.decorView).contains("Episode 3 stops after a minute") }
         val images = mine.findViewById<RecyclerView>(R.id.rcList).getChildAt(0).findViewById<RecyclerView>(R.id.rcList)
         assertEquals(1, images.adapter!!.itemCount)
+        assertEquals(1, (LocalBackend.server.store().feedbacks(me).single()["imageUrls"] as List<*>).size)
         assertTrue(feedback.isFinishing)
     }
 }
