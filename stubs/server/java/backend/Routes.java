@@ -455,8 +455,11 @@ final class Routes {
     /** The wallet: redeem codes, the transaction and recharge records, the ad-unlock and store settings. */
     private Object wallet(BackendServer.Req r, Store.User u) {
         switch (r.path) {
-            case "/cooperation/api/redeem_code/redeem":
-                return m("presentBonusNumber", s.redeem(me(u), r.p("redeemCode").trim()));
+            case "/cooperation/api/redeem_code/redeem": {
+                int bonus = s.redeem(me(u), r.p("redeemCode").trim());
+                s.addMessage(u, "Code redeemed", bonus + " bonus added to your wallet.", 3, "");
+                return m("presentBonusNumber", bonus);
+            }
             case "/wealth/api/transaction/history/coins":
             case "/wealth/api/transaction/history/bonus":
             case "/wealth/api/transaction/history/recharge": {
