@@ -37,6 +37,8 @@ final class Routes {
             if (reply != NONE) return reply;
             reply = account(r, u);
             if (reply != NONE) return reply;
+            reply = signIn(r, u);
+            if (reply != NONE) return reply;
             throw new BackendServer.Fail("404", "no such endpoint: " + r.method + " " + r.path);
         }
     }
@@ -413,6 +415,29 @@ final class Routes {
             case "/msg_center/api/push/click":
             case "/money/api/payment/google/order/status":
                 s.reportOther(r.path, r.json);
+                return null;
+            default:
+                return NONE;
+        }
+    }
+
+    /** Signing in with a Google account and binding an e-mail address. */
+    private Object signIn(BackendServer.Req r, Store.User u) {
+        switch (r.path) {
+            case "/operator/platform/device_login":
+                // binds the account to the device's user; one bound elsewhere is refused, and the app then logs in to it
+                return s.userInfo(s.bindGoogle(me(u), Store.claims(r.p("token"))), false);
+            case "/operator/platform/login": {
+                // switches to the account's user, made on its first sign-in
+                JsonObject claims = Store.claims(r.p("token"));
+                boolean fresh = !s.usersByGoogle.containsKey(claims.get("sub").getAsString());
+                return s.userInfo(s.googleUser(claims), fresh);
+            }
+            case "/operator/email/send-code":
+                s.sendEmailCode(me(u), r.p("email").trim());
+                return null;
+            case "/operator/email/bind":
+                s.bindEmail(me(u), r.p("email").trim(), r.p("code").trim());
                 return null;
             default:
                 return NONE;

@@ -20,13 +20,16 @@ import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -175,9 +178,11 @@ public final class Store {
     }
 
     Map<String, Object> userInfo(User u, boolean fresh) {
+        JsonObject google = googleProfiles.get(u);
         return m("userId", u.id, "subAccountId", u.id, "productUserId", u.id, "authUserId", -1L,
-                "accountType", "PRODUCT_ACCOUNT", "nickName", "User" + u.id, "headerImage", "", "userToken", u.token,
-                "mobile", "", "productUserRegist", fresh, "thirdPlatformAvatar", "", "authUserDTO", null,
+                "accountType", "PRODUCT_ACCOUNT", "nickName", google == null ? "User" + u.id : claim(google, "name"),
+                "headerImage", "", "userToken", u.token, "mobile", "", "productUserRegist", fresh,
+                "thirdPlatformAvatar", google == null ? "" : claim(google, "picture"), "authUserDTO", authUser(u, google),
                 "subUserRegist", false, "iaaUser", false, "develop", false, "mysteryMen", false, "isReal", true);
     }
 
@@ -341,6 +346,111 @@ public final class Store {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    // ---- Google sign-in and e-mail binding ----
+
+    final Map<String, User> usersByGoogle = new LinkedHashMap<>();
+    final Map<User, JsonObject> googleProfiles = new HashMap<>();
+    final Map<String, User> usersByEmail = new LinkedHashMap<>();
+    final Map<User, String[]> emailCodes = new HashMap<>();       // user -> {e-mail, code, time sent}
+    final List<String> mailLog = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+
+    /** The claims of a Google ID token (a JWT). Its signature can only be checked with Google, so it is not. */
+    static JsonObject claims(String token) {
+        String[] parts = token.split("\\.");
+        try {
+            JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+            if (claims.has("sub")) return claims;
+        } catch (RuntimeException e) {
+            // not a JWT: refused below
+        }
+        throw new BackendServer.Fail("user-8", "sign-in token can't be read");
+    }
+
+    static String claim(JsonObject claims, String name) {
+        return claims.has(name) ? claims.get(name).getAsString() : "";
+    }
+
+    Map<String, Object> authUser(User u, JsonObject google) {
+        return m("id", u.id, "userId", u.id, "accreditAccountType", google == null ? "APP_DEVICE" : "GOOGLE",
+                "uniqKey", google == null ? u.device : claim(google, "sub"), "openId", google == null ? "" : claim(google, "sub"),
+                "nickName", google == null ? "" : claim(google, "name"), "authorizedLogin", google != null, "regist", false);
+    }
+
+    /** Binds the account to the device's user, unless the account or the user is bound already. */
+    synchronized User bindGoogle(User u, JsonObject claims) {
+        String sub = claim(claims, "sub");
+        User owner = usersByGoogle.get(sub);
+        JsonObject bound = googleProfiles.get(u);
+        if (owner != null && owner != u || bound != null && !claim(bound, "sub").equals(sub)) {
+            throw new BackendServer.Fail("user-9", "the account is bound to another user");
+        }
+        usersByGoogle.put(sub, u);
+        googleProfiles.put(u, claims);
+        return u;
+    }
+
+    /** The account's user, made on its first sign-in, with a new session token. */
+    synchronized User googleUser(JsonObject claims) {
+        String sub = claim(claims, "sub");
+        User u = usersByGoogle.get(sub);
+        if (u == null) {
+            u = new User();
+            u.id = nextUserId++;
+            u.device = "google:" + sub;
+            u.bonus = seed.get("newUserBonus").getAsInt();
+            usersByGoogle.put(sub, u);
+        } else {
+            usersByToken.remove(u.token);
+        }
+        googleProfiles.put(u, claims);
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(u.token, u);
+        return u;
+    }
+
+    /** Makes a six-digit code for the address and writes the mail to the log (there is no mail server). */
+    synchronized void sendEmailCode(User u, String email) {
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[a-zA-Z]{2,}")) throw new BackendServer.Fail("email-format-error", "not an e-mail address");
+        String[] last = emailCodes.get(u);
+        if (last != null && System.currentTimeMillis() - Long.parseLong(last[2]) < 50_000) {
+            throw new BackendServer.Fail("email-code-in-cold", "wait before asking for another code");
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        emailCodes.put(u, new String[]{email.toLowerCase(Locale.ROOT), code, String.valueOf(System.currentTimeMillis())});
+        String mail = "mail to " + email + ": your verification code is " + code;
+        mailLog.add(mail);
+        System.out.println("[backend] " + mail);
+    }
+
+    /** The last code sent must be for this address, at most ten minutes old, and match. */
+    synchronized void bindEmail(User u, String email, String code) {
+        String[] sent = emailCodes.get(u);
+        String address = email.toLowerCase(Locale.ROOT);
+        if (sent == null || !sent[0].equals(address) || System.currentTimeMillis() - Long.parseLong(sent[2]) > 600_000) {
+            throw new BackendServer.Fail("email-code-is-invalid", "no valid code for this address");
+        }
+        if (!sent[1].equals(code)) throw new BackendServer.Fail("input-email-code-error", "wrong code");
+        User owner = usersByEmail.get(address);
+        if (owner != null && owner != u) throw new BackendServer.Fail("email-already-bind", "the address is bound to another user");
+        usersByEmail.put(address, u);
+        emailCodes.remove(u);
+    }
+
+    public synchronized List<String> mailLog() {
+        return new ArrayList<>(mailLog);
+    }
+
+    public synchronized String fcmToken(User u) {
+        return u.fcmToken;
+    }
+
+    public synchronized String email(User u) {
+        for (Map.Entry<String, User> e : usersByEmail.entrySet()) if (e.getValue() == u) return e.getKey();
+        return null;
     }
 
     static JsonArray arr(JsonElement e) {
