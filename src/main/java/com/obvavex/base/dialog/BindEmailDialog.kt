@@ -209,7 +209,7 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
                         AppUtils.getStringById(R.string.rewards_bind_email_error_code)
                 }
 
-                "email-code-is-invalid\"" -> {
+                "email-code-is-invalid" -> {
                     dialog.errorView?.visibility = View.VISIBLE
                     dialog.errorView?.text =
                         AppUtils.getStringById(R.string.rewards_bind_email_error_code1)
