@@ -9,6 +9,8 @@ import android.webkit.WebView
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.api.AppApi
+import app.api.ContentApi
+import app.network.QuietObserver
 import com.alsatro.sdk.ads.BlueXSdk
 import com.alsatro.sdk.common.config.BXConfig
 import com.facebook.FacebookSdk
@@ -338,6 +340,7 @@ object AppInitializer {
             if (task.isSuccessful) {
                 val token = task.result
                 PublicInfo.fcmToken = token
+                ContentApi.registerFcmToken(QuietObserver())
                 MiscUtils.logMarker("FCMToken:$token")
             } else {
                 MiscUtils.logMarker(("Fetching FCM registration token failed" + task.exception))

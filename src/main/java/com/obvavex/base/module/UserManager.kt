@@ -32,6 +32,8 @@ import com.obvavex.base.util.AppConfig
 import com.obvavex.base.util.MiscUtils
 import app.ads.AdManager
 import app.api.AppApi
+import app.api.ContentApi
+import app.network.QuietObserver
 import app.api.MemberApi
 import org.greenrobot.eventbus.EventBus
 import app.common.AppUtils
@@ -334,6 +336,7 @@ object UserManager {
         fetchMemberList()
         fetchBalance {}
         fetchLoginTask()
+        ContentApi.registerFcmToken(QuietObserver())
         setAnalyticsUserId(productUserId2.toString())
         EventBus.getDefault().post(LoginSuccessEvent(true))
     }

@@ -24,6 +24,8 @@ import com.obvavex.base.util.MiscUtils
 import com.obvavex.base.util.StateFlags
 import com.obvavex.base.view.activity.SplashActivity
 import app.common.AppUtils
+import app.api.ContentApi
+import app.network.QuietObserver
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -183,6 +185,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun handleNewToken(token: String?) {
         MiscUtils.logMarker("FCMToken-onNewToken:" + token)
         PublicInfo.fcmToken = token.toString()
+        ContentApi.registerFcmToken(QuietObserver())
     }
 
     companion object
