@@ -27,6 +27,7 @@ class TransactionRecordActivity : BaseActivity() {
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, TransactionRecordActivity::class.java)
+            if (context == AppUtils.getApp()) intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
         }
     }
