@@ -324,6 +324,9 @@ class MainActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (!isLifecycleActive) return
+        // The single-task launch cleared the screens above this one; they leave the registry now,
+        // before the box's link asks whether a player is still open.
+        AppProxy.moduleRegistry.finishActivity(MainActivity::class.java)
         val box =
             if (intent?.getSerializableExtra("objValue") is SplashActivity.Box) {
                 intent?.getSerializableExtra("objValue") as SplashActivity.Box
