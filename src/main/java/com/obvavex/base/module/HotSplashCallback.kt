@@ -12,7 +12,7 @@ class HotSplashCallback internal constructor() : SplashTracker.Listener {
     }
 
     override fun onSplashDismiss() {
-        AppEventManager.setHotSplashListenerEnabled(false)
+        AppEventManager.setHotSplash(false)
         MiscUtils.postRunnable(400L) {
             // Uses the same window as onBackground: 3 s < time since the splash started < 6 h,
             // checked 400 ms after dismiss.
