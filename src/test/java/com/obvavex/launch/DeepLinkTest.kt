@@ -1,0 +1,34 @@
+package com.obvavex.launch
+
+import android.content.Intent
+import android.net.Uri
+import com.obvavex.base.view.activity.PlayDetailsActivity
+import com.obvavex.base.view.activity.TransactionRecordActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Links: a drama's link opens its player, also while another player is open; the transaction link opens the records. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class DeepLinkTest {
+    @Test
+    fun dramaAndTransactionLinksOpenTheirScreens() {
+        val main = UserPath.startApp().get()
+        UserPath.open(link("dailyduanjupro://playdetail?fakeId=c101"), main)
+        val first = UserPath.awaitStarted(PlayDetailsActivity::class.java, main)
+        assertEquals("c101", first.getStringExtra("fakeId"))
+        Robolectric.buildActivity(PlayDetailsActivity::class.java, first).create()
+
+        UserPath.open(link("dailyduanjupro://playdetail?fakeId=c103"), main)
+        assertEquals("c103", UserPath.awaitStarted(PlayDetailsActivity::class.java, main).getStringExtra("fakeId"))
+
+        UserPath.open(link("dailyduanjupro://transaction"), main)
+        UserPath.awaitStarted(TransactionRecordActivity::class.java, main)
+    }
+
+    private fun link(uri: String) = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+}

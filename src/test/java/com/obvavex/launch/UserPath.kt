@@ -1,0 +1,89 @@
+package com.obvavex.launch
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.obvavex.base.view.activity.MainActivity
+import com.obvavex.base.view.activity.SplashActivity
+import androidx.test.platform.app.InstrumentationRegistry
+import com.obvavex.base.module.UserManager
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import java.time.Duration
+
+/** What a user's run needs in the tests: the app started to its main screen, waiting, the screens started. */
+object UserPath {
+    /**
+     * Starts the app from its launcher screen against the local backend, as the system does: the
+     * splash, then the main screen, and the splash destroyed once it has finished.
+     */
+    fun startApp(): ActivityController<MainActivity> {
+        LocalBackend.pointAppAt()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, awaitStarted(MainActivity::class.java, splash.get()))
+        main.setup()
+        until("the splash to finish") { splash.get().isFinishing }
+        splash.pause().stop().destroy()
+        until("the device login", 10_000) { UserManager.isLoggedIn }
+        return main
+    }
+
+    /** Opens a link or a tapped notification's intent as the system does: the launcher screen, then the main screen's new intent. */
+    fun open(intent: Intent, main: MainActivity) {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        val toMain = awaitStarted(MainActivity::class.java, splash.get())
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, toMain)
+    }
+
+    /** Runs the main looper, in real time for the network threads, until [done] holds. */
+    fun until(what: String, timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    /** The next screen the app started, from any context; null when none. */
+    fun nextStarted(vararg from: Activity): Intent? {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
+        for (a in from) Shadows.shadowOf(a).nextStartedActivity?.let { return it }
+        return null
+    }
+
+    /** Waits for the app to start a screen of class [cls] and returns its intent. */
+    fun awaitStarted(cls: Class<out Activity>, vararg from: Activity): Intent {
+        var found: Intent? = null
+        until("${cls.simpleName} to start") {
+            var next = nextStarted(*from)
+            while (next != null && found == null) {
+                if (next.component?.className == cls.name) found = next else next = nextStarted(*from)
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    /** The screens the app starts while [ms] pass. */
+    fun startedWithin(ms: Long, vararg from: Activity): List<String> {
+        val names = mutableListOf<String>()
+        val end = System.currentTimeMillis() + ms
+        until("$ms ms to pass", ms + 5_000) {
+            generateSequence { nextStarted(*from) }.forEach { names += it.component?.className ?: "" }
+            System.currentTimeMillis() > end
+        }
+        return names
+    }
+
+    fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (v.isShown && v is TextView) out += v.text.toString()
+        if (v.isShown && v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+}
