@@ -2,9 +2,12 @@ package com.obvavex.launch
 
 import android.content.Intent
 import android.net.Uri
+import com.obvavex.base.app.AppProxy
+import com.obvavex.base.view.activity.IAAPlayDetailsActivity
 import com.obvavex.base.view.activity.PlayDetailsActivity
 import com.obvavex.base.view.activity.TransactionRecordActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,7 +24,10 @@ class DeepLinkTest {
         UserPath.open(link("dailyduanjupro://playdetail?fakeId=c101"), main)
         val first = UserPath.awaitStarted(PlayDetailsActivity::class.java, main)
         assertEquals("c101", first.getStringExtra("fakeId"))
-        Robolectric.buildActivity(PlayDetailsActivity::class.java, first).create()
+        val trampoline = Robolectric.buildActivity(PlayDetailsActivity::class.java, first).create().get()
+        Robolectric.buildActivity(IAAPlayDetailsActivity::class.java,
+            UserPath.awaitStarted(IAAPlayDetailsActivity::class.java, trampoline)).setup()
+        assertTrue(AppProxy.moduleRegistry.hasActivityByName(IAAPlayDetailsActivity::class.java.name))
 
         UserPath.open(link("dailyduanjupro://playdetail?fakeId=c103"), main)
         assertEquals("c103", UserPath.awaitStarted(PlayDetailsActivity::class.java, main).getStringExtra("fakeId"))

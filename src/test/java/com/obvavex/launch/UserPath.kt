@@ -30,6 +30,7 @@ object UserPath {
         until("the splash to finish") { splash.get().isFinishing }
         splash.pause().stop().destroy()
         until("the device login", 10_000) { UserManager.isLoggedIn }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))   // the launch's tab switch is posted
         return main
     }
 
