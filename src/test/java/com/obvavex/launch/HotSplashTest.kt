@@ -1,12 +1,10 @@
 package com.obvavex.launch
 
 import app.ads.AdManager
-import com.obvavex.base.view.activity.GoogleLoginActivity
 import com.obvavex.base.view.activity.SplashHotActivity
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -20,10 +18,7 @@ class HotSplashTest {
         val main = mainCtl.get()
         UserPath.until("the hot splash ad's settings") { AdManager.hotSplashAd.enable }
 
-        main.binding.mineFrame.performClick()
-        val login = Robolectric.buildActivity(GoogleLoginActivity::class.java,
-            UserPath.awaitStarted(GoogleLoginActivity::class.java, main))
-        mainCtl.pause(); login.setup(); mainCtl.stop()
+        val login = UserPath.openSignIn(mainCtl)   // a move to another screen
         val started = UserPath.startedWithin(2_500, main, login.get())
         assertFalse("hot splash on a move between screens", SplashHotActivity::class.java.name in started)
 

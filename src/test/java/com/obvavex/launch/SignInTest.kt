@@ -9,12 +9,10 @@ import com.google.android.gms.fido.fido2.api.common.PublicKeyCredential
 import com.obvavex.base.R
 import com.obvavex.base.module.UserManager
 import com.obvavex.base.module.UserPrefs
-import com.obvavex.base.view.activity.GoogleLoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
@@ -29,10 +27,7 @@ class SignInTest {
         val mainCtl = UserPath.startApp()
         val main = mainCtl.get()
         val deviceUser = UserPrefs.userId
-        main.binding.mineFrame.performClick()
-        val loginCtl = Robolectric.buildActivity(GoogleLoginActivity::class.java,
-            UserPath.awaitStarted(GoogleLoginActivity::class.java, main))
-        mainCtl.pause(); loginCtl.setup(); mainCtl.stop()
+        val loginCtl = UserPath.openSignIn(mainCtl)
         val login = loginCtl.get()
         // One Tap fails here (no Play services): the screen stays; Play services' answer is handed in
         login.findViewById<android.view.View>(R.id.ll_googleLogin).performClick()

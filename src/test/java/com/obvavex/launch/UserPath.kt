@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.obvavex.base.view.activity.GoogleLoginActivity
 import com.obvavex.base.view.activity.MainActivity
 import com.obvavex.base.view.activity.SplashActivity
 import androidx.test.platform.app.InstrumentationRegistry
@@ -32,6 +33,15 @@ object UserPath {
         until("the device login", 10_000) { UserManager.isLoggedIn }
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))   // the launch's tab switch is posted
         return main
+    }
+
+    /** Taps the Me tab, whose first visit opens the sign-in screen; the main screen goes behind it. */
+    fun openSignIn(mainCtl: ActivityController<MainActivity>): ActivityController<GoogleLoginActivity> {
+        mainCtl.get().binding.mineFrame.performClick()
+        val login = Robolectric.buildActivity(GoogleLoginActivity::class.java,
+            awaitStarted(GoogleLoginActivity::class.java, mainCtl.get()))
+        mainCtl.pause(); login.setup(); mainCtl.stop()
+        return login
     }
 
     /** Opens a link or a tapped notification's intent as the system does: the launcher screen, then the main screen's new intent. */
