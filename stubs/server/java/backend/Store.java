@@ -114,6 +114,12 @@ public final class Store {
             }
             dramas.put(d.id, d);
         }
+        for (JsonElement e : arr(seed.get("googleAccounts"))) {
+            User g = googleUser(e.getAsJsonObject());   // a user of another device, signed in with that account
+            nextUserId--;
+            g.id = e.getAsJsonObject().get("userId").getAsLong();
+            g.bonus = e.getAsJsonObject().get("coins").getAsInt();
+        }
         try {
             KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
             gen.initialize(2048);

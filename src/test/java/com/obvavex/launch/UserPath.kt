@@ -6,16 +6,22 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.gms.auth.api.identity.SignInCredential
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredential
 import com.obvavex.base.view.activity.GoogleLoginActivity
 import com.obvavex.base.view.activity.MainActivity
 import com.obvavex.base.view.activity.SplashActivity
 import androidx.test.platform.app.InstrumentationRegistry
+import com.obvavex.base.R
 import com.obvavex.base.module.UserManager
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import java.time.Duration
+import java.util.Base64
 
 /** What a user's run needs in the tests: the app started to its main screen, waiting, the screens started. */
 object UserPath {
@@ -96,5 +102,32 @@ object UserPath {
         if (v.isShown && v is TextView) out += v.text.toString()
         if (v.isShown && v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
         return out
+    }
+
+    /**
+     * Me tab, sign-in screen, Google button. One Tap fails here (no Play services), so the answer Play
+     * services would give is handed to the screen; back on the main screen once it closes.
+     */
+    fun signInWithGoogle(mainCtl: ActivityController<MainActivity>, sub: String, name: String) {
+        val loginCtl = openSignIn(mainCtl)
+        val login = loginCtl.get()
+        login.findViewById<View>(R.id.ll_googleLogin).performClick()
+        Shadows.shadowOf(login).callOnActivityResult(666, Activity.RESULT_OK, googleCredential(sub, name))
+        until("the sign-in to finish") { login.isFinishing }
+        loginCtl.pause(); mainCtl.restart().resume(); loginCtl.stop().destroy()
+    }
+
+    /** The result Play services hands back: a success status and a credential holding an ID token (a JWT). */
+    private fun googleCredential(sub: String, name: String): Intent {
+        val claims = """{"sub":"$sub","name":"$name","email":"$sub@example.org","picture":""}"""
+        val token = "e30." + Base64.getUrlEncoder().withoutPadding().encodeToString(claims.toByteArray()) + ".c2ln"
+        val make = SignInCredential::class.java.getDeclaredConstructor(String::class.java, String::class.java,
+            String::class.java, String::class.java, android.net.Uri::class.java, String::class.java, String::class.java,
+            String::class.java, PublicKeyCredential::class.java).apply { isAccessible = true }
+        val data = Intent()
+        SafeParcelableSerializer.serializeToIntentExtra(Status.RESULT_SUCCESS, data, "status")
+        SafeParcelableSerializer.serializeToIntentExtra(
+            make.newInstance("$sub@example.org", name, null, null, null, null, token, null, null), data, "sign_in_credential")
+        return data
     }
 }
