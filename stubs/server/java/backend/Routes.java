@@ -6,6 +6,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -36,6 +37,8 @@ final class Routes {
             Object reply = content(r, u);
             if (reply != NONE) return reply;
             reply = account(r, u);
+            if (reply != NONE) return reply;
+            reply = welfare(r, u);
             if (reply != NONE) return reply;
             throw new BackendServer.Fail("404", "no such endpoint: " + r.method + " " + r.path);
         }
@@ -414,6 +417,95 @@ final class Routes {
             case "/money/api/payment/google/order/status":
                 s.reportOther(r.path, r.json);
                 return null;
+            default:
+                return NONE;
+        }
+    }
+
+    /** The rewards centre: check-in, daily tasks with their progress, newcomer and ad tasks. */
+    private Object welfare(BackendServer.Req r, Store.User u) {
+        if (!r.path.startsWith("/welfare/sign_in") && !r.path.startsWith("/welfare/daily_task/")) return NONE;
+        Store.Welfare w = s.welfare(me(u));
+        JsonObject cfg = s.seed.getAsJsonObject("welfare");
+        switch (r.path) {
+            case "/welfare/sign_in": {
+                if (r.method.equals("POST")) {
+                    s.signIn(u);
+                    return null;
+                }
+                JsonObject sign = cfg.getAsJsonObject("signIn");
+                int today = Store.signInDay(w);
+                boolean signed = LocalDate.now().equals(w.lastSignIn);
+                List<Object> days = new ArrayList<>();
+                for (int i = 0; i < 7; i++) {
+                    days.add(m("isSignIn", i < today || i == today && signed, "isToday", i == today,
+                            "extraReward", sign.getAsJsonArray("extraRewards").get(i).getAsInt(),
+                            "stepReward", sign.getAsJsonArray("stepRewards").get(i).getAsInt()));
+                }
+                // the app reads signAdStimulateRewardResult true as "the ad bonus is taken" (button done)
+                return m("continuousSignInDays", Store.streak(w), "latestRewards", days,
+                        "signAdStimulateReward", sign.get("adStimulateReward").getAsInt(),
+                        "signAdStimulateRewardResult", LocalDate.now().equals(w.stimulated),
+                        "signSubscribeWeekReward", sign.get("subscribeWeekReward").getAsInt());
+            }
+            case "/welfare/sign_in/sign_stimulate":
+                s.signStimulate(u);
+                return null;
+            case "/welfare/daily_task/report_complete_watch":
+                w.episodes++;
+                return null;
+            case "/welfare/daily_task/report_watch_time":
+                w.seconds += (int) Math.max(0, r.num("watchTime", 0));
+                return null;
+            case "/welfare/daily_task/insert_one_record":
+                w.records++;
+                return null;
+            case "/welfare/daily_task/receive_task_award":
+                s.receiveTaskAward(u, r.p("activityCode"), r.num("receivedPoint", 0));
+                return null;
+            case "/welfare/daily_task/receive_ad_task":
+                s.receiveAdTask(u, r.num("h5ConfigId", -1));
+                return null;
+            case "/welfare/daily_task/check_receive_newcomer_task": {
+                JsonObject open = cfg.getAsJsonObject("newcomerTasks");
+                return m("receiveOpenMsgNotify", w.newcomerClaims.contains("open_msg_notify"), "hasBindEmail", false,
+                        "openBindEmail", open.has("bind_email"), "receiveBindEmail", w.newcomerClaims.contains("bind_email"),
+                        "receiveFollowUsMetaHomepage", false, "receiveJoinUsMetaGroup", false, "receiveTiktokFollowUs", false,
+                        "receiveYoutubeFollowUs", false, "openFollowUsMetaHomepage", false, "openJoinUsMetaGroup", false,
+                        "openTikTok", false, "openYoutube", false, "receiveLoginTask", w.newcomerClaims.contains("login"));
+            }
+            case "/welfare/daily_task/receive_task_info": {
+                List<Object> rewards = new ArrayList<>();
+                List<Object> finished = new ArrayList<>();
+                for (JsonElement e : arr(cfg.get("dailyTasks"))) {
+                    JsonObject t = e.getAsJsonObject();
+                    String code = t.get("activityCode").getAsString();
+                    int steps = t.getAsJsonArray("nodeList").size();
+                    int received = code.equals("watch_video") ? w.episodePoints.size() : code.equals("watch_time")
+                            ? w.minutePoints.size() : code.equals("daily_watch_ad") ? w.adsClaimed : w.rechargesClaimed;
+                    rewards.add(m("activityCode", code, "steps", steps));
+                    if (received >= steps) finished.add(code);
+                }
+                return m("taskFinishList", finished, "taskStimulateRewards", rewards,
+                        "signSubscribeStatus", s.vip(u), "stimulateAdSee", LocalDate.now().equals(w.stimulated),
+                        "dailyTaskConfig", cfg.get("dailyTasks"),
+                        "dailyRechargeTask", m("receiveTimes", w.rechargesClaimed, "rechargeTimes", w.recharges),
+                        "dailyWatchAdTask", m("receiveTimes", w.adsClaimed),
+                        "watchVideoTask", m("watchVideoNum", w.episodes, "hasReceivedPoints", new ArrayList<>(w.episodePoints)),
+                        "watchTimeTask", m("watchVideoTime", w.seconds / 60, "hasReceivedPoints", new ArrayList<>(w.minutePoints)));
+            }
+            case "/welfare/daily_task/ad_task_and_receive_info": {
+                List<Object> list = new ArrayList<>();
+                for (JsonElement e : arr(cfg.get("adTasks"))) {
+                    JsonObject t = e.getAsJsonObject();
+                    int times = t.get("times").getAsInt(), done = w.adTaskTimes.getOrDefault(t.get("adTaskId").getAsLong(), 0);
+                    list.add(m("adTaskId", t.get("adTaskId").getAsLong(), "imageUrl", s.url(t.get("imageUrl").getAsString()),
+                            "title", t.get("title").getAsString(), "times", times, "alreadyReceivedTimes", done,
+                            "receiveStatus", done >= times ? 2 : 1, "jumpUrl", t.get("jumpUrl").getAsString(),
+                            "content", t.get("content").getAsString(), "completeTimeLimit", t.get("completeTimeLimit").getAsInt()));
+                }
+                return list;
+            }
             default:
                 return NONE;
         }

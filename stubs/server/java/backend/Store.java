@@ -20,9 +20,11 @@ import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -351,5 +353,134 @@ public final class Store {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
+    }
+
+    // ---- welfare: check-in, daily tasks, newcomer and ad tasks ----
+
+    /** One user's check-in days and task progress; the daily counts start again each day. */
+    static final class Welfare {
+        LocalDate lastSignIn, stimulated, day;
+        int streak;                     // days checked in one after another, up to lastSignIn
+        int episodes, seconds, adsClaimed, recharges, rechargesClaimed, records;
+        final Set<Integer> episodePoints = new HashSet<>(), minutePoints = new HashSet<>();
+        final Map<Long, Integer> adTaskTimes = new HashMap<>();
+        final Set<String> newcomerClaims = new HashSet<>();
+    }
+
+    final Map<Long, Welfare> welfare = new HashMap<>();
+
+    synchronized Welfare welfare(User u) {
+        Welfare w = welfare.computeIfAbsent(u.id, id -> new Welfare());
+        LocalDate today = LocalDate.now();
+        if (!today.equals(w.day)) {
+            w.day = today;
+            w.episodes = w.seconds = w.adsClaimed = w.recharges = w.rechargesClaimed = w.records = 0;
+            w.episodePoints.clear();
+            w.minutePoints.clear();
+            w.adTaskTimes.clear();
+        }
+        return w;
+    }
+
+    /** The streak as it stands today: it ends when a day was missed. */
+    static int streak(Welfare w) {
+        LocalDate today = LocalDate.now();
+        return today.equals(w.lastSignIn) || today.minusDays(1).equals(w.lastSignIn) ? w.streak : 0;
+    }
+
+    /** Today's place in the seven-day row. */
+    static int signInDay(Welfare w) {
+        int streak = streak(w);
+        return LocalDate.now().equals(w.lastSignIn) ? (streak - 1) % 7 : streak % 7;
+    }
+
+    /** Checks the user in for today and grants that day's coins as bonus; a second time is refused. */
+    synchronized int signIn(User u) {
+        Welfare w = welfare(u);
+        if (LocalDate.now().equals(w.lastSignIn)) throw new BackendServer.Fail("active-task-21", "already checked in today");
+        w.streak = streak(w) + 1;
+        w.lastSignIn = LocalDate.now();
+        int day = signInDay(w);
+        JsonObject cfg = seed.getAsJsonObject("welfare").getAsJsonObject("signIn");
+        int coins = cfg.getAsJsonArray("stepRewards").get(day).getAsInt() + cfg.getAsJsonArray("extraRewards").get(day).getAsInt();
+        u.bonus += coins;
+        return coins;
+    }
+
+    /** The check-in bonus for a reward ad: once a day, after checking in. */
+    synchronized int signStimulate(User u) {
+        Welfare w = welfare(u);
+        if (!LocalDate.now().equals(w.lastSignIn)) throw new BackendServer.Fail("active-task-22", "check in first");
+        if (LocalDate.now().equals(w.stimulated)) throw new BackendServer.Fail("active-task-21", "ad bonus already taken today");
+        w.stimulated = LocalDate.now();
+        int coins = seed.getAsJsonObject("welfare").getAsJsonObject("signIn").get("adStimulateReward").getAsInt();
+        u.bonus += coins;
+        return coins;
+    }
+
+    JsonObject dailyTask(String code) {
+        for (JsonElement e : seed.getAsJsonObject("welfare").getAsJsonArray("dailyTasks")) {
+            if (e.getAsJsonObject().get("activityCode").getAsString().equals(code)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Award of the step of a stepped task whose amount is {@code point}, once a day, when progress reached it. */
+    private int stepAward(String code, long point, int progress, Set<Integer> received) {
+        for (JsonElement e : dailyTask(code).getAsJsonArray("nodeList")) {
+            JsonObject node = e.getAsJsonObject();
+            if (node.get("amount").getAsInt() != point) continue;
+            if (received.contains((int) point)) throw new BackendServer.Fail("active-task-21", "reward already received");
+            if (progress < point) throw new BackendServer.Fail("active-task-23", "task not finished yet");
+            received.add((int) point);
+            return node.get("awardAmount").getAsInt();
+        }
+        throw new BackendServer.Fail("active-task-22", "no such step: " + point);
+    }
+
+    /** receive_task_award: checks the task's condition, then grants its coins as bonus. */
+    synchronized int receiveTaskAward(User u, String code, long point) {
+        Welfare w = welfare(u);
+        JsonObject task = dailyTask(code);
+        JsonObject newcomer = seed.getAsJsonObject("welfare").getAsJsonObject("newcomerTasks");
+        int coins;
+        if (code.equals("watch_video")) {
+            coins = stepAward(code, point, w.episodes, w.episodePoints);
+        } else if (code.equals("watch_time")) {
+            coins = stepAward(code, point, w.seconds / 60, w.minutePoints);
+        } else if (code.equals("daily_watch_ad") || code.equals("daily_recharge")) {
+            boolean ads = code.equals("daily_watch_ad");
+            int claimed = ads ? w.adsClaimed : w.rechargesClaimed;
+            JsonArray nodes = task.getAsJsonArray("nodeList");
+            if (claimed >= nodes.size()) throw new BackendServer.Fail("active-task-21", "reward already received");
+            if (!ads && w.recharges <= claimed) throw new BackendServer.Fail("active-task-23", "task not finished yet");
+            coins = nodes.get(claimed).getAsJsonObject().get("awardAmount").getAsInt();
+            if (ads) w.adsClaimed++; else w.rechargesClaimed++;
+        } else if (newcomer.has(code)) {
+            if (w.newcomerClaims.contains(code)) throw new BackendServer.Fail("active-task-21", "reward already received");
+            // an e-mail is bound through the account side, which keeps no address here yet
+            if (code.equals("bind_email")) throw new BackendServer.Fail("active-task-23", "bind an e-mail first");
+            w.newcomerClaims.add(code);
+            coins = newcomer.get(code).getAsInt();
+        } else {
+            throw new BackendServer.Fail("active-task-22", "no such task: " + code);
+        }
+        u.bonus += coins;
+        return coins;
+    }
+
+    /** receive_ad_task: one visit of an ad task's page, up to its times a day. */
+    synchronized int receiveAdTask(User u, long adTaskId) {
+        Welfare w = welfare(u);
+        for (JsonElement e : seed.getAsJsonObject("welfare").getAsJsonArray("adTasks")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("adTaskId").getAsLong() != adTaskId) continue;
+            int done = w.adTaskTimes.getOrDefault(adTaskId, 0);
+            if (done >= t.get("times").getAsInt()) throw new BackendServer.Fail("active-task-21", "task already finished today");
+            w.adTaskTimes.put(adTaskId, done + 1);
+            u.bonus += t.get("award").getAsInt();
+            return t.get("award").getAsInt();
+        }
+        throw new BackendServer.Fail("active-task-22", "no such ad task: " + adTaskId);
     }
 }

@@ -484,7 +484,8 @@ public final class ActivityRewardsDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.btnCheckIn;
+      // the check-in state is shown on the check-in button itself
+      id = R.id.btnSignIn;
       TextView btnCheckIn = ViewBindings.findChildViewById(rootView, id);
       if (btnCheckIn == null) {
         break missingId;

@@ -19,6 +19,7 @@ import com.obvavex.base.model.LatestRewardsBean
 import com.obvavex.base.model.NewBieTaskBean
 import com.obvavex.base.model.PageResult
 import com.obvavex.base.model.ReceiveTaskInfoBean
+import com.obvavex.base.model.RewardsConfigBean
 import com.obvavex.base.model.SignInBean
 import com.obvavex.base.model.SimpleResult
 import com.obvavex.base.model.TaskAdEntity
@@ -53,6 +54,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import androidx.core.content.ContextCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.glide.util.GlideUtil
 import com.obvavex.base.model.nodeListBean
@@ -241,6 +243,12 @@ class RewardsActivityDetails : BaseActivity() {
     private fun loadNewbieTask() {
         AppApi.getNewcomerTask(object : ResultObserver<SimpleResult<NewBieTaskBean>>() {
             override fun handleResult(result: SimpleResult<NewBieTaskBean>) {
+                // The notify task opens the settings while notifications are off, else claims.
+                result.body?.let {
+                    dateText = if (it.receiveOpenMsgNotify) "" else if (NotificationManagerCompat.from(
+                            this@RewardsActivityDetails).areNotificationsEnabled()) "receive_bonus" else "go_page"
+                    showTaskState(binding.notifyButton, dateText)
+                }
                 // A null flag leaves the newbie section as it is.
                 result.body?.isAllFinish()?.let {
                     if (it) { //已完成全部任务
@@ -257,6 +265,7 @@ class RewardsActivityDetails : BaseActivity() {
                     object :
                         ResultObserver<SimpleResult<ReceiveTaskInfoBean>>() {
                         override fun handleResult(result: SimpleResult<ReceiveTaskInfoBean>) {
+                            bindDailyTasks(result.body)
                             //普通任务已完成数量
                             val receivedTaskCount =
                                 if (result.body?.taskFinishList != null && result.body!!.taskFinishList!!.isNotEmpty()) {
@@ -1463,6 +1472,67 @@ class RewardsActivityDetails : BaseActivity() {
         return listB.containsAll(amountsOfListA.filterNotNull())
     }
 
+    /**
+     * Daily task state from the receive_task_info answer, in the form the task clicks read it:
+     * "go_page" while the condition is not met, "receive_bonus" when a step can be claimed, and
+     * empty when every step is received.
+     */
+    private fun bindDailyTasks(info: ReceiveTaskInfoBean?) {
+        val configs = info?.dailyTaskConfig ?: return
+        fun task(code: String) = configs.firstOrNull { it.activityCode == code }
+        fun nodes(code: String) = task(code)?.nodeList.orEmpty()
+
+        val ads = info.dailyWatchAdTask?.receiveTimes ?: 0
+        cashText = if (ads < nodes("daily_watch_ad").size) "go_page" else ""
+        showTaskState(binding.dailyAdsButton, cashText, task("daily_watch_ad"), binding.dailyAdsLabel)
+
+        val video = info.watchVideoTask
+        val videoPoints = video?.hasReceivedPoints.orEmpty()
+        val videoStep = fillSteps(epBeans, nodes("watch_video"), video?.watchVideoNum ?: 0, videoPoints)
+        joinAction = if (videoStep != null) "receive_bonus" else if (containsAllAmounts(nodes("watch_video"), videoPoints)) "" else "go_page"
+        stepIndex = videoStep ?: 0
+        firstWatchEpAdapter?.setNewData(epBeans)
+        showTaskState(binding.watchVideoButton, joinAction, task("watch_video"), binding.watchVideoLabel)
+
+        val time = info.watchTimeTask
+        val timePoints = time?.hasReceivedPoints.orEmpty()
+        val timeStep = fillSteps(extraWatchEpList, nodes("watch_time"), time?.watchVideoTime ?: 0, timePoints)
+        bonusAction = if (timeStep != null) "receive_bonus" else if (containsAllAmounts(nodes("watch_time"), timePoints)) "" else "go_page"
+        rewardCount = timeStep ?: 0
+        adapter?.setNewData(extraWatchEpList)
+        showTaskState(binding.watchTimeButton, bonusAction, task("watch_time"), binding.watchTimeLabel)
+
+        val recharge = info.dailyRechargeTask
+        coinText = if (recharge == null || recharge.receiveTimes >= nodes("daily_recharge").size) ""
+            else if (recharge.rechargeTimes > recharge.receiveTimes) "receive_bonus" else "go_page"
+        showTaskState(binding.rechargeButton, coinText, task("daily_recharge"), binding.rechargeText)
+    }
+
+    /** Step items: received (0), reached and claimable (1), not reached (2); returns the first claimable amount. */
+    private fun fillSteps(steps: ArrayList<watchEpBean>, nodes: List<nodeListBean>, done: Int, received: List<Int>): Int? {
+        steps.clear()
+        nodes.forEachIndexed { i, node ->
+            val status = if (node.amount in received) 0 else if (done >= node.amount) 1 else 2
+            steps.add(watchEpBean(node.amount, node.awardAmount, status, done >= node.amount,
+                i + 1 < nodes.size && done >= nodes[i + 1].amount))
+        }
+        return nodes.firstOrNull { it.amount !in received && done >= it.amount }?.amount
+    }
+
+    private fun showTaskState(button: TextView, state: String, task: RewardsConfigBean? = null, label: TextView? = null) {
+        button.text = AppUtils.getStringById(
+            when (state) {
+                "go_page" -> R.string.rewards_task_go
+                "receive_bonus" -> R.string.go_collect
+                else -> R.string.rewards_task_done
+            }
+        )
+        if (task != null) {
+            button.tag = task.id
+            label?.text = task.activityName
+        }
+    }
+
 
     fun loadData() {
         AppUtils.refreshTopActivity()
@@ -1523,6 +1593,7 @@ class RewardsActivityDetails : BaseActivity() {
 
                     this@RewardsActivityDetails.result = result
 
+                    onSignInResult(result)
                     bindRewardItem(getContinuousSignInDays(), list)
 
                     val joinData2 = list
