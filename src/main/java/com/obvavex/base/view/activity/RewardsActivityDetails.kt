@@ -1487,18 +1487,14 @@ class RewardsActivityDetails : BaseActivity() {
         showTaskState(binding.dailyAdsButton, cashText, task("daily_watch_ad"), binding.dailyAdsLabel)
 
         val video = info.watchVideoTask
-        val videoPoints = video?.hasReceivedPoints.orEmpty()
-        val videoStep = fillSteps(epBeans, nodes("watch_video"), video?.watchVideoNum ?: 0, videoPoints)
-        joinAction = if (videoStep != null) "receive_bonus" else if (containsAllAmounts(nodes("watch_video"), videoPoints)) "" else "go_page"
-        stepIndex = videoStep ?: 0
+        fillSteps(epBeans, nodes("watch_video"), video?.watchVideoNum ?: 0, video?.hasReceivedPoints.orEmpty())
+            .let { joinAction = it.first; stepIndex = it.second }
         firstWatchEpAdapter?.setNewData(epBeans)
         showTaskState(binding.watchVideoButton, joinAction, task("watch_video"), binding.watchVideoLabel)
 
         val time = info.watchTimeTask
-        val timePoints = time?.hasReceivedPoints.orEmpty()
-        val timeStep = fillSteps(extraWatchEpList, nodes("watch_time"), time?.watchVideoTime ?: 0, timePoints)
-        bonusAction = if (timeStep != null) "receive_bonus" else if (containsAllAmounts(nodes("watch_time"), timePoints)) "" else "go_page"
-        rewardCount = timeStep ?: 0
+        fillSteps(extraWatchEpList, nodes("watch_time"), time?.watchVideoTime ?: 0, time?.hasReceivedPoints.orEmpty())
+            .let { bonusAction = it.first; rewardCount = it.second }
         adapter?.setNewData(extraWatchEpList)
         showTaskState(binding.watchTimeButton, bonusAction, task("watch_time"), binding.watchTimeLabel)
 
@@ -1508,15 +1504,20 @@ class RewardsActivityDetails : BaseActivity() {
         showTaskState(binding.rechargeButton, coinText, task("daily_recharge"), binding.rechargeText)
     }
 
-    /** Step items: received (0), reached and claimable (1), not reached (2); returns the first claimable amount. */
-    private fun fillSteps(steps: ArrayList<watchEpBean>, nodes: List<nodeListBean>, done: Int, received: List<Int>): Int? {
+    /**
+     * Step items of a stepped task: received (0), reached and claimable (1), not reached (2).
+     * Returns the task state with the amount of the first claimable step (0 if none).
+     */
+    private fun fillSteps(steps: ArrayList<watchEpBean>, nodes: List<nodeListBean>, done: Int, received: List<Int>): Pair<String, Int> {
         steps.clear()
         nodes.forEachIndexed { i, node ->
             val status = if (node.amount in received) 0 else if (done >= node.amount) 1 else 2
             steps.add(watchEpBean(node.amount, node.awardAmount, status, done >= node.amount,
                 i + 1 < nodes.size && done >= nodes[i + 1].amount))
         }
-        return nodes.firstOrNull { it.amount !in received && done >= it.amount }?.amount
+        val step = nodes.firstOrNull { it.amount !in received && done >= it.amount }?.amount
+        val state = if (step != null) "receive_bonus" else if (containsAllAmounts(nodes, received)) "" else "go_page"
+        return Pair(state, step ?: 0)
     }
 
     private fun showTaskState(button: TextView, state: String, task: RewardsConfigBean? = null, label: TextView? = null) {
