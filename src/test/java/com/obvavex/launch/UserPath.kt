@@ -52,8 +52,14 @@ object UserPath {
 
     /** Opens a link or a tapped notification's intent as the system does: the launcher screen, then the main screen's new intent. */
     fun open(intent: Intent, main: MainActivity) {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
-        val toMain = awaitStarted(MainActivity::class.java, splash.get())
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        var toMain: Intent? = null
+        until("MainActivity to start") {
+            // a splash ad may show first: the user closes it
+            AdScreens.closeControl(splash.window.decorView)?.performClick()
+            toMain = generateSequence { nextStarted(splash) }.firstOrNull { it.component?.className == MainActivity::class.java.name }
+            toMain != null
+        }
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, toMain)
     }
 
