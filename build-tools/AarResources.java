@@ -38,7 +38,7 @@ import java.util.zip.ZipInputStream;
  */
 public class AarResources {
 
-  static Path out, gen, classesDir, testClassesDir, appRes, manifest, frameworkRes, androidAll;
+  static Path out, gen, classesDir, testClassesDir, appRes, manifest, frameworkRes, androidAll, assets;
   static List<Path> srcDirs = new ArrayList<>();
   static String aapt = "aapt";
   static boolean verbose;
@@ -57,6 +57,7 @@ public class AarResources {
     testClassesDir = Paths.get(a.get("testClasses"));
     appRes = Paths.get(a.get("res"));
     manifest = Paths.get(a.get("manifest"));
+    if (a.containsKey("assets")) assets = Paths.get(a.get("assets"));
     frameworkRes = Paths.get(a.get("frameworkRes"));
     androidAll = Paths.get(a.get("androidAll"));
     for (String s : a.getOrDefault("src", "").split(",")) if (!s.isBlank()) srcDirs.add(Paths.get(s));
@@ -139,6 +140,7 @@ public class AarResources {
         "--no-version-vectors", "-M", manifest.toString(), "-S", linkRes.toString(), "-S", idsRes.toString()));
     for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
     if (supplement != null) { cmd.add("-I"); cmd.add(supplement.toString()); }
+    if (assets != null && Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
     Path apk = out.resolve("resources.ap_");
     cmd.addAll(List.of("-I", frameworkRes.toString(),
         "--output-text-symbols", rTxtDir.toString(), "-P", out.resolve("public-ids.xml").toString(),
@@ -678,7 +680,7 @@ public class AarResources {
         s.filter(p -> p.getFileName().toString().matches("R(\\$\\w+)?\\.(java|kt)")).sorted().forEach(files::add);
       }
     }
-    if (Files.isDirectory(appRes)) try (Stream<Path> s = Files.walk(appRes)) {
+    for (Path dir : new Path[] {appRes, assets}) if (dir != null && Files.isDirectory(dir)) try (Stream<Path> s = Files.walk(dir)) {
       s.filter(Files::isRegularFile).sorted().forEach(files::add);
     }
     for (Path f : files) {

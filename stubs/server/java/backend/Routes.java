@@ -37,6 +37,8 @@ final class Routes {
             if (reply != NONE) return reply;
             reply = account(r, u);
             if (reply != NONE) return reply;
+            reply = devMenu(r, u);
+            if (reply != NONE) return reply;
             throw new BackendServer.Fail("404", "no such endpoint: " + r.method + " " + r.path);
         }
     }
@@ -417,6 +419,18 @@ final class Routes {
             default:
                 return NONE;
         }
+    }
+
+    /** The developer menu's subscribe dialog: the pop-up config whose template picks the memberships. */
+    private Object devMenu(BackendServer.Req r, Store.User u) {
+        if (r.path.equals("/cooperation/api/payment_pop/load_config")) {
+            me(u);
+            JsonObject pop = s.seed.getAsJsonObject("paymentPop");
+            return m("id", pop.get("id").getAsInt(), "userGroupRuleId", pop.get("userGroupRuleId").getAsInt(),
+                    "templateId", pop.get("templateId").getAsInt(), "displayInterval", pop.get("displayInterval").getAsInt(),
+                    "dailyDisplayLimit", pop.get("dailyDisplayLimit").getAsInt());
+        }
+        return NONE;
     }
 
     private static String goods(JsonElement product) {

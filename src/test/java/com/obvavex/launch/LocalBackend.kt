@@ -12,9 +12,13 @@ import java.nio.file.Paths
 object LocalBackend {
     val server: BackendServer by lazy { BackendServer.start(Paths.get("stubs/server/seed.json")) }
 
-    /** Through AppConfig's setters, which set both its cached fields and the preferences. */
+    /**
+     * Through AppConfig's setters, which set both its cached fields and the preferences; the
+     * developer menu's local environments read the `app.localBackend` setting.
+     */
     fun pointAppAt() {
         val url = server.baseUrl()
+        System.setProperty("app.localBackend", url)
         AppConfig.apiHost = url; AppConfig.userHost = url; AppConfig.miniHost = url
         AppConfig.wealthHost = url; AppConfig.webHost = url; AppConfig.reportHost = url
         AppConfig.cooperationHost = url; AppConfig.messageHost = url; AppConfig.amcHost = url

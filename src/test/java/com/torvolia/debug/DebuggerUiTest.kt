@@ -1,15 +1,21 @@
 package com.torvolia.debug
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.torvolia.core.api.TUNetworkConfig
 import com.torvolia.core.api.TUSDK
 import com.torvolia.debug.activity.DeviceInfoActivity
+import com.torvolia.debug.activity.IntegrateStatusActivity
 import com.torvolia.debug.activity.MainActivity
+import com.torvolia.debug.activity.UmpStatusActivity
 import com.torvolia.debug.api.TUDebuggerUITest
 import com.torvolia.debug.bean.FoldListData
+import com.torvolia.debug.bean.MediatedInfo.MediatedStatus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,5 +58,64 @@ class DebuggerUiTest {
             it.title == app.getString(R.string.torvolia_debug_app_package_name)
         }
         assertEquals(app.packageName, packageItem.content)
+    }
+
+    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (v is TextView && v.isShown) out += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    /** Taps the row that shows [text]: the nearest ancestor of that text that takes clicks. */
+    private fun tap(root: View, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v = find(root)
+        assertNotNull("no \"$text\" on screen", v)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun integrationCheckListsTheInTreeNetworksAndOpensTheirPagesAndTheUmpPage() {
+        val app = RuntimeEnvironment.getApplication()
+        TUSDK.init(app, "app-id", "app-key", TUNetworkConfig.Builder().build())
+        TUDebuggerUITest.showDebuggerUI(app, "key")
+        val home = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // The device's part: the advertising id that the SDK reads from Play services on a device
+        // (the stand-in reads none), stored where the debugger keeps it once the home has saved its own.
+        Thread.sleep(500)
+        app.getSharedPreferences("torvolia_debugger_ui", 0).edit().putString("debugger_device_id_key", "gaid-1").commit()
+
+        home.findViewById<TextView>(R.id.torvolia_debug_tv_mediated_check)!!.performClick()
+        val check = Robolectric.buildActivity(IntegrateStatusActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        fun lists(v: View): List<ListView> = if (v is ListView) listOf(v)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList()
+        val end = System.currentTimeMillis() + 10_000 // the check runs on the debugger's worker thread
+        while (lists(check.window.decorView).none { it.adapter != null } && System.currentTimeMillis() < end) {
+            Thread.sleep(50); ShadowLooper.idleMainLooper()
+        }
+        val list = lists(check.window.decorView).first { it.adapter != null }
+        val networks = (0 until list.adapter.count).flatMap { (list.adapter.getItem(it) as FoldListData).itemList }
+            .mapNotNull { it.networkStatus }.associate { it.networkName to it.mediatedStatus }
+        assertEquals(mapOf("Dravivan" to MediatedStatus.SUCCEED, "BlueX" to MediatedStatus.UNMEDIATED,
+            "Kwai" to MediatedStatus.UNMEDIATED), networks)
+
+        tap(check.window.decorView, "Dravivan")
+        assertEquals(true, texts(check.window.decorView).containsAll(listOf("1", app.getString(R.string.torvolia_debug_ad_platform_id))))
+        check.findViewById<View>(R.id.torvolia_debug_tv_debug_mode_test)!!.performClick()
+        val formats = listOf("Banner", "Interstitial", "RewardedVideo")
+        val until = System.currentTimeMillis() + 10_000
+        while (!texts(check.window.decorView).containsAll(formats) && System.currentTimeMillis() < until) {
+            Thread.sleep(50); ShadowLooper.idleMainLooper()
+        }
+        assertEquals(true, texts(check.window.decorView).containsAll(formats))
+
+        home.findViewById<TextView>(R.id.torvolia_debug_tv_sdk_setting)!!.performClick()
+        val settings = Robolectric.buildActivity(DeviceInfoActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        tap(settings.window.decorView, app.getString(R.string.torvolia_debug_ump_activity_title))
+        assertEquals(UmpStatusActivity::class.java.name, shadowOf(settings).nextStartedActivity?.component?.className)
     }
 }

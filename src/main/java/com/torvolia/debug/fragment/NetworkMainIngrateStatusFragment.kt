@@ -81,6 +81,12 @@ internal class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(),
         }
     }
 
+    /** The network list is checked once the presenter is there. */
+    override fun initData() {
+        super.initData()
+        presenter?.loadFoldList()
+    }
+
     override fun bindListeners() {
         super.bindListeners()
 

@@ -9,13 +9,14 @@ import android.util.Log;
 import com.dravivan.sdk.InitConfiguration;
 import com.dravivan.sdk.core.InitCallback;
 import com.dravivan.sdk.core.DravivanAds;
+import com.torvolia.core.api.TUInitMediation;
 import com.vallania.sdk.flow.model.ComponentError;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class VallaNiaInitManager {
+public class VallaNiaInitManager extends TUInitMediation {
     private static final String TAG = "VallaniaTopon";
     /**
      * Static, and set true only after DravivanAds.init succeeds. An error resets it so the next

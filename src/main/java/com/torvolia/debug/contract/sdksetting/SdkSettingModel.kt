@@ -7,9 +7,11 @@ import com.torvolia.core.debugger.api.ISdkInfoGetter
 import com.torvolia.debug.R
 import com.torvolia.debug.bean.FoldItem
 import com.torvolia.debug.bean.FoldItemType
+import com.torvolia.debug.bean.FoldItemViewData
 import com.torvolia.debug.bean.FoldListData
 import com.torvolia.debug.bean.MediatedInfo
 import com.torvolia.debug.bean.SettingInfo
+import com.torvolia.debug.bean.UmpData
 import com.torvolia.debug.manager.DebugSdkBridge
 import com.torvolia.debug.ump.DebugUmpSdkManager
 import com.torvolia.debug.util.DebugLog
@@ -134,6 +136,15 @@ class SdkSettingModel : SdkSettingContract.Model {
                 FoldItem(
                     title = getStringRes(R.string.torvolia_debug_gdpr_setting),
                     content = privacyConfig.getSdkPrivacyInfoSwitch()?.getGdprLevelDescription() ?: ""
+                )
+            )
+            // The UMP row opens the UMP status page when the UMP SDK is mediated.
+            result.add(
+                FoldItem(
+                    title = getStringRes(R.string.torvolia_debug_ump_activity_title),
+                    type = FoldItemType.LEFT_TITLE_RIGHT_ICON,
+                    viewData = FoldItemViewData(rightIconResId = R.drawable.torvolia_debug_arrow_right),
+                    cmpBean = UmpData.CMPBean(cmpStatus = getMediatedStatus() == MediatedInfo.MediatedStatus.SUCCEED)
                 )
             )
         }
