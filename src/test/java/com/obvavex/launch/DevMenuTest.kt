@@ -75,11 +75,13 @@ class DevMenuTest {
 
         tap(dev.window.decorView, "订阅弹窗")
         val subscribe = ShadowDialog.getLatestDialog()
-        assertTrue(subscribe is SubscribeDialog && subscribe.isShowing)
+        // the dialog shows the first membership of the pop-up's template
+        assertTrue(subscribe is SubscribeDialog && find(subscribe.window!!.decorView, "Weekly VIP") != null)
         subscribe.dismiss()
 
         val oldToken = UserPrefs.accessToken
         tap(dev.window.decorView, "切换环境")
+        idle(500)
         val sheet = ShadowDialog.getLatestDialog()
         assertTrue(find(sheet.window!!.decorView, "当前环境：Release") != null)
         tap(sheet.window!!.decorView, "Dev (local backend)")
