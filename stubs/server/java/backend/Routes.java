@@ -38,6 +38,8 @@ final class Routes {
             if (reply != NONE) return reply;
             reply = account(r, u);
             if (reply != NONE) return reply;
+            reply = devMenu(r, u);
+            if (reply != NONE) return reply;
             reply = discovery(r, u);
             if (reply != NONE) return reply;
             reply = wallet(r, u);
@@ -439,6 +441,18 @@ final class Routes {
             default:
                 return NONE;
         }
+    }
+
+    /** The developer menu's subscribe dialog: the pop-up config whose template picks the memberships. */
+    private Object devMenu(BackendServer.Req r, Store.User u) {
+        if (r.path.equals("/cooperation/api/payment_pop/load_config")) {
+            me(u);
+            JsonObject pop = s.seed.getAsJsonObject("paymentPop");
+            return m("id", pop.get("id").getAsInt(), "userGroupRuleId", pop.get("userGroupRuleId").getAsInt(),
+                    "templateId", pop.get("templateId").getAsInt(), "displayInterval", pop.get("displayInterval").getAsInt(),
+                    "dailyDisplayLimit", pop.get("dailyDisplayLimit").getAsInt());
+        }
+        return NONE;
     }
 
     /** Search's side requests: binding a distribution code typed into the search box. */
