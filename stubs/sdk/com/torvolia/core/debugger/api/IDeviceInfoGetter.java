@@ -1,5 +1,5 @@
 // Stand-in for the mediation SDK (com.torvolia.*), which no registry serves: only the members the
-// project calls. It serves no ads: every load reports "no fill" through the caller's listener.
+// project calls. A configured unit fills with a plain placeholder ad (see core/api/StandInAds).
 package com.torvolia.core.debugger.api;
 
 public interface IDeviceInfoGetter {
