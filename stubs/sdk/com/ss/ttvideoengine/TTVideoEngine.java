@@ -1,8 +1,14 @@
 // Stand-in for the video engine SDK (a renderer), which no registry serves: it keeps the
 // engine's state so the app's player code runs, and draws no video.
+// The app hands the engine only a URL, so every source plays for a fixed PLAY_LENGTH_MS
+// (30 seconds): while playing, the clock advances on the main looper, reports the time each
+// TICK_MS and, at the end, stops and reports completion (or starts over when looping).
 package com.ss.ttvideoengine;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -20,6 +26,8 @@ public class TTVideoEngine {
     public static final int PLAYBACK_STATE_PLAYING = 1;
     public static final int PLAYBACK_STATE_PAUSED = 2;
     public static final int PLAYBACK_STATE_ERROR = 3;
+    public static final int PLAY_LENGTH_MS = 30_000;
+    static final int TICK_MS = 1000;
 
     private static final Map<Integer, Integer> values = new HashMap<>();
     private static final List<PreloaderURLItem> tasks = new ArrayList<>();
@@ -33,6 +41,9 @@ public class TTVideoEngine {
     private boolean shouldPlay;
     private int playbackState = PLAYBACK_STATE_STOPPED;
     private int position;
+    private long lastTick;
+    private final Handler clock = new Handler(Looper.getMainLooper());
+    private final Runnable tick = this::tick;
 
     public TTVideoEngine(Context context, int type) {}
 
@@ -78,6 +89,10 @@ public class TTVideoEngine {
 
     public void play() {
         shouldPlay = true;
+        if (source != null) {
+            if (position >= PLAY_LENGTH_MS) position = 0;
+            startClock();
+        }
         changeState(PLAYBACK_STATE_PLAYING);
     }
 
@@ -85,30 +100,62 @@ public class TTVideoEngine {
 
     public void pause() {
         shouldPlay = false;
+        stopClock();
         changeState(PLAYBACK_STATE_PAUSED);
     }
 
     public void stop() {
         shouldPlay = false;
+        stopClock();
         position = 0;
         changeState(PLAYBACK_STATE_STOPPED);
     }
 
     public void releaseAsync() {
         shouldPlay = false;
+        stopClock();
         callbacks.clear();
         source = null;
     }
 
     public void seekTo(int msec, SeekCompletionListener listener) {
-        position = msec;
+        position = Math.max(0, Math.min(msec, PLAY_LENGTH_MS));
+        lastTick = SystemClock.uptimeMillis();
         if (listener != null) listener.onCompletion(true);
     }
 
     public boolean isShouldPlay() { return shouldPlay; }
-    public int getDuration() { return 0; }
+    public int getDuration() { return source == null ? 0 : PLAY_LENGTH_MS; }
     public int getCurrentPlaybackTime() { return position; }
     public int getCurrentPlaybackTimeAsync() { return position; }
+
+    private void startClock() {
+        clock.removeCallbacks(tick);
+        lastTick = SystemClock.uptimeMillis();
+        clock.postDelayed(tick, TICK_MS);
+    }
+
+    private void stopClock() {
+        clock.removeCallbacks(tick);
+    }
+
+    /** Advances the position by the time gone since the last tick, reports it, and ends at the length. */
+    private void tick() {
+        long now = SystemClock.uptimeMillis();
+        position = (int) Math.min(PLAY_LENGTH_MS, position + now - lastTick);
+        lastTick = now;
+        for (VideoEngineCallback callback : new ArrayList<>(callbacks)) callback.onCurrentPlaybackTimeUpdate(this, position);
+        if (playbackState != PLAYBACK_STATE_PLAYING) return;
+        if (position < PLAY_LENGTH_MS || looping) {
+            if (position >= PLAY_LENGTH_MS) position = 0;
+            clock.removeCallbacks(tick);
+            clock.postDelayed(tick, TICK_MS);
+        } else {
+            shouldPlay = false;
+            changeState(PLAYBACK_STATE_STOPPED);
+            for (VideoEngineCallback callback : new ArrayList<>(callbacks)) callback.onCompletion(this);
+        }
+    }
 
     private void changeState(int state) {
         if (state == playbackState) return;
