@@ -37,6 +37,8 @@ final class Routes {
             if (reply != NONE) return reply;
             reply = account(r, u);
             if (reply != NONE) return reply;
+            reply = playing(r, u);
+            if (reply != NONE) return reply;
             throw new BackendServer.Fail("404", "no such endpoint: " + r.method + " " + r.path);
         }
     }
@@ -186,8 +188,7 @@ final class Routes {
             }
             case "/content/operator_history/batch":
                 for (JsonElement id : arr(BackendServer.obj(r.json).get("compilationsIds"))) {
-                    Store.Drama d = s.drama(id.getAsString());
-                    me(u).history.putIfAbsent(d.id, new long[]{d.eps.get(0).id, System.currentTimeMillis()});
+                    me(u).history.remove(s.drama(id.getAsString()).id);
                 }
                 return null;
             case "/content/operator_history/compilations": {
@@ -414,6 +415,27 @@ final class Routes {
             case "/money/api/payment/google/order/status":
                 s.reportOther(r.path, r.json);
                 return null;
+            default:
+                return NONE;
+        }
+    }
+
+    /** The play screen: the IAA ad rhythm and the dramas offered when leaving it. */
+    private Object playing(BackendServer.Req r, Store.User u) {
+        switch (r.path) {
+            case "/cooperation/api/iaa_ad/hit_config":
+                return s.seed.get("iaaAdConfig");
+            case "/cdp/compilations_recommend_slot/getCompilationsList": {
+                String current = r.p("compilationsId");
+                List<Object> list = new ArrayList<>();
+                for (Store.Drama d : s.byViews()) {
+                    if (String.valueOf(d.id).equals(current) || d.fakeId.equals(current)) continue;
+                    list.add(m("compilationsId", d.id, "fakeId", d.fakeId, "videoFakeId", d.eps.get(0).videoFakeId,
+                            "title", d.title, "introduce", d.introduce, "coverImgUrl", d.cover,
+                            "updateOfEpisodes", d.eps.size(), "tagNameList", d.tags));
+                }
+                return page(list, r.num("pageNum", 1), pageSize());
+            }
             default:
                 return NONE;
         }

@@ -274,7 +274,7 @@ public final class Store {
                 "userLatestPlayTime", h == null ? 0L : h[1], "goodsLocks", List.of(), "efficientLocks", List.of(),
                 "episodicDramas", eps, "autoBuyStatus", u == null ? "NOT_SET" : u.autoBuy.getOrDefault(d.id, "NOT_SET"),
                 "labels", List.of(), "videoResponseDTO", video(u, current), "appFollowUpNum", followers(d),
-                "shareNum", shares.getOrDefault(d.id, 0), "isShow", true, "isSelected", false, "views", d.views);
+                "shareNum", shares.getOrDefault(d.id, 0), "isShow", false, "isSelected", false, "views", d.views);
     }
 
     Map<String, Object> contentItem(User u, Drama d) {

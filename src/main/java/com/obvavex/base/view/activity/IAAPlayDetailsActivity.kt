@@ -622,7 +622,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         }
 
         currentEpisodeIndex = intent?.getIntExtra("position", -1) ?: -1
-        lastPlayTime = intent?.getLongExtra("currentTime", 0L) ?: 0L
+        seekPosition = intent?.getLongExtra("currentTime", 0L) ?: 0L
         sourceType = intent?.getIntExtra("sourceFrom", 1) ?: 1
         isLoading = intent?.getBooleanExtra("showTotal", false) ?: false
         hasPendingVideoSwitch = intent?.getBooleanExtra("openListDialog", false) ?: false
@@ -990,23 +990,24 @@ class IAAPlayDetailsActivity : BaseActivity() {
                     MiscUtils.logMarker("surfaceView : surfaceChanged")
                 }
 
-                // A source stored in directUrlSource before the surface existed is played here. It
-                // is cleared afterwards so that a later surface re-creation does not restart it.
+                // A source that setVideoSource kept in playerSource before the surface existed is
+                // played here. It is cleared afterwards so that a later surface re-creation does
+                // not restart it.
                 override fun surfaceCreated(holder: SurfaceHolder) {
-                    surfaceReady = true
+                    playerReady = true
                     videoEngine?.setSurfaceHolder(holder)
-                    directUrlSource?.let { urlSource ->
+                    playerSource?.let { urlSource ->
                         videoEngine?.setStrategySource(urlSource)
                         videoEngine?.play()
-                        directUrlSource = null
+                        playerSource = null
                     }
                 }
 
-                // The holder is detached because the surface is about to be released. surfaceReady
+                // The holder is detached because the surface is about to be released. playerReady
                 // lets other code tell whether rendering is possible.
                 override fun surfaceDestroyed(holder: SurfaceHolder) {
                     MiscUtils.logMarker("surfaceView : surfaceDestroyed")
-                    surfaceReady = false
+                    playerReady = false
                     videoEngine?.setSurfaceHolder(null)
                 }
             })
@@ -1090,6 +1091,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                                         binding.viewPager2.endFakeDrag()
                                         countdownFinished = true
                                         timerDisposable?.dispose()
+                                        exitWithNavigation(countdownFinished)
                                     } else {
                                         SpanUtils.with(binding.viewSelectNext.tvRecommendTime)
                                             .append(AppUtils.getStringById(R.string.playdetails_recommend_for_you))
@@ -1111,8 +1113,10 @@ class IAAPlayDetailsActivity : BaseActivity() {
                                         position = 1
                                     )
                                 )
-                                // Tapping the recommendation clears countdownFinished.
+                                // Tapping the recommendation clears countdownFinished and opens it at once.
                                 countdownFinished = false
+                                timerDisposable?.dispose()
+                                exitWithNavigation(countdownFinished)
                             }
                             binding.viewSelectNext.tvClose.setOnClickListener {
                                 this@IAAPlayDetailsActivity.finish()
@@ -1127,8 +1131,11 @@ class IAAPlayDetailsActivity : BaseActivity() {
                                         position = 1
                                     )
                                 )
-                                // Replay also clears countdownFinished.
+                                // Replay also clears countdownFinished, stops the countdown and plays again.
                                 countdownFinished = false
+                                timerDisposable?.dispose()
+                                binding.viewSelectNext.playDetailsCompletion.visibility = View.GONE
+                                videoEngine?.play()
                             }
                         } else {
                             val d = videoEngine?.directUrl
@@ -1142,7 +1149,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                         // On any episode before the last, completion moves the pager to the next
                         // page with animation and notifies the episode change.
                         currentIndex = currentIndex + 1
-                        binding.viewPager2.setCurrentItem(currentIndex, true)
+                        binding.viewPager.setCurrentItem(currentIndex, true)
                         onEpisodeChanged(currentIndex)
                     }
                     VideoActions.setCurrentVideoId(currentVideo?.videoId)
@@ -1435,9 +1442,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
         // 首次展示
         val currentEpisode = VideoActions.getCurrentCompilation()!!.episodicDramas.getOrNull(currentEpisodeIndex)
         // A locked starting episode is replaced by the first unlock entry; its sequence is
-        // 1-based, so sequence 5 gives index 4. With no unlock entries it falls back to index 0.
+        // 0-based, as the index. With no unlock entries it falls back to index 0.
         if (currentEpisode?.needUnLock == true) currentEpisodeIndex =
-            (VideoActions.getCurrentCompilation()!!.getUnlocks().getOrNull(0)?.sequence ?: 1) - 1
+            VideoActions.getCurrentCompilation()!!.getUnlocks().getOrNull(0)?.sequence ?: 0
 
         val entities = compilationEntities.filter { contains ->
             val episode = contains.episode ?: return@filter false

@@ -36,11 +36,11 @@ class FollowAndHistoryFragment : BaseFragment() {
     private val fragments = SparseArray<BaseFragment>()
     /**
      * Returns the cached instance for a position, creating it on first use. Repeated calls for the
-     * same position return the same object.
+     * same position return the same object, which is also the page the pager shows.
      */
     private fun getOrCreateFragment(position: Int): BaseFragment {
         if (fragments.get(position) == null) {
-            fragments.put(position, MyFollowFragment.newInstance(position))
+            fragments.put(position, if (position == 0) MyFollowFragment.newInstance(position) else MyHistoryFragment.newInstance(position))
         }
         return fragments.get(position)
     }
@@ -56,11 +56,7 @@ class FollowAndHistoryFragment : BaseFragment() {
             // Position 0 is the follow list and every other position is history. getItemCount
             // fixes the pager at two pages.
             override fun createFragment(position: Int): Fragment {
-                return if (position == 0) {
-                    MyFollowFragment.newInstance(position)
-                } else {
-                    MyHistoryFragment.newInstance(position)
-                }
+                return getOrCreateFragment(position)
             }
 
             override fun getItemCount(): Int {
@@ -220,6 +216,8 @@ class FollowAndHistoryFragment : BaseFragment() {
     override fun onReload() {
         super.onReload()
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        // Back on this tab: the page shown reloads, so follows and history made elsewhere show.
+        getOrCreateFragment(binding.viewPager.currentItem).onReload()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -222,6 +222,11 @@ class MyFollowFragment : BaseFragment(){
         loadData()
     }
 
+    override fun onReload() {
+        // Reloaded from the first page when its tab is selected again, once its view exists.
+        if (isViewReady()) { page = 1; loadData() }
+    }
+
     private fun loadData() {
 
         // A null flag counts as false, so loading goes ahead.

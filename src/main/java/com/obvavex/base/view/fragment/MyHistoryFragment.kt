@@ -240,6 +240,11 @@ class MyHistoryFragment : BaseFragment() {
         }
     }
 
+    override fun onReload() {
+        // Reloaded from the first page when its tab is selected again, once its view exists.
+        if (isViewReady()) { page = 1; loadHistory() }
+    }
+
     private fun loadHistory() {
         // When the flag is set, no request is made and the empty layout is shown instead.
         if (PublicInfo.nullableFlag == true) {
