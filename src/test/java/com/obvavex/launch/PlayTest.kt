@@ -1,0 +1,60 @@
+package com.obvavex.launch
+
+import com.obvavex.base.view.activity.IAAPlayDetailsActivity
+import com.obvavex.base.view.activity.MainActivity
+import com.obvavex.base.widget.VerticalViewPager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Playing a drama: tapped on the main screen, it plays, moves on, jumps and unlocks episodes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class PlayTest {
+    private fun playing(a: IAAPlayDetailsActivity) = a.videoEngine!!.directUrl.orEmpty().substringAfterLast('/')
+
+    private fun pickEpisode(a: IAAPlayDetailsActivity, number: String) {
+        a.adContainerHolder!!.episodesText.performClick()
+        Taps.run(1000)
+        Taps.tap(number, ShadowDialog.getLatestDialog().window!!.decorView)
+    }
+
+    @Test
+    fun aTappedDramaPlaysMovesOnAndUnlocksWithCoins() {
+        Taps.startMain()
+        Taps.tap("Second Chance Bride")
+        val play = Taps.until(20_000) { (Taps.top() as? IAAPlayDetailsActivity)?.videoEngine?.isShouldPlay == true } as IAAPlayDetailsActivity
+        assertEquals("c103v1.mp4", playing(play))
+        // the engine's clock runs to the end of the episode; the next one follows
+        Taps.until(20_000, step = 1000) { play.currentIndex == 1 && play.videoEngine!!.isShouldPlay }
+        assertEquals("c103v2.mp4", playing(play))
+
+        // back on the main screen, the feed's next drama
+        play.onBackPressed()
+        Taps.until(5_000) { Taps.top() is MainActivity }
+        Taps.views().filterIsInstance<VerticalViewPager>().first().currentItem = 1
+        Taps.run(2000)
+        Taps.tap("The Lost Heiress")
+        val next = Taps.until(20_000) { (Taps.top() as? IAAPlayDetailsActivity)?.videoEngine?.isShouldPlay == true } as IAAPlayDetailsActivity
+        assertEquals("c101v1.mp4", playing(next))
+
+        // the episode dialog jumps to locked episodes: the backend's price (15) comes off the seed's 40 coins
+        val user = LocalBackend.server.store().users().single()
+        pickEpisode(next, "4")
+        Taps.until(10_000) { playing(next) == "c101v4.mp4" && next.videoEngine!!.isShouldPlay }
+        assertEquals(25, user.coins())
+        pickEpisode(next, "5")
+        Taps.until(10_000) { playing(next) == "c101v5.mp4" && next.videoEngine!!.isShouldPlay }
+        assertEquals(10, user.coins())
+        // too few coins for episode 6: the store opens, nothing is spent and it does not play
+        pickEpisode(next, "6")
+        Taps.run(3000)
+        println("P5 " + playing(next) + " " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getLatestDialog().isShowing + " " + ShadowDialog.getShownDialogs())
+        assertEquals(10, user.coins())
+        assertTrue(playing(next) != "c101v6.mp4" || !next.videoEngine!!.isShouldPlay)
+    }
+}
