@@ -53,7 +53,6 @@ class PlayTest {
         // too few coins for episode 6: the store opens, nothing is spent and it does not play
         pickEpisode(next, "6")
         Taps.run(3000)
-        println("P5 " + playing(next) + " " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getLatestDialog().isShowing + " " + ShadowDialog.getShownDialogs())
         assertEquals(10, user.coins())
         assertTrue(playing(next) != "c101v6.mp4" || !next.videoEngine!!.isShouldPlay)
     }

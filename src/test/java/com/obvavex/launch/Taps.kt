@@ -99,7 +99,12 @@ object Taps {
         var v: View? = views(root).firstOrNull { it is TextView && it.text.toString() == text }
             ?: throw AssertionError("no \"$text\" shown in ${texts(root)}")
         while (v != null && !v.isClickable) v = v.parent as? View
-        v!!.performClick()
+        click(v!!)
+    }
+
+    /** A tap: a disabled view takes none. */
+    fun click(v: View) {
+        if (v.isEnabled) v.performClick()
     }
 
     private val surfaces = HashSet<SurfaceView>()

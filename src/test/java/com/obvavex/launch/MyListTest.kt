@@ -1,0 +1,40 @@
+package com.obvavex.launch
+
+import com.obvavex.base.R
+import com.obvavex.base.view.activity.IAAPlayDetailsActivity
+import com.obvavex.base.view.activity.MainActivity
+import com.obvavex.base.view.fragment.FollowAndHistoryFragment
+import com.obvavex.base.view.fragment.MyFollowFragment
+import com.obvavex.base.view.fragment.MyHistoryFragment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** My List: a drama followed and watched on the play screen shows under its follows and its history. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class MyListTest {
+    @Test
+    fun aFollowedAndWatchedDramaShowsUnderMyListAndHistory() {
+        val main = Taps.startMain()
+        Taps.tap("Second Chance Bride")
+        val play = Taps.until(20_000) { (Taps.top() as? IAAPlayDetailsActivity)?.videoEngine?.isShouldPlay == true } as IAAPlayDetailsActivity
+        Taps.click(play.adContainerHolder!!.bingeText)
+        Taps.click(play.adContainerHolder!!.likeText)
+        Taps.run(2000, step = 1000)
+        play.onBackPressed()
+        Taps.until(5_000) { Taps.top() is MainActivity }
+
+        Taps.click(main.findViewById(R.id.mainTabListIcon))
+        // the tab asks a guest to sign in first; the user closes that screen
+        Taps.run(2000)
+        if (Taps.top() !is MainActivity) Taps.top().finish()
+        // the followed drama shows under My List, the watched one under History
+        fun page(cls: Class<*>) = main.supportFragmentManager.fragments.filterIsInstance<FollowAndHistoryFragment>().single()
+            .childFragmentManager.fragments.single { cls.isInstance(it) }.view!!
+        Taps.until(10_000) { Taps.top() is MainActivity && "Second Chance Bride" in Taps.texts(page(MyFollowFragment::class.java)) }
+        Taps.tap("History")
+        Taps.until(10_000) { "Second Chance Bride" in Taps.texts(page(MyHistoryFragment::class.java)) }
+    }
+}
