@@ -6,10 +6,12 @@ import com.obvavex.base.view.activity.MainActivity
 import com.obvavex.base.view.fragment.FollowAndHistoryFragment
 import com.obvavex.base.view.fragment.MyFollowFragment
 import com.obvavex.base.view.fragment.MyHistoryFragment
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** My List: a drama followed and watched on the play screen shows under its follows and its history. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +38,26 @@ class MyListTest {
         Taps.until(10_000) { Taps.top() is MainActivity && "Second Chance Bride" in Taps.texts(page(MyFollowFragment::class.java)) }
         Taps.tap("History")
         Taps.until(10_000) { "Second Chance Bride" in Taps.texts(page(MyHistoryFragment::class.java)) }
+
+        // edit mode shows the checkboxes; with nothing selected delete takes no tap; a selected entry is deleted
+        val history = page(MyHistoryFragment::class.java)
+        assertTrue(Taps.views(history).none { it.id == R.id.ivCheck })
+        Taps.click(Taps.views().first { it.id == R.id.tvEdit })
+        Taps.run(500)
+        assertTrue(Taps.views(history).any { it.id == R.id.ivCheck })
+        Taps.click(main.findViewById(R.id.rlDelete))
+        Taps.run(1000)
+        assertTrue("Second Chance Bride" in Taps.texts(history))
+        Taps.tap("Second Chance Bride", history)
+        Taps.click(main.findViewById(R.id.rlDelete))
+        Taps.run(1000)
+        Taps.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk))
+        Taps.until(10_000) { "Second Chance Bride" !in Taps.texts(history) }
+        // it stays removed when the page reloads from the backend
+        Taps.tap("My List")
+        Taps.run(1000)
+        Taps.tap("History")
+        Taps.run(2000)
+        assertTrue("Second Chance Bride" !in Taps.texts(history))
     }
 }

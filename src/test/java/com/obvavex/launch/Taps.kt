@@ -19,7 +19,7 @@ import java.time.Duration
 /** Taps as a user would, on the screens the app starts; plays the device's part for a SurfaceView. */
 object Taps {
     /** The screens started so far, oldest first, with the state the test keeps like a device. */
-    private class Screen(val c: ActivityController<out Activity>) { var resumed = true; var stopped = false }
+    private class Screen(val c: ActivityController<out Activity>) { var resumed = true; var stopped = false; var destroyed = false }
     private val screens = mutableListOf<Screen>()
     val activities get() = screens.map { it.c.get() }
 
@@ -45,10 +45,12 @@ object Taps {
 
     /** Ends the screens that finished and brings the one below back to the front. */
     private fun settle() {
-        for (s in screens.filter { it.c.get().isFinishing && !it.c.get().isDestroyed }) {
+        // (the app's base activity reports itself destroyed once finishing, so the test keeps its own mark)
+        for (s in screens.filter { it.c.get().isFinishing && !it.destroyed }) {
             if (s.resumed) s.c.pause()
             if (!s.stopped) s.c.stop()
             s.c.destroy()
+            s.destroyed = true
         }
         val top = screens.lastOrNull { !it.c.get().isFinishing } ?: return
         if (top.stopped) { top.c.restart(); top.stopped = false }
@@ -60,7 +62,7 @@ object Taps {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
-            activities.filter { !it.isDestroyed }.forEach { surfaces(it.window.decorView) }
+            screens.filter { !it.destroyed }.forEach { surfaces(it.c.get().window.decorView) }
             val next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next?.component != null) start(next)
             settle()
