@@ -6,6 +6,7 @@ import com.obvavex.base.view.activity.MainActivity
 import com.obvavex.base.view.fragment.FollowAndHistoryFragment
 import com.obvavex.base.view.fragment.MyFollowFragment
 import com.obvavex.base.view.fragment.MyHistoryFragment
+import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,10 +38,13 @@ class MyListTest {
             .childFragmentManager.fragments.single { cls.isInstance(it) }.view!!
         Taps.until(10_000) { Taps.top() is MainActivity && "Second Chance Bride" in Taps.texts(page(MyFollowFragment::class.java)) }
         Taps.tap("History")
-        Taps.until(10_000) { "Second Chance Bride" in Taps.texts(page(MyHistoryFragment::class.java)) }
+        val lists = main.supportFragmentManager.fragments.filterIsInstance<FollowAndHistoryFragment>().single().view!!
+        fun shown(i: Int) = Taps.views(lists).filterIsInstance<ViewPager2>().single().currentItem == i
+        Taps.until(10_000) { shown(1) && "Second Chance Bride" in Taps.texts(page(MyHistoryFragment::class.java)) }
 
         // edit mode shows the checkboxes; with nothing selected delete takes no tap; a selected entry is deleted
         val history = page(MyHistoryFragment::class.java)
+        Taps.run(2000)
         assertTrue(Taps.views(history).none { it.id == R.id.ivCheck })
         Taps.click(Taps.views().first { it.id == R.id.tvEdit })
         Taps.run(500)
@@ -54,10 +58,11 @@ class MyListTest {
         Taps.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk))
         Taps.until(10_000) { "Second Chance Bride" !in Taps.texts(history) }
         // it stays removed when the page reloads from the backend
-        Taps.tap("My List")
+        Taps.tap("My List", lists)
         Taps.run(1000)
-        Taps.tap("History")
-        Taps.run(2000)
+        Taps.tap("History", lists)
+        Taps.until(5_000) { shown(1) }
+        Taps.run(1000)
         assertTrue("Second Chance Bride" !in Taps.texts(history))
     }
 }
