@@ -1,0 +1,68 @@
+package com.obvavex.launch
+
+import com.obvavex.base.R
+import com.obvavex.base.view.activity.IAAPlayDetailsActivity
+import com.obvavex.base.view.activity.MainActivity
+import com.obvavex.base.view.fragment.FollowAndHistoryFragment
+import com.obvavex.base.view.fragment.MyFollowFragment
+import com.obvavex.base.view.fragment.MyHistoryFragment
+import androidx.viewpager2.widget.ViewPager2
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** My List: a drama followed and watched on the play screen shows under its follows and its history. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class MyListTest {
+    @Test
+    fun aFollowedAndWatchedDramaShowsUnderMyListAndHistory() {
+        val main = ScreenDriver.startMain()
+        ScreenDriver.tap("Second Chance Bride")
+        val play = ScreenDriver.until(20_000) { (ScreenDriver.top() as? IAAPlayDetailsActivity)?.videoEngine?.isShouldPlay == true } as IAAPlayDetailsActivity
+        ScreenDriver.click(play.adContainerHolder!!.bingeText)
+        ScreenDriver.click(play.adContainerHolder!!.likeText)
+        ScreenDriver.run(2000, step = 1000)
+        play.onBackPressed()
+        ScreenDriver.until(5_000) { ScreenDriver.top() is MainActivity }
+
+        ScreenDriver.click(main.findViewById(R.id.mainTabListIcon))
+        // the tab asks a guest to sign in first; the user closes that screen
+        ScreenDriver.run(2000)
+        if (ScreenDriver.top() !is MainActivity) ScreenDriver.top().finish()
+        // the followed drama shows under My List, the watched one under History
+        fun page(cls: Class<*>) = main.supportFragmentManager.fragments.filterIsInstance<FollowAndHistoryFragment>().single()
+            .childFragmentManager.fragments.single { cls.isInstance(it) }.view!!
+        ScreenDriver.until(10_000) { ScreenDriver.top() is MainActivity && "Second Chance Bride" in ScreenDriver.texts(page(MyFollowFragment::class.java)) }
+        ScreenDriver.tap("History")
+        val lists = main.supportFragmentManager.fragments.filterIsInstance<FollowAndHistoryFragment>().single().view!!
+        fun shown(i: Int) = ScreenDriver.views(lists).filterIsInstance<ViewPager2>().single().currentItem == i
+        ScreenDriver.until(10_000) { shown(1) && "Second Chance Bride" in ScreenDriver.texts(page(MyHistoryFragment::class.java)) }
+
+        // edit mode shows the checkboxes; with nothing selected delete takes no tap; a selected entry is deleted
+        val history = page(MyHistoryFragment::class.java)
+        ScreenDriver.run(2000)
+        assertTrue(ScreenDriver.views(history).none { it.id == R.id.ivCheck })
+        ScreenDriver.click(ScreenDriver.views().first { it.id == R.id.tvEdit })
+        ScreenDriver.run(500)
+        assertTrue(ScreenDriver.views(history).any { it.id == R.id.ivCheck })
+        ScreenDriver.click(main.findViewById(R.id.rlDelete))
+        ScreenDriver.run(1000)
+        assertTrue("Second Chance Bride" in ScreenDriver.texts(history))
+        ScreenDriver.tap("Second Chance Bride", history)
+        ScreenDriver.click(main.findViewById(R.id.rlDelete))
+        ScreenDriver.run(1000)
+        ScreenDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk))
+        ScreenDriver.until(10_000) { "Second Chance Bride" !in ScreenDriver.texts(history) }
+        // it stays removed when the page reloads from the backend
+        ScreenDriver.tap("My List", lists)
+        ScreenDriver.run(1000)
+        ScreenDriver.tap("History", lists)
+        ScreenDriver.until(5_000) { shown(1) }
+        ScreenDriver.run(1000)
+        assertTrue("Second Chance Bride" !in ScreenDriver.texts(history))
+    }
+}
