@@ -1,5 +1,6 @@
 package com.obvavex.launch
 
+import com.obvavex.base.module.UserPrefs
 import com.obvavex.base.view.activity.IAAPlayDetailsActivity
 import com.obvavex.base.view.activity.MainActivity
 import com.obvavex.base.widget.VerticalViewPager
@@ -43,7 +44,7 @@ class PlayTest {
         assertEquals("c101v1.mp4", playing(next))
 
         // the episode dialog jumps to locked episodes: the backend's price (15) comes off the seed's 40 coins
-        val user = LocalBackend.server.store().users().single()
+        val user = LocalBackend.server.store().users().single { it.id() == UserPrefs.userId }
         pickEpisode(next, "4")
         ScreenDriver.until(10_000) { playing(next) == "c101v4.mp4" && next.videoEngine!!.isShouldPlay }
         assertEquals(25, user.coins())
