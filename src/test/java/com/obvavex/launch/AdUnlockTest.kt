@@ -19,14 +19,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class AdUnlockTest {
-    private fun playing(a: IAAPlayDetailsActivity) = a.videoEngine!!.directUrl.orEmpty().substringAfterLast('/')
-
-    private fun pickEpisode(a: IAAPlayDetailsActivity, number: String) {
-        a.adContainerHolder!!.episodesText.performClick()
-        ScreenDriver.run(1000)
-        ScreenDriver.tap(number, ShadowDialog.getLatestDialog().window!!.decorView)
-    }
-
     @Test
     fun aLockedEpisodeUnlocksByWatchingTheRewardAd() {
         ScreenDriver.startMain()
@@ -36,11 +28,11 @@ class AdUnlockTest {
         val play = ScreenDriver.until(20_000) { (ScreenDriver.top() as? IAAPlayDetailsActivity)?.videoEngine?.isShouldPlay == true } as IAAPlayDetailsActivity
         val user = LocalBackend.server.store().users().single { it.id() == UserPrefs.userId }
         // the seed's 40 coins go on episodes 4 and 5 (15 each); episode 6 opens the unlock dialog
-        pickEpisode(play, "4")
-        ScreenDriver.until(10_000) { playing(play) == "c101v4.mp4" && play.videoEngine!!.isShouldPlay }
-        pickEpisode(play, "5")
-        ScreenDriver.until(10_000) { playing(play) == "c101v5.mp4" && play.videoEngine!!.isShouldPlay }
-        pickEpisode(play, "6")
+        ScreenDriver.pickEpisode(play, "4")
+        ScreenDriver.until(10_000) { ScreenDriver.playing(play) == "c101v4.mp4" && play.videoEngine!!.isShouldPlay }
+        ScreenDriver.pickEpisode(play, "5")
+        ScreenDriver.until(10_000) { ScreenDriver.playing(play) == "c101v5.mp4" && play.videoEngine!!.isShouldPlay }
+        ScreenDriver.pickEpisode(play, "6")
         val offer = "Watch 1 ads to unlock 2 episodes(0/1)"
         ScreenDriver.until(15_000) { ShadowDialog.getLatestDialog()?.let { it.isShowing && offer in ScreenDriver.texts(it.window!!.decorView) } == true }
         ScreenDriver.tap(offer, ShadowDialog.getLatestDialog().window!!.decorView)
@@ -50,7 +42,7 @@ class AdUnlockTest {
         val ad = AdScreens.adDialog()!!
         ScreenDriver.run(StandInAds.REWARD_VIDEO_MS + 500)
         AdScreens.closeControl(ad.window!!.decorView)!!.performClick()
-        ScreenDriver.until(15_000) { playing(play) == "c101v6.mp4" && play.videoEngine!!.isShouldPlay }
+        ScreenDriver.until(15_000) { ScreenDriver.playing(play) == "c101v6.mp4" && play.videoEngine!!.isShouldPlay }
         assertEquals(10, user.coins())
 
         // the backend holds episode 6 unlocked

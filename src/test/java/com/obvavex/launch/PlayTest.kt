@@ -9,29 +9,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /** Playing a drama: tapped on the main screen, it plays, moves on, jumps and unlocks episodes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class PlayTest {
-    private fun playing(a: IAAPlayDetailsActivity) = a.videoEngine!!.directUrl.orEmpty().substringAfterLast('/')
-
-    private fun pickEpisode(a: IAAPlayDetailsActivity, number: String) {
-        a.adContainerHolder!!.episodesText.performClick()
-        ScreenDriver.run(1000)
-        ScreenDriver.tap(number, ShadowDialog.getLatestDialog().window!!.decorView)
-    }
-
     @Test
     fun aTappedDramaPlaysMovesOnAndUnlocksWithCoins() {
         ScreenDriver.startMain()
         ScreenDriver.tap("Second Chance Bride")
         val play = ScreenDriver.until(20_000) { (ScreenDriver.top() as? IAAPlayDetailsActivity)?.videoEngine?.isShouldPlay == true } as IAAPlayDetailsActivity
-        assertEquals("c103v1.mp4", playing(play))
+        assertEquals("c103v1.mp4", ScreenDriver.playing(play))
         // the engine's clock runs to the end of the episode; the next one follows
         ScreenDriver.until(20_000, step = 1000) { play.currentIndex == 1 && play.videoEngine!!.isShouldPlay }
-        assertEquals("c103v2.mp4", playing(play))
+        assertEquals("c103v2.mp4", ScreenDriver.playing(play))
 
         // back on the main screen, the feed's next drama
         play.onBackPressed()
@@ -40,20 +31,20 @@ class PlayTest {
         ScreenDriver.run(2000)
         ScreenDriver.tap("The Lost Heiress")
         val next = ScreenDriver.until(20_000) { (ScreenDriver.top() as? IAAPlayDetailsActivity)?.videoEngine?.isShouldPlay == true } as IAAPlayDetailsActivity
-        assertEquals("c101v1.mp4", playing(next))
+        assertEquals("c101v1.mp4", ScreenDriver.playing(next))
 
         // the episode dialog jumps to locked episodes: the backend's price (15) comes off the seed's 40 coins
         val user = LocalBackend.server.store().users().single()
-        pickEpisode(next, "4")
-        ScreenDriver.until(10_000) { playing(next) == "c101v4.mp4" && next.videoEngine!!.isShouldPlay }
+        ScreenDriver.pickEpisode(next, "4")
+        ScreenDriver.until(10_000) { ScreenDriver.playing(next) == "c101v4.mp4" && next.videoEngine!!.isShouldPlay }
         assertEquals(25, user.coins())
-        pickEpisode(next, "5")
-        ScreenDriver.until(10_000) { playing(next) == "c101v5.mp4" && next.videoEngine!!.isShouldPlay }
+        ScreenDriver.pickEpisode(next, "5")
+        ScreenDriver.until(10_000) { ScreenDriver.playing(next) == "c101v5.mp4" && next.videoEngine!!.isShouldPlay }
         assertEquals(10, user.coins())
         // too few coins for episode 6: the store opens, nothing is spent and it does not play
-        pickEpisode(next, "6")
+        ScreenDriver.pickEpisode(next, "6")
         ScreenDriver.run(3000)
         assertEquals(10, user.coins())
-        assertTrue(playing(next) != "c101v6.mp4" || !next.videoEngine!!.isShouldPlay)
+        assertTrue(ScreenDriver.playing(next) != "c101v6.mp4" || !next.videoEngine!!.isShouldPlay)
     }
 }

@@ -7,12 +7,14 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.obvavex.base.view.activity.IAAPlayDetailsActivity
 import com.obvavex.base.view.activity.MainActivity
 import com.obvavex.base.view.activity.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSurfaceView
 import java.time.Duration
 
@@ -107,6 +109,16 @@ object ScreenDriver {
     /** A tap: a disabled view takes none. */
     fun click(v: View) {
         if (v.isEnabled) v.performClick()
+    }
+
+    /** The file the play screen's engine plays. */
+    fun playing(a: IAAPlayDetailsActivity) = a.videoEngine!!.directUrl.orEmpty().substringAfterLast('/')
+
+    /** Picks an episode in the play screen's episode dialog. */
+    fun pickEpisode(a: IAAPlayDetailsActivity, number: String) {
+        a.adContainerHolder!!.episodesText.performClick()
+        run(1000)
+        tap(number, ShadowDialog.getLatestDialog().window!!.decorView)
     }
 
     private val surfaces = HashSet<SurfaceView>()
