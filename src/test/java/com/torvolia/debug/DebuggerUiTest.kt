@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import com.obvavex.launch.Screenshots
 import com.torvolia.core.api.TUNetworkConfig
 import com.torvolia.core.api.TUSDK
 import com.torvolia.debug.activity.DeviceInfoActivity
@@ -22,9 +23,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DebuggerUiTest {
 
     @Test
@@ -66,9 +70,9 @@ class DebuggerUiTest {
         return out
     }
 
-    /** Taps the row that shows [text]: the nearest ancestor of that text that takes clicks. */
-    private fun tap(root: View, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
+    /** Taps the row that shows [text] (in the view [id], if given): the nearest ancestor of that text that takes clicks. */
+    private fun tap(root: View, text: String, id: Int = View.NO_ID) {
+        fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == text && (id == View.NO_ID || v.id == id)) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         var v = find(root)
         assertNotNull("no \"$text\" on screen", v)
@@ -83,10 +87,9 @@ class DebuggerUiTest {
         TUSDK.init(app, "app-id", "app-key", TUNetworkConfig.Builder().build())
         TUDebuggerUITest.showDebuggerUI(app, "key")
         val home = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        // The device's part: the advertising id that the SDK reads from Play services on a device
-        // (the stand-in reads none), stored where the debugger keeps it once the home has saved its own.
-        Thread.sleep(500)
-        app.getSharedPreferences("torvolia_debugger_ui", 0).edit().putString("debugger_device_id_key", "gaid-1").commit()
+        val saved = System.currentTimeMillis() + 10_000 // the home saves the SDK's device id on a worker thread
+        while (app.getSharedPreferences("torvolia_debugger_ui", 0).getString("debugger_device_id_key", "").isNullOrEmpty()
+            && System.currentTimeMillis() < saved) Thread.sleep(50)
 
         home.findViewById<TextView>(R.id.torvolia_debug_tv_mediated_check)!!.performClick()
         val check = Robolectric.buildActivity(IntegrateStatusActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
@@ -111,6 +114,27 @@ class DebuggerUiTest {
             Thread.sleep(50); ShadowLooper.idleMainLooper()
         }
         assertEquals(true, texts(check.window.decorView).containsAll(formats))
+
+        // The source test of each format: Show before Load is refused, Load fills, Show shows it.
+        val log = { check.findViewById<TextView>(R.id.torvolia_debug_tv_test_log)!!.text.toString() }
+        fun waitFor(text: String) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!log().contains(text) && System.currentTimeMillis() < end) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+            assertEquals(log(), true, log().contains(text))
+        }
+        for (format in formats) {
+            tap(check.window.decorView, format, R.id.torvolia_debug_ad_format_name)
+            tap(check.window.decorView, app.getString(R.string.torvolia_debug_debugger_show_ad))
+            waitFor(app.getString(R.string.torvolia_debug_ad_not_ready))
+            tap(check.window.decorView, app.getString(R.string.torvolia_debug_debugger_load_ad))
+            waitFor(app.getString(R.string.torvolia_debug_debugger_load_ad_succeed))
+            tap(check.window.decorView, app.getString(R.string.torvolia_debug_debugger_show_ad))
+            waitFor(app.getString(R.string.torvolia_debug_debugger_ad_impressed))
+            Screenshots.save((ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window ?: check.window).decorView, "debugger-$format")
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { tap(it.window!!.decorView, "\u2715") }
+            if (format != "Banner") waitFor(app.getString(R.string.torvolia_debug_debugger_ad_closed))
+            while (check.findViewById<View>(R.id.torvolia_debug_load_ad)!!.isShown) { check.onBackPressed(); ShadowLooper.idleMainLooper() }
+        }
 
         home.findViewById<TextView>(R.id.torvolia_debug_tv_sdk_setting)!!.performClick()
         val settings = Robolectric.buildActivity(DeviceInfoActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()

@@ -3,6 +3,8 @@
 // units it fills, each with its format. A unit is filled only after TUSDK.init, while the device
 // is online and only for its own format; any other unit gets "no fill". A filled ad is a plain
 // placeholder: one solid shape with the word "Ad" on it and a close control in its corner.
+// The debugger's test units fill too while debugger mode (TUSDK.setDebuggerConfig) is open for a
+// network, each for the format that mode tests.
 package com.torvolia.core.api;
 
 import android.app.Activity;
@@ -32,8 +34,17 @@ public final class StandInAds {
     public static final long REWARD_VIDEO_MS = 5000;
 
     private static final Map<String, String> UNITS = new HashMap<>();
+    /** The debugger's source-test units, by format. */
+    private static final Map<String, String> DEBUGGER_UNITS = new HashMap<>();
+    /** Debugger mode as last opened; null until then. */
+    static TUDebuggerConfig debugger;
 
     static {
+        DEBUGGER_UNITS.put("YOUR_SPLASH_PLACEMENT_ID", SPLASH);
+        DEBUGGER_UNITS.put("YOUR_INTERSTITIAL_PLACEMENT_ID", INTERSTITIAL);
+        DEBUGGER_UNITS.put("YOUR_REWARD_VIDEO_PLACEMENT_ID", REWARDED_VIDEO);
+        DEBUGGER_UNITS.put("YOUR_NATIVE_PLACEMENT_ID", NATIVE);
+        DEBUGGER_UNITS.put("YOUR_BANNER_PLACEMENT_ID", BANNER);
         units(SPLASH, "splash-cold", "splash-hot");
         units(INTERSTITIAL, "inter-open", "inter-open-hot", "inter-tab", "inter-video", "inter-episode", "inter-exit");
         units(REWARDED_VIDEO, "reward-unlock", "reward-daily", "reward-checkin", "reward-videodraw-free", "reward-finddraw-free");
@@ -58,10 +69,24 @@ public final class StandInAds {
     /** Whether an ad of this format can be served for the unit now. */
     public static boolean fills(String placementId, String format) {
         Context context = TUSDK.getContext();
-        if (context == null || placementId == null || !format.equals(UNITS.get(placementId))) return false;
+        if (context == null || placementId == null
+                || !(format.equals(UNITS.get(placementId)) || debuggerTests(placementId, format))) return false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
         return network != null && network.isConnected();
+    }
+
+    /** Whether debugger mode is open for a network and tests this format on the debugger's unit. */
+    private static boolean debuggerTests(String placementId, String format) {
+        TUDebuggerConfig c = debugger;
+        if (c == null || c.getNetworkFirmId() == 0 || !format.equals(DEBUGGER_UNITS.get(placementId))) return false;
+        switch (format) {
+            case SPLASH: return c.getSplashType() != 0;
+            case INTERSTITIAL: return c.getInterstitialType() != 0;
+            case REWARDED_VIDEO: return c.getRewarderVideoType() != 0;
+            case NATIVE: return c.getNativeType() != 0;
+            default: return c.getBannerType() != 0;
+        }
     }
 
     /** What a filled placeholder reports about itself. */

@@ -80,7 +80,9 @@ public class TUSDK {
         return false;
     }
 
+    /** Opens debugger mode: with a network's firm id, the debugger's test units of the formats set fill. */
     public static void setDebuggerConfig(Context context, String deviceId, TUDebuggerConfig config) {
+        StandInAds.debugger = config;
     }
 
     public static void setFilterAdSourceIdList(String placementId, List<String> adSourceIdList) {

@@ -3,6 +3,7 @@
 package com.torvolia.core.debugger;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.torvolia.core.api.TUSDK;
 import com.torvolia.core.debugger.api.DebuggerDeviceInfo;
@@ -12,6 +13,8 @@ import com.torvolia.core.debugger.api.IOnlinePlcCfgGetter;
 import com.torvolia.core.debugger.api.ISdkInfoGetter;
 
 import org.json.JSONObject;
+
+import java.util.UUID;
 
 /** Answers the debugger from the stand-in's state; requests to the SDK's server fail. */
 public class CoreDebuggerManager {
@@ -27,7 +30,15 @@ public class CoreDebuggerManager {
     }
 
     public void setDeviceInfoGetter(Context context, IDeviceInfoGetter getter) {
-        if (getter != null) getter.onDeviceInfoCallback(new DebuggerDeviceInfo());
+        if (getter != null) getter.onDeviceInfoCallback(new DebuggerDeviceInfo(advertisingId(context)));
+    }
+
+    /** The device's advertising id, as Play services gives it: made once, then kept. */
+    private static String advertisingId(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("torvolia_sdk_device", Context.MODE_PRIVATE);
+        String id = sp.getString("gaid", "");
+        if (id.isEmpty()) sp.edit().putString("gaid", id = UUID.randomUUID().toString()).apply();
+        return id;
     }
 
     public void setSdkInfoGetter(ISdkInfoGetter getter) {

@@ -104,6 +104,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
         // Clearing the flag here means a show after load skips the refresh done for a destroyed
         // view.
         isDestroyed = false
+        bannerView.loadAd()
         DebugLog.debug("quin_log", "load() >>> bannerView: $bannerView, isDestroyed: $isDestroyed")
     }
 

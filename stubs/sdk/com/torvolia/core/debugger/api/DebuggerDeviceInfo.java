@@ -4,8 +4,14 @@ package com.torvolia.core.debugger.api;
 
 import org.json.JSONObject;
 
-/** Device ids the SDK collected; the stand-in collects none, so every id is empty. */
+/** Device ids the SDK collected; the stand-in has only the advertising id (see CoreDebuggerManager), the others are empty. */
 public class DebuggerDeviceInfo {
+    private final String gaid;
+
+    public DebuggerDeviceInfo(String gaid) {
+        this.gaid = gaid;
+    }
+
     public String getAndroidId() {
         return "";
     }
@@ -15,7 +21,7 @@ public class DebuggerDeviceInfo {
     }
 
     public String getGaid() {
-        return "";
+        return gaid;
     }
 
     public String getOaid() {
