@@ -274,10 +274,10 @@ final class Routes {
             case "/operator/app_equipment/encrypt_key":
                 return s.issueKey();
             case "/operator/app_equipment/login": {
-                boolean fresh = !s.usersByDevice.containsKey(r.p("androidId").isEmpty() ? r.p("ssId") : r.p("androidId"));
+                Store.User before = s.usersByDevice.get(r.p("androidId").isEmpty() ? r.p("ssId") : r.p("androidId"));
                 Store.User user = s.login(r.p("androidId"), r.p("keyId"), r.p("ssId"), r.p("enContent"), r.p("enUUid"),
                         r.p("contentKey"), r.header("client-id"));
-                return s.userInfo(user, fresh);
+                return s.userInfo(user, user != before);
             }
             case "/cooperation/api/json_config/get/config": {
                 JsonObject c = s.seed.getAsJsonObject("appConfig");

@@ -167,7 +167,8 @@ public final class Store {
         if (!plain.equals(contentKey) || !appIdFits) throw new BackendServer.Fail("user-6", "device check failed");
         String device = androidId.isEmpty() ? ssId : androidId;
         User u = usersByDevice.get(device);
-        if (u == null) {
+        // a device login follows a log out: a user bound to a Google account stays that account's, and the device gets a guest
+        if (u == null || googleProfiles.containsKey(u)) {
             u = new User();
             u.id = nextUserId++;
             u.device = device;

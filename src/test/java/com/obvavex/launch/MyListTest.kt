@@ -10,6 +10,7 @@ import com.obvavex.base.view.fragment.MyHistoryFragment
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,10 +42,15 @@ class MyListTest {
         fun page(cls: Class<*>) = main.supportFragmentManager.fragments.filterIsInstance<FollowAndHistoryFragment>().single()
             .childFragmentManager.fragments.single { cls.isInstance(it) }.view!!
         ScreenDriver.until(10_000) { ScreenDriver.top() is MainActivity && "Second Chance Bride" in ScreenDriver.texts(page(MyFollowFragment::class.java)) }
+        // each shows once, though opening the tab loads the first page twice (on resume and on reload)
+        ScreenDriver.run(2000)
+        assertEquals(1, ScreenDriver.texts(page(MyFollowFragment::class.java)).count { it == "Second Chance Bride" })
         ScreenDriver.tap("History")
         val lists = main.supportFragmentManager.fragments.filterIsInstance<FollowAndHistoryFragment>().single().view!!
         fun shown(i: Int) = ScreenDriver.views(lists).filterIsInstance<ViewPager2>().single().currentItem == i
         ScreenDriver.until(10_000) { shown(1) && "Second Chance Bride" in ScreenDriver.texts(page(MyHistoryFragment::class.java)) }
+        ScreenDriver.run(2000)
+        assertEquals(1, ScreenDriver.texts(page(MyHistoryFragment::class.java)).count { it == "Second Chance Bride" })
 
         // edit mode shows the checkboxes; with nothing selected delete takes no tap; a selected entry is deleted
         val history = page(MyHistoryFragment::class.java)

@@ -3,6 +3,7 @@ package com.obvavex.launch
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import app.api.AppApi
 import app.network.ResultObserver
@@ -14,18 +15,21 @@ import com.obvavex.base.module.UserPrefs
 import com.obvavex.base.view.activity.MainActivity
 import com.obvavex.base.view.activity.RewardsActivityDetails
 import com.obvavex.base.view.activity.SplashActivity
+import com.obvavex.base.view.activity.webact.WebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import java.time.Duration
 
 /**
  * The rewards centre from the Me tab: checking in and claiming a met watch task add their coins
- * to the balance; a second check-in and a task not yet met are refused.
+ * to the balance; a second check-in and a task not yet met are refused; the rules open the backend's page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -109,5 +113,12 @@ class RewardsTest {
         UserManager.fetchBalance { bonus = it.bonusAmount }
         idle { bonus >= 0 }
         assertEquals(user.coins(), bonus)
+
+        // the rules (\u2713) open the backend's rules page, on the web host the app is set to
+        Thread.sleep(1100) // the app opens at most one page a second
+        MeTab.tap(page.window.decorView, "\u2713")
+        val rules = MeTab.started(WebViewActivity::class.java)
+        MeTab.settle { rules.findViewById<TextView>(R.id.tvTitle).text.toString() == "Rewards Rules" }
+        assertTrue(Shadow.extract<PageWebView>(rules.findViewById<WebView>(R.id.webView)).text().contains("Check in once a day"))
     }
 }

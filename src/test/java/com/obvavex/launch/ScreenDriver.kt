@@ -98,12 +98,16 @@ object ScreenDriver {
 
     fun texts(root: View = top().window.decorView) = views(root).filterIsInstance<TextView>().map { it.text.toString() }
 
-    /** Taps the shown view with this text, or its nearest clickable parent. */
-    fun tap(text: String, root: View = top().window.decorView) {
-        var v: View? = views(root).firstOrNull { it is TextView && it.text.toString() == text }
-            ?: throw AssertionError("no \"$text\" shown in ${texts(root)}")
-        while (v != null && !v.isClickable) v = v.parent as? View
-        click(v!!)
+    /** Taps the shown view with this text, or its nearest clickable parent, once one shows (a busy machine binds late); fails after [ms]. */
+    fun tap(text: String, root: View = top().window.decorView, ms: Long = 10_000) {
+        val end = System.currentTimeMillis() + ms
+        while (true) {
+            val v = views(root).filter { it is TextView && it.text.toString() == text }
+                .firstNotNullOfOrNull { generateSequence(it) { p -> p.parent as? View }.firstOrNull { p -> p.isClickable } }
+            if (v != null) return click(v)
+            if (System.currentTimeMillis() > end) throw AssertionError("no \"$text\" with a clickable parent shown in ${texts(root)}")
+            run(100)
+        }
     }
 
     /** A tap: a disabled view takes none. */

@@ -41,9 +41,9 @@ object UserPath {
         return main
     }
 
-    /** Taps the Me tab, whose first visit opens the sign-in screen; the main screen goes behind it. */
-    fun openSignIn(mainCtl: ActivityController<MainActivity>): ActivityController<GoogleLoginActivity> {
-        mainCtl.get().binding.mineFrame.performClick()
+    /** Taps the Me tab, whose first visit opens the sign-in screen (or [tap], another way there); the main screen goes behind it. */
+    fun openSignIn(mainCtl: ActivityController<MainActivity>, tap: View = mainCtl.get().binding.mineFrame): ActivityController<GoogleLoginActivity> {
+        tap.performClick()
         val login = Robolectric.buildActivity(GoogleLoginActivity::class.java,
             awaitStarted(GoogleLoginActivity::class.java, mainCtl.get()))
         mainCtl.pause(); login.setup(); mainCtl.stop()
@@ -114,8 +114,8 @@ object UserPath {
      * Me tab, sign-in screen, Google button. One Tap fails here (no Play services), so the answer Play
      * services would give is handed to the screen; back on the main screen once it closes.
      */
-    fun signInWithGoogle(mainCtl: ActivityController<MainActivity>, sub: String, name: String) {
-        val loginCtl = openSignIn(mainCtl)
+    fun signInWithGoogle(mainCtl: ActivityController<MainActivity>, sub: String, name: String, tap: View = mainCtl.get().binding.mineFrame) {
+        val loginCtl = openSignIn(mainCtl, tap)
         val login = loginCtl.get()
         login.findViewById<View>(R.id.ll_googleLogin).performClick()
         Shadows.shadowOf(login).callOnActivityResult(666, Activity.RESULT_OK, googleCredential(sub, name))

@@ -266,8 +266,8 @@ object AppConfig {
     }
 
     fun getActivityRulesUrl(): String {
-        // Uses a fixed host, so host overrides do not affect it.
-        return "https://h5.sharehub.example/activityRules?language=" + PublicInfo.whichLanguage
+        // Uses the web host setting, like its neighbours.
+        return webHost + "/activityRules?language=" + PublicInfo.whichLanguage
     }
 
     fun getThreeInformationUrl(): String {

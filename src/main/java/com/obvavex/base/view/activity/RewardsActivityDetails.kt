@@ -248,6 +248,9 @@ class RewardsActivityDetails : BaseActivity() {
                     dateText = if (it.receiveOpenMsgNotify) "" else if (NotificationManagerCompat.from(
                             this@RewardsActivityDetails).areNotificationsEnabled()) "receive_bonus" else "go_page"
                     showTaskState(binding.notifyButton, dateText)
+                    // The e-mail task opens the bind dialog until an address is bound, then claims once.
+                    emailAction = if (it.receiveBindEmail) "" else if (it.hasBindEmail) "receive_bonus" else "go_page"
+                    showTaskState(binding.emailButton, emailAction)
                 }
                 // A null flag leaves the newbie section as it is.
                 result.body?.isAllFinish()?.let {
@@ -502,6 +505,7 @@ class RewardsActivityDetails : BaseActivity() {
 
     private var coinText = ""
     private var dateText = ""
+    private var emailAction = ""
     private var actionTag = ""
 
     private fun handleSignInClick(view: View) {
@@ -574,12 +578,12 @@ class RewardsActivityDetails : BaseActivity() {
         val dialog: BaseDialog = BindEmailDialog(this)
         // "go_page" means the email is not yet bound, so the dialog opens. Tasks reload when it is
         // dismissed, whether or not binding succeeded.
-        if (bonusAction == "go_page") {
+        if (emailAction == "go_page") {
             dialog.showSafely()
             dialog.setOnDismissListener {
                 loadNewbieTask()
             }
-        } else if (MiscUtils.isIntervalElapsed()) {
+        } else if (emailAction == "receive_bonus" && MiscUtils.isIntervalElapsed()) {
             receiveTaskReward("bind_email")
         }
     }

@@ -235,6 +235,7 @@ class MyFollowFragment : BaseFragment(){
             return
         }
 
+        val asked = page
         ContentApi.getSubscribedCompilations(page, object: ResultObserver<PageResult<Compilation>>(){
             override fun onError(error: Throwable) {
                 super.onError(error)
@@ -250,6 +251,7 @@ class MyFollowFragment : BaseFragment(){
                 // The response can arrive after the view is gone; touching the binding then is
                 // skipped.
                 if (!isViewReady()) return
+                page = asked // a page-1 answer of onResume and of onReload each replace the list
                 adapter?.loadComplete()
                 if (result.notEmpty) {
                     // Tells listeners whether this list has items for the edit controls.

@@ -251,6 +251,7 @@ class MyHistoryFragment : BaseFragment() {
             showEmpty()
             return
         }
+        val asked = page
         ContentApi.getOperatorHistoryCompilations(page, object : ResultObserver<PageResult<Compilation>>() {
 
             override fun onError(t: Throwable) {
@@ -264,6 +265,7 @@ class MyHistoryFragment : BaseFragment() {
             }
 
             override fun handleResult(result: PageResult<Compilation>) {
+                page = asked // a page-1 answer of onResume and of onReload each replace the list
                 adapter?.finishLoading()
                 if (result.notEmpty) {
                     EventBus.getDefault().post(EditHideEvent(1, true))

@@ -19,12 +19,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
 /** Me tab -> Feedback: a text with an image is sent and then listed under my feedbacks; an empty text is refused. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs the app
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class FeedbackTest {
     @Test
