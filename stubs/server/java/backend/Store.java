@@ -167,7 +167,7 @@ public final class Store {
         if (!plain.equals(contentKey) || !appIdFits) throw new BackendServer.Fail("user-6", "device check failed");
         String device = androidId.isEmpty() ? ssId : androidId;
         User u = usersByDevice.get(device);
-        // a device login follows a log out: a user bound to a Google account stays that account's, and the device gets a guest
+        // the app logs the device in only without a session (first start, log out): a user bound to a Google account stays that account's, and the device gets a guest
         if (u == null || googleProfiles.containsKey(u)) {
             u = new User();
             u.id = nextUserId++;
