@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * For a configured unit, loadAd puts a placeholder into the view and reports it loaded; it reports
- * shown once it is on screen, and clicked and closed as the user acts on it.
+ * For a configured unit, loadAd puts a placeholder (a 50dp strip) into the view and reports it
+ * loaded; it reports shown once it is on screen, and clicked and closed as the user acts on it.
  */
 public class TUBannerView extends FrameLayout {
     private String placementId;
@@ -71,7 +71,7 @@ public class TUBannerView extends FrameLayout {
                         loaded = null;
                         if (listener != null) listener.onBannerClose(info);
                     }
-                }));
+                }), new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * getResources().getDisplayMetrics().density)));
                 loaded = info;
                 showReported = false;
                 if (listener != null) listener.onBannerLoaded();
