@@ -1,6 +1,7 @@
 package com.obvavex.launch
 
 import com.obvavex.base.R
+import com.obvavex.base.dialog.PlayDetailCompilationsDialog
 import com.obvavex.base.view.activity.IAAPlayDetailsActivity
 import com.obvavex.base.view.activity.MainActivity
 import com.obvavex.base.view.activity.MyLikeActivity
@@ -31,6 +32,9 @@ class MyListTest {
         ScreenDriver.click(play.adContainerHolder!!.likeText)
         ScreenDriver.run(2000, step = 1000)
         play.onBackPressed()
+        // Back offers the dramas on leaving; closing them leaves
+        ScreenDriver.until(5_000) { ShadowDialog.getLatestDialog() is PlayDetailCompilationsDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ivClose).performClick()
         ScreenDriver.until(5_000) { ScreenDriver.top() is MainActivity }
 
         ScreenDriver.click(main.findViewById(R.id.mainTabListIcon))

@@ -1,5 +1,8 @@
 package com.obvavex.launch
 
+import android.view.View
+import com.obvavex.base.R
+import com.obvavex.base.dialog.PlayDetailCompilationsDialog
 import com.obvavex.base.module.UserPrefs
 import com.obvavex.base.view.activity.IAAPlayDetailsActivity
 import com.obvavex.base.view.activity.MainActivity
@@ -10,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** Playing a drama: tapped on the main screen, it plays, moves on, jumps and unlocks episodes. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,8 +29,11 @@ class PlayTest {
         ScreenDriver.until(20_000, step = 1000) { play.currentIndex == 1 && play.videoEngine!!.isShouldPlay }
         assertEquals("c103v2.mp4", ScreenDriver.playing(play))
 
-        // back on the main screen, the feed's next drama
+        // Back after two plays offers the dramas on leaving; closing them leaves
         play.onBackPressed()
+        ScreenDriver.until(5_000) { ShadowDialog.getLatestDialog() is PlayDetailCompilationsDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ivClose).performClick()
+        // back on the main screen, the feed's next drama
         ScreenDriver.until(5_000) { ScreenDriver.top() is MainActivity }
         ScreenDriver.views().filterIsInstance<VerticalViewPager>().first().currentItem = 1
         ScreenDriver.run(2000)

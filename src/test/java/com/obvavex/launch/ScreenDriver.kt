@@ -42,7 +42,7 @@ object ScreenDriver {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         val screen = Screen(Robolectric.buildActivity(cls, intent).setup())
         screens += screen
-        if (prev != null && !screen.c.get().isFinishing) { prev.c.stop(); prev.stopped = true }
+        if (prev != null && !prev.stopped && !screen.c.get().isFinishing) { prev.c.stop(); prev.stopped = true }
     }
 
     /** Ends the screens that finished and brings the one below back to the front. */
@@ -65,8 +65,9 @@ object ScreenDriver {
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
             screens.filter { !it.destroyed }.forEach { surfaces(it.c.get().window.decorView) }
-            val next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            if (next?.component != null) start(next)
+            // each activity asked for starts before the finishing ones stop, as on a device
+            generateSequence { Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .filter { it.component != null }.forEach { start(it) }
             settle()
             Thread.sleep(30)
         }

@@ -1,0 +1,57 @@
+package com.obvavex.launch
+
+import android.view.View
+import com.obvavex.base.R
+import com.obvavex.base.dialog.ChoiceDialog
+import com.obvavex.base.view.activity.IAAPlayDetailsActivity
+import com.obvavex.base.view.activity.MainActivity
+import com.obvavex.base.widget.VerticalViewPager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** A drama's last episode ends with the next drama's card; Back after three plays offers the follow. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class PlayEndTest {
+    private fun playLastEpisode(): IAAPlayDetailsActivity {
+        ScreenDriver.views().filterIsInstance<VerticalViewPager>().first().currentItem = 3
+        ScreenDriver.run(2000)
+        ScreenDriver.tap("Code of the Streets")
+        val play = ScreenDriver.until(20_000) { (ScreenDriver.top() as? IAAPlayDetailsActivity)?.videoEngine?.isShouldPlay == true } as IAAPlayDetailsActivity
+        ScreenDriver.pickEpisode(play, "4")
+        return play
+    }
+
+    private fun cardShown(play: IAAPlayDetailsActivity) = ScreenDriver.until(60_000, step = 1000) {
+        ScreenDriver.texts(play.findViewById(R.id.playDetailsCompletion)).any { it.matches(Regex("Recommended for you [0-3]s")) }
+    }
+
+    @Test
+    fun theCardReplaysOrOpensTheNextDramaAndBackOffersTheFollow() {
+        ScreenDriver.startMain()
+        val play = playLastEpisode()
+        assertFalse(play.findViewById<View>(R.id.playDetailsCompletion).isShown)
+        cardShown(play)
+        assertTrue(ScreenDriver.texts(play.findViewById(R.id.playDetailsCompletion)).containsAll(listOf("Second Chance Bride", "Replay", "Close")))
+        ScreenDriver.tap("Replay")
+        ScreenDriver.until(5_000) { !play.findViewById<View>(R.id.playDetailsCompletion).isShown && play.videoEngine!!.isShouldPlay }
+        // the third play: Back offers to follow the drama; "Leave" leaves
+        play.onBackPressed()
+        ScreenDriver.until(5_000) { ShadowDialog.getLatestDialog() is ChoiceDialog }
+        ScreenDriver.tap("Leave", ShadowDialog.getLatestDialog().window!!.decorView)
+        ScreenDriver.until(5_000) { ScreenDriver.top() is MainActivity }
+
+        // again to the end: the card's drama opens
+        val again = playLastEpisode()
+        cardShown(again)
+        ScreenDriver.tap("Second Chance Bride")
+        val next = ScreenDriver.until(20_000) { (ScreenDriver.top() as? IAAPlayDetailsActivity)?.videoEngine?.isShouldPlay == true && ScreenDriver.top() !== again } as IAAPlayDetailsActivity
+        assertEquals("c103v1.mp4", ScreenDriver.playing(next))
+    }
+}
