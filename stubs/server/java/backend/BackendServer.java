@@ -134,6 +134,11 @@ public final class BackendServer {
             } else if (type.contains("form-urlencoded")) {
                 readParams(req, text);
             }
+            if (req.path.equals("/api/bid")) {
+                byte[] bid = AdServer.answer(req.body, store);
+                send(ex, bid.length == 0 ? 204 : 200, "application/x-protobuf", bid);
+                return;
+            }
             if (req.path.startsWith("/img/")) {
                 send(ex, 200, "image/png", store.image(req.path));
                 return;

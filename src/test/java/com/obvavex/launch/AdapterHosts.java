@@ -2,10 +2,21 @@ package com.obvavex.launch;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
+import backend.BackendServer;
+import com.alsatro.sdk.config.SdkConfig2;
 import com.google.android.gms.ads.mediation.Adapter;
 import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
@@ -30,24 +41,34 @@ import com.torvolia.splashad.unitgroup.api.CustomSplashAdapter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Not a test (surefire's name patterns skip it): an example of the host's part for the in-tree ad
  * adapters, run by {@code mvn -q test-compile exec:exec@ad-adapters}. Loads each adapter by class
  * name as its host does (the mediation SDK for the TopOn-type adapters, Google Mobile Ads for the
  * AdMob one), runs one load and, when the adapter reports an ad, one show, and prints every
- * callback the adapter makes. The app itself is not started: a plain Application hosts them.
+ * callback the adapter makes. The app itself is not started: a plain Application hosts them. The
+ * BlueX SDK's ad server is the backend stand-in (stubs/server), which fills the seed's
+ * adServerTags; the Dravivan stand-in fills the units it lists. Both list the default unit; run
+ * with -Dadapters.unit=other to see an unconfigured unit end in no fill.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -71,22 +92,39 @@ public class AdapterHosts {
   static final String ADMOB = "com.alsatro.sdk.ads.adapter.admob.AdmobNetworkAdapter";
 
   public static void main(String[] args) {
-    boolean ok = new JUnitCore().run(AdapterHosts.class).wasSuccessful();
-    System.exit(ok ? 0 : 1);
+    Result result = new JUnitCore().run(AdapterHosts.class);
+    result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+    System.exit(result.wasSuccessful() ? 0 : 1);
   }
 
   private Activity activity;
+  private Activity started;
+  private ViewGroup shownIn;
   private String name;
   private boolean done;
   private final Object[] result = new Object[1];
 
   @Test
   public void runEachAdapter() throws Exception {
+    pointAdServerHere(RuntimeEnvironment.getApplication());
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     for (String[] entry : MEDIATION) {
       runMediationAdapter(entry[0], entry[1]);
     }
     runAdmobAdapter();
+  }
+
+  /**
+   * The device's part: a validated internet connection (Robolectric's default network has none),
+   * and the BlueX SDK's server setting pointed at the backend stand-in on this machine.
+   */
+  static void pointAdServerHere(Context context) {
+    ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+    NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+    Shadows.shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    Shadows.shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+    Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+    SdkConfig2.getInstance().setServerUrl(BackendServer.start(Paths.get("stubs/server/seed.json")).baseUrl());
   }
 
   private void runMediationAdapter(String className, String unitKey) throws Exception {
@@ -120,7 +158,7 @@ public class AdapterHosts {
     } else {
       System.out.println("  no ad to show");
     }
-    idle(500);
+    act(adapter instanceof CustomRewardVideoAdapter);
     adapter.destory();
   }
 
@@ -137,21 +175,21 @@ public class AdapterHosts {
         loadCallback(MediationInterstitialAdCallback.class));
     await();
     if (result[0] != null) ((MediationInterstitialAd) result[0]).showAd(activity); else System.out.println("  no ad to show");
-    idle(500);
+    act(false);
 
     begin(ADMOB + " rewarded");
     adapter.loadRewardedAd(new MediationRewardedAdConfiguration(activity, unit),
         loadCallback(MediationRewardedAdCallback.class));
     await();
     if (result[0] != null) ((MediationRewardedAd) result[0]).showAd(activity); else System.out.println("  no ad to show");
-    idle(500);
+    act(true);
 
     begin(ADMOB + " banner");
     adapter.loadBannerAd(new MediationBannerAdConfiguration(activity, unit),
         loadCallback(MediationBannerAdCallback.class));
     await();
     if (result[0] != null) content().addView(((MediationBannerAd) result[0]).getView()); else System.out.println("  no ad to show");
-    idle(500);
+    act(false);
   }
 
   /** Google Mobile Ads' load callback: keeps the ad and answers with the ad's event callback. */
@@ -222,11 +260,52 @@ public class AdapterHosts {
   private ViewGroup content() {
     FrameLayout frame = new FrameLayout(activity);
     ((ViewGroup) activity.findViewById(android.R.id.content)).addView(frame);
-    return frame;
+    return shownIn = frame;
+  }
+
+  /**
+   * The user's part once an ad is on screen (over the screen, in an activity the ad started, or in
+   * the frame the host put it in): one tap on the ad; for a reward format, watching it to its end;
+   * then its close control.
+   */
+  private void act(boolean reward) throws Exception {
+    idle(500);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View surface = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+        : started != null ? started.getWindow().getDecorView() : shownIn;
+    View ad = find(surface, v -> v instanceof WebView || (v.isClickable() && !isClose(v)));
+    if (ad == null) return;
+    long now = SystemClock.uptimeMillis();
+    ad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    if (!ad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0))) ad.performClick();
+    idle(reward ? 6_000 : 500);
+    for (int i = 0; i < 60 && find(surface, v -> isClose(v) && v.isShown()) == null; i++) idle(1_000);
+    View close = find(surface, v -> isClose(v) && v.isShown());
+    if (close != null) close.performClick();
+    idle(500);
+    shownIn = null;
+  }
+
+  /** A close or skip control: the placeholder's "Close ad", or a view whose id names one. */
+  private static boolean isClose(View v) {
+    String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+    return "Close ad".contentEquals(String.valueOf(v.getContentDescription())) || id.endsWith("_close") || id.endsWith("_skip");
+  }
+
+  private static View find(View root, Predicate<View> match) {
+    if (root == null) return null;
+    if (match.test(root)) return root;
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        View found = find(((ViewGroup) root).getChildAt(i), match);
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   /** Runs the main looper and real time until the load has answered (at most 10 s). */
-  private void await() throws InterruptedException {
+  private void await() throws Exception {
     long end = System.currentTimeMillis() + 10_000;
     while (!done && System.currentTimeMillis() < end) {
       idle(100);
@@ -234,9 +313,19 @@ public class AdapterHosts {
     if (!done) System.out.println("  no load answer within 10 s");
   }
 
-  private static void idle(long millis) throws InterruptedException {
-    Shadows.shadowOf(Looper.getMainLooper()).idle();
-    Thread.sleep(millis);
-    Shadows.shadowOf(Looper.getMainLooper()).idle();
+  /**
+   * Runs the main looper, its clock and real time (for the network threads), and starts an activity
+   * that an ad started, as the system would.
+   */
+  private void idle(long millis) throws Exception {
+    for (long t = 0; t < millis; t += 100) {
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(millis > 1_000 ? 10 : 100);
+      Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      if (intent != null) {
+        started = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+      }
+      if (started != null && started.isFinishing()) started = null;
+    }
   }
 }

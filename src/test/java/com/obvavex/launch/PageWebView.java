@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Stand-in for the WebView's page engine (Chromium), which can't run under Robolectric: named in
- * robolectric.properties. A loaded http page is fetched, its title, the text of its elements that
+ * robolectric.properties. A loaded http page is fetched (a page given as data is taken as is), its title, the text of its elements that
  * have an id and their onclick scripts are kept, and its scripts run (Rhino) with {@code window},
  * a {@code document} of those elements, and each object the app added with addJavascriptInterface
  * (only its {@code @JavascriptInterface} methods, as a WebView exposes them). Scripts the app
@@ -77,6 +77,14 @@ public class PageWebView extends ShadowWebView {
       String page = html;
       main.post(() -> show(url, page));
     }, "page-load").start();
+  }
+
+  /** A page given as data (an ad's markup) runs as a fetched one does. */
+  @Implementation
+  @Override
+  protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+    super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    new Handler(Looper.getMainLooper()).post(() -> show(baseUrl, data));
   }
 
   private void show(String url, String html) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -40,9 +41,19 @@ public class InteractionView {
         WebView webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+        // a tap on the creative is the ad's click, reported once; the page still gets the touch
+        boolean[] clicked = new boolean[1];
+        webView.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP && !clicked[0] && listener != null) {
+                clicked[0] = true;
+                listener.onAdClick();
+            }
+            return false;
+        });
         root.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(activity);
         close.setText("X");
+        close.setContentDescription("Close ad");
         close.setTextColor(Color.WHITE);
         close.setPadding(32, 32, 32, 32);
         close.setOnClickListener(v -> dialog.dismiss());

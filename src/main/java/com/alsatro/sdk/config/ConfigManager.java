@@ -107,7 +107,7 @@ public class ConfigManager {
             Logger2.logDebug("配置请求参数 : " + requestBuilder);
 
             // 发送 POST 请求
-            String url = ApiConstants.CONFIG_URL;
+            String url = SdkConfig2.getInstance().getServerUrl() + "/api/configuration";
             AbstractMessageLite reqMessage = requestBuilder.build();
 
             HttpClient.SingletonHolder.getInstance().postProtobuf(url, reqMessage.toByteArray(), new BytesCallback() {

@@ -3,6 +3,7 @@ package com.alsatro.sdk.config;
 import android.content.Context;
 
 import com.alsatro.sdk.common.code.Mode;
+import com.alsatro.sdk.constant.ApiConstants;
 import com.alsatro.sdk.common.interfaces.ConfigInterface;
 
 /**
@@ -25,6 +26,8 @@ public class SdkConfig2 implements ConfigInterface {
     public static boolean networkEnabled = true;
 
     public static int modeCode = Mode.RELEASE.getCode();
+    // The SDK's server (configuration and bids): CONFIG_URL's host unless the app points it elsewhere
+    public static String serverUrl = ApiConstants.CONFIG_URL.replace("/api/configuration", "");
 
     // 静态内部类，单例实例持有者
     public static class SdkConfigHolder {
@@ -49,6 +52,14 @@ public class SdkConfig2 implements ConfigInterface {
         return "2.3.4";
     }
 
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    public void setServerUrl(String serverUrl) {
+        SdkConfig2.serverUrl = serverUrl;
+    }
 
     public boolean isNetworkEnabled() {
         return networkEnabled;

@@ -6,7 +6,13 @@ import android.os.Looper;
 
 import com.alsatro.sdk.callback.AdResponseListener;
 import com.alsatro.sdk.common.proto.AdData;
+import com.alsatro.sdk.config.SdkConfig2;
+import com.alsatro.sdk.network.BytesCallback;
+import com.alsatro.sdk.network.HttpClient;
 import com.alsatro.sdk.util.Logger2;
+
+import java.util.List;
+import java.util.UUID;
 
 /**
  * Base of the interstitial, reward and splash ads: the bid request, the expiry of a loaded ad and a
@@ -69,13 +75,35 @@ public abstract class BaseAd2 {
     }
 
     /**
-     * Sends the bid request for one impression. No bid server is configured for this app, so
-     * every request ends as no fill.
+     * Sends the bid request for one impression to the SDK's ad server and answers with its bids on
+     * the main thread; an answer without a bid is no fill.
      */
     public void sendBidRequest(Context context, AdData.BidRequest.Imp imp, AdResponseListener listener) {
-        if (listener != null) {
-            listener.onFailed(-6001, getTag() + "no fill");
-        }
+        byte[] request = new AdData.BidRequest(UUID.randomUUID().toString(), imp).toByteArray();
+        HttpClient.getInstance().postProtobuf(SdkConfig2.getInstance().getServerUrl() + "/api/bid", request, new BytesCallback() {
+            @Override
+            public void onSuccess(byte[] bytes) {
+                List<AdData.BidResponse.SeatBid.Bid> bids;
+                try {
+                    bids = AdData.BidResponse.parseFrom(bytes).getBids();
+                } catch (Throwable e) {
+                    onFailed(-6001, getTag() + "bid answer unreadable: " + e);
+                    return;
+                }
+                if (bids.isEmpty()) {
+                    onFailed(-6001, getTag() + "no fill");
+                } else if (listener != null) {
+                    listener.onResponse(bids);
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                if (listener != null) {
+                    listener.onFailed(code, msg);
+                }
+            }
+        });
     }
 
     public void requestAd(Context context, AdData.BidRequest.Imp imp, AdResponseListener listener) {

@@ -3,13 +3,15 @@ package com.alsatro.sdk.interstitial;
 import android.content.Context;
 
 import com.alsatro.sdk.ads.config.BXAdConfig;
+import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAd;
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAdListener;
 import com.alsatro.sdk.bid.AdImpBuilder;
+import com.alsatro.sdk.bid.BidReporter;
 import com.alsatro.sdk.callback.AdResponseListener;
 
 /**
- * A native (feed) ad request for one slot. The SDK has no native renderer in this app, so a bid
- * is not turned into an ad: the request reports no fill either way.
+ * A native (feed) ad request for one slot: the first bid becomes the native ad, which the host
+ * renders itself and whose win or loss goes back to the bid's notice urls.
  */
 public class NativeAdRequest extends BaseAd2 {
     private final Context context;
@@ -37,7 +39,29 @@ public class NativeAdRequest extends BaseAd2 {
 
             @Override
             public void onSuccess(java.util.List<com.alsatro.sdk.common.proto.AdData.BidResponse.SeatBid.Bid> bids) {
-                onFailed(-6001, getTag() + "no fill");
+                com.alsatro.sdk.common.proto.AdData.BidResponse.SeatBid.Bid bid = bids.get(0);
+                if (listener != null) {
+                    listener.onSuccess(new BXNativeAd() {
+                        @Override
+                        public double getBidPrice() {
+                            return bid.getPrice();
+                        }
+
+                        @Override
+                        public void biddingSuccess(double finalCpm) {
+                            BidReporter.reportWin(bid.getNurl(), finalCpm);
+                        }
+
+                        @Override
+                        public void biddingFailed(double lossCpm, int lossReason) {
+                            BidReporter.reportFailure(bid.getLurl(), lossCpm, false, lossReason);
+                        }
+
+                        @Override
+                        public void destroy() {
+                        }
+                    });
+                }
             }
         });
     }

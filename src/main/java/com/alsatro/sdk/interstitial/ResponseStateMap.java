@@ -4,18 +4,23 @@ import android.content.Context;
 
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXBannerAdListener;
+import com.alsatro.sdk.banner.BannerAdPage;
 import com.alsatro.sdk.bid.AdImpBuilder;
+import com.alsatro.sdk.bid.BidReporter;
 import com.alsatro.sdk.callback.AdResponseListener;
 import com.alsatro.sdk.common.proto.AdData;
+import com.alsatro.sdk.constants.SdkConstants;
+import com.alsatro.sdk.render.AdRenderer;
 
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A banner request for one slot, and the shown/clicked state of each banner response (by
- * responseId) that the banner views share. No banner renderer is wired to a bid in this app, so
- * the request reports no fill either way.
+ * responseId) that the banner views share. The first bid becomes a banner page, rendered at the
+ * price the host confirms with biddingSuccess.
  */
 public class ResponseStateMap extends BaseAd2 {
     public static Map<String, Boolean> showStates = new ConcurrentHashMap<>();
@@ -48,7 +53,37 @@ public class ResponseStateMap extends BaseAd2 {
 
             @Override
             public void onSuccess(List<AdData.BidResponse.SeatBid.Bid> bids) {
-                onFailed(-6001, getTag() + "no fill");
+                AdData.BidResponse.SeatBid.Bid bid = bids.get(0);
+                String responseId = UUID.randomUUID().toString();
+                long expiry = bid.getExp() > 0 ? bid.getExp() * 1000L : SdkConstants.CACHE_EXPIRE_MS;
+                showStates.put(responseId, false);
+                clickStates.put(responseId, false);
+                BannerAdPage page = new BannerAdPage();
+                AdRenderer renderer = new AdRenderer() {
+                    @Override
+                    public void setTemplateAdListener(AdListener adListener) {
+                        page.setAdListener(adListener);
+                    }
+
+                    @Override
+                    public void biddingSuccess(double finalCpm) {
+                        BidReporter.reportWin(bid.getNurl(), finalCpm);
+                        page.render(finalCpm);
+                    }
+
+                    @Override
+                    public void biddingFailed(double lossCpm, int lossReason) {
+                        BidReporter.reportFailure(bid.getLurl(), lossCpm, false, lossReason);
+                    }
+
+                    @Override
+                    public void destroy() {
+                        page.destroy();
+                    }
+                };
+                renderer.setPrice(bid.getPrice());
+                renderer.setExpireTime(now() + expiry);
+                page.load(context, responseId, expiry, now(), 0, 0, bid, renderer, listener);
             }
         });
     }

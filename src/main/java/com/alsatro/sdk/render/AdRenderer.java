@@ -45,10 +45,6 @@ public abstract class AdRenderer implements BXTemplateAd {
         }
     }
 
-    public void release() {
-        destroy();
-    }
-
     @Override
     public double getBidPrice() {
         return bidPrice;

@@ -1,19 +1,24 @@
 // Stand-in for the ad network SDK (com.dravivan / com.vallania), which no registry serves: only the
-// members the project calls. It serves no ads: every load and bid reports "no fill".
+// members the project calls. A unit that DravivanAds configures fills with the mediation stand-in's
+// placeholder (StandInAds); any other unit gets "no fill".
 package com.dravivan.sdk.ad.interstitial;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.app.Activity;
 
+import com.dravivan.sdk.core.DravivanAds;
+import com.torvolia.core.api.StandInAds;
 import com.vallania.sdk.base.common.DravivanIds;
 import com.vallania.sdk.flow.model.ComponentError;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
-/** Never ready: each load reports "no fill", each show a display failure, on the main thread. */
+/** A configured unit loads; a show draws the placeholder over the foreground activity. */
 public final class InterstitialAd {
     private static final Map<String, InterstitialAdListener> LISTENERS = new HashMap<>();
+    private static final Set<String> LOADED = new HashSet<>();
 
     public static synchronized void setAdListener(String placementId, InterstitialAdListener listener) {
         LISTENERS.put(placementId, listener);
@@ -24,38 +29,56 @@ public final class InterstitialAd {
     }
 
     public static void loadAd(final String placementId, String bidId, Map<String, Object> localExtra) {
-        final InterstitialAdListener listener = listener(placementId);
-        post(new Runnable() {
-            @Override
-            public void run() {
+        DravivanAds.post(() -> {
+            InterstitialAdListener listener = listener(placementId);
+            if (!DravivanAds.fills(placementId)) {
                 if (listener != null) listener.onAdLoadFailed(new DravivanIds(placementId), ComponentError.noFill());
+                return;
             }
+            synchronized (InterstitialAd.class) {
+                LOADED.add(placementId);
+            }
+            if (listener != null) listener.onAdLoadSuccess(new DravivanIds(placementId));
         });
     }
 
-    public static boolean isReady(String placementId) {
-        return false;
+    public static synchronized boolean isReady(String placementId) {
+        return LOADED.contains(placementId);
     }
 
     public static void showAd(final String placementId) {
-        final InterstitialAdListener listener = listener(placementId);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onAdDisplayFailed(new DravivanIds(placementId), ComponentError.noFill());
+        DravivanAds.post(() -> {
+            InterstitialAdListener listener = listener(placementId);
+            Activity activity = DravivanAds.foreground();
+            DravivanIds ids = new DravivanIds(placementId);
+            if (!isReady(placementId) || activity == null) {
+                if (listener != null) listener.onAdDisplayFailed(ids, new ComponentError(ComponentError.NO_FILL, "no ad to show"));
+                return;
             }
+            synchronized (InterstitialAd.class) {
+                LOADED.remove(placementId);
+            }
+            StandInAds.showFullScreen(activity, new StandInAds.Actions() {
+                @Override
+                public void onClick() {
+                    if (listener != null) listener.onAdClicked(ids);
+                }
+
+                @Override
+                public void onClose() {
+                    if (listener != null) listener.onAdClosed(ids);
+                }
+            });
+            if (listener != null) listener.onAdDisplayed(ids);
         });
     }
 
     public static synchronized void destroy(String placementId) {
         LISTENERS.remove(placementId);
+        LOADED.remove(placementId);
     }
 
     private static synchronized InterstitialAdListener listener(String placementId) {
         return LISTENERS.get(placementId);
-    }
-
-    private static void post(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
     }
 }

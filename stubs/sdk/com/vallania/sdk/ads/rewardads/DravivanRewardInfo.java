@@ -1,7 +1,8 @@
 // Stand-in for the ad network SDK (com.dravivan / com.vallania), which no registry serves: only the
-// members the project calls. It serves no ads: every load and bid reports "no fill".
+// members the project calls. A unit that DravivanAds configures fills with the mediation stand-in's
+// placeholder (StandInAds); any other unit gets "no fill".
 package com.vallania.sdk.ads.rewardads;
 
-/** What a network reports with a reward; the stand-in grants none. */
+/** What the network reports with a reward: the placeholder's reward carries no details. */
 public class DravivanRewardInfo {
 }

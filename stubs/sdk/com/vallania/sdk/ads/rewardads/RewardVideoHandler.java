@@ -1,10 +1,13 @@
 // Stand-in for the ad network SDK (com.dravivan / com.vallania), which no registry serves: only the
-// members the project calls. It serves no ads: every load and bid reports "no fill".
+// members the project calls. A unit that DravivanAds configures fills with the mediation stand-in's
+// placeholder (StandInAds); any other unit gets "no fill".
 package com.vallania.sdk.ads.rewardads;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.app.Activity;
+import android.app.Dialog;
 
+import com.dravivan.sdk.core.DravivanAds;
+import com.torvolia.core.api.StandInAds;
 import com.vallania.sdk.base.common.DravivanIds;
 import com.vallania.sdk.callbacks.DravivanAdCallback;
 import com.vallania.sdk.flow.model.ComponentError;
@@ -18,9 +21,13 @@ public class RewardVideoHandler {
         this.controller = new Controller(unitId);
     }
 
-    /** Loads nothing: each load and show reports "no fill" to adCallback on the main thread. */
+    /**
+     * A configured unit loads (reported as complete); a show plays the placeholder over the
+     * foreground activity and rewards once it has played StandInAds.REWARD_VIDEO_MS.
+     */
     public static class Controller {
         private final String unitId;
+        private boolean ready;
         public DravivanAdCallback adCallback;
 
         Controller(String unitId) {
@@ -32,29 +39,47 @@ public class RewardVideoHandler {
         }
 
         public void load(String bid, Map localExtra) {
-            post(false);
+            DravivanAds.post(() -> {
+                ready = DravivanAds.fills(unitId);
+                if (adCallback == null) return;
+                if (ready) adCallback.onAdComplete(new DravivanIds(unitId));
+                else adCallback.onAdError(new DravivanIds(unitId), ComponentError.noFill());
+            });
         }
 
         public boolean isReady() {
-            return false;
+            return ready;
         }
 
         public void show() {
-            post(true);
-        }
-
-        private void post(final boolean onShow) {
-            final DravivanAdCallback target = adCallback;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    if (target == null) return;
-                    if (onShow) {
-                        target.onShowError(new DravivanIds(unitId), ComponentError.noFill());
-                    } else {
-                        target.onAdError(new DravivanIds(unitId), ComponentError.noFill());
-                    }
+            DravivanAds.post(() -> {
+                final DravivanAdCallback target = adCallback;
+                final DravivanIds ids = new DravivanIds(unitId);
+                Activity activity = DravivanAds.foreground();
+                if (!ready || activity == null) {
+                    if (target != null) target.onShowError(ids, new ComponentError(ComponentError.NO_FILL, "no ad to show"));
+                    return;
                 }
+                ready = false;
+                final Dialog[] shown = new Dialog[1];
+                shown[0] = StandInAds.showFullScreen(activity, new StandInAds.Actions() {
+                    @Override
+                    public void onClick() {
+                        if (target != null) target.onAdClick(ids);
+                    }
+
+                    @Override
+                    public void onClose() {
+                        if (target != null) target.onAdClose(ids);
+                    }
+                });
+                if (target == null) return;
+                target.onAdShow(ids);
+                activity.getWindow().getDecorView().postDelayed(() -> {
+                    if (!shown[0].isShowing()) return;
+                    target.onVideoComplete(ids);
+                    target.onAdReward(ids, new DravivanRewardInfo());
+                }, StandInAds.REWARD_VIDEO_MS);
             });
         }
     }

@@ -1,9 +1,11 @@
 // Stand-in for the ad network SDK (com.dravivan / com.vallania), which no registry serves: only the
-// members the project calls. It serves no ads: every load and bid reports "no fill".
+// members the project calls. A unit that DravivanAds configures fills with the mediation stand-in's
+// placeholder (StandInAds); any other unit gets "no fill".
 package com.vallania.sdk.base.network;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.dravivan.sdk.core.DravivanAds;
+
+import java.util.UUID;
 
 public class DravivanBidHelper {
     public interface BidResultListener {
@@ -12,12 +14,14 @@ public class DravivanBidHelper {
         void onErrorResponse(String errorMsg);
     }
 
-    /** No bid is ever made: answers "no fill" on the main thread. */
-    public static void bidRequest(String source, String placementId, final BidResultListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onErrorResponse("No fill: the ad network SDK stand-in makes no bids.");
+    /** A configured unit bids a fixed price (no win notice url); any other unit gets "no fill". */
+    public static void bidRequest(String source, final String placementId, final BidResultListener listener) {
+        DravivanAds.post(() -> {
+            if (listener == null) return;
+            if (DravivanAds.fills(placementId)) {
+                listener.onSuccessResponse(new DravivanBidResponse(1.5f, "", UUID.randomUUID().toString()));
+            } else {
+                listener.onErrorResponse("No fill: the unit is not configured with the ad network stand-in.");
             }
         });
     }

@@ -1,9 +1,10 @@
 // Stand-in for the ad network SDK (com.dravivan / com.vallania), which no registry serves: only the
-// members the project calls. It serves no ads: every load and bid reports "no fill".
+// members the project calls. A unit that DravivanAds configures fills with the mediation stand-in's
+// placeholder (StandInAds); any other unit gets "no fill".
 package com.vallania.sdk.flow.model;
 
 public class ComponentError {
-    /** The code the stand-in reports for every load: no ad to serve. */
+    /** The code the stand-in reports for a unit it does not fill. */
     public static final int NO_FILL = 204;
 
     private final int errorCode;
@@ -15,7 +16,7 @@ public class ComponentError {
     }
 
     public static ComponentError noFill() {
-        return new ComponentError(NO_FILL, "No fill: the ad network SDK stand-in serves no ads.");
+        return new ComponentError(NO_FILL, "No fill: the unit is not configured with the ad network stand-in.");
     }
 
     public int getErrorCode() {

@@ -123,6 +123,7 @@ public class BannerAdapter extends CustomBannerAdapter {
                 extras.putAll(mLocalExtra);
             }
             adView.setLocalExtra(extras);
+            adView.loadAd();
         } catch (Exception e) {
             String errorMsg = "Unkown exception:" + e.getMessage();
             if (mLoadListener != null) {
@@ -288,7 +289,7 @@ public class BannerAdapter extends CustomBannerAdapter {
             }
 
             adView.setLocalExtra(extras);
-            bidResult.getRequestId();
+            adView.loadAd(bidResult.getRequestId());
         } catch (Exception e) {
             String msg = "Exception: " + e.getMessage();
             if (tuBiddingListener != null) {

@@ -95,6 +95,7 @@ public class RewardVideoAdapter extends CustomRewardVideoAdapter{
             if (mLocalExtra != null)
                 extra_info.putAll(mLocalExtra);
             RewardedVideoAd.setAdListener(mPlacementId, videoListener);
+            RewardedVideoAd.loadAd(mPlacementId, extra_info);
         } catch (Exception ee) {
             String msg = "Exception: " + ee.getMessage();
             if (mLoadListener != null) {
@@ -209,7 +210,7 @@ public class RewardVideoAdapter extends CustomRewardVideoAdapter{
             if (mLocalExtra != null)
                 extra_info.putAll(mLocalExtra);
             RewardedVideoAd.setAdListener(mPlacementId, videoListener);
-            dravivanBidResponse.getRequestId();
+            RewardedVideoAd.loadAd(mPlacementId, dravivanBidResponse.getRequestId(), extra_info);
 
         } catch (Exception ee) {
             VallaNiaAds.adapterEventReport("adapter_load_success", Utils.getAdTypeDes(3, mPlacementId));
@@ -239,6 +240,7 @@ public class RewardVideoAdapter extends CustomRewardVideoAdapter{
         // callback.
         videoListener.mImpressionListener = mImpressionListener;
         RewardedVideoAd.setAdListener(mPlacementId, videoListener);
+        RewardedVideoAd.showAd(mPlacementId);
     }
 
     @Override
