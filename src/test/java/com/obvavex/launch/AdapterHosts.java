@@ -46,7 +46,9 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -118,7 +120,7 @@ public class AdapterHosts {
    * The device's part: a validated internet connection (Robolectric's default network has none),
    * and the BlueX SDK's server setting pointed at the backend stand-in on this machine.
    */
-  static void pointAdServerHere(Context context) {
+  public static void pointAdServerHere(Context context) {
     ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
     NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
     Shadows.shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -127,18 +129,32 @@ public class AdapterHosts {
     SdkConfig2.getInstance().setServerUrl(BackendServer.start(Paths.get("stubs/server/seed.json")).baseUrl());
   }
 
-  private void runMediationAdapter(String className, String unitKey) throws Exception {
-    begin(className);
-    TUBaseAdAdapter adapter = (TUBaseAdAdapter) Class.forName(className).getDeclaredConstructor().newInstance();
-    // the SDK hands each adapter its load listener and its format's event listener
+  /** Hands the adapter its load listener and its format's event listener, as the mediation SDK does. */
+  public static void handListeners(Object adapter, Function<Class<?>, Object> listener) throws IllegalAccessException {
     for (Class<?> c = adapter.getClass(); c != null; c = c.getSuperclass()) {
       for (Field f : c.getDeclaredFields()) {
         if (f.getType().isInterface() && f.getName().startsWith("m") && f.getType().getName().startsWith("com.torvolia")) {
           f.setAccessible(true);
-          f.set(adapter, printing(f.getType(), null));
+          f.set(adapter, listener.apply(f.getType()));
         }
       }
     }
+  }
+
+  /** A listener of the given type that adds each call, as the example prints it, to calls. */
+  @SuppressWarnings("unchecked")
+  public static <T> T recording(Class<T> type, List<String> calls) {
+    return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+      if (method.getDeclaringClass() == Object.class) return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : type.getSimpleName();
+      calls.add(method.getName() + describe(args));
+      return null;
+    });
+  }
+
+  private void runMediationAdapter(String className, String unitKey) throws Exception {
+    begin(className);
+    TUBaseAdAdapter adapter = (TUBaseAdAdapter) Class.forName(className).getDeclaredConstructor().newInstance();
+    handListeners(adapter, type -> printing(type, null));
     Map<String, Object> serverExtra = new HashMap<>(Collections.singletonMap(unitKey, UNIT));
     Map<String, Object> localExtra = new HashMap<>();
     // a bidding source answers through the bidding listener; the others load

@@ -87,11 +87,11 @@ public abstract class BaseAd2 {
                 try {
                     bids = AdData.BidResponse.parseFrom(bytes).getBids();
                 } catch (Throwable e) {
-                    onFailed(-6001, getTag() + "bid answer unreadable: " + e);
+                    onFailed(-6001, "bid answer unreadable: " + e);
                     return;
                 }
                 if (bids.isEmpty()) {
-                    onFailed(-6001, getTag() + "no fill");
+                    onFailed(-6001, "no fill");
                 } else if (listener != null) {
                     listener.onResponse(bids);
                 }
