@@ -4,6 +4,7 @@
 package com.dravivan.sdk.ad.banner;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -12,6 +13,7 @@ import com.torvolia.core.api.StandInAds;
 import com.vallania.sdk.base.common.DravivanIds;
 import com.vallania.sdk.flow.model.ComponentError;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /** The banner view: a configured unit loads the placeholder into it, shown once it is on screen. */
@@ -44,7 +46,7 @@ public class BannerAd extends FrameLayout {
                 listener.onBannerAdFailed(ids, ComponentError.noFill());
                 return;
             }
-            addView(StandInAds.view(getContext(), new StandInAds.Actions() {
+            FrameLayout placeholder = StandInAds.view(getContext(), new StandInAds.Actions() {
                 @Override
                 public void onClick() {
                     if (listener != null) listener.onBannerAdClicked(ids);
@@ -52,19 +54,27 @@ public class BannerAd extends FrameLayout {
 
                 @Override
                 public void onClose() {
-                    if (!options.canCloseAd) return;
                     removeAllViews();
                     if (listener != null) listener.onBannerAdClosed(ids);
                 }
-            }), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (50 * getResources().getDisplayMetrics().density)));
+            });
+            // a banner that the app may not close shows no close control
+            ArrayList<View> close = new ArrayList<>();
+            placeholder.findViewsWithText(close, "Close ad", FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            if (!options.canCloseAd) for (View v : close) v.setVisibility(GONE);
+            addView(placeholder, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (50 * getResources().getDisplayMetrics().density)));
             listener.onBannerAdReady(ids, this);
-            if (isAttachedToWindow()) onAttachedToWindow();
+            if (isAttachedToWindow()) reportShown();
         });
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        reportShown();
+    }
+
+    private void reportShown() {
         if (!shown && getChildCount() > 0 && listener != null) {
             shown = true;
             listener.onBannerAdShow(new DravivanIds(options.placementId));
