@@ -6,7 +6,12 @@ import android.os.Looper
 import android.view.ViewGroup
 import com.obvavex.launch.AdScreens
 import com.obvavex.launch.AdapterHosts
+import org.robolectric.RuntimeEnvironment
+import com.torvolia.core.api.BaseAd
+import com.torvolia.core.api.TUBaseAdAdapter
 import com.torvolia.core.api.TUBiddingListener
+import com.torvolia.core.api.TUCustomLoadListener
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,15 +20,60 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
-/** The Dravivan reward adapter as the mediation SDK calls it: bid, load, show, reward, close. */
+/** The Dravivan adapters as the mediation SDK calls them, against the ad network's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class RewardVideoAdapterTest {
+class DravivanAdaptersTest {
+
+    private val errors = mutableListOf<Pair<String, String>>()
+    private var loaded = 0
     private val calls = mutableListOf<String>()
 
     private fun idle(ms: Long) = Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun adapterWithListener(): InterstitialAdapter {
+        val adapter = InterstitialAdapter()
+        val field = TUBaseAdAdapter::class.java.getDeclaredField("mLoadListener")
+        field.isAccessible = true
+        field.set(adapter, object : TUCustomLoadListener {
+            override fun onAdCacheLoaded(vararg baseAds: BaseAd) {
+                loaded++
+            }
+
+            override fun onAdLoadError(errorCode: String, errorMsg: String) {
+                errors += errorCode to errorMsg
+            }
+        })
+        return adapter
+    }
+
+    @Test
+    fun aLoadOfAnUnconfiguredUnitIsReportedAsALoadError() {
+        val adapter = adapterWithListener()
+        adapter.loadCustomNetworkAd(
+            RuntimeEnvironment.getApplication(),
+            mapOf<String, Any>("placement_id" to "unit-2"),
+            mapOf()
+        )
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(0, loaded)
+        assertEquals(1, errors.size)
+        assertEquals("204", errors[0].first)
+        assertFalse(adapter.isAdReady)
+        assertEquals("unit-2", adapter.networkPlacementId)
+    }
+
+    @Test
+    fun aMissingPlacementIdFailsAtOnce() {
+        val adapter = adapterWithListener()
+        adapter.loadCustomNetworkAd(RuntimeEnvironment.getApplication(), mapOf(), mapOf())
+
+        assertEquals(listOf("" to "loadCustomNetworkAd, PLACEMENT_ID is empty"), errors)
+    }
 
     @Test
     fun aRewardVideoOfAConfiguredUnitRewardsAfterItsPlayTimeAndCloses() {
