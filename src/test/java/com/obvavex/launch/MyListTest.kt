@@ -35,13 +35,13 @@ class MyListTest {
         play.onBackPressed()
         // Back offers the dramas on leaving; closing them leaves
         ScreenDriver.until(5_000) { ShadowDialog.getLatestDialog() is PlayDetailCompilationsDialog }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ivClose).performClick()
+        Taps.touch(ShadowDialog.getLatestDialog().window!!.decorView, "Close")
         ScreenDriver.until(5_000) { ScreenDriver.top() is MainActivity }
 
         ScreenDriver.click(main.findViewById(R.id.mainTabListIcon))
         // the tab asks a guest to sign in first; the user closes that screen
         ScreenDriver.run(2000)
-        if (ScreenDriver.top() !is MainActivity) ScreenDriver.top().finish()
+        if (ScreenDriver.top() !is MainActivity) Taps.touch(ScreenDriver.top().window.decorView, "Close")
         // the followed drama shows under My List, the watched one under History
         fun page(cls: Class<*>) = main.supportFragmentManager.fragments.filterIsInstance<FollowAndHistoryFragment>().single()
             .childFragmentManager.fragments.single { cls.isInstance(it) }.view!!

@@ -3,6 +3,8 @@ package com.obvavex.launch
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -61,6 +63,18 @@ object Taps {
         v!!.performClick()
         Shadows.shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** A finger on [v]'s centre: the touch goes to the view that lies there on screen. */
+    fun touch(v: View) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+        Shadows.shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A finger on the shown label [text]. */
+    fun touch(root: View, text: String) = touch(ScreenDriver.views(root).first { it is TextView && it.text.toString() == text })
 
     /** The screen the app started from [from], created and shown as the system would. */
     fun nextScreen(from: Activity): Activity {

@@ -26,7 +26,7 @@ class CustomNumberLayout @JvmOverloads constructor(context: Context, attrs: Attr
         input.filters = arrayOf(InputFilter.LengthFilter(6))
         input.gravity = Gravity.CENTER
         input.letterSpacing = 0.5f
-        input.setTextColor(0xFF000000.toInt())
+        input.setTextColor(0xFFFFFFFF.toInt())
         input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f)
         input.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

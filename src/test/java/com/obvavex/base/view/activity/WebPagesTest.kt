@@ -8,6 +8,7 @@ import com.obvavex.base.module.UserPrefs
 import com.obvavex.base.view.activity.webact.WebViewActivity
 import com.obvavex.launch.MeTab
 import com.obvavex.launch.PageWebView
+import com.obvavex.launch.Taps
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +28,8 @@ class WebPagesTest {
         val web = MeTab.started(WebViewActivity::class.java)
         MeTab.settle { web.findViewById<TextView>(R.id.tvTitle).text.toString() == title }
         assertTrue(page(web).text(), page(web).text().contains(words))
-        web.finish()
+        Taps.touch(web.findViewById(R.id.btnBack))
+        MeTab.settle { web.isFinishing }
         Thread.sleep(1_100) // the app opens at most one page a second
         return web
     }
