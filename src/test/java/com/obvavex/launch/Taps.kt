@@ -66,6 +66,7 @@ object Taps {
 
     /** A finger on [v]'s centre: the touch goes to the view that lies there on screen. */
     fun touch(v: View) {
+        waitUntil("$v laid out") { v.isLaidOut && !v.isLayoutRequested }
         val at = IntArray(2).also { v.getLocationInWindow(it) }
         val t = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
