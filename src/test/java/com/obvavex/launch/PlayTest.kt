@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Playing a drama: tapped on the main screen, it plays, moves on, jumps and unlocks episodes. */
+/** Playing a drama: tapped on the main screen, it plays, moves on, is swiped past an ad, jumps and unlocks episodes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class PlayTest {
@@ -41,7 +41,15 @@ class PlayTest {
         val next = ScreenDriver.until(20_000) { (ScreenDriver.top() as? IAAPlayDetailsActivity)?.videoEngine?.isShouldPlay == true } as IAAPlayDetailsActivity
         assertEquals("c101v1.mp4", ScreenDriver.playing(next))
 
-        // the episode dialog jumps to locked episodes: the backend's price (15) comes off the seed's 40 coins
+        // EP2 ends on the draw-ad page; after its countdown a swipe goes on to EP3
+        ScreenDriver.until(40_000, step = 1000) { next.currentIndex == 2 }
+        ScreenDriver.until(5_000) { "See details" in ScreenDriver.texts() }
+        ScreenDriver.run(4000)
+        ScreenDriver.swipeUp()
+        ScreenDriver.until(10_000) { ScreenDriver.playing(next) == "c101v3.mp4" && next.videoEngine!!.isShouldPlay }
+        assertEquals(3, next.findViewById<VerticalViewPager>(R.id.viewPager).currentItem)
+
+        // the Episodes button's list jumps to locked episodes: the backend's price (15) comes off the seed's 40 coins
         val user = LocalBackend.server.store().users().single { it.id() == UserPrefs.userId }
         ScreenDriver.pickEpisode(next, "4")
         ScreenDriver.until(10_000) { ScreenDriver.playing(next) == "c101v4.mp4" && next.videoEngine!!.isShouldPlay }

@@ -3,10 +3,13 @@ package com.obvavex.launch
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.obvavex.base.dialog.EpisodeSelectDialog
 import com.obvavex.base.view.activity.IAAPlayDetailsActivity
 import com.obvavex.base.view.activity.MainActivity
 import com.obvavex.base.view.activity.SplashActivity
@@ -18,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSurfaceView
 import java.time.Duration
 
-/** Taps as a user would, on the screens the app starts; plays the device's part for a SurfaceView. */
+/** Taps and swipes as a user would, on the screens the app starts; plays the device's part for a SurfaceView and for scrolling. */
 object ScreenDriver {
     /** The screens started so far, oldest first, with the state the test keeps like a device. */
     private class Screen(val c: ActivityController<out Activity>) { var resumed = true; var stopped = false; var destroyed = false }
@@ -64,7 +67,7 @@ object ScreenDriver {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
-            screens.filter { !it.destroyed }.forEach { surfaces(it.c.get().window.decorView) }
+            screens.filter { !it.destroyed }.forEach { surfaces(it.c.get().window.decorView); frame(it.c.get().window.decorView) }
             // each activity asked for starts before the finishing ones stop, as on a device
             generateSequence { Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
                 .filter { it.component != null }.forEach { start(it) }
@@ -116,14 +119,31 @@ object ScreenDriver {
         if (v.isEnabled) v.performClick()
     }
 
+    /** A swipe up over the middle of the screen, as a finger draws it: down, moves, up. */
+    fun swipeUp(root: View = top().window.decorView) {
+        val t = SystemClock.uptimeMillis()
+        val x = root.width / 2f
+        val y = { i: Int -> root.height * (0.8f - 0.07f * i) }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y(0), 0))
+        for (i in 1..10) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, x, y(i), 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y(10), 0))
+    }
+
     /** The file the play screen's engine plays. */
     fun playing(a: IAAPlayDetailsActivity) = a.videoEngine!!.directUrl.orEmpty().substringAfterLast('/')
 
-    /** Picks an episode in the play screen's episode dialog. */
+    /** Picks an episode in the list the play screen's Episodes button opens. */
     fun pickEpisode(a: IAAPlayDetailsActivity, number: String) {
-        a.adContainerHolder!!.episodesText.performClick()
+        tap("Episodes", a.adContainerHolder!!.episodesText.parent as View)
         run(1000)
-        tap(number, ShadowDialog.getLatestDialog().window!!.decorView)
+        tap(number, ShadowDialog.getShownDialogs().filterIsInstance<EpisodeSelectDialog>().last().window!!.decorView)
+    }
+
+    /** The device's drawing pass, as far as scrolling goes: each shown view moves its running scroll on (a pager settles on its page). */
+    private fun frame(v: View) {
+        if (!v.isShown) return
+        v.computeScroll()
+        if (v is ViewGroup) for (i in 0 until v.childCount) frame(v.getChildAt(i))
     }
 
     private val surfaces = HashSet<SurfaceView>()

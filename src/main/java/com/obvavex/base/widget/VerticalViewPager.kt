@@ -74,7 +74,9 @@ class VerticalViewPager @JvmOverloads constructor(context: Context, attrs: Attri
         if (isFakeDragging) endFakeDrag()
     }
 
+    /** Ends a fake drag and lets touches turn the pages again (the play screen's ad countdown ends with it). */
     fun cancelScroll() {
         stopAutoScroll()
+        enableScroll()
     }
 }

@@ -589,8 +589,10 @@ class IAAPlayDetailsActivity : BaseActivity() {
                         episodeSelectDialog.showEpisodes(
                             this@IAAPlayDetailsActivity.currentEpisodeIndex,
                             {
-                                this@IAAPlayDetailsActivity.binding.viewPager.currentItem = it
-                                this@IAAPlayDetailsActivity.onEpisodeChanged(it)
+                                // The list's index counts episodes; the pager's pages include the ad pages.
+                                val page = this@IAAPlayDetailsActivity.compilationEntities.indexOfFirst { e -> e.episode?.id == episodes.getOrNull(it)?.id }
+                                this@IAAPlayDetailsActivity.binding.viewPager.currentItem = page
+                                this@IAAPlayDetailsActivity.onEpisodeChanged(page)
 
                             },
                             {
@@ -1119,6 +1121,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                                 exitWithNavigation(countdownFinished)
                             }
                             binding.viewSelectNext.tvClose.setOnClickListener {
+                                timerDisposable?.dispose()
                                 this@IAAPlayDetailsActivity.finish()
                             }
                             binding.viewSelectNext.tvReplay.setOnClickListener {
@@ -1958,7 +1961,10 @@ class IAAPlayDetailsActivity : BaseActivity() {
     override fun onBackPressed() {
         // Back leaves only from the completion screen; otherwise the recommend dialog opens for
         // the current episode.
-        if (binding.completionLayout.playDetailsCompletion.isVisible) finish() else compilationPresenter.showRecommendDialog()
+        if (binding.completionLayout.playDetailsCompletion.isVisible) {
+            timerDisposable?.dispose()
+            finish()
+        } else compilationPresenter.showRecommendDialog()
     }
     private var cacheNativeAd: NativeAd? = null
     private var playerSource: DirectUrlSource? = null
