@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.api.AppApi
 import app.network.ResultObserver
 import com.obvavex.base.R
+import com.obvavex.base.dialog.SignInSuccessDialog
 import com.obvavex.base.model.BaseResult
 import com.obvavex.base.model.SimpleResult
 import com.obvavex.base.module.UserManager
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -85,6 +87,10 @@ class RewardsTest {
         idle { signIn.text.startsWith("Watch an ad") }
         assertEquals("Watch an ad to get 10 more bonus", signIn.text.toString())
         assertEquals(start + 5, user.coins())
+        // the result can't be cancelled; a touch on its Close closes it
+        val result = ShadowDialog.getShownDialogs().single { it is SignInSuccessDialog }
+        Taps.touch(result.window!!.decorView, "Close")
+        assertTrue(!result.isShowing)
         // a second check-in the same day is refused
         AppApi.signInWithType(refusing(object : ResultObserver<BaseResult>() {
             override fun onFailure(code: String, e: Throwable) { refused = code }
