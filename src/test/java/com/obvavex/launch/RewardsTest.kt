@@ -88,7 +88,8 @@ class RewardsTest {
         assertEquals("Watch an ad to get 10 more bonus", signIn.text.toString())
         assertEquals(start + 5, user.coins())
         // the result can't be cancelled; a touch on its Close closes it
-        val result = ShadowDialog.getShownDialogs().single { it is SignInSuccessDialog }
+        idle { ShadowDialog.getLatestDialog() is SignInSuccessDialog }
+        val result = ShadowDialog.getLatestDialog()
         Taps.touch(result.window!!.decorView, "Close")
         assertTrue(!result.isShowing)
         // a second check-in the same day is refused
