@@ -407,8 +407,11 @@ final class Routes {
                 for (JsonElement e : arr(body.get("imgUrlList"))) images.add(e.getAsString());
                 if (r.p("content").isBlank()) throw new BackendServer.Fail("user-7", "content is empty");
                 long now = System.currentTimeMillis();
-                me(u).feedbacks.add(0, m("id", s.newId(), "content", r.p("content"), "dealRemark", "", "imageUrls", images,
-                        "replyUrls", List.of(), "createTime", now, "updateTime", now, "showRedPoint", 0, "contactWay", r.p("contactWay")));
+                Map<String, Object> f = m("id", s.newId(), "content", r.p("content"), "dealRemark", "", "imageUrls", images,
+                        "replyUrls", List.of(), "createTime", now, "updateTime", now, "showRedPoint", 0, "contactWay", r.p("contactWay"));
+                // the play screen's quick feedback names its type, drama and episode
+                for (String k : List.of("type", "compilationsId", "episodicDramaId")) if (!r.p(k).isEmpty()) f.put(k, r.num(k, 0));
+                me(u).feedbacks.add(0, f);
                 return null;
             }
             case "/operator/retraction/list":

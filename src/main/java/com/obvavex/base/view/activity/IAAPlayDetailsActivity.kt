@@ -1766,7 +1766,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         }
     }
 
-    private fun onFeedbackClicked(handled: Ref.BooleanRef, b: Boolean) {
+    private fun onFeedbackClicked(handled: Ref.BooleanRef, b: Boolean?) {
         showQuickFeedbackDialog()
         handled.element = true
     }
