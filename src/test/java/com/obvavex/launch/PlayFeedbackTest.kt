@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Play screen -> More -> Cancel opens the quick feedback sheet; a picked type is sent with the drama and episode. */
+/** Play screen -> More -> Cancel opens the quick feedback sheet; a picked type is sent with the drama and episode, and the drama plays on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class PlayFeedbackTest {
@@ -21,6 +21,7 @@ class PlayFeedbackTest {
         ScreenDriver.startMain()
         ScreenDriver.tap("Second Chance Bride")
         val play = ScreenDriver.until(20_000) { (ScreenDriver.top() as? IAAPlayDetailsActivity)?.videoEngine?.isShouldPlay == true } as IAAPlayDetailsActivity
+        ScreenDriver.run(3000) // past the play screen's 2 s ad-state fallback, which plays on by itself
         Taps.touch(play.adContainerHolder!!.playMoreButton)
         ScreenDriver.until(5_000) { ShadowDialog.getLatestDialog() is ConfirmDialog2 }
         Taps.touch(ShadowDialog.getLatestDialog().window!!.decorView, "Cancel")
@@ -32,12 +33,13 @@ class PlayFeedbackTest {
         val me = LocalBackend.server.store().users().single { it.id() == UserPrefs.userId }
         Taps.touch(root, "Submit")
         ScreenDriver.run(1000)
-        assertTrue(LocalBackend.server.store().feedbacks(me).isEmpty() && sheet.isShowing)
+        assertTrue(LocalBackend.server.store().feedbacks(me).isEmpty() && sheet.isShowing && !play.videoEngine!!.isShouldPlay)
 
         Taps.touch(root, "Stuttering")
         Taps.touch(root, "Submit")
         ScreenDriver.until(10_000) { !sheet.isShowing }
         val sent = LocalBackend.server.store().feedbacks(me).single()
         assertEquals(listOf("Stuttering", 1L, 103L, 10301L), listOf("content", "type", "compilationsId", "episodicDramaId").map { sent[it] })
+        ScreenDriver.until(5_000) { play.videoEngine!!.isShouldPlay }
     }
 }

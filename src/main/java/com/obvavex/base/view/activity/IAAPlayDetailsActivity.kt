@@ -2399,7 +2399,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
         if (!MiscUtils.loadFlag("Video_more_dialog")) return
         videoEngine?.let {
             it.pause()
-            isMuted = true
+            pausedByDialog = true
         }
 
         // The same flag is shared by the confirm callback and the dismiss listener, so the dismiss
