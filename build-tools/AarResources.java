@@ -453,7 +453,10 @@ public class AarResources {
         String type = typeNames.get(typeId);
         String name = "zz_supplement_padding";
         vals.append("  ").append(type.equals("attr") ? "<attr name=\"" + name + "\"/>"
-            : "<" + type + " name=\"" + name + "\">" + (type.equals("color") ? "#00000000" : "0") + "</" + type + ">").append('\n');
+            : type.equals("id") ? "<item type=\"id\" name=\"" + name + "\"/>"
+            : type.equals("style") ? "<style name=\"" + name + "\"/>"
+            : "<" + type + " name=\"" + name + "\">" + (type.equals("color") || type.equals("drawable") ? "#00000000"
+                : type.equals("bool") ? "false" : type.equals("dimen") ? "0dp" : "0") + "</" + type + ">").append('\n');
         pub.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x01%02x%04x\"/>%n", type, name, typeId, fwCount));
       }
     }
