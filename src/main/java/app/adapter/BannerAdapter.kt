@@ -72,7 +72,7 @@ class BannerAdapter(private val columnName: String) : BaseBannerAdapter<BannerLi
             if (tags != null) {
                 // firstOrNull and getOrNull do not throw on a short list. With tags ["A", "B"],
                 // desc becomes "A  |  B" before the episode text is added.
-                desc = "" + tags.firstOrNull() + "  |  " + tags.getOrNull(1)
+                desc = "" + (tags.firstOrNull() ?: "") + "  |  " + (tags.getOrNull(1) ?: "")
             }
 
             val episodesPlaying = bean.uploadOfEpisodes
