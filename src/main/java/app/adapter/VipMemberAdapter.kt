@@ -70,6 +70,23 @@ class VipMemberAdapter(
      */
     private var animatePosition: Int = 0
 
+    init {
+        rvVip.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (disposable == null && animateViews.isNotEmpty()) startCountdown()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                disposable?.let {
+                    if (!it.isDisposed) {
+                        it.dispose()
+                        disposable = null
+                    }
+                }
+            }
+        })
+    }
+
     override fun convert(
         holder: BaseViewHolder?,
         item: MemberListBean?,
