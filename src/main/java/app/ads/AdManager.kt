@@ -757,7 +757,7 @@ object AdManager {
                         // The server's entry replaces the local one, otherwise the local entry is
                         // removed from rotation.
                         if(n.times - 1 > n.alreadyReceivedTimes){
-                            h5AdList?.set(h5AdList?.indexOf(old) ?: 0,n)
+                            h5AdList?.indexOf(old)?.takeIf { it >= 0 }?.let { idx -> h5AdList?.set(idx, n) }
                         }else{
                             h5AdList?.let { l ->
                                 old?.let { f -> l.remove(f) }
