@@ -113,6 +113,8 @@ object BannerAdManager {
     }
 
     fun createBanner(entity: AdEntity, callback: ResultCallback<View>) {
+        // A banner that was never delivered is released before it is replaced.
+        if (currentBanner !== previousBanner) destroyBanner(currentBanner)
         currentBanner = TUBannerView(AppProxy.application).apply {
             setPlacementId(entity.adUnitCode)
             setBannerAdListener(BannerListener(entity, callback))
