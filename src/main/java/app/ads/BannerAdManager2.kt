@@ -119,6 +119,7 @@ object BannerAdManager2 {
             // Cleared so a later fetch for this unit is not blocked; the callback receives null on
             // failure.
             loadingBanners.remove(adEntity.adUnitCode)
+            destroyBanner(view)
             AdReporter.reportFail(adEntity, "${adError?.getFullErrorInfo()}")
             callbacks[adEntity.adUnitCode]?.onResult(null)
         }
