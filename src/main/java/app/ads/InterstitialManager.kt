@@ -90,8 +90,8 @@ object InterstitialManager {
                     loadAd(adEntity) { loadSuccess ->
                         MiscUtils.logMarker("广告加载状态${loadSuccess}")
                         if (loadSuccess) {
-                            // Without an actionCallback the ad is loaded but not shown, and on
-                            // success neither callback is invoked.
+                            callBackLoadSuccess.onResult(true)
+                            // Without an actionCallback the ad is loaded but not shown.
                             val autoShow = actionCallback?.invoke() ?: false
                             if (autoShow) {
                                 val interstitial = interstitialCache[adEntity.adUnitCode]
@@ -132,6 +132,7 @@ object InterstitialManager {
         }
 
         override fun onInterstitialAdLoadFail(adError: AdError?) {
+            interstitialCache[adEntity.adUnitCode] = null
             callback?.onResult(false)
             //请求失败时
             MiscUtils.logMarker("toponError:UNitID:${adEntity.adUnitCode}错误信息$adError")
