@@ -132,8 +132,7 @@ object NativeAdLoader2 {
             mDemoMainImageView.scaleType = ImageView.ScaleType.CENTER_CROP
             mediaViewFrame.addView(mDemoMainImageView, params)
             info.mainImageView = mDemoMainImageView
-            val customLayoutParam = FrameLayout.LayoutParams(-1, -2)
-            mediaViewFrame.addView(mDemoMainImageView, customLayoutParam)
+            mediaViewFrame.visibility = View.VISIBLE
         } else if (!TextUtils.isEmpty(material.mainImageUrl)) {
             val mDemoMainImageView = TUNativeImageView(AppUtils.getApp())
             mDemoMainImageView.setImage(material.mainImageUrl)
