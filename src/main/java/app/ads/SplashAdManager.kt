@@ -29,14 +29,16 @@ object SplashAdManager {
         private val showCallback: ResultCallback<Boolean>?
     ) : TUSplashAdEZListener() {
 
+        var ad: TUSplashAd? = null
+
         override fun onAdLoaded() {
             // The request is reported only when an outcome arrives, together with loaded or
             // failed.
             AdReporter.reportRequest(adEntity)
             AdReporter.reportLoaded(adEntity)
-            // Passes the instance currently held in splashAd, which a newer loadSplashAd call may
-            // have replaced.
-            loadCallback?.onResult(splashAd)
+            // Passes the instance this listener belongs to, even if a newer loadSplashAd call has
+            // replaced splashAd.
+            loadCallback?.onResult(ad)
             callbackAd.onResult(true)
         }
 
@@ -94,10 +96,12 @@ object SplashAdManager {
     ) {
         // Without a top Activity nothing is created and no callback is ever called.
         AppUtils.getTopActivity() ?: return
+        val listener = SplashAdListener(adEntity, loadCallback, callbackAd, showCallback)
         splashAd = TUSplashAd(
             AppUtils.getTopActivity(), adEntity.adUnitCode,
-            SplashAdListener(adEntity, loadCallback, callbackAd, showCallback), 6
+            listener, 6
         )
+        listener.ad = splashAd
         splashAd?.loadAd()
     }
 }
