@@ -150,6 +150,8 @@ object TopOnRewardVideoManager {
             }
 
             override fun onRewardedVideoAdPlayFailed(adError: AdError?, adInfo: TUAdInfo?) {
+                adCache.remove(entity.adUnitCode, ad)
+                callback.onResult(false)
                 AppApi.reportError(
                      14, sub1 = adError?.code, message = adError.toString()
                 )
