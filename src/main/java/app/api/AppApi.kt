@@ -380,7 +380,7 @@ object AppApi : BaseApi() {
                value is Double && value.toLong().toDouble() == value -> {
                    value.toLong() // 将整型的Double转换为Long
                }
-               else -> value as Any // 保持其他类型不变
+               else -> value // 保持其他类型不变
            }
        }
 
