@@ -125,7 +125,7 @@ object CacheManager {
                 .getExtensionFromMimeType(resolver.getType(uri)) ?: "jpg"
             // The timestamp keeps repeated copies from overwriting one another in the cache dir.
             val out = File(context.cacheDir, "upload_${System.currentTimeMillis()}.$ext")
-            val input = resolver.openInputStream(uri)
+            val input = resolver.openInputStream(uri) ?: return null
             val output = FileOutputStream(out)
             input?.use { stream ->
                 output.use { stream.copyTo(it) }
