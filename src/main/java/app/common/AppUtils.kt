@@ -160,9 +160,8 @@ object AppUtils {
      * @return "wifi"、"mobileData"，或空字符串
      */
     fun getNetworkType(): String {
-        // Only a non-blank result is cached. Once "wifi" or "mobileData" is found it is returned
-        // on every later call without re-checking, while an empty result queries again next time.
-        if (networkType.isNotBlank()) return networkType
+        // The network type is queried again on every call, so a changed connection is reported.
+        networkType = ""
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetwork
         // With no active network, or none of the two transports, the result stays the empty
