@@ -29,6 +29,10 @@ class NullToEmptyStringAdapter : TypeAdapter<String>() {
                 reader.nextNull()
                 return ""
             }
+            if (reader.peek() == JsonToken.BEGIN_OBJECT || reader.peek() == JsonToken.BEGIN_ARRAY) {
+                reader.skipValue()
+                return ""
+            }
             return reader.nextString()
         } catch (e: Exception) {
             e.printStackTrace()
