@@ -203,17 +203,17 @@ class EpisodeUnlockController(
     private fun showLockState(episode: Episode) {
         // Entry rule: the balance must cover the price or the user must be a VIP. Otherwise the
         // recharge dialog opens (see the else branch).
-        if (UserManager.totalBalance >= currentEpisode?.lockEpisode!!.payNumber || UserManager.memberInfo.isVIP) {
+        if (UserManager.totalBalance >= episode.lockEpisode!!.payNumber || UserManager.memberInfo.isVIP) {
             // A VIP with giveCoins == 1 still pays for episodes, so a short balance leads to the
             // dialog.
-            if (UserManager.memberInfo.isVIP && UserManager.memberInfo.giveCoins == 1 && UserManager.totalBalance < currentEpisode?.lockEpisode!!.payNumber) {
+            if (UserManager.memberInfo.isVIP && UserManager.memberInfo.giveCoins == 1 && UserManager.totalBalance < episode.lockEpisode!!.payNumber) {
                 this.showUnlockDialog(episode)
             } else {
                 // With auto-unlock on and enough balance, the episode is bought without showing
                 // the overlay.
-                if (PublicInfo.autoUnlock && UserManager.totalBalance >= currentEpisode?.lockEpisode!!.payNumber && !UserManager.memberInfo.isVIP) {
+                if (PublicInfo.autoUnlock && UserManager.totalBalance >= episode.lockEpisode!!.payNumber && !UserManager.memberInfo.isVIP) {
                     if (MiscUtils.loadFlag("multiple_buy", 300L)) this.unlockEpisode(episode)
-                } else if (PublicInfo.autoUnlock && UserManager.totalBalance >= currentEpisode?.lockEpisode!!.payNumber && UserManager.memberInfo.isVIP && UserManager.memberInfo.giveCoins == 1) {
+                } else if (PublicInfo.autoUnlock && UserManager.totalBalance >= episode.lockEpisode!!.payNumber && UserManager.memberInfo.isVIP && UserManager.memberInfo.giveCoins == 1) {
                     if (MiscUtils.loadFlag("multiple_buy", 300L)) this.unlockEpisode(episode)
                 } else {
                     AppInitializer.reportAction(
@@ -554,10 +554,10 @@ class EpisodeUnlockController(
                 }
                 recommendDialog.showWithCallback { choice -> onRecommendDialogResult(choice) }
                 recommendDialog.setOnDismissListener { v -> onLockDialogDismiss() }
-            } else if (activity.compilationBeans!!.size < 3) {
+            } else if (!activity.compilationBeans.isNullOrEmpty() && activity.compilationBeans!!.size < 3) {
                 activity.finish()
             } else {
-                if (activity.compilationBeans!!.isNotEmpty()) {
+                if (!activity.compilationBeans.isNullOrEmpty()) {
                     val playDetailCompilationsDialog = PlayDetailCompilationsDialog(activity.compilationBeans, activity)
                     activity.keepPlaying = true
                     if (activity.videoEngine?.isShouldPlay == true) {
@@ -684,7 +684,7 @@ class EpisodeUnlockController(
                 return true
             }
             hideLockViews()
-            if (currentEpisode!!.lockEpisode != null) {
+            if (lockedEpisode.lockEpisode != null) {
                 showLockState(lockedEpisode)
             } else {
                 binding.flLock.visibility = View.GONE
