@@ -22,7 +22,11 @@ fun toRequestException(throwable: Throwable): RequestException {
             val error = if (errorBody.isNullOrBlank()) {
                 ErrorBodyModel()
             } else {
-                GsonUtils.getGson().fromJson(errorBody, ErrorBodyModel::class.java)
+                try {
+                    GsonUtils.getGson().fromJson(errorBody, ErrorBodyModel::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
             } ?: ErrorBodyModel()
             RequestException(errorMsg = error.message, error = error.error)
         }
