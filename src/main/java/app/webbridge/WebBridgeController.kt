@@ -48,7 +48,7 @@ class WebBridgeController(
         setting.domStorageEnabled = true
         setting.databaseEnabled = true
         setting.useWideViewPort = true
-        setting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        setting.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         setting.javaScriptCanOpenWindowsAutomatically = true
         setting.setSupportZoom(true)
         setting.builtInZoomControls = true
