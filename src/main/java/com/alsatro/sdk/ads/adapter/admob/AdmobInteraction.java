@@ -37,8 +37,8 @@ public class AdmobInteraction extends AdmobBase implements MediationInterstitial
     public void load(@NonNull MediationInterstitialAdConfiguration mediationInterstitialAdConfiguration,
                      @NonNull MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> mediationAdLoadCallback) {
         try {
-            // Kept for showAd. showAd casts this load-time context to Activity and ignores the
-            // context passed to it.
+            // Kept for showAd, which falls back to this load-time context when the context
+            // passed to it is not an Activity.
             context = mediationInterstitialAdConfiguration.getContext();
             //取出远程配置参数
             Bundle serverParams = mediationInterstitialAdConfiguration.getServerParameters();
@@ -173,14 +173,16 @@ public class AdmobInteraction extends AdmobBase implements MediationInterstitial
     }
 
     /**
-     * Showing needs an Activity context from load time and a stored ad that reports ready. Any
+     * Showing needs an Activity context, passed to showAd or kept from load time, and a stored
+     * ad that reports ready. Any
      * unmet condition gives the same show failure, code -4.
      */
     @Override
     public void showAd(@NonNull Context context) {
         try {
             //插屏广告只支持Activity
-            if (this.context == null || !(this.context instanceof Activity) || ad == null || !ad.isReady()) {
+            Context showContext = context instanceof Activity ? context : this.context;
+            if (!(showContext instanceof Activity) || ad == null || !ad.isReady()) {
                 Logger2.error(logTag + "播放传入的Context非Activity,展示失败");
                 if (callback != null) {
                     // If the load never succeeded, the callback is null and nothing is reported.
@@ -189,7 +191,7 @@ public class AdmobInteraction extends AdmobBase implements MediationInterstitial
                 return;
             }
             //播放广告
-            ad.showInteractionAd((Activity) this.context);
+            ad.showInteractionAd((Activity) showContext);
         } catch (Throwable e) {
             // Exceptions during show go only to ErrorReporter. AdMob is not notified.
             ErrorReporter.report(logTag + "显示异常: ", e);
