@@ -34,7 +34,12 @@ public class TopOnInteractionAdPd extends CustomInterstitialAdapter {
     public BXTemplateAd templateAd;
 
     @Override
-    public void destory() {}
+    public void destory() {
+        if (templateAd != null) {
+            templateAd.destroy();
+            templateAd = null;
+        }
+    }
 
     @Override
     public void show(Activity activity) {
