@@ -172,8 +172,11 @@ public class TopOnRewardVideoAdPd extends CustomRewardVideoAdapter {
                 //广告关闭时回调
                 @Override
                 public void onAdClose() {
-                    // Cleared before the close is forwarded, so isAdReady is already false when
-                    // the listener runs.
+                    // Destroyed and cleared before the close is forwarded, so isAdReady is already
+                    // false when the listener runs.
+                    if (templateAd != null) {
+                        templateAd.destroy();
+                    }
                     templateAd = null;
                     if (mImpressionListener != null) {
                         mImpressionListener.onRewardedVideoAdClosed();
