@@ -465,6 +465,7 @@ public class RewardImgPlayActivity extends BaseActivity {
                 cacheTimer.cancel();
                 cacheTimer = null;
             }
+            releaseTimer();
             // 释放跟踪辅助类
             if (adRenderer != null) {
                 adRenderer.release();
