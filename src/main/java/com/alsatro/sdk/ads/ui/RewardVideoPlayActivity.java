@@ -390,6 +390,11 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
             return;
         }
 
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(new Surface(surface));
+            return;
+        }
+
         Logger2.debug(TAG + "TextureView 可用,可以开始播放视频");
         startPlayback();
     }
@@ -704,6 +709,9 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             try {
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 // A null error skips the log but still hides the WebView below.
                 if (error != null) {
                     int errorCode = error.getErrorCode();
@@ -934,7 +942,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                     bannerWebView.loadUrl(endCardHtml);
                 } else {
                     String fixedHtml = "<html>" + endCardHtml + "</html>";
-                    bannerWebView.loadData(fixedHtml, "text/html", "UTF-8");
+                    bannerWebView.loadDataWithBaseURL(null, fixedHtml, "text/html", "UTF-8", null);
                 }
 
             } else if (endCardType == END_TYPE_IMAGE && bannerImage != null && !TextUtils.isEmpty(endCardImageUrl)) {
@@ -1319,7 +1327,9 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                 timeText.setText(skipText + " |\u3000");
             }
             ActivityChecker.show(closeButton);
-            stopTimer();
+            if (playState == STATE_COMPLETE) {
+                stopTimer();
+            }
         } catch (Throwable e) {
             ErrorReporter.report(logTag + "timeOver()异常: ", e);
         }
@@ -1349,12 +1359,12 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                             // 整数除法,向下取整
                             // 显示剩余时间
                             if (remainingTime < 0) {
-                                return;
+                                remainingTime = 0;
                             }
 
                             if (timeText != null) {
-                                // At 0 s, timeOver() calls stopTimer(), which sets the handler to
-                                // null, so the repost below is skipped.
+                                // At 0 s, timeOver() shows the close button once; the ticks go on
+                                // so that later quartiles are still reported.
                                 if (remainingTime == 0) {
                                     timeOver();
                                 } else {
