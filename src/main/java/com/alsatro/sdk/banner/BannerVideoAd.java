@@ -298,12 +298,16 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
             // Fires on every layout pass until rootView has a visible rect. It then marks the page
             // exposed, removes itself and tries to play. It also removes itself on an exception,
             // so a failing check is not repeated on every pass.
-            rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final View observed = rootView;
+            observed.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     try {
-                        if (rootView == null
-                                || !rootView.getGlobalVisibleRect(new Rect())) {
+                        if (rootView == null) {
+                            observed.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            return;
+                        }
+                        if (!rootView.getGlobalVisibleRect(new Rect())) {
                             return;
                         }
 
@@ -356,10 +360,12 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                 } catch (Throwable omError) {
                     Logger2.info(logTag + "OM-SDK上报loaded()事件异常 : " + omError);
                 }
+                releasePlayer();
                 this.mediaPlayer = new MediaPlayer();
                 // Only called from onSurfaceTextureAvailable, so the surface texture exists here.
                 Surface surface = new Surface(this.textureView.getSurfaceTexture());
                 this.mediaPlayer.setSurface(surface);
+                surface.release();
                 if (this.localVideo != null && this.localVideo.exists()) {
                     Uri localUri = UriHelper.toUri(this.context, this.localVideo);
                     if (localUri != null) {
