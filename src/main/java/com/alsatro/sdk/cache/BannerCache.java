@@ -57,6 +57,7 @@ public class BannerCache extends AdLoaderBase {
                             BXTemplateAd adResult = adResultCache.getTemplateAd();
                             if (adResult != null) {
                                 cacheIndex = i;
+                                adPool.remove(i);
                                 Logger2.info(BANNER_TAG + "缓存池存在广告位Id: " + slotId);
                                 // A hit is delivered synchronously on the caller's thread while
                                 // the pool lock is held.
@@ -68,7 +69,6 @@ public class BannerCache extends AdLoaderBase {
                 }
             }
             if (cacheIndex != -1) { // 已经从缓存池中取出了广告
-                adPool.remove(cacheIndex);
                 // The refill is not delayed here, and it only submits to the executor, so the
                 // caller is not blocked.
                 scheduleLoad(context,bxSlotId,false);
