@@ -20,14 +20,13 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Works like BannerCache, but an entry is served only after it has both loaded and rendered.
- * currentAd lets the render callback find the entry that was just pooled.
+ * Each load listener keeps the entry it pooled, so its render callback marks that entry.
  */
 public class InterstitialCache extends AdLoaderBase {
     public static final String INTERSTITIAL_TAG = "插屏->";
     public static List<CachedAd> adPool = Collections.synchronizedList(new ArrayList<CachedAd>());
     /**
-     * One field per instance holds only the latest preload. If a second preload loads before the
-     * first renders, the first is never marked rendered through this path.
+     * One field per instance holds only the latest preload.
      */
     public CachedAd currentAd;
 
@@ -59,6 +58,7 @@ public class InterstitialCache extends AdLoaderBase {
                             // scanning, and if nothing else matches a fresh load is made.
                             if (adResult != null && PlatformSdk.MainHandler.getHandler() != null) {
                                 cacheIndex = i;
+                                adPool.remove(i);
                                 Logger2.info(INTERSTITIAL_TAG + "缓存池存在广告位Id: " + slotId);
                                 callback.onLoadSuccess(adResult);
                                 // Posted 100 ms later on the main thread, so a pooled ad reports
@@ -72,7 +72,6 @@ public class InterstitialCache extends AdLoaderBase {
                 }
             }
             if (cacheIndex != -1) { // 已经从缓存池中取出了广告
-                adPool.remove(cacheIndex);
                 // The refill starts without delay and only submits to the executor.
                 scheduleLoad(context, bxSlotId, false);
             } else {
