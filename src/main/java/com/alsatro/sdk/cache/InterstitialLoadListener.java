@@ -18,6 +18,7 @@ public class InterstitialLoadListener implements BXInteractionAdListener {
     public final boolean preload;
     public final Context context;
     public final BXInteractionAdListener listener;
+    private CachedAd cachedAd;
 
     public InterstitialLoadListener(InterstitialCache interstitialCache, boolean isCache, BXAdConfig adConfig, BXInteractionAdListener callback, Context context) {
         this.owner = interstitialCache;
@@ -36,10 +37,11 @@ public class InterstitialLoadListener implements BXInteractionAdListener {
     public void onLoadSuccess(BXTemplateAd response) {
         try {
             if (preload) { // 缓存广告
-                // currentAd is set before pooling so that the later onRenderSuccess marks this
+                // The entry is kept on this listener so that the later onRenderSuccess marks this
                 // same entry.
-                InterstitialCache.setCurrentAd(owner, new CachedAd(response, config.getSlotId()));
-                InterstitialCache.addToPool(owner, InterstitialCache.getCurrentAd(owner), InterstitialCache.getAdPool(), "插屏缓存广告");
+                cachedAd = new CachedAd(response, config.getSlotId());
+                InterstitialCache.setCurrentAd(owner, cachedAd);
+                InterstitialCache.addToPool(owner, cachedAd, InterstitialCache.getAdPool(), "插屏缓存广告");
             } else {
                 if (listener == null || response == null) {
                     owner.notifyLoadFailed(false, listener, "未请求到有效广告");
@@ -68,8 +70,8 @@ public class InterstitialLoadListener implements BXInteractionAdListener {
             if (preload) { // 缓存广告 渲染成功 不可用状态改为可用
                 // This guards against a render callback arriving with no preload recorded on this
                 // instance.
-                if (InterstitialCache.getCurrentAd(owner) != null) {
-                    InterstitialCache.getCurrentAd(owner).setRendered(true);
+                if (cachedAd != null) {
+                    cachedAd.setRendered(true);
                 }
             } else {
                 if (listener == null || response == null) {
