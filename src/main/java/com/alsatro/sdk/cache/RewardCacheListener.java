@@ -18,6 +18,7 @@ public class RewardCacheListener implements BXRewardAdListener {
     public final BXAdConfig config;
     public final BXRewardAdListener listener;
     public final Context context;
+    private volatile CachedAd cachedAd;
 
     public RewardCacheListener(RewardVideoCache owner, boolean cacheMode, BXAdConfig config,
                                BXRewardAdListener listener, Context context) {
@@ -39,8 +40,9 @@ public class RewardCacheListener implements BXRewardAdListener {
             if (cacheMode) {
                 // Overwrites the owner's currentAd on every cache-mode load. The placement id
                 // comes from config.a(), the same key loadAd matches against.
-                RewardVideoCache.setCurrentAd(owner, new CachedAd(ad, config.getSlotId()));
-                RewardVideoCache.addToCacheFor(owner, RewardVideoCache.getCurrentAd(owner),
+                cachedAd = new CachedAd(ad, config.getSlotId());
+                RewardVideoCache.setCurrentAd(owner, cachedAd);
+                RewardVideoCache.addToCacheFor(owner, cachedAd,
                         RewardVideoCache.getCachePool(), "激励视频缓存广告");
             } else {
                 if (listener != null && ad != null) {
@@ -66,10 +68,9 @@ public class RewardCacheListener implements BXRewardAdListener {
     public void onRenderSuccess(BXTemplateAd ad) {
         try {
             if (cacheMode) {
-                if (RewardVideoCache.getCurrentAd(owner) != null) {
-                    // Marks whichever ad is currently in currentAd, which is the one stored by the
-                    // latest cache-mode load.
-                    RewardVideoCache.getCurrentAd(owner).setRendered(true);
+                if (cachedAd != null) {
+                    // Marks the ad stored by this listener's own cache-mode load.
+                    cachedAd.setRendered(true);
                 }
             } else {
                 if (listener != null && ad != null) {
