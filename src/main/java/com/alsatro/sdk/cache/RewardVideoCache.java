@@ -71,14 +71,14 @@ public class RewardVideoCache extends AdLoaderBase {
                         callback.onLoadSuccess(templateAd);
                         PlatformSdk.MainHandler.getHandler().postDelayed(() -> callback.onRenderSuccess(templateAd), 100);
                         foundIndex = i;
+                        cachePool.remove(i);
                         break;
                     }
                 }
             }
             boolean found = foundIndex != -1;
             if (found) {
-                // 从缓存池移除当前广告,并重新请求加载缓存
-                cachePool.remove(foundIndex);
+                // 当前广告已在锁内从缓存池移除,重新请求加载缓存
                 // Removing the entry keeps one cached ad from being served twice. With isCacheMode
                 // false, scheduleLoad runs beginRequest immediately, which queues a cache-mode
                 // refill without the caller's callback.
