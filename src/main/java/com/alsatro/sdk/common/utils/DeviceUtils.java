@@ -355,9 +355,13 @@ public class DeviceUtils{
                     @Override
                     public void onResponse(Call call, Response response) {
                         try {
-                            // A non-success response returns without falling back, so the fields
-                            // stay as they were.
+                            // A non-success response is closed and falls back to the legacy
+                            // lookups.
                             if (null == response || !response.isSuccessful()) {
+                                if (response != null) {
+                                    response.close();
+                                }
+                                fallbackToLegacyIp();
                                 return;
                             }
                             if (response.body() != null) {
@@ -545,8 +549,9 @@ public class DeviceUtils{
     private void fetchIpFromAmazon() {
         try {
             URL amazonUrl = new URL("https://checkip.amazonaws.com");
-            // Connect and read errors land in the inner catch and are only logged. ipify is tried
-            // only when this returns an empty or null line, or when the URL cannot be built.
+            // Connect and read errors land in the inner catch, are logged, and ipify is tried.
+            // ipify is also tried when this returns an empty or null line, or when the URL cannot
+            // be built.
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(amazonUrl.openStream()))) {
                 ip = reader.readLine();
                 if (TextUtils.isEmpty(ip)){
@@ -557,6 +562,7 @@ public class DeviceUtils{
 
             } catch (Throwable e) {
                 Logger2.warn("请求ip链路一读取异常: "+e);
+                fetchIpFromIpify();
             }
         } catch (Throwable e) {
             fetchIpFromIpify();
