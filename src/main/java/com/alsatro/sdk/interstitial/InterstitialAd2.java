@@ -82,10 +82,8 @@ public class InterstitialAd2 extends BaseAd2 {
                 return;
             }
 
-            // The macro gets the price held right now, which is 0 until biddingSuccess runs; a
-            // later biddingSuccess changes the price passed to the view but not this markup.
-            String formattedPrice = PriceFormatter.format(price + "");
-            markup = markup.replace("${AUCTION_PRICE}", formattedPrice);
+            // The price macro is left in place here and filled when the ad is shown, so the price
+            // set by biddingSuccess reaches the creative.
 
             // Wraps the creative in a zero-margin body so the page adds no default spacing around
             // it.
@@ -419,8 +417,10 @@ public class InterstitialAd2 extends BaseAd2 {
                                     }
                                     if (isReady() && isNotExpired(requestTime, getTag())) {
                                         if (activity != null) {
+                                            String formattedPrice = PriceFormatter.format(price + "");
+                                            String shownMarkup = markup.replace("${AUCTION_PRICE}", formattedPrice);
                                             activity.runOnUiThread(() -> {
-                                                new InteractionView(activity, markup, bid, price, responseId, templateListener).show();
+                                                new InteractionView(activity, shownMarkup, bid, price, responseId, templateListener).show();
                                             });
                                         } else {
                                             notifyVideoError("传入的Activity为空,视频播放失败");
@@ -468,8 +468,7 @@ public class InterstitialAd2 extends BaseAd2 {
                             adListener.onLoadSuccess(renderedAd);
                         }
                         // On this path the listener sees onLoadSuccess before the image's
-                        // onRenderSuccess, and the markup is built with the price held at this
-                        // point.
+                        // onRenderSuccess; the price macro is filled later, at show time.
                         renderAd();
                     } else {
                         notifyLoadFailed("图片广告内容为空");
