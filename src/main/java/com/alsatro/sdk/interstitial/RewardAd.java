@@ -84,11 +84,8 @@ public class RewardAd extends BaseAd2 {
 
             markup = tempBid.getAdm();
             if (!TextUtils.isEmpty(markup)) {
-                // The price filled in here is the one stored by biddingSuccess. Since renderAd
-                // runs straight after onLoadSuccess, it is 0 unless the listener calls
-                // biddingSuccess from inside onLoadSuccess.
-                String trueBid = PriceFormatter.format(price + "");
-                markup = markup.replace("${AUCTION_PRICE}", trueBid);
+                // The ${AUCTION_PRICE} macro is left in place here and filled in at show time
+                // with the price stored by biddingSuccess.
                 // Wraps the creative in a zero-margin page. The markup is passed as an argument,
                 // so any '%' in it is not treated as a format code.
                 markup = String.format("<html> <body style='margin:0;padding:0'>%s</body></html>", markup);
@@ -286,7 +283,9 @@ public class RewardAd extends BaseAd2 {
                             private void launchActivity(Activity context) {
                                 // The player reads its data from static state, so this must run
                                 // before startActivity.
-                                RewardImgPlayActivity.setPlayParams(markup, bid, price, responseId, templateRewardListener);
+                                String trueBid = PriceFormatter.format(price + "");
+                                String shownMarkup = markup.replace("${AUCTION_PRICE}", trueBid);
+                                RewardImgPlayActivity.setPlayParams(shownMarkup, bid, price, responseId, templateRewardListener);
                                 Intent intent = new Intent(context, RewardImgPlayActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
