@@ -118,6 +118,10 @@ public class SplashAd extends BaseAd2 {
      */
     public CountDownTimer fallbackTimer;
     /**
+     * 备用定时器是否因暂停而被取消
+     */
+    private boolean fallbackPaused = false;
+    /**
      * 保证每一个请求对象的广告展现和触击
      */
     public static Map<String, Boolean> exposedMap = new ConcurrentHashMap<>();
@@ -502,6 +506,7 @@ public class SplashAd extends BaseAd2 {
                 // then builds a new one from the full interval.
                 fallbackTimer.cancel();
                 fallbackTimer = null;
+                fallbackPaused = true;
             }
         } catch (Throwable e) {
             ErrorReporter.report(logPrefix + "pauseTimer()异常:", e);
@@ -517,6 +522,10 @@ public class SplashAd extends BaseAd2 {
                 pausableTimer.resume();
             } else {
                 createFallbackTimer();
+                if (fallbackPaused && fallbackTimer != null) {
+                    fallbackPaused = false;
+                    fallbackTimer.start();
+                }
             }
         } catch (Throwable e) {
             ErrorReporter.report(logPrefix + "resumeTimer()异常:", e);
