@@ -139,6 +139,10 @@ public class HttpClient {
                     } catch (Throwable throwable) {
                         // Errors while reading the body also surface as -6001.
                         deliverFailure(url, -6001, "请求异常: " + throwable, callback);
+                    } finally {
+                        if (response != null) {
+                            response.close();
+                        }
                     }
                 }
             });
