@@ -51,7 +51,7 @@ public class HttpClientFactory {
             //执行请求
             Response response = chain.proceed(request);
             // 每个请求重新计算重试次数
-            retryCount = 0;
+            int retryCount = 0;
             try {
                 Logger2.debug(HttpClient.TAG, "请求url= " + request.url() + ", 是否成功 : " + response.isSuccessful() + " ,User-Agent : " + request.header("User-Agent"));
 
