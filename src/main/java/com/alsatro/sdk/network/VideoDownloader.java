@@ -31,14 +31,16 @@ public class VideoDownloader {
      */
     public static void download(final Context context, final String url, final FileCallback callback) {
         try {
-            if (downloadingUrls != null) {
-                if (downloadingUrls.contains(url)) {
-                    Logger2.error("即将下载的视频已在下载中: " + url);
-                    // A duplicate request returns without ever calling its callback.
-                    return;
-                } else {
-                    downloadingUrls.add(url);
-                    Logger2.info("正在下载中的视频:" + downloadingUrls);
+            synchronized (VideoDownloader.class) {
+                if (downloadingUrls != null) {
+                    if (downloadingUrls.contains(url)) {
+                        Logger2.error("即将下载的视频已在下载中: " + url);
+                        // A duplicate request returns without ever calling its callback.
+                        return;
+                    } else {
+                        downloadingUrls.add(url);
+                        Logger2.info("正在下载中的视频:" + downloadingUrls);
+                    }
                 }
             }
 
@@ -50,9 +52,9 @@ public class VideoDownloader {
                     PlatformSdk.getExecutor().submit(() -> {
                         try {
                             File dest = ConfigFileStore.getDownloadFile(context, url);
-                            FileOutputStream out = new FileOutputStream(dest);
-                            out.write(bytes);
-                            out.close();
+                            try (FileOutputStream out = new FileOutputStream(dest)) {
+                                out.write(bytes);
+                            }
 
                             String fileName = dest.getName();
                             if (!TextUtils.isEmpty(fileName)) {
@@ -69,8 +71,10 @@ public class VideoDownloader {
                                 }
                             }
 
-                            if (getDownloadingUrls() != null) {
-                                downloadingUrls.remove(url);
+                            synchronized (VideoDownloader.class) {
+                                if (getDownloadingUrls() != null) {
+                                    downloadingUrls.remove(url);
+                                }
                             }
 
                             if (callback != null) {
@@ -79,8 +83,10 @@ public class VideoDownloader {
                                 callback.onSuccess(dest);
                             }
                         } catch (Exception e) {
-                            if (getDownloadingUrls() != null) {
-                                downloadingUrls.remove(url);
+                            synchronized (VideoDownloader.class) {
+                                if (getDownloadingUrls() != null) {
+                                    downloadingUrls.remove(url);
+                                }
                             }
 
                             if (callback != null) {
@@ -92,8 +98,10 @@ public class VideoDownloader {
 
                 @Override
                 public void onFailed(int code, String msg) {
-                    if (getDownloadingUrls() != null) {
-                        downloadingUrls.remove(url);
+                    synchronized (VideoDownloader.class) {
+                        if (getDownloadingUrls() != null) {
+                            downloadingUrls.remove(url);
+                        }
                     }
 
                     if (callback != null) {
@@ -105,8 +113,10 @@ public class VideoDownloader {
             // On this path the callback is not called, but the URL is still released so a later
             // download can start.
             ErrorReporter.report("视频下载出现异常: ", t);
-            if (downloadingUrls != null) {
-                downloadingUrls.remove(url);
+            synchronized (VideoDownloader.class) {
+                if (downloadingUrls != null) {
+                    downloadingUrls.remove(url);
+                }
             }
         }
     }
