@@ -197,7 +197,7 @@ public class BannerAdapter extends CustomBannerAdapter {
                 public void onError(ComponentError error) {
                     VallaNiaAds.adapterEventReport("adapter_load_failed", Utils.getAdTypeDes(1, mPlacementId));
                     if (tuBiddingListener != null) {
-                        tuBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail((error.getMessage())), null);
+                        tuBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail((error != null ? error.getMessage() : "")), null);
                     }
                 }
             });
