@@ -143,7 +143,7 @@ public class InterstitialAdapter extends CustomInterstitialAdapter {
                     @Override
                     public void onError(ComponentError error) {
                         if (biddingListener != null){
-                            biddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail(error.getMessage()), null);
+                            biddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail(error != null ? error.getMessage() : ""), null);
                         }
                     }
                 });
