@@ -136,7 +136,7 @@ public class RewardVideoAdapter extends CustomRewardVideoAdapter{
                 public void onError(ComponentError componentError) {
                     VallaNiaAds.adapterEventReport("adapter_load_failed", Utils.getAdTypeDes(3, mPlacementId));
                     if (tuBiddingListener != null) {
-                        tuBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail(componentError.getMessage()), null);
+                        tuBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail(componentError != null ? componentError.getMessage() : ""), null);
                     }
                 }
             });
@@ -195,12 +195,16 @@ public class RewardVideoAdapter extends CustomRewardVideoAdapter{
                 public void onRewardedVideoAdLoadSuccess(DravivanIds ids) {
                     try {
                         VallaNiaAds.adapterEventReport("adapter_load_success", Utils.getAdTypeDes(3, ids.getUnitId()));
+                    } catch (Exception e) { }
+                    try {
                         // Price and notice URL come from the earlier bid response, so the bid is
-                        // reported only once the ad itself has loaded. Exceptions here are
-                        // swallowed, and TopOn then gets no result for this bid.
+                        // reported only once the ad itself has loaded. An exception here fails
+                        // the bid.
                         TopOnConstant.callbackBidding(mPlacementId, 3, tuBiddingListener, dravivanBidResponse.getEcpm(), dravivanBidResponse.getNurl());
                     } catch (Exception e) {
-
+                        if (tuBiddingListener != null) {
+                            tuBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail("Exception: " + e.getMessage()), null);
+                        }
                     }
                 }
             };
@@ -213,7 +217,7 @@ public class RewardVideoAdapter extends CustomRewardVideoAdapter{
             RewardedVideoAd.loadAd(mPlacementId, dravivanBidResponse.getRequestId(), extra_info);
 
         } catch (Exception ee) {
-            VallaNiaAds.adapterEventReport("adapter_load_success", Utils.getAdTypeDes(3, mPlacementId));
+            VallaNiaAds.adapterEventReport("adapter_load_failed", Utils.getAdTypeDes(3, mPlacementId));
             String msg = "Exception: " + ee.getMessage();
             if (tuBiddingListener != null) {
                 tuBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail(msg), null);
