@@ -456,9 +456,11 @@ abstract class BaseActivity : AppCompatActivity(){
      */
     override fun onBackPressed() {
         if (isSafeToFinish()) {
-            releaseResources()
-            lifecycleObserver.release()
             super.onBackPressed()
+            if (isFinishing) {
+                releaseResources()
+                lifecycleObserver.release()
+            }
         } else {
             finish()
         }
