@@ -148,11 +148,10 @@ open class BaseApi {
 
     fun <T : BaseResult> uploadFile(url: String, file: File, observer: ResultObserver<T>) {
         val params = buildCommonParams()
-        // The form field is named "file", and the part's filename is the full absolute path, not
-        // just the file name.
+        // The form field is named "file", and the part's filename is just the file name.
         val part: MultipartBody.Part = MultipartBody.Part.createFormData(
             "file",
-            file.absolutePath,
+            file.name,
             file.asRequestBody("multipart/form-data".toMediaTypeOrNull()))
         val result = NetworkManager.getApiService().uploadPart(url, part, params)
         result.map {
@@ -230,9 +229,9 @@ open class BaseApi {
         val params = buildCommonParams()
         val response = NetworkManager.getApiService().queryPostSuspend(url, map, params)
 
-        // Retrofit leaves body() null on a non-2xx response, so this throws there instead of
-        // returning the error body as postJsonResultWithBody and postJsonResultWithForm do.
-        return response.body()!!.string()
+        // Retrofit leaves body() null on a non-2xx response, so this falls back to the error body
+        // as postJsonResultWithBody and postJsonResultWithForm do.
+        return response.body()?.string() ?: response.errorBody()?.string() ?: ""
     }
 
     /**
