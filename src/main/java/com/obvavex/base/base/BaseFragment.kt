@@ -18,6 +18,7 @@ open class BaseFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        viewCreated = false
         if (delegates != null) {
             for ((key, value) in delegates!!) {
                 EventCenter.getInstance().unregister(key, value)
