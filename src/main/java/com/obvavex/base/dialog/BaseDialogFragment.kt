@@ -86,9 +86,12 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     private fun handleCancel(fragment: BaseDialogFragment, di: DialogInterface) {
+        fragment.onCancel(di)
+        fragment.onDismiss(di)
         fragment.cleanupView()
     }
     private fun handleDismiss(fragment: BaseDialogFragment, dialog: DialogInterface) {
+        fragment.onDismiss(dialog)
         fragment.cleanupView()
     }
 
