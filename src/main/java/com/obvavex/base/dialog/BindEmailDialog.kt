@@ -40,6 +40,7 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
      * Updated on every change in the code input and sent as-is by bindEmail.
      */
     private var verifyCode: String = ""
+    private var defaultTitle: CharSequence? = null
 
     override fun initView(view: View) {
         rootView = view
@@ -50,6 +51,7 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
         resendView = view.findViewById(R.id.tvReGetCode) as TextView?
         maskView = view.findViewById(R.id.viewMask) as View?
         titleView = view.findViewById(R.id.tvBindTitle) as TextView?
+        defaultTitle = titleView?.text
         view.findViewById<View>(R.id.ivClose1)!!.setOnClickListener {
             onCloseClicked(it)
         }
@@ -100,6 +102,8 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
         errorView?.visibility = View.GONE
         emailInput?.visibility = View.VISIBLE
         resendView?.visibility = View.GONE
+        getCodeView?.text = AppUtils.getStringById(R.string.rewards_bind_email_send_code)
+        titleView?.text = defaultTitle
         super.showDialog()
     }
 
@@ -181,6 +185,7 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
         countdownDisposable?.let {
             it.dispose()
             countdownDisposable = null
+            countdownSeconds = 59
         }
         dismissDialog()
         resultCallback?.onResult(null)
@@ -195,6 +200,7 @@ class BindEmailDialog(context: Context, private val resultCallback: ResultCallba
             dialog.countdownDisposable?.let {
                 it.dispose()
                 dialog.countdownDisposable = null
+                dialog.countdownSeconds = 59
             }
             dialog.dismissDialog()
         }
