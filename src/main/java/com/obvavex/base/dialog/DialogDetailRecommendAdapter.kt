@@ -35,6 +35,8 @@ class DialogDetailRecommendAdapter(dadaList: List<PlayDetailCompilationsBean>, a
 
     private var videoEngine: TTVideoEngine? = null
 
+    private var lifecycleObserver: LifecycleObserver? = null
+
     private var progressCallback: ResultCallback<Int>? = null
 
     private fun onItemClick(bean: PlayDetailCompilationsBean?, adapter: DialogDetailRecommendAdapter, view: View) {
@@ -107,14 +109,20 @@ class DialogDetailRecommendAdapter(dadaList: List<PlayDetailCompilationsBean>, a
             }
 
             textureView?.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+                private var surface: Surface? = null
+
                 override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, i: Int, i2: Int) {
-                    getVideoEngine(this@DialogDetailRecommendAdapter)?.setSurface(Surface(surfaceTexture))
+                    surface?.release()
+                    surface = Surface(surfaceTexture)
+                    getVideoEngine(this@DialogDetailRecommendAdapter)?.setSurface(surface)
                 }
 
                 override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, i: Int, i2: Int) {
                 }
 
                 override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
+                    surface?.release()
+                    surface = null
                     // Returning true lets the TextureView release the SurfaceTexture itself.
                     return true
                 }
@@ -133,10 +141,11 @@ class DialogDetailRecommendAdapter(dadaList: List<PlayDetailCompilationsBean>, a
                 playIfCurrent(this, bean)
             }, 2000)
 
-            // A new observer is added on every bind of the current item. A resumed activity
-            // replays ON_RESUME on registration; isFirst skips that call, so only later resumes
-            // restart playback.
-            activity.lifecycle.addObserver(object : LifecycleObserver {
+            // A new observer replaces the previous one on every bind of the current item. A resumed
+            // activity replays ON_RESUME on registration; isFirst skips that call, so only later
+            // resumes restart playback.
+            lifecycleObserver?.let { activity.lifecycle.removeObserver(it) }
+            val observer = object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 fun onEnterBackground() {
                     getVideoEngine(this@DialogDetailRecommendAdapter)?.pause()
@@ -149,7 +158,9 @@ class DialogDetailRecommendAdapter(dadaList: List<PlayDetailCompilationsBean>, a
                     }
                     isFirst = true
                 }
-            })
+            }
+            lifecycleObserver = observer
+            activity.lifecycle.addObserver(observer)
         } else {
             ivThumb?.visibility = View.VISIBLE
             textureView?.surfaceTextureListener = null
@@ -167,9 +178,12 @@ class DialogDetailRecommendAdapter(dadaList: List<PlayDetailCompilationsBean>, a
      * 释放播放器
      */
     fun release() {
+        lifecycleObserver?.let { activity.lifecycle.removeObserver(it) }
+        lifecycleObserver = null
         if (videoEngine != null) {
-            // The field keeps the released engine.
+            // The field is cleared once the engine is released.
             videoEngine?.releaseAsync();
+            videoEngine = null
         }
     }
 
