@@ -355,7 +355,7 @@ object HomeFloatingManager {
                 }
             }
         }
-        val url = Uri.parse(bean?.jumpUrl!!)
+        val url = Uri.parse(bean?.jumpUrl ?: return)
         // Navigation happens after the click has been reported, so the event is queued before the
         // page changes.
         DeepLinkRouter.jumpDeepLink(url)
