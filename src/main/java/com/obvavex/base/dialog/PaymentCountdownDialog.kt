@@ -117,7 +117,7 @@ class PaymentCountdownDialog(context: Context, private val callback: ResultCallb
         remainingSeconds =
             1800 - ((System.currentTimeMillis() - info.packageLastShowTime) / 1000).toInt()
         // Tick 0 shows 99 and tick 99 shows 0, then the display wraps every 100 ticks.
-        val millisTimer = Observable.interval(0L, 1L, TimeUnit.MILLISECONDS)
+        val millisTimer = Observable.interval(0L, 10L, TimeUnit.MILLISECONDS)
             .compose(RxTransformer())
             .subscribe { tick -> updateSecondsDisplay(tick) }
         // minuteTimer holds the millisecond stream and secondTimer the one-second stream. Both are
