@@ -172,9 +172,10 @@ class PlayDetailCompilationsDialog(val data: List<PlayDetailCompilationsBean>, p
 
         mDetailRecommendAdapter?.setProgressCallback {
             // The value is treated as milliseconds: 3500 shows "(7s)". The status 2 callback fires
-            // on every update past 10000 while mStop is false, not just once.
+            // once, on the first update past 10000.
             binding.tvCountdown.text = "(${10 - it / 1000}s)"
             if (it > 10000 && !mStop) {
+                mStop = true
                 clickUnit.invoke(mVideoId, 2)
             }
         }
