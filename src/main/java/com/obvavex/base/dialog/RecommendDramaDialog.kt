@@ -219,11 +219,14 @@ class RecommendDramaDialog(context: Context, private val recommendBean: Recommen
             val imageView = holder?.findViewById<ImageView>(R.id.ivCover)
             holder?.itemView?.tag = position
             imageView?.let {
+                (it.getTag(R.id.ivCover) as? DramaCoverTarget)?.let { old -> Glide.with(it).clear(old) }
+                val target = DramaCoverTarget(it, holder!!)
+                it.setTag(R.id.ivCover, target)
                 Glide.with(it)
                     .asBitmap()
                     .load(data?.imageUrl ?: "")
                     .placeholder(R.mipmap.ic_default_video)
-                    .into(DramaCoverTarget(it, holder!!))
+                    .into(target)
             }
 
             // A click on a masked side page calls setCurrentItem with that position instead of opening it.
@@ -266,7 +269,9 @@ class RecommendDramaDialog(context: Context, private val recommendBean: Recommen
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
                 imageView.setImageBitmap(resource)
                 MiscUtils.extractDominantColor(resource) {
-                    applyPalette(holder, it!!)
+                    if (imageView.getTag(R.id.ivCover) === this@DramaCoverTarget) {
+                        applyPalette(holder, it!!)
+                    }
                 }
             }
             /**
