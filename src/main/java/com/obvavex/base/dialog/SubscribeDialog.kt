@@ -60,6 +60,7 @@ class SubscribeDialog(private val activity: BaseActivity) : BaseBottomSheetDialo
         if (subsBean.isOffer()){
             binding.priceView.text = subsBean.getOfferFormatedPrice()
             binding.singleSubsOriginPrice.text = subsBean.getFormatedPrice()
+            binding.singleSubsOriginPrice.visibility = View.VISIBLE
             // Free-pay and single-pay show the same text: the full price per unit, e.g.
             // "9.99/Month".
             if (subsBean.isFreePay()) {
@@ -77,7 +78,7 @@ class SubscribeDialog(private val activity: BaseActivity) : BaseBottomSheetDialo
 
             }
         } else{
-            // Nothing here sets it back to VISIBLE on a later offer bind.
+            // A later offer bind sets it back to VISIBLE.
             binding.singleSubsOriginPrice.visibility = View.GONE
             binding.priceView.text =subsBean.getFormatedPrice()
         }
