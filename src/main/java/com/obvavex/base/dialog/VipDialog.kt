@@ -584,8 +584,8 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
             binding.actualText.text = StringFormatter.format(AppUtils.getStringById(R.string.user_recharge_bi), entity.originalPrice.toString())
             binding.discountText.text = "-" + entity.discountPercent + "%"
             
-            binding.hourText.text = entity.activityTime.day
-            binding.dayText.text = entity.activityTime.hour
+            binding.hourText.text = entity.activityTime.hour
+            binding.dayText.text = entity.activityTime.day
             binding.minuteText.text = entity.activityTime.minute
         } else {
             binding.discountText.visibility = View.GONE
