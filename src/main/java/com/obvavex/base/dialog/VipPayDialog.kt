@@ -28,6 +28,7 @@ class VipPayDialog(context: Context, private val callback: ResultCallback<String
     private lateinit var binding: PackageDiscountsVipBinding
     private var remainingSeconds = 0
     private var countdownSubscription: Disposable? = null
+    private var millisSubscription: Disposable? = null
     private var pendingResult = ""
 
     override fun inflateContentView(layoutInflater: LayoutInflater): View {
@@ -96,6 +97,7 @@ class VipPayDialog(context: Context, private val callback: ResultCallback<String
     override fun onDismissed() {
         super.onDismissed()
         countdownSubscription?.dispose()
+        millisSubscription?.dispose()
     }
 
     @SuppressLint("SetTextI18n", "StringFormatInvalid", "StringFormatMatches")
@@ -137,6 +139,7 @@ class VipPayDialog(context: Context, private val callback: ResultCallback<String
                 }
             })
 
+        millisSubscription = timer
         countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
             .compose(RxTransformer())
             .subscribe({
