@@ -1,6 +1,7 @@
 package com.obvavex.base.dialog;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,6 +56,8 @@ public class WhiteConfirmDialog extends BaseDialog{
     @Override
     public void onShown(){
         contentText.setText(content);
+        if (!TextUtils.isEmpty(cancelText)) cancelButton.setText(cancelText);
+        if (!TextUtils.isEmpty(okText)) okButton.setText(okText);
     }
 
     //取消按钮
