@@ -52,7 +52,7 @@ interface ApiService {
     @POST()
     suspend fun queryPostSuspend(
         @Url path: String,
-        @QueryMap(encoded = true) queries: Map<String, Any>,
+        @FieldMap(encoded = true) queries: Map<String, Any>,
         @HeaderMap headers: Map<String, Any>
     ): Response<ResponseBody>
 
