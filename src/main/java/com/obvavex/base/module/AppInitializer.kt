@@ -289,9 +289,10 @@ object AppInitializer {
 
         Firebase.crashlytics.setUserId(UserManager.productUserId2.toString())
 
-        // This replaces any handler set earlier. Every uncaught exception is recorded in
-        // Crashlytics and sent as a level-13 log with its stack trace.
-        Thread.setDefaultUncaughtExceptionHandler { _, throwable ->
+        // Any handler set earlier is kept and called afterwards. Every uncaught exception is
+        // recorded in Crashlytics and sent as a level-13 log with its stack trace.
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
             val sw = StringWriter()
             val pw = PrintWriter(sw)
             throwable.printStackTrace(pw)
@@ -299,6 +300,11 @@ object AppInitializer {
             Firebase.crashlytics.recordException(throwable)
             // 上报崩溃日志
             AppApi.reportError(13, crashLog = content)
+            if (previousHandler != null) {
+                previousHandler.uncaughtException(thread, throwable)
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid())
+            }
         }
 
         MiscUtils.logMarker("当前语言："+ Locale.getDefault().language)
