@@ -78,11 +78,12 @@ object DiscountDialogHelper {
     private fun showDiscountDialog(forceScreenDialog: Boolean) {
         // This is true only when pending is set and active is not.
         val forceScreenRecharge = StateFlags.pendingFlag && !StateFlags.activeFlag
+        val topActivity = AppUtils.getTopActivity() ?: return
 
         ExitDialogManager.showExitDialogWithOptions(
             skipCommonDialogCheck = true,
             autoClean = forceScreenRecharge,
-            activity = AppUtils.getTopActivity()!!,
+            activity = topActivity,
             callback = { _ ->
                 if (forceScreenDialog) {
                     AppUtils.getTopActivity()?.finish()
