@@ -88,7 +88,7 @@ object LanguageManager {
                 LanguageUtils.applyLanguage(Locale("ar"), false)
                 PublicInfo.whichLanguage = 12
             } else {
-                if (PublicInfo.whichLanguage == 12) {
+                if (Locale.getDefault().language.startsWith("vi")) {
                     LanguageUtils.updateAppContextLanguage(Locale("vi"), null)
                     LanguageUtils.applyLanguage(Locale("vi"), false)
                     PublicInfo.whichLanguage = 16
