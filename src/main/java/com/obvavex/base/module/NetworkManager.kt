@@ -59,7 +59,7 @@ object NetworkManager {
     private fun createOkHttpClient(timeout: Long, bandwidthSensitive: Boolean): OkHttpClient {
         File(AppUtils.getApp().cacheDir, "http_cache")
         val builder = OkHttpClient.Builder()
-        if (!AppConfig.isDebug){
+        if (AppConfig.isDebug){
             builder.addInterceptor(LoggingInterceptor.Builder().setLevel(Level.BASIC).setTag("okhttp_guji").build())
         }
         // This path pins HTTP/1.1. The other path leaves OkHttp's default protocol negotiation in
