@@ -118,6 +118,7 @@ object UserManager {
 
     private fun clearUser() {
         userInfo = UserInfoEntity()
+        memberInfo = MemberInfo()
         // With -1, the next checkBonusBalance asks the server instead of using a stale total.
         totalBalance = -1
         UserPrefs.logout()
@@ -223,7 +224,7 @@ object UserManager {
                     val count = result.body?.let { body ->
                         val recharge = body.rechargeAmount
                         result.body?.let { it.bonusAmount + recharge }
-                    }!!
+                    } ?: 0
                     callback.onResult(count >= coins)
                 }
             })
@@ -495,7 +496,7 @@ object UserManager {
         if (path.isNotBlank()) {
             // batchId is read from the still-encoded link. Decoding happens only when a jump is
             // required.
-            batchId = Uri.parse(path).getQueryParameter("batchId").toString()
+            batchId = Uri.parse(path).getQueryParameter("batchId") ?: ""
             if (required) {
                 path = URLDecoder.decode(path, "UTF-8")
                 PublicInfo.deepLink = path
