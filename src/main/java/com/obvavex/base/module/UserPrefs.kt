@@ -54,6 +54,7 @@ object UserPrefs : PrefsStore("ObvaVex_SP_${PublicInfo.currentUid}") {
         // saved token and profile before switching to the uid-0 store.
         accessToken = ""
         userInfo = null
+        memberInfo = null
         PublicInfo.currentUid = 0L
         open("ObvaVex_SP_0")
     }
