@@ -9,6 +9,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.media.RingtoneManager
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.blankj.utilcode.util.GsonUtils
@@ -123,14 +125,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (null != iconUrl && !iconUrl.contains("null")) {
             // Uses the application context for the load. If the image fails to load,
             // onResourceReady is never called and no notification is posted.
-            Glide.with(AppUtils.getApp())
-                .asBitmap()
-                .load(iconUrl)
-                .into(object : SimpleTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        showNotification(title, body, pendingIntent, resource)
-                    }
-                })
+            Handler(Looper.getMainLooper()).post {
+                Glide.with(AppUtils.getApp())
+                    .asBitmap()
+                    .load(iconUrl)
+                    .into(object : SimpleTarget<Bitmap>() {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                            showNotification(title, body, pendingIntent, resource)
+                        }
+                    })
+            }
         } else {
             showNotification(title, body, pendingIntent, null)
         }
