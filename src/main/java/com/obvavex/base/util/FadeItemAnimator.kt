@@ -20,6 +20,7 @@ class FadeItemAnimator : DefaultItemAnimator() {
             override fun onAnimationEnd(animation: Animator) {
                 // Dispatching the finish lets RecyclerView recycle the holder. Without it, the
                 // removed view stays attached.
+                holder.itemView.alpha = 1f
                 dispatchRemoveFinished(holder)
             }
         })
