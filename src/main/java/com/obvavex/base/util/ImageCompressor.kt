@@ -14,8 +14,17 @@ object ImageCompressor {
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null
         var sample = 1
         while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= maxPx) sample *= 2
-        val bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
+        val decoded = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
             ?: return null
+        val longer = maxOf(decoded.width, decoded.height)
+        val bitmap = if (longer > maxPx) {
+            Bitmap.createScaledBitmap(
+                decoded,
+                (decoded.width.toLong() * maxPx / longer).toInt().coerceAtLeast(1),
+                (decoded.height.toLong() * maxPx / longer).toInt().coerceAtLeast(1),
+                true
+            ).also { if (it !== decoded) decoded.recycle() }
+        } else decoded
         val out = File(context.cacheDir, "upload_${System.currentTimeMillis()}.jpg")
         FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 85, it) }
         bitmap.recycle()
