@@ -218,7 +218,7 @@ object MiscUtils {
         var minute = (time % (1000L * 60 * 60)) / (1000L * 60)
         // When less than a minute is left, the display shows "01" instead of "00" while time
         // remains.
-        if (minute == 0L) minute = 1
+        if (minute == 0L && time < 1000L * 60) minute = 1
         entity.minute = if (minute < 10) "0$minute" else minute.toString()
         return entity
     }
@@ -275,7 +275,7 @@ object MiscUtils {
     fun rollPercent(percent: Int): Boolean {
         // A percent outside 0..100 always returns false.
         if (percent !in 0..100) return false
-        val roll = (0..100).random(Random.Default)
+        val roll = (0 until 100).random(Random.Default)
         return roll < percent
     }
 
@@ -287,19 +287,19 @@ object MiscUtils {
     }
 
     fun logDebug(tag: String, msg: String?) {
-        if (!AppConfig.isDebug && msg != null) {
+        if (AppConfig.isDebug && msg != null) {
             Log.d(tag, msg)
         }
     }
 
     fun logError(tag: String, msg: String?) {
-        if (!AppConfig.isDebug && msg != null) {
+        if (AppConfig.isDebug && msg != null) {
             Log.e(tag, msg)
         }
     }
 
     fun logMarker(msg: String?) {
-        if (!AppConfig.isDebug && msg != null) {
+        if (AppConfig.isDebug && msg != null) {
             Log.d("@@@@@@@@@", msg)
         }
     }
