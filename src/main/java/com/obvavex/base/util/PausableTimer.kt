@@ -27,6 +27,7 @@ class PausableTimer(
     fun resume(scope: CoroutineScope) {
         if (paused) {
             paused = false
+            lastTickTime = System.currentTimeMillis() - (delayMillis - remainingMillis)
             job = scope.launch {
                 delay(remainingMillis) // 先等待剩余的时间
                 while (isActive) {
