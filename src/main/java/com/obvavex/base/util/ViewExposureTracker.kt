@@ -3,6 +3,8 @@ package com.obvavex.base.util
 import android.graphics.Rect
 import android.view.View
 import app.callback.ActionCallback
+import java.util.Collections
+import java.util.WeakHashMap
 
 object ViewExposureTracker {
     private data class TrackInfo(
@@ -15,15 +17,14 @@ object ViewExposureTracker {
     )
 
     private val trackedViews = mutableMapOf<View, TrackInfo>()
-    private var isHooked = false
+    private val hookedRoots: MutableSet<View> = Collections.newSetFromMap(WeakHashMap<View, Boolean>())
 
     private fun registerListeners(view: View) {
-        // Only the root observer of the first tracked view is hooked, and later tracks reuse it.
-        if (isHooked) return
+        // Each distinct root is hooked once, and later tracks under the same root reuse it.
+        if (!hookedRoots.add(view.rootView)) return
         val observer = view.rootView.viewTreeObserver
         observer.addOnGlobalLayoutListener { onLayoutChanged() }
         observer.addOnScrollChangedListener { onScrollChanged() }
-        isHooked = true
     }
 
     private fun onLayoutChanged() = checkExposure()
