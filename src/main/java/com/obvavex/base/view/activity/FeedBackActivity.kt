@@ -164,6 +164,8 @@ class FeedBackActivity : BaseActivity() {
         }
 
         // The empty slot entry is skipped. Images whose compression returns null are not sent.
+        selectedFiles.clear()
+        imageUrls.clear()
         for (path in imagePaths) {
             if (path.isNotEmpty()) {
                 compressImage(path, 500)?.let { selectedFiles.add(it) }
@@ -407,7 +409,7 @@ class FeedBackActivity : BaseActivity() {
                     }
 
                     holder?.itemView?.setOnClickListener {
-                        data.let { BannerDialog(this@FeedBackActivity).showBanners(imagePaths) }
+                        data.let { BannerDialog(this@FeedBackActivity).showBanners(ArrayList(imagePaths.filter { it.isNotEmpty() })) }
                     }
                 }
                 if (data != null) {
