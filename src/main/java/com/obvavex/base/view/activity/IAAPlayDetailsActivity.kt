@@ -442,6 +442,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
     private var lastPlayTime: Long = 0
     private var hasStarted = false
     private var elapsedWatchMillis = 0L
+    private var unsavedWatchMillis = 0L
 
 
     /**
@@ -1269,6 +1270,7 @@ class IAAPlayDetailsActivity : BaseActivity() {
                             .subscribe { _ ->
                                 lastPlayTime = lastPlayTime + 1
                                 elapsedWatchMillis = elapsedWatchMillis + 1
+                                unsavedWatchMillis = unsavedWatchMillis + 1
                             }
 
                         // A pending seek is applied only when it lies inside the duration. It is
@@ -1605,8 +1607,8 @@ class IAAPlayDetailsActivity : BaseActivity() {
 	}
 
     private fun moveFloatingView(@Suppress("UNUSED_PARAMETER") position: Int) {
-        val view = viewHolder?.watermarkImage
-        val container = viewHolder?.container
+        val view = adContainerHolder?.watermarkImage
+        val container = adContainerHolder?.container
         // floatingView must be non-null and use FrameLayout.LayoutParams, or this cast throws.
         val params: ViewGroup.MarginLayoutParams = view?.layoutParams as FrameLayout.LayoutParams
         val top: Int
@@ -1935,8 +1937,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
         if (UserPrefs.getInt("video_times") == 0) {
             PublicInfo.videoTimesSecondsCount = 0L
         }
-        PublicInfo.videoTimesSecondsCount = PublicInfo.videoTimesSecondsCount + elapsedWatchMillis
+        PublicInfo.videoTimesSecondsCount = PublicInfo.videoTimesSecondsCount + unsavedWatchMillis
         UserPrefs.putInt("video_times", PublicInfo.videoTimesSecondsCount.toInt())
+        unsavedWatchMillis = 0L
     }
 
     private fun onBannerViewReady(view: View?) {
@@ -2075,6 +2078,9 @@ class IAAPlayDetailsActivity : BaseActivity() {
         surfaceView = null
         adDisposable?.dispose()
         rewardedDisposable?.dispose()
+        closeDisposable?.dispose()
+        countdownDisposable?.dispose()
+        EventBus.getDefault().unregister(this)
 
         // The current native ad is destroyed here only when the entity on screen is an advert.
         val entity = compilationEntities.getOrNull(currentIndex)
