@@ -136,6 +136,7 @@ class MineFeedBacksActivity : BaseActivity() {
                     binding.emptyState.llEmpty.visibility = View.VISIBLE
                     return
                 }
+                binding.emptyState.llEmpty.visibility = View.GONE
                 adapter?.setNewData(result.body)
             }
         })
