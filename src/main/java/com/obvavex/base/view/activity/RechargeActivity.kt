@@ -686,11 +686,11 @@ class RechargeActivity : BaseActivity() {
             setTranslucentStatusBar(classicBinding.emptyView, true)
         }
 
-        // This handler repeats the on-entry balance refresh after each payment. Here, !! throws if
-        // onBalanceLoaded delivers null.
+        // This handler repeats the on-entry balance refresh after each payment. A null balance
+        // leaves the texts as they are.
         registerDelegate(EventCenter.PAY_SUCCESS) { _, _ ->
             UserManager.fetchBalance { data: UserBalanceEntity? ->
-                if (!useNewLayout){
+                if (data != null && !useNewLayout){
                     classicBinding.coinCountText.text = StringFormatter.format(
                         getString(R.string.user_recharge_bi),
                         data!!.rechargeAmount.toString()
@@ -700,7 +700,7 @@ class RechargeActivity : BaseActivity() {
                             getString(R.string.user_recharge_bonus),
                             data.bonusAmount.toString()
                         )
-                }else{
+                }else if (data != null){
                     SpanUtils.`with`(newBinding.coinCountText).append(StringFormatter.format(
                         AppUtils.getStringById(R.string.user_recharge_bi),
                         data!!.rechargeAmount.toString()
@@ -714,7 +714,7 @@ class RechargeActivity : BaseActivity() {
 
         // 进入页面时刷新余额显示
         UserManager.fetchBalance { data: UserBalanceEntity? ->
-            if (!useNewLayout){
+            if (data != null && !useNewLayout){
                 classicBinding.coinCountText.text = StringFormatter.format(
                     getString(R.string.user_recharge_bi),
                     data!!.rechargeAmount.toString()
@@ -724,7 +724,7 @@ class RechargeActivity : BaseActivity() {
                         getString(R.string.user_recharge_bonus),
                         data.bonusAmount.toString()
                     )
-            }else{
+            }else if (data != null){
                 SpanUtils.`with`(newBinding.coinCountText).append(StringFormatter.format(
                     AppUtils.getStringById(R.string.user_recharge_bi),
                     data!!.rechargeAmount.toString()
