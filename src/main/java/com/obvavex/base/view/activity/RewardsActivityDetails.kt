@@ -108,7 +108,7 @@ class RewardsActivityDetails : BaseActivity() {
         }
 
         private fun onDailyAdReady(details: RewardsActivityDetails, success: Boolean?) {
-            details.receiveTaskReward("daily_watch_ad")
+            if (success == true) details.receiveTaskReward("daily_watch_ad")
         }
 
         private fun onDailyAdLoadError(success: Boolean?) {
@@ -872,6 +872,7 @@ class RewardsActivityDetails : BaseActivity() {
                     binding.ivDay2.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
                     binding.ivDay3.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
                     binding.ivDay4.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
+                    binding.ivDay5.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
                     binding.ivDay6.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
                     binding.viewOneMask.visibility = View.VISIBLE
                     binding.viewTwoMask.visibility = View.VISIBLE
@@ -918,6 +919,7 @@ class RewardsActivityDetails : BaseActivity() {
                     binding.ivDay2.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
                     binding.ivDay3.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
                     binding.ivDay4.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
+                    binding.ivDay5.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
                     binding.ivDay6.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
                     binding.ivDay7.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
                     binding.viewOneMask.visibility = View.VISIBLE
@@ -1218,6 +1220,7 @@ class RewardsActivityDetails : BaseActivity() {
                     binding.ivDay2.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
                     binding.ivDay3.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
                     binding.ivDay4.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
+                    binding.ivDay5.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
                     binding.ivDay6.setImageResource(R.mipmap.user_rewards_bonus_icon_yesterday)
                     binding.viewOneMask.visibility = View.VISIBLE
                     binding.viewTwoMask.visibility = View.VISIBLE
@@ -1427,17 +1430,24 @@ class RewardsActivityDetails : BaseActivity() {
             // completeTimeLimit is in seconds and the check is strict: with a limit of 30 the user
             // must have been away more than 30000 ms, so exactly 30 s does not count.
             if (elapsedTime > pendingTask!!.completeTimeLimit * 1000){
-                // pendingTask is cleared only when the claim succeeds; if it fails, the task stays
-                // pending and the next resume checks it again against the original pageStartTime.
-                FeedbackApi.receiveAdTask(pendingTask!!.adTaskId, object : ResultObserver<BaseResult>() {
+                // pendingTask is cleared while the claim is in flight and put back if it fails,
+                // so the next resume checks it again against the original pageStartTime.
+                val task = pendingTask!!
+                pendingTask = null
+                FeedbackApi.receiveAdTask(task.adTaskId, object : ResultObserver<BaseResult>() {
                     override fun handleResult(result: BaseResult) {
                         // The current expanded state is passed so that reloading after a claim
                         // keeps the list as the user left it.
                         loadAdTasks(expanded)
-                        pendingTask!!.apply {
+                        task.apply {
                             showToastIfAlive(title)
                         }
                         pendingTask = null // Clear pending task
+                    }
+
+                    override fun onFailure(code: String, e: Throwable) {
+                        super.onFailure(code, e)
+                        pendingTask = task
                     }
                 })
             }else {
