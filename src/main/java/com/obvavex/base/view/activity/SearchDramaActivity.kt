@@ -71,12 +71,20 @@ class SearchDramaActivity : BaseActivity() {
      * false.
      */
     private var autoSearchEnabled = true
+    private var fullSearchCount = 0
 
     private  fun searchDrama(text:Editable?){
         // Every edit, including clearing the box, reaches here. Empty text sends no request.
-        if (text.toString().isEmpty()){return}
+        if (text.toString().isEmpty()){
+            binding.rvTitleAndDramaResult.isVisible = false
+            showRecommendIfLoaded()
+            updateHistoryVisibility(true)
+            return
+        }
+        val requestCount = fullSearchCount
         ContentApi.searchCompilationByName(text.toString(),object :ResultObserver<PageResult<SearchResultBean>>(){
             override fun handleResult(result: PageResult<SearchResultBean>) {
+                if (requestCount != fullSearchCount) return
                 if (result.notEmpty){
                     binding.rvTitleAndDramaResult.isVisible =true
                     // This builds a new suggestion adapter and attaches it to the shared result
@@ -265,21 +273,21 @@ class SearchDramaActivity : BaseActivity() {
 
                 // --- tagNameList 绑定 ---
                 val tags = recommend.tagNameList
-                tags?.getOrNull(0)?.let {  // 第一个标签
+                tags?.getOrNull(0).let {  // 第一个标签
                     (holder.getView(R.id.item_search_recommend_tag_1) as TextView?)?.apply {
-                        visibility = View.VISIBLE
-                        text = it
+                        visibility = if (it != null) View.VISIBLE else View.GONE
+                        text = it ?: ""
                     }
                 }
-                tags?.getOrNull(1)?.let {  // 第二个标签（如果有）
+                tags?.getOrNull(1).let {  // 第二个标签（如果有）
                     (holder.getView(R.id.item_search_recommend_tag_2) as TextView?)?.apply {
-                        visibility = View.VISIBLE
-                        text = it
+                        visibility = if (it != null) View.VISIBLE else View.GONE
+                        text = it ?: ""
                     }
                 }
 
                 // Rank badges exist only for positions 0 to 9. Any later row gets 0, and its badge
-                // is left untouched.
+                // is hidden.
                 val resId = when (position) {
                     0 -> R.mipmap.img_ranking1
                     1 -> R.mipmap.img_ranking2
@@ -298,6 +306,8 @@ class SearchDramaActivity : BaseActivity() {
                         setImageResource(resId)
                         visibility = View.VISIBLE
                     }
+                } else {
+                    (holder.getView(R.id.item_search_recommend_index) as ImageView).visibility = View.GONE
                 }
 
                 holder.itemView.setOnClickListener {
@@ -423,6 +433,7 @@ class SearchDramaActivity : BaseActivity() {
     private var pageIndex =1
     fun performSearch(){
     if(keyword.isEmpty()){return}
+        fullSearchCount++
         //--------------------行为上报---------------------
         AppInitializer.reportAction(
         NewActionModel(
