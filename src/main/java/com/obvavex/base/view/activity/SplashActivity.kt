@@ -151,7 +151,8 @@ class SplashActivity : BaseActivity() {
         if (PublicInfo.gaid.isEmpty()) {
             // The GAID is fetched off the main thread and not awaited. Code later in this launch
             // may still see an empty value.
-            Executors.newSingleThreadExecutor().execute {
+            val gaidExecutor = Executors.newSingleThreadExecutor()
+            gaidExecutor.execute {
                 try {
                     PublicInfo.gaid = GaidProvider.fetch(applicationContext)
                     MiscUtils.logMarker("gaid:" + PublicInfo.gaid)
@@ -159,6 +160,7 @@ class SplashActivity : BaseActivity() {
                     e.printStackTrace()
                 }
             }
+            gaidExecutor.shutdown()
         }
 
         val gson = Gson()
@@ -495,5 +497,6 @@ class SplashActivity : BaseActivity() {
         super.onDestroy()
         // Cancels the pending timeout so initSplash does not run on a destroyed activity.
         MiscUtils.cancelRunnable(timeoutRunnable)
+        timerDisposable?.dispose()
     }
 }
