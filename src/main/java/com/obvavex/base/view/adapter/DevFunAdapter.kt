@@ -33,8 +33,10 @@ class DevFunAdapter : BaseQuickAdapter<DevActivity.FuncDataBean, DevFunAdapter.V
         if (!item.isToggleMode) {
             holder.binding.root.setOnClickListener(item.clickListener)
         } else {
+            holder.binding.root.setOnClickListener(null)
             // A null checked value shows the switch as off. The state is set before the listener
             // is attached, so restoring it does not call this item's checkChangeListener.
+            holder.binding.devSwitch.setOnCheckedChangeListener(null)
             holder.binding.devSwitch.isChecked = item.checked ?: false
             holder.binding.devSwitch.setOnCheckedChangeListener(item.checkChangeListener)
         }
