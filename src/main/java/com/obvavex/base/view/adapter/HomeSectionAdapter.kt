@@ -126,6 +126,8 @@ class HomeSectionAdapter(val columnName: String) :
                     // Only the row at position 0 gets the extra 120dp top margin.
                     if (position == 0) {
                         (lp as ViewGroup.MarginLayoutParams).topMargin = AppUtils.dp2px(120F)
+                    } else {
+                        (lp as ViewGroup.MarginLayoutParams).topMargin = 0
                     }
                     val mContext = AppUtils.getTopActivity()
 
@@ -206,6 +208,8 @@ class HomeSectionAdapter(val columnName: String) :
                     }
                     if (position == 0) {
                         (lp as ViewGroup.MarginLayoutParams).topMargin = AppUtils.dp2px(120F)
+                    } else {
+                        (lp as ViewGroup.MarginLayoutParams).topMargin = 0
                     }
 
                     val mContext = AppUtils.getTopActivity()
@@ -269,6 +273,8 @@ class HomeSectionAdapter(val columnName: String) :
                     // A null view count is shown as the formatted value of 0.
                     holder.viewBinding.episode.text = MiscUtils.formatCount(sigleContent.views ?: 0)
                     holder.viewBinding.title.text = sigleContent.title
+                    holder.viewBinding.tag1.visibility = View.GONE
+                    holder.viewBinding.tag2.visibility = View.GONE
                     sigleContent.compilationsTags?.let {
                         // getOrNull tolerates lists with fewer than two tags. Only the first two
                         // tags are ever shown.
@@ -426,6 +432,8 @@ class HomeSectionAdapter(val columnName: String) :
                     }
                     if (position == 0) {
                         (lp as ViewGroup.MarginLayoutParams).topMargin = AppUtils.dp2px(120F)
+                    } else {
+                        (lp as ViewGroup.MarginLayoutParams).topMargin = 0
                     }
                     val mContext = AppUtils.getTopActivity()
 
