@@ -317,9 +317,11 @@ class FindFragment : BaseFragment() {
         // 0. With a single free episode, that first episode is always the one preloaded.
         nextCompilationPlayInfo = freeEpisodes[playIndex + 1]
         if (nextCompilationPlayInfo?.videoUrl.isNullOrBlank()) {
-            playIndex = -1
-            //循環執行
-            playNextEpisode()
+            if (playIndex != -1) {
+                playIndex = -1
+                //循環執行
+                playNextEpisode()
+            }
         } else {
             VideoPreloader.preloadDrama(nextCompilationPlayInfo)
         }
@@ -353,6 +355,8 @@ class FindFragment : BaseFragment() {
                     tabIndex = result.body?.index ?: 0
                     binding.llEmptyWrapper.llEmpty.visibility = View.GONE
                     c?.invoke(result.body?.forYoucompilationsList)
+                } else if (compilations.isEmpty()) {
+                    showEmptyView()
                 }
             }
         }
@@ -465,6 +469,8 @@ class FindFragment : BaseFragment() {
 
     private fun onVideoCompleted() {
         recordVideoTime()
+        AppApi.reportWatchTime(totalWatchTime.toString())
+        totalWatchTime = 0L
         // 看完八成以上时上报完播
         if (currentHourWatchTime >= dramaTotalTime * 0.8) {
             // Example: with dramaTotalTime 90, this needs at least 72 counted seconds.
@@ -628,9 +634,8 @@ class FindFragment : BaseFragment() {
                     }
                     currentAd = null
                 }
-                // Prefetching runs only when the last reported scroll state was 0
-                // (SCROLL_STATE_IDLE).
-                if (currentCompilationId != null && currentCompilationId == 0) {
+                // Prefetching runs when the last reported scroll state was idle or settling.
+                if (currentCompilationId == ViewPager.SCROLL_STATE_IDLE || currentCompilationId == ViewPager.SCROLL_STATE_SETTLING) {
                     // 预取下一个片单的第一集
                     if (compilations.getOrNull(position + 1)?.compilationInfo != null) {
                         val compilationId =
@@ -976,19 +981,18 @@ class FindFragment : BaseFragment() {
             onDetailClicked(selectedCompilation)
         }
         holder.floatView?.visibility = View.VISIBLE
-        // A running timer is only disposed here and not replaced. The next playEpisode call then
-        // starts a fresh one, which first fires after 1 s and then every 15 s.
+        // A running timer is disposed and replaced by a fresh one, which first fires after 1 s
+        // and then every 15 s.
         if (watchTimer != null) {
             watchTimer?.dispose()
             watchTimer = null
-        } else {
-            // 定时移动悬浮视图的位置
-            watchTimer = Observable.interval(1L, 15L, TimeUnit.SECONDS)
-                .compose(RxTransformer())
-                .subscribe {
-                    layoutAd(NumberUtils.toInt(it), holder)
-                }
         }
+        // 定时移动悬浮视图的位置
+        watchTimer = Observable.interval(1L, 15L, TimeUnit.SECONDS)
+            .compose(RxTransformer())
+            .subscribe {
+                layoutAd(NumberUtils.toInt(it), holder)
+            }
     }
 
 
