@@ -114,6 +114,7 @@ class FollowAndHistoryFragment : BaseFragment() {
                 binding.tvSelectAll.setVisibility(View.GONE)
                 binding.tabLayout.setVisibility(View.VISIBLE)
                 binding.viewPager.setUserInputEnabled(true)
+                binding.tvSelectAll.setSelected(false)
                 EventBus.getDefault().post(EditEvent(false, 0, binding.viewPager.currentItem))
                 binding.tvEdit.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     AppUtils.getDrawable(
