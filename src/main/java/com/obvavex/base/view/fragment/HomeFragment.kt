@@ -133,6 +133,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
     override fun onPause() { super.onPause(); stopAnimations() }
+    override fun onDestroy() { EventBus.getDefault().unregister(this); super.onDestroy() }
     override fun onResume() { super.onResume(); startAnimations(); refreshHistoryCard()
         // A failure in the review prompt is swallowed so the rest of onResume is unaffected.
         try { maybeShowReviewPrompt() } catch (_: Exception) {}
