@@ -23,10 +23,12 @@ import com.obvavex.base.model.NewActionModel
 import com.obvavex.base.model.PageResult
 import com.obvavex.base.module.AppInitializer
 import com.obvavex.base.view.adapter.HomeSectionAdapter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -47,6 +49,7 @@ class HomeTabFragment(
     val sectionBean: HomeSectionBean? = sectionBean
     private val binding by lazy { HomeSectionBinding.inflate(layoutInflater) }
     private val adapter by lazy { HomeSectionAdapter(sectionBean?.sectionName ?: "") }
+    private val sectionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     fun loadMoreData() {
         // Only the first tab of type 4 is paged. Other tabs are loaded once, in getSectionContent.
@@ -61,6 +64,14 @@ class HomeTabFragment(
             ContentApi.getHomeTabContent(true, tab.id, page, itemCount, object :
                 ResultObserver<PageResult<ContentList>>() {
                 override fun onError(e: Throwable) {
+                    page--
+                    isLoading = false
+                }
+
+                override fun onFailure(code: String, e: Throwable) {
+                    super.onFailure(code, e)
+                    page--
+                    isLoading = false
                 }
 
                 override fun handleResult(result: PageResult<ContentList>) {
@@ -106,6 +117,11 @@ class HomeTabFragment(
         savedInstanceState: Bundle?
     ): View = binding.root
 
+    override fun onDestroy() {
+        sectionScope.coroutineContext.cancelChildren()
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         AppInitializer.reportAction(NewActionModel(
@@ -126,11 +142,11 @@ class HomeTabFragment(
 
     fun getSectionContent(data: List<HomeTabListBean>?) {
         if (data != null) {
-            // There is one deferred per tab, completed from its network callback. awaitAll keeps
-            // the order of data, not the order of arrival.
+            // There is one deferred per tab, completed from its network callback. Awaiting them in
+            // turn keeps the order of data, not the order of arrival.
             val deferredResults = mutableListOf<CompletableDeferred<HomeTabListBean>>()
 
-            val coroutineScope = CoroutineScope(Dispatchers.IO)
+            val coroutineScope = sectionScope
             data.forEach { bean ->
                 val deferred = CompletableDeferred<HomeTabListBean>()
 
@@ -191,9 +207,18 @@ class HomeTabFragment(
             }
             coroutineScope.launch {
                 try {
-                    // If any tab request fails, awaitAll throws and nothing is submitted. The
-                    // error is only logged.
-                    val resultList = deferredResults.awaitAll().toMutableList()
+                    // A tab whose request fails is left out and its error is only logged. The
+                    // other tabs are still submitted.
+                    val resultList = deferredResults.mapNotNull { d ->
+                        try {
+                            d.await()
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Exception) {
+                            Log.e("getSectionContent", "Error: ${e.message}", e)
+                            null
+                        }
+                    }.toMutableList()
                     // Tabs first, followed by the accumulated content items
                     resultList.addAll(items)
                     // Adapter updates must run on the main thread, not on the IO scope that
