@@ -71,10 +71,12 @@ class LikeFragment : BaseFragment() {
     /** 分页加载点赞记录，第一页为空时显示空态 */
     private fun loadRecords() {
         // Also called by load-more. Does nothing until setupRecycler has run.
-        if (adapter == null) return
+        val requestAdapter = adapter ?: return
         ContentApi.getLikeRecords(page, startTime, endTime, object :
             ResultObserver<PageResult<LikeRecordBean>>() {
             override fun handleResult(result: PageResult<LikeRecordBean>) {
+                // A response for an adapter that has since been replaced is ignored.
+                if (requestAdapter !== adapter) return
                 if (adapter!!.isLoading) {
                     adapter!!.stopLoading()
                 }
