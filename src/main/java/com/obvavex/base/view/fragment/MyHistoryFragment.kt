@@ -279,8 +279,10 @@ class MyHistoryFragment : BaseFragment() {
                         binding.ivNoData.visibility = View.GONE
                         adapter?.clearData()
                         // Throws if notEmpty is true while body is null.
+                        result.body!!.forEach { it.isShow = editMode }
                         adapter?.setData(result.body!!)
                     } else {
+                        result.body!!.forEach { it.isShow = editMode }
                         adapter?.addData(result.body!!)
                     }
                 } else {
