@@ -120,9 +120,11 @@ class SuperViewHelper {
 
     // 可选初始化设置
     fun init(view: View, attributeSet: AttributeSet?) {
-        // Without attributes, mView and mBackground are never initialized, so every later setter
-        // here and in HelperOwner throws UninitializedPropertyAccessException for that view.
+        // Without attributes, only mView and an empty mBackground are set up, so later setters
+        // here and in HelperOwner still work for that view.
         if (attributeSet == null) {
+            this.mView = view
+            mBackground = GradientDrawable()
             return
         }
         this.mView = view
@@ -538,13 +540,13 @@ class SuperViewHelper {
             if (srcPressed != null) {
                 // Returning false leaves the view's own touch handling, such as clicks, running.
                 // The pressed image is shown on ACTION_DOWN and the current level is restored on
-                // ACTION_UP.
+                // ACTION_UP or ACTION_CANCEL.
                 mView.setOnTouchListener { v, event ->
                     if (event.action == MotionEvent.ACTION_DOWN) {
                         //在按下的时候进行相关操作
                         val iv = v as ImageView
                         iv.setImageDrawable(srcPressed)
-                    } else if (event.action == MotionEvent.ACTION_UP) {
+                    } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                         //在释放的时候进行相关操作
                         applySrcLevel(srcLevel)
                     }
