@@ -75,6 +75,7 @@ class FindTikTokView @JvmOverloads constructor(
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 binding.llTip.visibility = GONE
+                binding.playBtn.visibility = if (mControlWrapper?.isShouldPlay == true) GONE else VISIBLE
                 val duration = mControlWrapper?.duration ?: 1
                 // A duration of 1 is the fallback for a missing engine, so no seek is sent and
                 // isTracking stays true.
