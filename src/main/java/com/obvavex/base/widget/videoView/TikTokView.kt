@@ -94,6 +94,7 @@ class TikTokView @JvmOverloads constructor(
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 val duration = mControlWrapper?.duration ?: 1
                 val newPosition = (duration * progress) / binding.seekBar.max
+                curTimeView.text = MiscUtils.formatDuration(newPosition)
                 totalTimeView.text = MiscUtils.formatDuration((mControlWrapper?.duration ?: 1))
                 pendingProgress = progress
             }
