@@ -68,13 +68,13 @@ class DebugSplashAd(private val loadAdBean: LoadAdBean): BaseAdOperate() {
     }
 
     override fun load() {
-        // When o() is non-null, this access already creates the instance; the bare access below
+        // When o() is non-null, this access already creates the instance; the load call below
         // covers the null case.
         loadAdBean.localExtra?.let {
             splashAd.setLocalExtra(it)
         }
-        // Only makes sure the lazy splash ad instance is created
-        splashAd
+        // Creates the lazy splash ad instance if needed and requests the ad load
+        splashAd.loadAd()
     }
 
     override fun show(context: Context) {
