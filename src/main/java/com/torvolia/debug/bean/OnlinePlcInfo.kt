@@ -99,7 +99,7 @@ sealed class OnlinePlcInfo {
             val isGroupChanged = oldSelectedGroup != newSelectedGroup
             if (isGroupChanged && newSelectedGroup != null) {
                 // Only a group that just became selected gets its first segment selected.
-                newSelectedGroup?.segments?.firstOrNull()?.isSelected = true
+                newSelectedGroup?.segments?.forEachIndexed { index, segment -> segment.isSelected = index == 0 }
             }
             return isGroupChanged
         }
