@@ -12,7 +12,7 @@ class PresenterFactory {
 
         /**
          * Builds a presenter by reflection from the first public constructor taking exactly two
-         * parameters. The model is passed only when it is non-null.
+         * parameters. When the model is null, null is passed as the second argument.
          */
         fun <V: IBaseView, M: IBaseModel, P: IBasePresenter> createPresenter(view: V,
                                                                              model: M? = null,
@@ -33,7 +33,7 @@ class PresenterFactory {
                 if (model != null) {
                     constructor?.newInstance(view, model) as P
                 } else {
-                    constructor?.newInstance(view) as P
+                    constructor?.newInstance(view, null) as P
                 }
             } catch (e: Throwable) {
                 DebugLog.error(PresenterFactory::class.java.simpleName,
