@@ -156,7 +156,7 @@ class IntegrateCheckHelper {
     /**
      * The adapter is loaded by name. If the class or getInstance is missing, each
      * adapter_class_array entry is tried with buildAdvice=false, so recursion stops at one level.
-     * Every attempt overwrites the status and there is no break, so the last entry's outcome
+     * Entries are tried in order until one succeeds; if none does, the last entry's outcome
      * stands.
      */
     private fun verifyAdapter(networkStatus: NetworkStatus, adapterClassName: String, firmId: String, buildAdvice: Boolean) {
@@ -220,6 +220,7 @@ class IntegrateCheckHelper {
             for ( index in 0 until  arrayClass!!.length()) {
                 val adapterName = arrayClass!!.optString(index)
                 verifyAdapter(networkStatus , adapterName, firmId, false)
+                if (networkStatus.mediatedStatus == MediatedStatus.SUCCEED) break
             }
         }
     }
