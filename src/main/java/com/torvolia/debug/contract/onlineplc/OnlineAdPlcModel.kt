@@ -36,8 +36,8 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         errorCallback: (com.torvolia.debug.bean.DebuggerError.Error) -> Unit
     ) {
         DebugSdkBridge.reqPlacementConfig2(context, object : IOnlinePlcCfgGetter {
-            // A null info calls neither callback nor errorCallback, so the caller gets no answer
-            // at all. The same holds in getPlcInfo and getPlcDebugAdSourceData.
+            // A null info calls errorCallback with an empty message, here and in loadPlcDebugInfo
+            // and loadPlcDebugInfoWithJson.
             override fun onOnlinePlcCfgCallback(info: DebuggerPlacementInfo?) {
                 // 解析广告位配置
                 info?.let { placementInfo ->
@@ -92,7 +92,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                         )
                     )
                     callback.invoke(foldListDataList)
-                }
+                } ?: errorCallback.invoke(com.torvolia.debug.bean.DebuggerError.Error(""))
             }
 
             override fun onOnlinePlcCfgError(error: String?) {
@@ -149,7 +149,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                         )
                     )
                 )
-                }
+                } ?: errorCallback.invoke(com.torvolia.debug.bean.DebuggerError.Error(""))
             }
 
             override fun onOnlinePlcCfgError(error: String?) {
@@ -203,7 +203,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                 )
 
                 callback.invoke(result)
-                }
+                } ?: errorCallback.invoke(com.torvolia.debug.bean.DebuggerError.Error(""))
             }
 
             override fun onOnlinePlcCfgError(error: String?) {
@@ -236,12 +236,11 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
      * 从 PlacementInfo 解析广告位列表
      */
     private fun parsePlcList(info: DebuggerPlacementInfo): List<OnlinePlcInfo.PlcData> {
-        // getJSONArray throws JSONException when "debug_pls" is absent or is not an array, so that
-        // key must be present. Missing "id" or "name" become "", and missing "type" or "format"
-        // are read as 0.
+        // When "debug_pls" is absent or is not an array, the list is empty. Missing "id" or
+        // "name" become "", and missing "type" or "format" are read as 0.
         val plcList = ArrayList<OnlinePlcInfo.PlcData>()
         (info.onlinePlacementConfig as? JSONObject)?.let { config ->
-            config.getJSONArray("debug_pls")?.let { arr ->
+            config.optJSONArray("debug_pls")?.let { arr ->
                 (0 until arr.length()).forEach { i ->
                     val obj = arr.optJSONObject(i)
                     plcList.add(OnlinePlcInfo.PlcData(
@@ -260,11 +259,11 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
      * 从 PlacementInfo 解析广告位分组策略 + 分段列表
      */
     private fun parsePlcGroups(info: DebuggerPlacementInfo): List<OnlinePlcInfo.PlcGroupData> {
-        // As in parsePlcList, "wfs" must be present, because getJSONArray throws otherwise. A
-        // group without "segs" gets an empty segment list.
+        // When "wfs" is absent or is not an array, the list is empty. A group without "segs"
+        // gets an empty segment list.
         val plcGroups = ArrayList<OnlinePlcInfo.PlcGroupData>()
         (info.onlinePlaceGroupStrategy as? JSONObject)?.let { obj ->
-            obj.getJSONArray("wfs")?.let { arr ->
+            obj.optJSONArray("wfs")?.let { arr ->
                 (0 until arr.length()).forEach { i ->
                     val group = arr.optJSONObject(i)
                     val groupId = group.optInt("t_g_id")
