@@ -69,8 +69,12 @@ class SdkSettingModel : SdkSettingContract.Model {
             // If requestedPermissions is null, iterating it throws. The catch below then yields an
             // empty permission section.
             for (permission in permissions!!) {
-                val permissionLabel = packageManager.getPermissionInfo(permission, 0)
-                    .loadLabel(packageManager).toString()
+                val permissionLabel = try {
+                    packageManager.getPermissionInfo(permission, 0)
+                        .loadLabel(packageManager).toString()
+                } catch (e: PackageManager.NameNotFoundException) {
+                    permission
+                }
                 DebugLog.debug(
                     SdkSettingModel::class.java.simpleName,
                     "createPermissionConfig() >>> permission: $permission permissionLabel: $permissionLabel"
