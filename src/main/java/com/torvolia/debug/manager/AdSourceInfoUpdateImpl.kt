@@ -15,10 +15,12 @@ internal class AdSourceInfoUpdateImpl : AdInterface.IAdSourceInfoUpdate {
         // The listener receives a copy, so clearing the pending list afterwards does not empty
         // what it was handed.
         val updateSources = mutableListOf<OnlinePlcInfo.AdSourceData>()
-        updateSources.addAll(adSourceDataList)
+        synchronized(adSourceDataList) {
+            updateSources.addAll(adSourceDataList)
+            // Pending data is discarded even when no listener is set.
+            adSourceDataList.clear()
+        }
         listener?.onAdSourceInfoUpdate(updateSources)
-        // Pending data is discarded even when no listener is set.
-        adSourceDataList.clear()
     }
 
     override fun addSourceData(adSourceData: OnlinePlcInfo.AdSourceData) {
