@@ -57,7 +57,7 @@ class DebugDeviceUtils {
                         ConnectivityManager.TYPE_WIFI -> "Wi-Fi"
                         ConnectivityManager.TYPE_MOBILE -> "Mobile"
                         ConnectivityManager.TYPE_ETHERNET -> "Ethernet"
-                        else -> "Ethernet"
+                        else -> networkInfo.typeName ?: "Unknown"
                     }
                 } else {
                     "no internet connection"
