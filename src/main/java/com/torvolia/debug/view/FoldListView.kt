@@ -83,6 +83,7 @@ class FoldListView @JvmOverloads constructor(
         // Clears earlier content first, so calling this again replaces the title and items instead
         // of stacking them.
         removeAllViews()
+        isFolded = true
 
         // An empty title text adds no title view, and with it no fold toggle.
         if (foldListData.title.isNotEmpty()) {
