@@ -72,6 +72,7 @@ class PlaceListFoldItemView(context: Context) : FoldItemView(context) {
         }
         // Every bind starts with the list hidden.
         listView?.let { it.hideView() }
+        arrowIcon?.rotation = 0f
     }
 
     override fun setClickListener(clickListener: FoldItemViewClickListener) {
