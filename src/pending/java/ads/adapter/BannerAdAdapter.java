@@ -35,10 +35,14 @@ public class BannerAdAdapter extends BaseAdAdapter<AdView> {
         // Does nothing without a container. adView is always assigned in the constructor, so only
         // container can be null here.
         if (this.container != null && this.adView != null) {
-            this.container.addView(adView);
-            // AdSize takes density-independent pixels, e.g. width 320 and height 50.
-            this.adView.setAdSize(new AdSize(width, height));
-            this.adView.setAdUnitId(adConfig.getAdUnitId());
+            if (this.adView.getParent() == null) {
+                this.container.addView(adView);
+            }
+            if (this.adView.getAdSize() == null) {
+                // AdSize takes density-independent pixels, e.g. width 320 and height 50.
+                this.adView.setAdSize(new AdSize(width, height));
+                this.adView.setAdUnitId(adConfig.getAdUnitId());
+            }
             // The listener passes click, open, close and impression events to unityListener and
             // detaches the view when a load fails.
             this.adView.setAdListener(
