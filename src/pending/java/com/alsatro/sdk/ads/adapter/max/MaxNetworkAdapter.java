@@ -62,8 +62,8 @@ public class MaxNetworkAdapter extends MediationAdapterBase implements MaxAdView
     }
 
     /**
-     * The completion listener is called only on the success path. An invalid activity, a null
-     * listener or an exception only logs, so MAX gets no initialization status in those cases.
+     * An invalid activity or an exception reports INITIALIZED_FAILURE to the completion listener
+     * when one is given; a null listener only logs.
      */
     @Override
     public void initialize(MaxAdapterInitializationParameters parameters, Activity activity, OnCompletionListener listener) {
@@ -76,9 +76,15 @@ public class MaxNetworkAdapter extends MediationAdapterBase implements MaxAdView
                 listener.onCompletion(MaxAdapter.InitializationStatus.INITIALIZED_SUCCESS, "");
             } else{
                 Log.e("BX_SDK_ADS", "Max-适配器初始化失败");
+                if (listener != null) {
+                    listener.onCompletion(MaxAdapter.InitializationStatus.INITIALIZED_FAILURE, "");
+                }
             }
         }catch (Throwable e){
             Log.e("BX_SDK_ADS", "Max-适配器初始化异常: "+e);
+            if (listener != null) {
+                listener.onCompletion(MaxAdapter.InitializationStatus.INITIALIZED_FAILURE, String.valueOf(e));
+            }
         }
     }
 
@@ -467,6 +473,8 @@ public class MaxNetworkAdapter extends MediationAdapterBase implements MaxAdView
 
                                 }
                             });
+                            //竞价广告需要上报竞价成功
+                            bxTemplateAd.biddingSuccess(bxTemplateAd.getBidPrice());
                             //回调出可统一展示的ad对象
                             listener.onRewardedAdLoaded();
                         } catch (Throwable throwable){
@@ -545,12 +553,9 @@ public class MaxNetworkAdapter extends MediationAdapterBase implements MaxAdView
     @Override
     public void showRewardedAd(MaxAdapterResponseParameters parameters, Activity activity, MaxRewardedAdapterListener listener) {
         try{
-            // Rewarded show checks only that an ad is stored; it does not check the activity or
-            // isReady(). Unlike the other formats, the bid win is reported here at show time, so
-            // it is sent again on every show call for the same ad.
-            if (rewardedAd!=null) {
-                //竞价广告需要上报竞价成功
-                rewardedAd.biddingSuccess(rewardedAd.getBidPrice());
+            // Rewarded show requires a valid activity and a stored ad that reports isReady(). The
+            // bid win is reported once at load time, as for the other formats.
+            if (ActivityChecker.isValid(activity) && rewardedAd!=null && rewardedAd.isReady()) {
                 rewardedAd.showRewardVideoAd(activity);
             }else{
                 if (listener != null){
@@ -559,6 +564,9 @@ public class MaxNetworkAdapter extends MediationAdapterBase implements MaxAdView
             }
         }catch (Throwable e){
             ErrorReporter.report("Max->激励视频显示异常: ",e);
+            if (listener != null){
+                listener.onRewardedAdDisplayFailed(new MaxAdapterError(-3, "show exception : "+e));
+            }
         }
 
     }
