@@ -183,11 +183,19 @@ public class TPRewardVideoAdPd extends TPRewardAdapter {
 
     @Override
     public void showAd() {
-        // If no ad is held or the Activity fails ActivityChecker, the call does nothing and no
-        // show callback fires.
+        // If no ad is held or the Activity fails ActivityChecker, the show listener gets a -6002
+        // video error instead.
         final Activity activity = GlobalTradPlus.getInstance().getActivity();
         if (rewardAd != null && ActivityChecker.isValid(activity)) {
             rewardAd.showRewardVideoAd(activity);
+        } else {
+            TPShowAdapterListener showListener = mShowListener;
+            if (showListener != null) {
+                TPError tpError = new TPError("Didn't find valid adv.Show Failed");
+                tpError.setErrorCode(String.valueOf(-6002));
+                tpError.setErrorMessage("播放失败");
+                showListener.onAdVideoError(tpError);
+            }
         }
     }
 
