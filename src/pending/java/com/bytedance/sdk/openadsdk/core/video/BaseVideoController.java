@@ -323,7 +323,7 @@ public abstract class BaseVideoController implements VideoController, CallbackHa
     }
 
     public boolean isMuted() {
-        return this.visible;
+        return this.muted;
     }
 
     public final VideoLayout getController() {
@@ -474,6 +474,7 @@ public abstract class BaseVideoController implements VideoController, CallbackHa
         }
         // Pending tasks run only after the holder is attached. With no player they stay queued.
         player.setSurfaceHolder(holder);
+        player.setSurfaceValid(true);
         runPendingTasks();
     }
 
@@ -618,7 +619,7 @@ public abstract class BaseVideoController implements VideoController, CallbackHa
         }
 
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN
-        if (!isFullScreen) {
+        if (isFullScreen) {
             activity.getWindow().setFlags(1024, 1024);
         } else {
             activity.getWindow().clearFlags(1024);
@@ -673,10 +674,10 @@ public abstract class BaseVideoController implements VideoController, CallbackHa
         if (this.player != null) {
             this.player.pause();
         }
-        // A play event is reported only after playback has started and while the paused flag is
+        // A pause event is reported only after playback has started and while the paused flag is
         // false.
         if (!paused && playStarted.get()) {
-            reportPlay();
+            reportPause();
         }
     }
 
