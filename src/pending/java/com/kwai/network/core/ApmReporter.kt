@@ -12,12 +12,14 @@ object ApmReporter {
 
         // Only one upload runs at a time; reporting is cleared on an empty cache, on failure and
         // on success.
-        if (reporting){
-            AdLogger.debug("ApmReporter", "report 正在上报中，不重复上报")
-            return
-        }
+        synchronized(this) {
+            if (reporting){
+                AdLogger.debug("ApmReporter", "report 正在上报中，不重复上报")
+                return
+            }
 
-        reporting = true
+            reporting = true
+        }
 
         // Each request carries at most 10 cached items.
         val list: List<ReportItem>? = reportCache.queryActions(10);
