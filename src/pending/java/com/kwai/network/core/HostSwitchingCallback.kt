@@ -146,9 +146,8 @@ class HostSwitchingCallback<T>(val callback: NetworkService.Callback<T>?) :
         response: String?,
         httpResponse: NetworkService.Callback.HttpResponse
     ) {
-        // This counter is shared by all instances and is cleared by any response, even a duplicate
-        // one.
-        errorTimes = 0
+        // This counter is shared by all instances and is cleared by the first response to a
+        // request; duplicate responses do not clear it.
         if (responded) {
             AdLogger.warn("NetworkService", "onResponse callbacked")
             // A second result for one request is reported as a network anomaly, subject to the
@@ -157,6 +156,7 @@ class HostSwitchingCallback<T>(val callback: NetworkService.Callback<T>?) :
             return
         }
         responded = true
+        errorTimes = 0
         // 请求成功时，自动切换为第一顺位域名
         call?.run {
             val netIdcManager = NetIdcManager
@@ -307,16 +307,17 @@ class HostSwitchingCallback<T>(val callback: NetworkService.Callback<T>?) :
             }
             AdLogger.debug("NetworkService", "DecryptResponse ${call?.url}:$mData")
 
-            // JsonCallback 解析失败时仍会按泛型接口再尝试解析
+            // JsonCallback 解析失败时不再按泛型接口解析
             var parsedByJsonCallback = false
-            // A failure here posts JsonParseErrorTask and still falls through to the generic
-            // parse, so the callback can receive two error tasks.
+            // A failure here posts JsonParseErrorTask and skips the generic parse, so the
+            // callback receives a single error task.
             if (callback is NetworkService.JsonCallback<*>) {
                 try {
                     responseWrapper = parseResponseData(mData, callback.type)
                     parsedByJsonCallback = true
                 } catch (e: Exception) {
                     post(JsonParseErrorTask(this, e, call, httpResponse))
+                    parsedByJsonCallback = true
                 }
             }
             if (!parsedByJsonCallback) {
@@ -450,6 +451,8 @@ class HostSwitchingCallback<T>(val callback: NetworkService.Callback<T>?) :
         if (totalErrorTimes > 50) {
             return
         }
+        errorTimes++
+        totalErrorTimes++
 
 
         val info = JSONObject()
