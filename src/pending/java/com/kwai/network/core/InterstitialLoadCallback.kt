@@ -32,7 +32,7 @@ class InterstitialLoadCallback<T>(
             // The loaded flag is set even when no cache item is created.
             AdLoadCache.loaded = true
             if (cacheItem != null) {
-                loaderHolder.cache.add(cacheItem)
+                loaderHolder.loadCache.add(cacheItem)
             }
         }
     }
