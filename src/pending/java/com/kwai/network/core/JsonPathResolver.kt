@@ -44,9 +44,11 @@ object JsonPathResolver {
             // 解析值
             if (key.isNotEmpty()) {
                 if (curValue is JSONObject) {
-                    value = if (key.isEmpty()) null else curValue.get(key)
+                    value = if (key.isEmpty()) null else curValue.opt(key)
                 } else if (curValue is Map<*, *>) {
                     value = curValue[key]
+                } else {
+                    value = null
                 }
             }
         }
