@@ -122,7 +122,7 @@ object RequestServiceHelper {
     fun tryEncryptRequest(encryptUrl: String?, httpRequest: NetWorkService.Request): String? {
         if (httpRequest.needEncrypt()) {
             var securityRequest: SecurityRequest = SecurityRequestTools.newSecurityRequest
-            if (securityRequest.isEnabled()) {
+            run {
                 AdLogger.debug("RequestServiceHelper", "KSTE tryEncryptRequest")
                 if (securityRequest.isEnabled()) {
                     AdLogger.info(
