@@ -13,7 +13,7 @@ class RpnExpression(
     override fun evaluate(context: EvalContext?, input: Any?): Any? {
         var result: Any? = null
         rpnList.forEach { token ->
-            result = token.evaluate(context, token)
+            result = token.evaluate(context, input)
         }
         return result
     }
@@ -28,9 +28,9 @@ class RpnExpression(
                     break
                 }
                 if (token === RpnToken.SPACE) {
+                    tokenReader.skip()
                     continue
                 }
-                tokenReader.skip()
                 val node = buildNode(msg, nodes, tokenReader)
                 if (node != null) {
                     nodes.add(node)
@@ -60,11 +60,13 @@ class RpnExpression(
                 val data = tokenReader.peek() ?: break
                 if (data is Number || data is String || data is NamedProperty<*>) {
                     tokens.add(data)
+                    tokenReader.skip()
                 } else {
                     require(data is RpnToken) {
                         "unknown token $data: $tokenReader ($message)"
                     }
                     val token = data
+                    if (token !== RpnToken.SPACE && token !== RpnToken.END) tokenReader.skip()
                     // tokens flagged with bit 0 wait on the operator stack
                     if ((token.flags and 1) != 0) {
                         delim.push(token)
