@@ -126,7 +126,7 @@ object SwitchConfigManager {
             }
         }
         AdLogger.debug("SwitchDataFetcher", "sendRequest")
-        val request = requestFactory.buildRequest()
+        val request = requestFactory.create()
         val networkService = ServiceManager.get(NetworkService::class.java)
         networkService?.execute(request, ResponseCallbackWrapper<Any, AllianceSwitchModel>(requestCallback, AllianceSwitchModel::class.java))
     }
