@@ -78,6 +78,7 @@ object VideoCacheManager {
         override fun run() {
             AdLogger.info("ExoMediaPlayerCache", "执行预加载方法 " + url)
             VideoCacheManager.cacheSpec(source, spec)
+            url?.let { preloadThreads.remove(it, Thread.currentThread()) }
             // url is non-null here because preload rejects null or blank urls before creating the
             // task.
             AdLogger.info("ExoMediaPlayerCache", "预加载方法执行结束 此次是否成功 " + VideoCacheManager.isCached(context, url!!) + " " + url + "  ")
