@@ -99,9 +99,8 @@ object UserAdDataCenter {
             } ?: "null") + ',')
             filedStrList.add("\"clickDurationMS\":" + clickDurationMS + ",")
             filedStrList.add("\"pressure\":" + pressure + ",")
-            filedStrList.add("\"size\":" + size)
-            filedStrList.add("\"extInfo\":" + (extInfo?.let { "\"" + it + "\"" } ?: "null") +
-                    ',')
+            filedStrList.add("\"size\":" + size + ",")
+            filedStrList.add("\"extInfo\":" + (extInfo?.let { "\"" + it + "\"" } ?: "null"))
             return filedStrList.joinToString("", "{", "}")
         }
     }
