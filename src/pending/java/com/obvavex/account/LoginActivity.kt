@@ -1,5 +1,6 @@
 package com.obvavex.account
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -62,7 +63,7 @@ class LoginActivity : BaseActivity() {
             val intent = Intent(context, LoginActivity::class.java)
             intent.putExtra("isKick", isKick)
             intent.putExtra("toPosition", toPosition)
-            if (context == ResourceProvider.currentActivity()) {
+            if (context !is Activity) {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
             context.startActivity(intent)
