@@ -128,18 +128,19 @@ object MediaManager {
             if (audioUrl.startsWith("assets://")) { // assets://audio/xxx.mp3
                 val path = audioUrl.split("://")
                 if (path.size > 1) {
-                    appContext().assets.openFd(path[1]).apply {
-                        player!!.setDataSource(this.fileDescriptor, startOffset, length)
+                    appContext().assets.openFd(path[1]).use {
+                        player!!.setDataSource(it.fileDescriptor, it.startOffset, it.length)
                     }
                 }
             } else {
                 player!!.setDataSource(File(audioUrl).absolutePath)
             }
-            // Playback starts in the prepared listener, not here. Failures are only printed and
-            // the callback is never told.
+            // Playback starts in the prepared listener, not here. Failures are printed and
+            // reported to the callback as an error.
             player!!.prepareAsync()
         } catch (e: Exception) {
             e.printStackTrace()
+            stopPlayback(isRelease = false, isError = true, e = e)
         }
     }
 
@@ -207,6 +208,7 @@ object MediaManager {
                 // 设置可视化效果
                 if (visualizerEnabled) {
                     try {
+                        visualizer?.release()
                         visualizer = Visualizer(player!!.audioSessionId).apply {
                             scalingMode = Visualizer.SCALING_MODE_NORMALIZED
                             // Uses the largest capture size and only waveform capture, not FFT.
