@@ -61,6 +61,7 @@ class SubscribeDiscountsDialog(private val context: Context) : BaseDialog2(conte
 
     private var countDownTime = 0
     private var countdownDisposable: Disposable? = null
+    private var millisDisposable: Disposable? = null
     private var adDisposable: Disposable? = null
 
     override fun getLayoutId(): Int = R.layout.dialog_package_subscribe_discounts
@@ -181,6 +182,9 @@ class SubscribeDiscountsDialog(private val context: Context) : BaseDialog2(conte
         prefs.lastAdWatchTime = System.currentTimeMillis()
         callback.onResult("payment_ad_watch_success")
         dismiss()
+        countdownDisposable?.dispose()
+        millisDisposable?.dispose()
+        adDisposable?.dispose()
     }
 
     private fun onBuyClicked(item: MemberListBean, view: View?) {
@@ -519,7 +523,7 @@ class SubscribeDiscountsDialog(private val context: Context) : BaseDialog2(conte
         // value starts at zero or below, and the first tick hides the timer.
         countDownTime =
             1800 - ((System.currentTimeMillis() - prefs.countDownStartTime) / 1000).toInt()
-        val d = RxTimer.interval(0, 1, TimeUnit.MILLISECONDS)
+        millisDisposable = RxTimer.interval(0, 10, TimeUnit.MILLISECONDS)
             .compose(ObserverAdapter())
             .subscribe { aLong: Long? ->
                 val mil = 99 - aLong!! % 100
@@ -540,7 +544,7 @@ class SubscribeDiscountsDialog(private val context: Context) : BaseDialog2(conte
                     rootView?.findViewById<TextView>(R.id.tvDot1)?.visibility = View.GONE
                     rootView?.findViewById<TextView>(R.id.tvEnds)?.visibility = View.GONE
                     rootView?.findViewById<TextView>(R.id.tvEndsChinese)?.visibility = View.GONE
-                    d?.dispose()
+                    millisDisposable?.dispose()
                     countdownDisposable?.dispose()
                 }
                 // This relies on getMinuteStr returning text with a colon. Index 1 throws if there
@@ -629,5 +633,7 @@ class SubscribeDiscountsDialog(private val context: Context) : BaseDialog2(conte
 
         dismiss()
         countdownDisposable?.dispose()
+        millisDisposable?.dispose()
+        adDisposable?.dispose()
     }
 }
