@@ -82,6 +82,7 @@ object AccountPreferences : PrefsStore("ObvaVex_SP_" + AdWatchPrefs.getUserId())
         _userId = 0
         accessToken2 = ""
         this.userInfo2 = null
+        this.memberInfo2 = null
         AdWatchPrefs.setUserId(0L)
         switchFile("ObvaVex_SP_0")
     }
