@@ -108,7 +108,7 @@ open class BaseApi {
         val response = RetrofitManager.defaultService
             .doGetJson(url, body, params)
         // The raw text is returned unparsed so callers can choose their own model.
-        return response.body()!!.string()
+        return response.body()?.string() ?: response.errorBody()?.string() ?: ""
     }
 
     /**
