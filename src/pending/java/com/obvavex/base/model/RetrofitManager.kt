@@ -65,7 +65,7 @@ object RetrofitManager {
 
         val builder = OkHttpClient.Builder()
 
-        if (!ApiConfig.debug) {
+        if (ApiConfig.debug) {
 
             val loggerInterceptor = RequestLogger.Builder()
                 .level(Level.BASIC)
