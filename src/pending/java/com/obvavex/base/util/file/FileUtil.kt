@@ -22,9 +22,12 @@ import consumer.ValueConsumer
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
 import java.io.OutputStream
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 
 /**
  * 文件工具类
@@ -135,14 +138,14 @@ object FileUtil {
                 path.lastIndexOf('/') + 1
             )
 
-        // From Q on, the entry is located by RELATIVE_PATH "DCIM/<app name>". Before Q, it uses
+        // From Q on, the entry is located by RELATIVE_PATH "DCIM/<app name>/". Before Q, it uses
         // DATA with the album file's absolute path, and getAlbumFile also creates that empty file.
         val uriImage = MediaStore.Images.Media.getContentUri(if (isQ) MediaStore.VOLUME_EXTERNAL_PRIMARY else MediaStore.VOLUME_EXTERNAL)
         val imageProtocol =
             arrayOf(MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE, if (isQ) MediaStore.Images.Media.RELATIVE_PATH else MediaStore.Images.Media.DATA)
 
         val imageArgs = arrayOf(name, PathHelper.getMimeType(name),
-            if (isQ) Environment.DIRECTORY_DCIM + "/${AppGlobals.getString(R.string.splash_app_name)}" else getAlbumFile(name)?.absolutePath ?: ""
+            if (isQ) Environment.DIRECTORY_DCIM + "/${AppGlobals.getString(R.string.splash_app_name)}/" else getAlbumFile(name)?.absolutePath ?: ""
         )
 
         // 单引号转义，避免文件名破坏查询语句
@@ -290,20 +293,28 @@ object FileUtil {
     }
 
     fun copyToFile(path: String, file: File?, uri: Uri?): Boolean {
+        var openedOut: OutputStream? = null
+        var openedIn: InputStream? = null
+        var response: Response? = null
         return try {
             val out: OutputStream = when {
                 file != null -> FileOutputStream(file)
                 uri != null -> AppGlobals.context().contentResolver.openOutputStream(uri)
                 else -> null
             } ?: return false
+            openedOut = out
 
             val ist = if (path.startsWith("assets://")) {
                 val fd = AppGlobals.context().assets.openFd(path.replace("assets://", ""))
                 fd.createInputStream()
             } else {
                 val request: Request = Request.Builder().url(path).build()
-                OkHttpClient().newCall(request).execute().body!!.byteStream()
+                val resp = OkHttpClient().newCall(request).execute()
+                response = resp
+                if (!resp.isSuccessful) throw IOException("HTTP ${resp.code}")
+                resp.body!!.byteStream()
             }
+            openedIn = ist
 
             val bis = BufferedInputStream(ist)
             val arr = ByteArray(1024)
@@ -320,6 +331,10 @@ object FileUtil {
             e.printStackTrace()
             file?.delete()
             false
+        } finally {
+            runCatching { openedOut?.close() }
+            runCatching { openedIn?.close() }
+            runCatching { response?.close() }
         }
     }
 
