@@ -19,10 +19,13 @@ class TheaterListHolder(adapter: TheaterAdapter) :
         if (holder == null||item==null)
             return
         val recommendCompilation = item.recommendCompilation
-        // A section with no recommended compilations binds nothing, so a reused row keeps whatever
-        // it showed before.
-        if (recommendCompilation.isNullOrEmpty())
+        // A section with no recommended compilations clears the tag and list that a reused row
+        // showed before.
+        if (recommendCompilation.isNullOrEmpty()) {
+            holder.getView<TextView>(R.id.tvTag).visibility = View.GONE
+            holder.getView<RecyclerView>(R.id.rcVertical).adapter = null
             return
+        }
         // The layout manager and adapter both need the host activity, so nothing is built without
         // it.
         val activity=adapter.getHostActivity()?:return
