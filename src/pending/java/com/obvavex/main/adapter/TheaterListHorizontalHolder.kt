@@ -21,16 +21,18 @@ class TheaterListHorizontalHolder(adapter: TheaterAdapter) :
         if (holder == null||item==null)
             return
         val listCompilation = item.listCompilation
-        // An empty list binds nothing, leaving a reused row unchanged.
-        if (listCompilation.isNullOrEmpty())
-            return
-        val activity=adapter.getHostActivity()?:return
-        val rcHorizontal = holder.getView<CustomRecyclerView>(R.id.rcHorizontal)
         // Tapping the tag opens the second-level page for this section's id and title.
         holder.getView<View>(R.id.tvTag).setOnClickListener {
             HomeSecondActivity.start(adapter.getHostActivity()?.asContext()!!,item.sectionId,item.title)
         }
         holder.getView<TextView>(R.id.tvTag).text=item.title
+        // An empty list binds no items, so items left from a reused row are cleared.
+        if (listCompilation.isNullOrEmpty()) {
+            holder.getView<CustomRecyclerView>(R.id.rcHorizontal).adapter = null
+            return
+        }
+        val activity=adapter.getHostActivity()?:return
+        val rcHorizontal = holder.getView<CustomRecyclerView>(R.id.rcHorizontal)
 
         val manager = LinearLayoutManager(activity)
         // Horizontal orientation lays the compilations out in one sideways-scrolling row.
