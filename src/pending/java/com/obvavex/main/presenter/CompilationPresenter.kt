@@ -273,6 +273,7 @@ class CompilationPresenter(
                 if (elapsed < 15) {
                     var countDown = 15 - elapsed
                     binding.llAdMobLock.isEnabled = false
+                    countdownDisposable?.dispose()
                     countdownDisposable = RxTimer.timer(0, 1, TimeUnit.SECONDS)
                         .observable(ObserverAdapter())
                         .subscribe {
@@ -364,7 +365,7 @@ class CompilationPresenter(
     }
 
     private fun refreshAdPrompt() {
-        binding.llAdMobLock.isEnabled = false
+        binding.llAdMobLock.isEnabled = true
         binding.ivLogo.setImageResource(FundR.mipmap.recharge_ad_icon)
         binding.tvAdTitle.text = String.format(
             ResourceProvider.getString(R.string.recharge_dialog_ad_watch_title),
@@ -416,6 +417,8 @@ class CompilationPresenter(
                 if (code.contains("cdp-common-34")) {//观看次数达到上限
                     AdWatchPrefs.adWatchCount = 10
                     ToastUtils.showLong(ResourceProvider.getString(R.string.adlock_morethan10))
+                } else {
+                    super.onError(code, throwable)
                 }
             }
         })
