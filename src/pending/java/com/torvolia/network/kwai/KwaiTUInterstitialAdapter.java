@@ -210,6 +210,7 @@ public class KwaiTUInterstitialAdapter extends CustomInterstitialAdapter {
             }
             // Server extras are merged into the request params after the floor entries are added.
             KwaiTUInitManager.getInstance().putExtras(adRequest.params, serverExtras);
+            adLoader.loadAd((InterstitialRequest) adRequest);
 
         } else {
             notifyATLoadFail("", "Initialization failed or the SDK was not initialized, and the obtained loaderManager was empty.");
