@@ -219,6 +219,8 @@ public class KwaiTURewardedVideoAdapter extends CustomRewardVideoAdapter {
             // Server extras are merged into the params after the floor and mediation entries.
             KwaiTUInitManager.getInstance().putExtras(adRequest.params, serverExtras);
 
+            adLoader.loadAd((RewardRequest) adRequest);
+
         } else {
             notifyATLoadFail("", "Initialization failed or the SDK was not initialized, and the obtained loaderManager was empty.");
         }
