@@ -136,8 +136,8 @@ public class ShowAdComponent extends BaseComponent implements AdActivityLifecycl
             // this component.
             flowContext.put("broadcast_id", broadcastId);
 
-            // A failed launch is only logged. The view control and receiver below are still set
-            // up, and no completion or error is sent from here.
+            // A failed launch is logged and rethrown, so the view control and receiver below are
+            // not set up and the caller reports the error.
             try {
                 Intent intent = new Intent(appContext, AdActivity.class);
                 // Required because the launch uses the application context rather than an
@@ -147,6 +147,7 @@ public class ShowAdComponent extends BaseComponent implements AdActivityLifecycl
                 appContext.startActivity(intent);
             } catch (Exception e) {
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [ShowAdComponent] startActivity Failed: " + e);
+                throw e;
             }
 
             ViewControlApiProvider viewControlVM = new ViewControlApiProvider();
@@ -199,7 +200,9 @@ public class ShowAdComponent extends BaseComponent implements AdActivityLifecycl
                 omSdkProvider.invoke("init", adResponse, null, null, false, null);
             }
 
-            adType = this.adResponse.getAdType();
+            if (adResponse != null) {
+                adType = adResponse.getAdType();
+            }
             if (this.flowContext == null || TextUtils.isEmpty(adType)) {
                 complete(callback, true, null, this.flowContext);
                 return;
