@@ -197,12 +197,12 @@ public final class BannerPresenter implements BannerListener, ViewControlApiProv
                 Context c = AppContextHolder.getInstance().getContext();
                 // With no application context the MRAID path throws, and adView stays unset.
                 if (c != null) {
+                    adView = mraidView;
                     mraidView.setContext(c);
                     mraidView.setAdViewListener(this);
                     mraidView.load(adContext);
                     BannerViewContainer container = (BannerViewContainer) viewHolder;
                     container.webContainer.addView(mraidView.getAdView());
-                    adView = mraidView;
                 } else {
                     throw new Exception("context is null");
                 }
