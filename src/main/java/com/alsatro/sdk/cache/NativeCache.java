@@ -51,6 +51,7 @@ public class NativeCache extends AdLoaderBase {
                             BXNativeAd adResult = adResultCache.getNativeAd();
                             if (adResult != null) {
                                 cacheIndex = i;
+                                adPool.remove(i);
                                 Logger2.info(NATIVE_TAG + "缓存池存在广告位Id: " + slotId);
                                 // Delivered synchronously on the caller's thread while the pool
                                 // lock is held.
@@ -62,7 +63,6 @@ public class NativeCache extends AdLoaderBase {
                 }
             }
             if (cacheIndex != -1) { // 已经从缓存池中取出了广告
-                adPool.remove(cacheIndex);
                 // 继续请求下一条广告
                 requestCachedAd(context, bxSlotId);
 
