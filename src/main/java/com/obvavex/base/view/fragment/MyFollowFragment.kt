@@ -263,8 +263,10 @@ class MyFollowFragment : BaseFragment(){
                         binding.tvNoContentTxt.visibility=View.GONE
                         binding.ivNoData.visibility=View.GONE
                         adapter?.clear()
+                        result.body!!.forEach { it.isShow = editMode }
                         adapter?.data = result.body!!
                     } else {
+                        result.body!!.forEach { it.isShow = editMode }
                         adapter?.addData(result.body!!)
                     }
                 } else {
