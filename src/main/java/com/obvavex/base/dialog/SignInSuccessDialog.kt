@@ -40,10 +40,10 @@ class SignInSuccessDialog(
         view.findViewById<TextView>(R.id.tvGetBonusWithAd)?.setOnClickListener {
             val newActionModel = NewActionModel("Double-the-check-in-click", action = ActionTypeEnum.CLICK_901.value, text = view.findViewById<TextView>(R.id.tvGetBonusWithAd)!!.text.toString(), status = 1)
             AppInitializer.reportAction(newActionModel)
-            // signStimulate is requested only from the first callback passed to showVideoAd; the
-            // second only shows a toast.
+            // signStimulate is requested only when the first callback passed to showVideoAd
+            // reports the ad watched; the second only shows a toast.
             TopOnRewardVideoManager.showVideoAd(AdManager.signRewardAd, {
-                AppApi.signStimulate(ClaimCallback(this))
+                if (it) AppApi.signStimulate(ClaimCallback(this))
             }, {
                 AppUtils.showNonEmptyToast(AppUtils.getStringById(R.string.ads_topon_loaded_error))
             })
