@@ -172,11 +172,16 @@ public class TPInteractionAPd extends TPInterstitialAdapter {
 
     @Override
     public void showAd() {
-        // If no ad is held or the Activity fails ActivityChecker, the call does nothing and no
-        // show callback fires.
+        // If no ad is held or the Activity fails ActivityChecker, the show listener gets a -6002
+        // video error instead.
         final Activity activity = GlobalTradPlus.getInstance().getActivity();
         if (interactionAd != null && ActivityChecker.isValid(activity)) {
             interactionAd.showInteractionAd(activity);
+        } else if (mShowListener != null) {
+            TPError tpError = new TPError("Didn't find valid adv.Show Failed");
+            tpError.setErrorCode(String.valueOf(-6002));
+            tpError.setErrorMessage("播放失败");
+            mShowListener.onAdVideoError(tpError);
         }
     }
 
