@@ -1,6 +1,7 @@
 package com.obvavex.base.model
 
 import androidx.annotation.Keep
+import com.obvavex.base.util.MiscUtils
 
 /**
  * One episode of a compilation, as the episode lists and lock pages send it. The lock fields
@@ -49,24 +50,5 @@ data class Episode(
 
     /** Time left until activityEndTime, as day / hour / minute. */
     val activityTime: ActivityTimeEntity
-        get() = countdownTo(activityEndTime)
-}
-
-/**
- * Same countdown as MiscUtils.buildCountdown (util/MiscUtils.kt), which is not in the build yet:
- * an end time now or past gives the entity's defaults; values below 10 are zero-padded; less than
- * a minute left shows "01".
- */
-internal fun countdownTo(endTime: Long): ActivityTimeEntity {
-    val entity = ActivityTimeEntity()
-    if (endTime <= System.currentTimeMillis()) return entity
-    val time = endTime - System.currentTimeMillis()
-    val day = time / (1000L * 60 * 60 * 24)
-    entity.day = if (day < 10) "0$day" else day.toString()
-    val hour = (time % (1000L * 60 * 60 * 24)) / (1000L * 60 * 60)
-    entity.hour = if (hour < 10) "0$hour" else hour.toString()
-    var minute = (time % (1000L * 60 * 60)) / (1000L * 60)
-    if (minute == 0L) minute = 1
-    entity.minute = if (minute < 10) "0$minute" else minute.toString()
-    return entity
+        get() = MiscUtils.buildCountdown(activityEndTime)
 }

@@ -1,6 +1,7 @@
 package com.obvavex.base.model
 
 import androidx.annotation.Keep
+import com.obvavex.base.util.MiscUtils
 
 /**
  * The price data of one locked episode handed to the recharge dialog: discountPrice is the lock's
@@ -21,5 +22,5 @@ data class EpisodeEntity(
 
     /** Time left until activityEndTime, as day / hour / minute. */
     val activityTime: ActivityTimeEntity
-        get() = countdownTo(activityEndTime)
+        get() = MiscUtils.buildCountdown(activityEndTime)
 }
