@@ -52,5 +52,11 @@ class SearchTest {
         waitFor("the results cleared") { !list.isShown }
         tap(screen, "Search")
         waitFor("the empty result") { search.findViewById<View>(R.id.flEmpty).isShown }
+
+        // deleting the typed word takes its suggestions away
+        box.setText("chef")
+        waitFor("a title suggestion") { texts(list) == listOf("Midnight Chef") }
+        box.setText("")
+        waitFor("the suggestions cleared") { !list.isShown }
     }
 }
