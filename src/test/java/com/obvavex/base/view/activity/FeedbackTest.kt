@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.obvavex.base.R
 import com.obvavex.base.module.UserPrefs
 import com.obvavex.launch.LocalBackend
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -51,6 +54,12 @@ class FeedbackTest {
         ImageIO.write(BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", png)
         Shadows.shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
         MeTab.settle { feedback.findViewById<RecyclerView>(R.id.rvUploadPhotos).adapter!!.itemCount == 2 }
+        // a touch on the picture previews it alone, without the add slot
+        feedback.findViewById<RecyclerView>(R.id.rvUploadPhotos).getChildAt(0).performClick()
+        MeTab.idle(500)
+        val preview = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.bannerPager).getChildAt(0) as ViewPager2
+        assertEquals(1, preview.adapter!!.itemCount)
+        ShadowDialog.getLatestDialog().dismiss()
 
         feedback.findViewById<View>(R.id.tvFeedBack).performClick()
         val mine = MeTab.started(MineFeedBacksActivity::class.java)
