@@ -330,8 +330,8 @@ class EpisodeUnlockController(
         if (episode.isDiscountTimeEnd) {
             this.reloadEpisodeData(true)
         }
-        AppConfig.lastActiveTime = episode!!.compilationsId
-        AppConfig.lastSyncTime = episode.id
+        AppConfig.lastCompilationsId = episode!!.compilationsId
+        AppConfig.lastEpisodicDramaId = episode.id
         val dialog = VipDialog(activity)
         dialog.setOnCancelListener { dialogInterface -> onUnlockDialogCancel(dialogInterface) }
 

@@ -73,11 +73,11 @@ open class BaseApi {
         params["android-id"] = PublicInfo.androidId
         params["key-id"] = PublicInfo.newKeyId
         // These keys are left out entirely when the value is 0 or below, rather than sent as 0.
-        if (AppConfig.lastActiveTime > 0) {
-            params["compilations-id"] = AppConfig.lastActiveTime
+        if (AppConfig.lastCompilationsId > 0) {
+            params["compilations-id"] = AppConfig.lastCompilationsId
         }
-        if (AppConfig.lastSyncTime > 0) {
-            params["episodic-drama-id"] = AppConfig.lastSyncTime
+        if (AppConfig.lastEpisodicDramaId > 0) {
+            params["episodic-drama-id"] = AppConfig.lastEpisodicDramaId
         }
         if (AppConfig.isValidVersionType) {
             params["tree-id"] = "13"

@@ -610,8 +610,8 @@ class VipDialog(private val activity: BaseActivity) : BaseBottomSheetDialog(acti
         )
         
         Firebase.analytics.logEvent("recharge_show") {
-            param("compilations-id", AppConfig.lastActiveTime)
-            param("episodic-drama-id", AppConfig.lastSyncTime)
+            param("compilations-id", AppConfig.lastCompilationsId)
+            param("episodic-drama-id", AppConfig.lastEpisodicDramaId)
         }
         
         // Registered on every open. A balance event closes the dialog, and a payment success only

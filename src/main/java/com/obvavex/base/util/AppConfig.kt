@@ -305,8 +305,8 @@ object AppConfig {
     var privacyAccepted: Boolean = false
     var coldStartTime: Long = 0
     var policyVersion: Int = 1
-    var lastSyncTime: Long = 0
-    var lastActiveTime: Long = 0
+    var lastEpisodicDramaId: Long = 0
+    var lastCompilationsId: Long = 0
     var retryCount: Int = 0
     var lastReportTime: Long = 0
     var launchTime: Long = 0
