@@ -148,7 +148,6 @@ class IAAPlayDetailsActivity : BaseActivity() {
 
     private var bottomLayout: LinearLayout? = null
 
-    private var isMuted = false
     var videoEngine: TTVideoEngine? = null
         private set
     private var surfaceView: SurfaceView? = null
