@@ -70,8 +70,8 @@ open class BaseFragment : Fragment() {
     }
 
     fun isViewReady(): Boolean {
-        // viewCreated is set only in onViewCreated; the other checks cover detach, removal and a
-        // gone activity.
+        // viewCreated is set in onViewCreated and cleared in onDestroyView; the other checks cover
+        // detach, removal and a gone activity.
         return viewCreated && !isActivityGone() && isAdded && !isDetached && !isRemoving
     }
 
