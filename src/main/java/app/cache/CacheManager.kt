@@ -127,7 +127,7 @@ object CacheManager {
             val out = File(context.cacheDir, "upload_${System.currentTimeMillis()}.$ext")
             val input = resolver.openInputStream(uri) ?: return null
             val output = FileOutputStream(out)
-            input?.use { stream ->
+            input.use { stream ->
                 output.use { stream.copyTo(it) }
             }
             out

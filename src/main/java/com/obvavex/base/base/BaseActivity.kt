@@ -457,10 +457,6 @@ abstract class BaseActivity : AppCompatActivity(){
     override fun onBackPressed() {
         if (isSafeToFinish()) {
             super.onBackPressed()
-            if (isFinishing) {
-                releaseResources()
-                lifecycleObserver.release()
-            }
         } else {
             finish()
         }

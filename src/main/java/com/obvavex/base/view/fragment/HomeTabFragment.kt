@@ -146,7 +146,6 @@ class HomeTabFragment(
             // turn keeps the order of data, not the order of arrival.
             val deferredResults = mutableListOf<CompletableDeferred<HomeTabListBean>>()
 
-            val coroutineScope = sectionScope
             data.forEach { bean ->
                 val deferred = CompletableDeferred<HomeTabListBean>()
 
@@ -205,7 +204,7 @@ class HomeTabFragment(
 
                 deferredResults.add(deferred)
             }
-            coroutineScope.launch {
+            sectionScope.launch {
                 try {
                     // A tab whose request fails is left out and its error is only logged. The
                     // other tabs are still submitted.
