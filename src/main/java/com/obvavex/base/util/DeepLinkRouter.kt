@@ -52,7 +52,10 @@ object DeepLinkRouter {
                             if (queryParameter.contains("%3A")) {
                                 obj = URLDecoder.decode(queryParameter, "UTF-8")
                             }
-                            WebViewActivity.Companion.open(AppUtils.getApp(), obj.toString())
+                            // Only pages on the app's own web host open in its WebView.
+                            if (Uri.parse(obj.toString()).host == Uri.parse(AppConfig.webHost).host) {
+                                WebViewActivity.Companion.open(AppUtils.getApp(), obj.toString())
+                            }
                         }
                     }
                     return
