@@ -262,13 +262,14 @@ class CompilationPagerAdapter(
 
     // Rebuilds the visible list and keeps the given page index within its bounds.
     fun clampPosition(position: Int): Int {
+        val oldCount = visibleIndices.size
         refreshVisibleItems()
         // Clamping example: position 7 with 5 visible entries becomes 4. With no visible entries,
         // -1 is raised to 0 below.
         var newPos = if (position >= visibleIndices.size) visibleIndices.size - 1 else position
         if (newPos < 0) newPos = 0
-        // notifyDataSetChanged is called only when the position had to move.
-        if (newPos != position) {
+        // notifyDataSetChanged is called when the page count or the position changed.
+        if (newPos != position || visibleIndices.size != oldCount) {
             notifyDataSetChanged()
         }
         return newPos
