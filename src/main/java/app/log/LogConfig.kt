@@ -1,15 +1,17 @@
 package app.log
 
+import config.BuildSettings
+
 /**
  * 全局日志配置，保存日志开关与输出实现
  */
 object LogConfig {
 
     // 开关
-    var isEnabled = false
+    var isEnabled = BuildSettings.isDebug
         /**
-         * Only LogConfig can change this. It starts false, so Log2 drops all output until it is
-         * switched on.
+         * Only LogConfig can change this. It follows the debug build setting, so Log2 drops all
+         * output in a release build.
          */
         private set
 
