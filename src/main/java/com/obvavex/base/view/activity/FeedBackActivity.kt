@@ -177,7 +177,7 @@ class FeedBackActivity : BaseActivity() {
     /**
      * With no files, the feedback is sent at once. Otherwise each file uploads separately.
      * imageUrls only grows on a non-empty url, so the submit fires on whichever upload brings its
-     * size to files.size.
+     * size to files.size; an upload without a url ends the loading instead.
      */
     private fun uploadAndSubmit(files: MutableList<File>) {
         AppUtils.refreshTopActivity()
@@ -223,6 +223,9 @@ class FeedBackActivity : BaseActivity() {
                                     }
                                 })
                             }
+                        } else {
+                            // An upload without a url ends the loading, so the user can submit again.
+                            AppUtils.closeTopActivity()
                         }
                     }
                 })
