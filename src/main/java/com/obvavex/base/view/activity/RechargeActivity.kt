@@ -70,8 +70,9 @@ class RechargeActivity : BaseActivity() {
      */
     private fun setEmptyView() {
         dismissLoadingAsync()
-        classicBinding.emptyBinding.llEmpty.visibility = View.VISIBLE
-        classicBinding.emptyBinding.btnEmpty.setOnClickListener {
+        val emptyBinding = if (useNewLayout) newBinding.emptyBinding else classicBinding.emptyBinding
+        emptyBinding.llEmpty.visibility = View.VISIBLE
+        emptyBinding.btnEmpty.setOnClickListener {
             onViewClicked(it)
         }
     }
