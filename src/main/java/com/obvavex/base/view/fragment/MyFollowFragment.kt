@@ -75,6 +75,7 @@ class MyFollowFragment : BaseFragment(){
         binding.refreshLayout.setOnRefreshListener {
             page = 1
             binding.refreshLayout.setHeaderInsetStart(0f)
+            binding.refreshLayout.finishRefresh(0)
             loadData()
         }
         binding.refreshLayout.setEnableLoadMore(false)
