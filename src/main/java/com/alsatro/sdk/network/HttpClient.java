@@ -16,6 +16,7 @@ import com.alsatro.sdk.util.Logger2;
 import com.alsatro.sdk.util.TimeFormatter;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -243,10 +244,10 @@ public class HttpClient {
             if (null != param && param.size() > 0) {
                 builder.append("?");
                 for (Map.Entry<String, String> item : param.entrySet()) {
-                    builder.append(item.getKey()).append("=").append(item.getValue()).append("&");
+                    builder.append(item.getKey()).append("=").append(URLEncoder.encode(item.getValue(), "UTF-8")).append("&");
                 }
                 // Drops the trailing '&'. Example: {a=1, b=2} gives url?a=1&b=2 or url?b=2&a=1,
-                // because HashMap order is not fixed. Keys and values are appended as given.
+                // because HashMap order is not fixed. Keys are appended as given, values URL-encoded.
                 fullUrl = builder.substring(0, builder.length() - 1);
             }
 
