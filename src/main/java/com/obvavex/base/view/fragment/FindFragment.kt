@@ -910,13 +910,10 @@ class FindFragment : BaseFragment() {
     private fun showAdClose(findViewHolder: FindAdapter.ViewHolder) {
         findViewHolder.closeAdLayout.visibility = View.VISIBLE
         findViewHolder.closeAdLayout.setOnClickListener {
-            hideAdClose(findViewHolder)
+            onCloseAdPressed()
         }
         findViewHolder.adFreeText.visibility = View.VISIBLE
         findViewHolder.adVipText.visibility = View.VISIBLE
-        findViewHolder.adVipText.setOnClickListener {
-            onCloseAdPressed()
-        }
     }
 
     private fun hideAdClose(findViewHolder: FindAdapter.ViewHolder) {
