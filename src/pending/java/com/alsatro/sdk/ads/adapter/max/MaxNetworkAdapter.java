@@ -100,11 +100,10 @@ public class MaxNetworkAdapter extends MediationAdapterBase implements MaxAdView
             if (ActivityChecker.isValid(activity) && parameters != null) {
                 String codeId = parameters.getThirdPartyAdPlacementId();
                 Logger2.d("Max-Banner->发起请求,codeId: "+codeId);
-                new BXAdConfig()
+                BXAdConfig config = new BXAdConfig()
                         .setCodeId(codeId);
                 //获取SDK单例
-                BlueXSdk.getInstance();
-                new BXBannerAdListener() {
+                BlueXSdk.getInstance().loadBannerAd(activity, config, new BXBannerAdListener() {
                     @Override
                     public void onSuccess(BXTemplateAd bxTemplateAd) {
                         try{
@@ -195,7 +194,7 @@ public class MaxNetworkAdapter extends MediationAdapterBase implements MaxAdView
                             onFailed(-1,"请求成功后处理异常: " + throwable);
                         }
                     }
-                };
+                });
             }else{
                 Logger2.error("Max-Banner->发起请求失败,参数为空");
                 if (listener != null){
