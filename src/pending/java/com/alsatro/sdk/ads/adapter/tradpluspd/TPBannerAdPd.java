@@ -62,10 +62,8 @@ public class TPBannerAdPd extends TPBannerAdapter {
                 // 初始化
                 DMSdkManager.getInstance().initSdk(context, localExtra);
 
-                new BXAdConfig().setCodeId(placementId);
-                BlueXSdk.getInstance();
-                // The listener is built here, but no load request is issued with it.
-                new BXBannerAdListener() {
+                BXAdConfig adConfig = new BXAdConfig().setCodeId(placementId);
+                BlueXSdk.getInstance().loadBannerAd(context, adConfig, new BXBannerAdListener() {
                     @Override
                     public void onFailed(int ret, String message) {
                         failWithCode(ret, message);
@@ -117,7 +115,7 @@ public class TPBannerAdPd extends TPBannerAdapter {
                             failWithMessage("广告请求成功后处理出现异常: " + throwable);
                         }
                     }
-                };
+                });
             } else {
                 failWithMessage("服务端配置为空,无法获取广告位Id");
             }
