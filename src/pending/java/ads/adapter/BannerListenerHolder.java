@@ -7,8 +7,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.unity3d.scar.adapter.common.OooO0o_2;
 
 /**
- * Maps banner AdListener events one to one onto unityListener for click, close, impression and
- * open.
+ * Maps banner AdListener events one to one onto unityListener for click, close, impression, open
+ * and load failure.
  */
 public class BannerListenerHolder extends AdCallbackHolder {
 
@@ -42,11 +42,9 @@ public class BannerListenerHolder extends AdCallbackHolder {
 
         @Override
         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-            // A failed banner is taken out of its container, and unityListener gets no call.
+            // A failed banner is taken out of its container, and unityListener gets the error.
             bannerAdapter.removeFromContainer();
-            // Error details are read but not forwarded.
-            loadAdError.getCode();
-            loadAdError.getMessage();
+            unityListener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.getMessage());
         }
 
         @Override

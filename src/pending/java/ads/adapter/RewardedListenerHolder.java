@@ -37,9 +37,8 @@ public class RewardedListenerHolder extends AdCallbackHolder {
                public void onAdFailedToLoad(
                        @NonNull LoadAdError loadAdError
                ) {
-                   // Error details are read but not forwarded.
-                   loadAdError.getCode();
-                   loadAdError.toString();
+                   // Load failures pass on the SDK error code and the error's string form.
+                   unityListener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
                }
 
                @Override
