@@ -488,7 +488,6 @@ public abstract class BaseVideoController implements VideoController, CallbackHa
             player.setSurfaceValid(false);
         }
         this.surfaceTexture = null;
-        runPendingTasks();
     }
 
     @Override
