@@ -7,8 +7,8 @@ import loader.AdLoadCallback
 import org.json.JSONObject
 
 class AdLoadSuccessHandler<T>(private val state: RewardAdLoader,
-                              private val callback: AdLoadCallback): RequestCallback {
-    override fun onAdLoaded(data:Any) {
+                              private val callback: AdLoadCallback): RequestCallback<T> {
+    override fun onResponse(data: T) {
         // Any payload that is not a KNAdInfo throws ClassCastException here.
         val adInfo = data as KNAdInfo
 
