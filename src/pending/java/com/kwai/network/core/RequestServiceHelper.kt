@@ -106,7 +106,7 @@ object RequestServiceHelper {
         // Never returns null: a missing or empty host, or an exception during lookup, yields an
         // empty string.
         return try {
-            val currentUsingHost: String? = NetIdcManager.getCurrentUsingHostMap()[hostType] as String?
+            val currentUsingHost: String? = NetIdcManager.getCurrentHost(hostType, "")
             AdLogger.debug(
                 "NetIdcManager",
                 "currentUsingHost Type = $hostType,currentHost = $currentUsingHost"
