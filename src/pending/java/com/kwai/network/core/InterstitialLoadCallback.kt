@@ -2,11 +2,10 @@ package com.kwai.network.core
 
 import com.kuaishou.commercial.utility.ioc.ServiceManager
 import com.kwai.network.framework.adCommon.model.KNAdInfo
-import interstitial.InterstitialAdListener
 
 class InterstitialLoadCallback<T>(
     @JvmField val loaderHolder: InterstitialLoaderContext,
-    @JvmField val listener: InterstitialAdListener
+    @JvmField val request: AdRequest
 ) :
     RequestCallback<T> {
     override fun onResponse(data: T) {
@@ -20,7 +19,7 @@ class InterstitialLoadCallback<T>(
         InterstitialReporter.reportLoadResult(loaderHolder.trackId, data.creativeId, true, isRiaidFilled, hasData)
 
         AdLogTags.logger.logDebug(loaderHolder.trackId, "interstitial request success")
-        with(KwaiInterstitialAdData(data, loaderHolder.adConfig, listener)) {
+        with(InterstitialAdData(data, loaderHolder.adConfig, request)) {
             val adLoadResult = AdLoadResult(this)
             // The listener is told before loadResult is stored. Code in the callback that reads
             // loaderHolder.loadResult still sees the previous value.
