@@ -58,7 +58,7 @@ class HostSwitchingCallback<T>(val callback: NetworkService.Callback<T>?) :
                     return@run
                 }
 
-                val currentHost = netIdcManager.currentUsingHostMap[hostType]
+                val currentHost = netIdcManager.getCurrentHost(hostType, "")
                 var backupHost = "" // 查看备用域名是否有数据
 
                 try {
