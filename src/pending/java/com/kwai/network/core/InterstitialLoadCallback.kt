@@ -36,7 +36,7 @@ class InterstitialLoadCallback<T>(
         }
     }
 
-    private fun tryPreloadVideo(loaderId: String, creativeId: Long, url: String?) {
+    private fun tryPreloadVideo(loaderId: String?, creativeId: Long, url: String?) {
         if (url.isNullOrEmpty()) {
             AdLogTags.logger.logInfo(loaderId, "video preload url is null or empty")
             InterstitialReporter.reportVideoPreload(loaderId, creativeId, url, "url is Empty")

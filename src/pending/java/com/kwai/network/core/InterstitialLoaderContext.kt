@@ -8,6 +8,8 @@ class InterstitialLoaderContext(val adConfig: AdConfig) : AdLoader {
     var trackId: String? = null
     // 广告加载句柄
     var loadHandle: LoaderHandle? = null
+    // The last loaded ad, stored by InterstitialLoadCallback
+    var loadResult: AdLoadResult? = null
     
     // 广告加载缓存
     val loadCache = AdLoadCache()

@@ -21,6 +21,10 @@ class RewardAdLoader(@JvmField val adConfig: RewardAdConfig) : AdLoader {
     @JvmField
     val cache = AdLoadCache()
 
+    // The last loaded ad, stored by AdLoadSuccessHandler
+    @JvmField
+    var loadedAd: RewardAdTask? = null
+
     override fun loadAd(adRequest: AdRequest) {
         adRequest as RewardAdRequest
         // A set trackId marks this loader as already used. Every later call ends with
