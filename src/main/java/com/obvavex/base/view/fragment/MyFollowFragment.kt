@@ -257,6 +257,8 @@ class MyFollowFragment : BaseFragment(){
                 if (result.notEmpty) {
                     // Tells listeners whether this list has items for the edit controls.
                     EventBus.getDefault().post(EditHideEvent(0, true))
+                    // New rows follow the list's edit mode.
+                    result.body!!.forEach { it.isShow = editMode }
                     if (page == 1) {
                         binding.rcContent.visibility=View.VISIBLE
                         binding.tvWatch.visibility=View.GONE
@@ -264,10 +266,8 @@ class MyFollowFragment : BaseFragment(){
                         binding.tvNoContentTxt.visibility=View.GONE
                         binding.ivNoData.visibility=View.GONE
                         adapter?.clear()
-                        result.body!!.forEach { it.isShow = editMode }
                         adapter?.data = result.body!!
                     } else {
-                        result.body!!.forEach { it.isShow = editMode }
                         adapter?.addData(result.body!!)
                     }
                 } else {

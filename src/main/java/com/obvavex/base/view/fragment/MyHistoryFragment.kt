@@ -269,6 +269,8 @@ class MyHistoryFragment : BaseFragment() {
                 adapter?.finishLoading()
                 if (result.notEmpty) {
                     EventBus.getDefault().post(EditHideEvent(1, true))
+                    // New rows follow the list's edit mode.
+                    result.body!!.forEach { it.isShow = editMode }
                     // Page 1 replaces the list and hides the empty-state views; later pages are
                     // appended.
                     if (page == 1) {
@@ -279,10 +281,8 @@ class MyHistoryFragment : BaseFragment() {
                         binding.ivNoData.visibility = View.GONE
                         adapter?.clearData()
                         // Throws if notEmpty is true while body is null.
-                        result.body!!.forEach { it.isShow = editMode }
                         adapter?.setData(result.body!!)
                     } else {
-                        result.body!!.forEach { it.isShow = editMode }
                         adapter?.addData(result.body!!)
                     }
                 } else {
